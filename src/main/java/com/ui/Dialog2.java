@@ -1,0 +1,201 @@
+package com.ui;
+
+import com.badlogic.gdx.utils.Array;
+import unnamed.Actions;
+
+/**
+ * Base class for popup dialogs: animates in and out and dims the screen behind itself.
+ */
+
+public abstract class Dialog2 extends GObject implements Callback {
+    protected boolean showing = false;
+    private Array<CloseListener> closeListeners;
+    protected boolean hasTarget;
+    private GObject target;
+    private StretchableImage blackBackground;
+
+    public Dialog2() {
+        this.visible = false;
+    }
+
+    protected void centerOnScreen() {
+        if (this.parent == null) return;
+        setOrigin(0.5f, 0.5f);
+        UIUtils.setCenterXY(this, Screen.width() * 0.5f, Screen.height() * 0.5f);
+    }
+
+
+    protected void playShowAnimation() {
+        centerOnScreen();
+
+        // Starts at 70% size and transparent, then grows with a bounce to full size over 0.4 s.
+        setScale(0.7f);
+        setAlpha(0);
+        this.addAction(unnamed.Actions.alphaTo(0.4f, 1));
+        this.addAction(unnamed.Actions.scaleTo(0.4f, 1, unnamed.Easing.BounceOut));
+
+        Dialog2 me = this;
+
+        // The 0.4 s delay matches both tweens, so onEnterComplete and then onEntered run only once
+        // the dialog is fully opaque at scale 1.
+        this.addAction(Actions.delayedRun(0.4f, () -> me.afterShowAnimation()));
+    }
+
+    private void afterShowAnimation() {
+        onEnterComplete();
+        onEntered();
+    }
+
+    protected void playHideAnimation() {
+        this.addAction(unnamed.Actions.scaleTo(0.2f, 1.2f, unnamed.Easing.CircIn));
+        this.addAction(unnamed.Actions.alphaTo(0.2f, 0));
+        this.addAction(Actions.delay(0.2f));
+    }
+
+    public void setArguments(Object[] args) {
+
+    }
+
+    public void show() {
+
+        // Repeated show calls return here until hide clears the flag, so content and background
+        // are built once per showing.
+        if (showing) return;
+        visible = true;
+        showing = true;
+
+        playShowAnimation();
+        onCreateContent(this);
+        addBackground();
+
+        onCreateContent();
+    }
+
+    protected void addBackground() {
+        if (blackBackground == null) {
+            blackBackground = new StretchableImage("main/img/black_bg");
+            blackBackground.setSize(Screen.width(), Screen.height());
+            blackBackground.setAlpha(0);
+            blackBackground.setUseGlobalBatch(true);
+            // Index 0 draws the dim layer behind all dialog content.
+            this.addChildAt(blackBackground, 0);
+            blackBackground.addAction(unnamed.Actions.alphaTo(0.3f, getBackgroundAlpha()));
+        }
+    }
+
+    protected void removeBackground() {
+        if (blackBackground != null) {
+            blackBackground.addAction(unnamed.Actions.alphaTo(0.2f, 0));
+            blackBackground.addAction(Actions.delay(0.2f));
+            // Cleared while the fade still runs, so the next show builds a fresh background.
+            blackBackground = null;
+        }
+    }
+
+    // Disables touch on every descendant that has an input listener.
+    private void hideChildren(GObject o) {
+        for (GObject c : o.children) {
+            if (c.inputListener != null) {
+                c.setTouchable(false);
+            }
+            hideChildren(c);
+        }
+    }
+
+    public void hide() {
+        if (!showing) return;
+
+        // Cleared first so any further hide call returns early.
+        showing = false;
+        playHideAnimation();
+
+        // Stops touches on the dialog and its listening children during the 0.2 s fade-out.
+        setTouchable(false);
+        hideChildren(this);
+        removeBackground();
+        // Listeners are called as the hide animation starts, not when it ends.
+        if (closeListeners != null) {
+            for (CloseListener cb : closeListeners) {
+                cb.onDialogClose(this);
+            }
+        }
+        onHidden();
+    }
+
+    @Override
+    public void dispose() {
+        super.dispose();
+        if (blackBackground != null) {
+            blackBackground.remove();
+            blackBackground = null;
+        }
+    }
+
+    protected void onHidden() {
+
+    }
+
+    public void setTarget(GObject target) {
+        this.hasTarget = true;
+        this.target = target;
+    }
+
+    void dismiss() {
+        hide();
+    }
+
+    @Override
+    public boolean handle(Event event) {
+        if (hasTarget && target != null) {
+            // A touch outside the target closes the dialog. Every event is reported as handled.
+            if (!target.hit(event.stageX, event.stageY)) {
+                dismiss();
+            }
+        }
+        return true;
+    }
+
+    public void addCloseListener(CloseListener cb) {
+        if (closeListeners == null) closeListeners = new Array<CloseListener>(true, 4, CloseListener.class);
+        closeListeners.add(cb);
+    }
+
+    protected abstract void onCreateContent();
+
+    public interface CloseListener {
+        void onDialogClose(Dialog2 dialog);
+
+    }
+
+    protected void onEntered() {
+
+    }
+
+    @Override
+    public void onTouchDown(Event ev) {
+
+    }
+
+    @Override
+    public void onTouchUp(Event ev) {
+
+    }
+
+    protected abstract void onEnterComplete();
+
+
+
+    @Override
+    public void onTouchDragged(Event event) {
+
+    }
+
+    public boolean isCancelable() {
+        return false;
+    }
+
+    protected float getBackgroundAlpha() {
+        return 0.8f;
+    }
+
+}

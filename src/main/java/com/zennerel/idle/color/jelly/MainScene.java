@@ -1,0 +1,294 @@
+package com.zennerel.idle.color.jelly;
+
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.JsonValue;
+import com.badlogic.gdx.utils.ObjectMap;
+import com.ui.BaseScene;
+import com.ui.Dialog2;
+import com.ui.GObject;
+import com.ui.ToggleButton;
+import com.ui.UiApplication;
+import com.ui.UiLabel;
+
+import unnamed.Actions;
+import unnamed.BottomBarPresenter;
+import unnamed.DailyCheckInPanel;
+import unnamed.Easing;
+import unnamed.ExitDialog;
+import unnamed.GuideStepView;
+import unnamed.TipDialog;
+
+public class MainScene extends BaseScene {
+    private JellyGame game;
+    private GameModel playerData;
+    private UiApplication.KeyUpListener backListener;
+    private GObject uiRoot;
+    public GuideStepView guideView;
+    public BottomBarPresenter popupController;
+
+    public MainScene() {
+        loadUi("main/主界面");
+
+        playerData.runCount = 1;
+        int level = playerData.checkInModule.getCheckInDay();
+        findNode("world").setSource("battle/场景"+level+"/地图");
+        findNode("bg").setSource("main/地图背景/背景"+level);
+
+    }
+
+    @Override
+    protected void onLoad(JsonValue root) {
+        super.onLoad(root);
+        game = (JellyGame) app;
+        playerData = ((JellyGame) app).gameLogic;
+        // Unregistered in onExit.
+        this.popupController = new BottomBarPresenter(this, playerData);
+        uiRoot = addChild(new GObject());
+        // Z-index 200 puts reward popups, which are created under this node, above lower-indexed
+        // scene children.
+        uiRoot.setZIndex(200);
+    }
+
+    void runQueuedOps() {
+        if (dialogs != null) {
+            if (dialogs.size > 0) {
+                // Dialogs are copied out first so hiding them does not happen while the map is
+                // being iterated.
+                Array<Dialog2> list = new Array<>();
+                for (ObjectMap.Entry<Class, Dialog2> entry : dialogs) {
+                    list.add(entry.value);
+                }
+
+                for (Dialog2 obj : list) {
+                    obj.hide();
+                }
+            }
+        }
+    }
+
+
+    @Override
+    protected void onEnter() {
+        super.onEnter();
+        game.sdkBridge.showBanner();
+        this.registerEventListeners();
+        this.updateGoldLabel();
+        this.updateDiamondLabel();
+        this.updateBuyPrice();
+        this.scheduleCheckInPopup();
+        // A positive guide step resumes that step. Step 0 with pending items shows the pending
+        // popup. Step -1, or 0 with nothing pending, starts guide 1001.
+        if (playerData.cubeModule.getGuideStep() > 0){
+            showGuide(playerData.cubeModule.getGuideStep());
+        }else if (playerData.cubeModule.getGuideStep() != -1
+                && playerData.cubeModule.getPendingCount() != 0) {
+
+            this.showPendingPopup();
+        } else {
+            this.showGuide(1001);
+        }
+        this.backListener = this.app.addKeyUpListener((k)->this.handleBackKey(k));
+        this.scheduler.schedule(0.1f, ()->playBgm());
+        app.soundManager.playSound("ui://ann2xcb5su8m69m");
+    }
+
+    private boolean handleBackKey(int k) {
+        // 4 is the Android back key
+        if (k != 4 && k != 131) {
+            return false;
+        }
+        boolean handled = false;
+        // Dialogs are ignored while a guide is open. The top dialog is the one with the highest
+        // priority, and on a tie the later entry wins.
+        if (this.dialogs != null && this.guideView == null) {
+            Dialog2 top = null;
+            for (ObjectMap.Entry<Class, Dialog2> entry : dialogs) {
+                if (top == null || top.getPriority() <= entry.value.getPriority()) {
+                    top = entry.value;
+                }
+            }
+            if (top != null) {
+
+                // A non-cancelable top dialog is closed through the bottom bar's Close tab, but
+                // only if its close button is visible. Otherwise the key falls through unhandled.
+                if (!top.isCancelable()) {
+                    if (!this.popupController.closeBtn.isVisible()) {
+                        handled = false;
+                    } else {
+                        this.popupController.switchTab(BottomBarPresenter.BottomTab.Close);
+                        handled = true;
+                    }
+                } else {
+                    handled = true;
+                }
+            }
+        }
+        if (!handled) {
+
+            if (this.guideView == null){
+
+                // With no guide and no dialog open, back opens the exit dialog.
+                if(dialogs == null || dialogs.isEmpty()) {
+                    handled = true;
+                    showDialog(ExitDialog.class);
+                }
+            }
+        }
+
+        // On desktop the key is always reported as consumed.
+        if(Gdx.app.getType() == Application.ApplicationType.Desktop) {
+            return true;
+        }
+
+        return handled;
+    }
+
+    private void playBgm(){
+        this.game.screenStack.playBgm();
+    }
+
+    private void scheduleCheckInPopup() {
+        // Polls every second until checkShowCheckIn cancels the task by this name.
+        this.scheduler.schedule(1f, ()->checkShowCheckIn(), "checkShowCheckInDialog", -1);
+    }
+
+    private void checkShowCheckIn() {
+        // Waits until a timestamp exists and no guide is open. After that the poll is cancelled
+        // whether or not the panel was shown.
+        if (playerData.timestamp == 0 || guideView !=null) return ;
+        if (playerData.guideModule.canShowCheckIn()) {
+            showDialog(DailyCheckInPanel.class,1);
+        }
+        this.scheduler.cancel("checkShowCheckInDialog");
+    }
+
+    void updateBuyPrice(){
+        UiLabel label =((ToggleButton) findNode("m_bottomGroup").findNode("buy_btn")).findNode("priceText");
+        label.setLabelText(playerData.offlineModule.getBuyItem().getPrice());
+    }
+
+    void updateGoldLabel(){
+        findNode("m_bottomGroup").findNode("m_goldNode").setText(playerData.getGoldText());
+    }
+
+    private void updateDiamondLabel(){
+        findNode("m_diamondBtn").setText(String.valueOf(playerData.getDiamond()));
+    }
+
+    private void registerEventListeners() {
+        // Listeners are registered with this scene as owner. onExit calls postEvent(this) with the
+        // same owner.
+        playerData.postEvent(this, GameModel.GameEvent.OnCubeLevelChanged, ()-> this.updateBuyPrice());
+        playerData.postEvent(this, GameModel.GameEvent.OnGoldChanged, ()-> this.updateGoldLabel());
+        playerData.postEvent(this, GameModel.GameEvent.OnDiamondChanged, ()-> updateDiamondLabel());
+        playerData.postEvent(this, GameModel.GameEvent.OnMapLevelChanged, ()-> onMapLevelChanged());
+    }
+
+    private void onMapLevelChanged() {
+        showPendingPopup();
+    }
+
+    @Override
+    protected void onExit() {
+        this.popupController.unregister();
+        playerData.postEvent(this);
+        playerData.gameData.gold.release();
+        super.onExit();
+    }
+
+    public void showGuide(int id){
+        if(guideView==null){
+            guideView = new GuideStepView();
+            this.addChild(guideView);
+            // Called only when a new guide view is created, so repeated showGuide calls do not
+            // repeat it. acquireSpawnLock in onGuideClosed pairs with it.
+            this.playerData.releaseSpawnLock();
+            this.guideView.addCloseListener((ui)->onGuideClosed(ui));
+        }
+        // The step is set 0.2 s later, so a guide that has just been added is already in place.
+        scheduler.schedule(0.2f, ()->onGuideStep(id));
+    }
+
+    private void onGuideClosed(GObject obj){
+        guideView=null;
+        playerData.acquireSpawnLock();
+        this.notifyGuideFinished();
+    }
+
+    private void onGuideStep(int id){
+        guideView.setStep(id);
+    }
+
+    private void notifyGuideFinished() {
+        playerData.fireEventNow(GameModel.GameEvent.OnGuideFinish);
+    }
+
+    @Override
+    public void onMessage(String msg) {
+        this.addChild(new TipDialog(msg));
+    }
+
+    public void showPendingPopup() {
+        // The first ready category wins, checked in order from guide 2001 to 7001. Open dialogs
+        // are hidden before the guide, and if nothing is ready nothing happens.
+        if (this.playerData.cubeModule.hasMergeReady()) {
+            this.runQueuedOps();
+            this.showGuide(2001);
+        } else if (this.playerData.cubeModule.hasBlockReady()) {
+            this.runQueuedOps();
+            this.showGuide(3001);
+        } else if (this.playerData.cubeModule.hasCubeReady()) {
+            this.runQueuedOps();
+            this.showGuide(4001);
+        } else if (this.playerData.cubeModule.hasUpgradeReady()) {
+            this.runQueuedOps();
+            this.showGuide(5001);
+        } else if (this.playerData.cubeModule.hasEventReady()) {
+            this.runQueuedOps();
+            this.showGuide(6001);
+        } else if (this.playerData.cubeModule.hasTaskReady()) {
+            this.runQueuedOps();
+            this.showGuide(7001);
+        }
+    }
+
+    @Override
+    protected void dispose() {
+        if(this.backListener!=null){
+            app.removeKeyUpListener(this.backListener);
+            this.backListener=null;
+        }
+        super.dispose();
+    }
+
+    @Override
+    public void onShow() {
+        super.onShow();
+        // The check-in poll cancels itself after its first real check, so it is scheduled again
+        // each time the scene is shown.
+        scheduleCheckInPopup();
+    }
+
+    public void showRewardPopup(String type, String value) {
+        GObject ui = this.uiRoot.createObject("main/奖励提示");
+        ui.extras.put("c1", type);
+        // For a design height of 1280 the popup starts at y = 512, with x at the design width.
+        float startY = this.app.getDesignHeight() * 0.4F;
+        ui.setPosition(0.0F, startY);
+        ui.setX(app.getDesignWidth());
+        ui.findNode("reward").setText("+" + value);
+        ui.setAlpha(0.0F);
+        ui.setScale(1.0F, 0.6F);
+        // Alpha timing: 0.2 s fade-in, 0.55 s hold, 0.3 s fade-out, for a visible time of about
+        // 1.05 s.
+        ui.runAction(Actions.sequence(Actions.fadeTo(0.2F, 1.0F), Actions.hold(0.55F), Actions.fadeTo(0.3F, 0.0F)));
+        float bounceDelay = 0.35F;
+        // Height scale goes from 0.6 to 1 over 0.35 s with overshoot.
+        ui.runAction(Actions.tweenTo(bounceDelay, 1.0F, 1.0F, Easing.BackOut));
+        // The move starts at 0.5 s and lasts 0.8 s, ending at 1.3 s, shifting y by -250.
+        ui.runAction(Actions.moveBy(0.8F, 0.0F, -250.0F, Easing.QuadOut).setDelay(0.5F));
+        ui.runAction(Actions.delay(1.5F));
+    }
+}

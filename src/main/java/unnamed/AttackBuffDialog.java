@@ -1,0 +1,176 @@
+package unnamed;
+
+import com.ui.Dialog2;
+import com.ui.GObject;
+import com.ui.ToggleButton;
+import com.ui.UIUtils;
+import com.ui.UiLabel;
+import com.zennerel.idle.color.jelly.GameModel;
+import com.zennerel.idle.color.jelly.GameModel.GameEvent;
+import com.zennerel.idle.color.jelly.JellyGame;
+import com.zennerel.idle.color.jelly.RewardPoint;
+
+/**
+ * 攻击力加成弹窗
+ * 显示攻击力加成信息，支持看视频或购买获得
+ */
+public class AttackBuffDialog extends Dialog2 {
+
+    private final JellyGame gameScreen;
+    private final GameModel gameContext;
+    private final RewardPoint buffType;
+
+    private GObject switchNode;
+    private UiLabel timeText;
+
+    private int buffLevel;
+
+    private boolean isVideoFree = false;
+
+    public AttackBuffDialog() {
+        setAdPath("ad/BUFF_攻击弹窗");
+        this.gameScreen = (JellyGame) app;
+        this.gameContext = gameScreen.gameLogic;
+        this.buffType = RewardPoint.AttackBuff;
+    }
+
+    @Override
+    protected void onCreateContent() {
+
+        // Pauses the game run; onHidden resumes it, so the two calls must stay paired.
+        gameContext.exitGameRun();
+        
+        setDuration(1000);
+
+        this.switchNode = findChild("m_switchNode");
+        this.timeText = (UiLabel) findChild("m_timeText");
+
+        // Once cube module 5 is unlocked, the video button starts the buff directly and the
+        // sdkBridge entry is never pushed or shown.
+        if (gameContext.cubeModule.isUnlocked(5)) {
+            isVideoFree = true;
+        }
+
+        refreshSwitch();
+        refreshTime();
+        bindEvents();
+
+        // Pushed and shown only when not free; onHidden hides it under the same condition.
+        if (!isVideoFree) {
+            gameContext.context.screenStack.push(buffType);
+            gameContext.context.sdkBridge.show(buffType);
+        }
+
+        ((UiLabel) findChild("m_bottomBtn", "title")).setParam("price",gameContext.session.config.getPrice("attack")).refresh();
+        afterShowAnimation();
+        // Registered under this key while open; dispose removes it.
+        DialogRegistry.dialogs.put("BuffDialog_attack", this);
+
+        if (isVideoFree) {
+            findChild("m_videoBtn").component.setProperty("state", "free");
+        }
+    }
+
+    private void afterShowAnimation() {
+        // The pay section stays hidden once purchase 3 is owned; rechecked on OnPurchaseSuccess.
+        boolean hasBuy = gameContext.purchaseModule.isPurchased(3);
+        component.setProperty("pay", hasBuy ? "hide" : "show");
+    }
+
+    private void bindEvents() {
+        gameContext.postEvent(this, GameEvent.OnSecondTick, this::refreshTime);
+        gameContext.postEvent(this, GameEvent.OnBuffChanged, this::onBuffChanged);
+        gameContext.postEvent(this, GameEvent.OnPurchaseSuccess, this::onPurchaseSuccess);
+        gameContext.postEvent(this, (RewardPoint type) -> onBuffPurchased(type));
+
+        ((ToggleButton) findChild("m_bottomBtn")).addClickListener(this::onBuyClicked);
+    }
+
+    private void onBuffChanged() {
+        refreshSwitch();
+        refreshTime();
+    }
+
+    private void onPurchaseSuccess() {
+        afterShowAnimation();
+    }
+
+    private void onBuffPurchased(RewardPoint rewardPoint) {
+        if (buffType == rewardPoint) {
+            UIUtils.debugLog("奖励攻击buff", new Object[0]);
+        }
+    }
+
+    private void onBuyClicked(ToggleButton btn) {
+        gameScreen.sdkBridge.track(1, 2);
+        gameScreen.appHost.purchase(gameContext.session.config.getProductId("attack"), "inapp");
+        
+    }
+
+    @Override
+    protected void onEnterComplete() {
+        ((ToggleButton) findChild("m_closeBtn")).addClickListener(this::onCloseClicked);
+        ((ToggleButton) findChild("m_videoBtn")).addClickListener(this::onVideoClicked);
+    }
+
+    private void onCloseClicked(ToggleButton btn) {
+        hide();
+    }
+
+    private void onVideoClicked(ToggleButton btn) {
+
+        if (isVideoFree) {
+            // The free path starts the buff itself with 300; the paid path requests a video for
+            // the same reward point.
+            gameContext.buffModule.startBuff(RewardPoint.AttackBuff, 300);
+        } else {
+            gameScreen.screenStack.requestVideo(RewardPoint.AttackBuff);
+        }
+    }
+
+    @Override
+    protected void onHidden() {
+        // 对话框关闭时恢复游戏运行
+        gameContext.enterGameRun();
+        
+        // Mirrors the push in onCreateContent and skips the hide when the stack is empty.
+        if (!isVideoFree && !gameContext.context.screenStack.isEmpty()) {
+            gameContext.context.sdkBridge.hide(buffType);
+        }
+        super.onHidden();
+    }
+
+    @Override
+    public void dispose() {
+        gameContext.postEvent(this);
+        DialogRegistry.dialogs.remove("BuffDialog_attack");
+        super.dispose();
+    }
+
+    private void refreshSwitch() {
+        if (gameContext.buffModule.isActive(buffType)) {
+            // 按剩余时间分档显示，最多6档
+            int t = gameContext.buffModule.getRemaining(buffType) / 301 + 1;
+            if (t > 6) {
+                t = 6;
+            }
+            this.switchNode.component.setProperty("switch", "on" + t);
+        } else {
+            this.switchNode.component.setProperty("switch", "off1");
+        }
+    }
+
+    private void refreshTime() {
+        // Holds the remaining buff time, not a level; refreshed every OnSecondTick.
+        this.buffLevel = gameContext.buffModule.getRemaining(buffType);
+        String timeStr = UIUtils.formatTime(buffLevel);
+        this.timeText.setText(timeStr);
+    }
+
+    @Override
+    public boolean isCancelable() {
+        // Hides the dialog as a side effect before returning true.
+        hide();
+        return true;
+    }
+}

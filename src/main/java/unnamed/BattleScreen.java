@@ -1,0 +1,912 @@
+package unnamed;
+
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Matrix4;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.physics.box2d.Box2DDebugRenderer;
+import com.badlogic.gdx.physics.box2d.Contact;
+import com.badlogic.gdx.physics.box2d.ContactImpulse;
+import com.badlogic.gdx.physics.box2d.ContactListener;
+import com.badlogic.gdx.physics.box2d.Manifold;
+import com.badlogic.gdx.physics.box2d.World;
+import com.badlogic.gdx.utils.Array;
+import com.ui.DrawContext;
+import com.ui.GObject;
+import com.ui.KeyInput;
+import com.ui.Scheduler;
+import com.ui.StreakEffect;
+import com.ui.UIUtils;
+import com.ui.UiLabel;
+import com.zennerel.idle.color.jelly.ConfigTables;
+import com.zennerel.idle.color.jelly.GameModel;
+import com.zennerel.idle.color.jelly.JellyGame;
+import com.zennerel.idle.color.jelly.TilePos;
+
+public class BattleScreen extends GObject {
+    World world;
+    HexGrid gridMap = new HexGrid();
+    private CardCollection.AttributeSummary levelBonus;
+    MergeBoard context;
+    GObject cardLayer;
+    GObject overlay;
+    private MainGameScene hud;
+    private KeyInput.KeyUpListener updateHandle;
+    ConfigTables levelData;
+    GameModel game;
+    private Box2DDebugRenderer debugRenderer;
+    private BattleState state;
+    private int killCount;
+    private int maxKillsBeforeEnd=0;
+    private boolean bossPending;
+    private PhysicsEntity wallNode;
+    private boolean showDebug = true;
+    private float accumulator;
+    Array<MonsterActor> projectiles = new Array<>(MonsterActor.class);
+    private PhysicsEntity nodeHead=null;
+    private PhysicsEntity nodeTail=null;
+    private PhysicsEntity iterCurrent;
+    private PhysicsEntity iterNext;
+    private int nodeCount=0;
+    private Scheduler scheduler=new Scheduler();
+
+    public BattleScreen() {
+        gridMap.configure(190, 134, 7, 7);
+
+        int[][] layout = new int[][]{
+            {0,2,2},
+            {1,2,4},
+            {2,4,4},
+            {3,4,2},
+            {4,2,0},
+            {5,0,2},
+            {6,0,4},
+            {7,2,6},
+            {8,4,6},
+            {9,6,4},
+            {10,6,2},
+            {11,4,0}
+        };
+        for (int i=0;i<layout.length;i++){
+            Slot slot = new Slot();
+            slot.id = layout[i][0];
+            slot.gridX = layout[i][1];
+            slot.gridY = layout[i][2];
+            // Board cell index is id+16: slot 0 maps to cell 16 and slot 11 to cell 27, matching
+            // getTowerAt's r+16.
+            slot.index = slot.id+16;
+            // Bounds are 0.8 × 0.8 cells with the lower-left corner at the layout's grid
+            // coordinates.
+            slot.bounds = new Rectangle(slot.gridX, slot.gridY,0.8f,0.8f);
+            slots[i]=slot;
+        }
+        for (int i=0;i<slotStats.length;i++){
+            slotStats[i]=new SlotStats();
+        }
+    }
+
+
+    public static class MonsterStats{
+        com.ui.BezierPoint hp;
+        com.ui.BezierPoint attack;
+        com.ui.BezierPoint defense;
+        com.ui.BezierPoint unitCost;
+        com.ui.BezierPoint unitCostLow;
+        com.ui.BezierPoint unitCostHigh;
+
+    }
+    MonsterStats monsterStats=new MonsterStats();
+    void updateTowers() {
+        int level = currentLevel();
+        CardCollection.AttributeSummary s = levelBonus;
+        monsterStats.hp = game.offlineModule.hpAt(level);
+        monsterStats.attack = game.offlineModule.attackAt(level);
+        monsterStats.defense = game.offlineModule.defenseAt(level);
+        float speed = game.session.speedTable.levelMultiplier(level);
+        // Attribute totals are percentages that lower monster stats: attrTotal7 = 20 scales hp by
+        // 0.8 before the level speed multiplier is applied.
+        monsterStats.hp = monsterStats.hp.scale(1-(s.attrTotal7/100f)).scale(speed);
+        monsterStats.attack = monsterStats.attack.scale(1-(s.attrTotal8/100f));
+        monsterStats.defense = monsterStats.defense.scale(1-(s.attrTotal9/100f));
+        UIUtils.debugLog("monsterHp",monsterStats.hp);
+        // Integer division: level 3 gives 1 (the minimum), level 12 gives 2. attrTotal4 = 50 then
+        // raises it by 1.5×.
+        monsterStats.unitCost=new com.ui.BezierPoint(Math.max(level/5,1));
+        monsterStats.unitCost = monsterStats.unitCost.scale(1 + (s.attrTotal4/100f));
+        monsterStats.unitCostLow = monsterStats.unitCost.getSegment(2);
+        monsterStats.unitCostHigh = monsterStats.unitCost.getSegment(4);
+    }
+    public static class SlotStats{
+
+        com.ui.BezierPoint cost;
+        float cooldown=0;
+        float range=1.5f;
+    }
+
+    void refreshSlotStats(){
+        CardCollection.AttributeSummary s = levelBonus;
+       for (int  i=0;i<slotStats.length;i++){
+           SlotStats ss = slotStats[i];
+           // Tower types are 1-based; slotStats[i] holds type i+1, which is why getSlotStats
+           // subtracts one.
+           ss.cost = game.offlineModule.costAt(i+1);
+           ss.cost = ss.cost.scale(1+(s.attrTotal1/100f));
+           ss.cooldown=s.attrTotal2/100f;
+           // Range is rebuilt from 2 plus a percentage: attrTotal3 = 50 gives 2.5, which replaces
+           // the default 1.5.
+           ss.range=2+s.attrTotal3/100f;
+       }
+    }
+    /**
+     * Scratch rectangles are shared by every instance, so the hit-test methods must not run
+     * concurrently or reentrantly.
+     */
+    final static Rectangle touchRect =new Rectangle();
+    final static Rectangle slotRect =new Rectangle();
+
+
+    SlotStats[] slotStats =new SlotStats[4];
+    Slot[] slots = new Slot[12];
+    void initWorld() {
+        // Zero gravity; the second argument lets bodies sleep.
+        world = new World(Vector2.Zero, true);
+
+        world.setContactListener(new ContactListener() {
+            @Override
+            public void beginContact(Contact contact) {
+                Body bodyA = contact.getFixtureA().getBody();
+                Body bodyB = contact.getFixtureB().getBody();
+
+                PhysicsEntity aData = ((PhysicsEntity) bodyA.getUserData());
+                PhysicsEntity bData = ((PhysicsEntity) bodyB.getUserData());
+                // Both entities are notified, each receiving the other entity and body, so
+                // handlers only need to react from their own side.
+                aData.onBeginContact(bData,bodyB,contact);
+                bData.onBeginContact(aData,bodyA,contact);
+            }
+
+            @Override
+            public void endContact(Contact contact) {
+                Body bodyA = contact.getFixtureA().getBody();
+                Body bodyB = contact.getFixtureB().getBody();
+                // endContact tolerates bodies without a PhysicsEntity. beginContact and preSolve
+                // cast without a check, so every body in this world must carry one.
+                if(bodyA.getUserData()==null||bodyB.getUserData()==null)
+                    return;
+                PhysicsEntity aData = ((PhysicsEntity) bodyA.getUserData());
+                PhysicsEntity bData = ((PhysicsEntity) bodyB.getUserData());
+                aData.onEndContact(bData,bodyB,contact);
+                bData.onEndContact(aData,bodyA,contact);
+            }
+
+            @Override
+            public void preSolve(Contact contact, Manifold manifold) {
+                Body bodyA = contact.getFixtureA().getBody();
+                Body bodyB = contact.getFixtureB().getBody();
+                PhysicsEntity aData = ((PhysicsEntity) bodyA.getUserData());
+                PhysicsEntity bData = ((PhysicsEntity) bodyB.getUserData());
+                aData.onPreSolve(bData,bodyB,contact,manifold);
+                bData.onPreSolve(aData,bodyA,contact,manifold);
+            }
+
+            @Override
+            public void postSolve(Contact contact, ContactImpulse contactImpulse) {
+            }
+        });
+        wallNode = new PhysicsEntity(this,null, PhysicsEntity.CollisionType.Wall);
+        wallNode.createBodyAt(0, 0);
+        wallNode.setFilter("Wall", "Bullet", 0);
+        wallNode.addLoadedShapes("res/physics/map1.json");
+    }
+
+    public void enter(MergeBoard context) {
+        if (animation!=null&&animation.owner!=null){
+        animation.setState("c1", 1);}
+        this.hud = context.screen;
+        this.stage = context.screen.stage;
+        this.frameTimer = context.screen.frameTimer;
+        this.context = context;
+        levelData = context.config.levelData;
+
+        TilePos tilePos = new TilePos();
+
+        for (int i = 0; i < children.size; i++) {
+            GObject child = children.items[i];
+            // Unnamed and "bg" children get no ScoreTracker, so tickCards leaves their depth
+            // unchanged; "top" children are pinned above the depth-sorted content.
+            if (child.getName() == null) continue;
+            if (child.getName().startsWith("bg")) continue;
+            if (child.getName().startsWith("top")) {
+                child.setDepth(10000 * 100);
+                continue;
+            }
+            float centerX = +UIUtils.getCenterX(child);
+            float centerY = +UIUtils.getCenterY(child);
+            gridMap.screenToHex(centerX, centerY, tilePos);
+
+            // Clamping keeps off-grid children on the last column or row, so their scores stay
+            // within grid range.
+            tilePos.clampTo(gridMap.columns - 1, gridMap.rows - 1);
+
+            ScoreTracker tracker = new ScoreTracker();
+            tilePos.posX = tilePos.tileX;
+            tilePos.posY = tilePos.tileY;
+            tracker.stats.copyFrom(tilePos);
+            tracker.computeScore();
+            child.userData = tracker;
+        }
+
+        GObject endNode = getChild("end");
+        if (endNode != null) {
+            // "end" is neither skipped nor pinned by the loop above, so it always holds a
+            // ScoreTracker here.
+            ScoreTracker endTracker = (ScoreTracker) endNode.userData;
+            endTracker.stats.posX += (0.9f);
+            endTracker.stats.posY += (0.9f);
+        }
+        BattleScreen self = this;
+        updateHandle = gameApp.addKeyUpListener(i -> self.onAction(i));
+        game =((JellyGame) gameApp).gameLogic;
+        overlay = new GObject();
+        addChild(overlay);
+        overlay.setDepth(1000000);
+        cardLayer = new GObject();
+        addChild(cardLayer);
+        initScreen();
+        this.initWorld();
+        bossPending = false;
+        scheduler.schedule(2.0f,()->self.startMissionDelayed(),"startMission");
+        // levelBonus must be set before updateTowers and refreshSlotStats, which both read it.
+        levelBonus = game.gameData.getCardCollection();
+        game.postEvent(this, GameModel.GameEvent.OnHasNewCardChanged,()->{self.onCardChanged();});
+        updateTowers();
+        refreshSlotStats();
+
+        game.postEvent(this, GameModel.GameEvent.TestMapLevel,()->{self.onTestLevel();});
+        if(game.mapModule.getLevel()==1&&game.checkInModule.getCurrentLevel()==1) {
+            // first level of the first map: advance the scene flow
+            game.context.sceneManager.startNext();
+        }
+    }
+
+    // debug keyboard shortcuts
+    private boolean onAction(int keyCode) {
+        switch (keyCode){
+            case Input.Keys.NUM_0:
+                showDebug=!showDebug;
+                break;
+            case Input.Keys.A:
+                startMission(1.5f,-2.0f);
+                break;
+            case Input.Keys.F:
+                finishMission();
+                break;
+            case Input.Keys.G:
+                failMission();
+                break;
+            case Input.Keys.J:
+                game.acquireSpawnLock();
+                break;
+            case Input.Keys.K:
+                game.releaseSpawnLock();
+                break;
+
+        }
+        // Returning false leaves the key event unconsumed for other listeners.
+        return false;
+    }
+
+
+
+    private void onCardChanged(){
+        levelBonus = game.gameData.getCardCollection();
+        updateTowers();
+        refreshSlotStats();
+    }
+    private void onTestLevel(){
+        clearProjectiles();
+        beginMission();
+    }
+    private void startMissionDelayed(){
+        scheduleStateCheck();
+    }
+    void scheduleStateCheck(){
+        // Missions start only while the spawn lock is held. Otherwise the check repeats every 0.3
+        // s until beginMission cancels it.
+        if(game.spawnLockCount>0){
+            beginMission();
+        }
+        else {
+            BattleScreen self = this;
+            scheduler.schedule(0.3f, () -> {
+                self.retryStateCheck();
+            }, "RepeatCheckState",-1);
+        }
+    }
+    private void retryStateCheck() {
+        if(game.spawnLockCount>0){
+            beginMission();
+        }
+    }
+
+    @Override
+    protected void dispose() {
+        super.dispose();
+        if(game!=null)
+        game.postEvent(this);
+        if (updateHandle != null) {
+            gameApp.removeKeyUpListener(updateHandle);
+        }
+        if (world != null) {
+            world.dispose();
+            world = null;
+        }
+    }
+    @Override
+    public void tickCards(){
+        for (int i = 0; i < children.size; i++) {
+            GObject child = children.items[i];
+            if (child.userData == null) continue;
+            ScoreTracker tracker = (ScoreTracker) child.userData;
+            tracker.computeScore();
+            // Depth is recomputed from the tracker every tick, so tracked children sort by their
+            // current score.
+            child.setDepth(tracker.score);
+        }
+        super.tickCards();
+    }
+
+
+    int slotAt(float screenX, float screenY) {
+        Vector2 cell = screenToStage(screenX, screenY);
+
+        gridMap.screenToCell(cell.x, cell.y, cell);
+
+        for (int i = 0; i < slots.length; i++) {
+            Slot slot = slots[i];
+            touchRect.set(slot.bounds);
+            if (context.isCellInactive(slot.index)) {
+                // Inactive slots get a larger hit area that grows only left and down. Bounds
+                // (2,4,0.8,0.8) become (1.5,3.5,1.3,1.3).
+                touchRect.x -= 0.5f;
+                touchRect.y -= 0.5f;
+                touchRect.width += 0.5f;
+                touchRect.height += 0.5f;
+            }
+            if (touchRect.contains(cell)) {
+                // Returns the board cell index, not the array position. The first slot in layout
+                // order wins, and -1 means no slot was hit.
+                return slot.index;
+            }
+        }
+        return -1;
+    }
+
+    int slotNear(float screenX, float screenY) {
+        Vector2 cell = screenToStage(screenX, screenY);
+
+        gridMap.screenToCell(cell.x, cell.y, cell);
+        // The 1 × 1 probe spans from 0.7 below to 0.3 above the touch point on each axis.
+        cell.x -= 0.7f;
+        cell.y -= 0.7f;
+        touchRect.set(cell.x, cell.y,1f,1f);
+        for (int i = 0; i < slots.length; i++) {
+            Slot slot = slots[i];
+            slotRect.set(slot.bounds);
+            if (context.isCellInactive(slot.index)) {
+                slotRect.x -= 0.4f;
+                slotRect.y -= 0.4f;
+                slotRect.width =1.1f;
+                slotRect.height =1.1f;
+            }
+            else {
+                slotRect.x -= 0.1f;
+                slotRect.y -= 0.1f;
+                slotRect.width = 0.8f;
+                slotRect.height = 0.8f;
+            }
+            if (slotRect.overlaps(touchRect)) {
+                return slot.index;
+            }
+        }
+        return -1;
+    }
+    public int slotOverlapping(float screenX, float screenY) {
+        Vector2 cell = screenToStage(screenX, screenY);
+
+        gridMap.screenToCell(cell.x, cell.y, cell);
+        // Active slots keep their bounds unchanged here, unlike in slotNear.
+        touchRect.set(cell.x, cell.y,0.7f,0.7f);
+        for (int i = 0; i < slots.length; i++) {
+            Slot slot = slots[i];
+            slotRect.set(slot.bounds);
+            if (context.isCellInactive(slot.index)) {
+                slotRect.x -= 0.4f;
+                slotRect.y -= 0.4f;
+                slotRect.width =1.1f;
+                slotRect.height =1.1f;
+            }
+
+            if (slotRect.overlaps(touchRect)) {
+                return slot.index;
+            }
+        }
+        return -1;
+    }
+
+    MonsterActor startMission( float x, float y) {
+        MonsterActor monster = new MonsterActor(this);
+        MonsterActor.SpawnInfo info = new MonsterActor.SpawnInfo();
+        info.spawnX=x;
+        info.spawnY=y;
+        monster.spawn(info);
+
+        addChild(monster);
+        projectiles.add(monster);
+        return monster;
+    }
+    MonsterActor startBossWave(float x, float y){
+        MonsterActor monster = new MonsterActor(this);
+        MonsterActor.SpawnInfo info = new MonsterActor.SpawnInfo();
+        info.spawnX=x;
+        info.spawnY=y;
+        info.elite=true;
+        monster.spawn(info);
+
+        addChild(monster);
+        projectiles.add(monster);
+        return monster;
+    }
+
+    BulletActor spawnBullet(BulletActor.BulletSpawn spawn) {
+        BulletActor bullet = new BulletActor(this);
+        bullet.initFromSpawn(spawn);
+        addChild(bullet);
+        return bullet;
+    }
+
+    private float accel=0.016666668f;
+    /**
+     * Step 0 runs update on every live node before world.step; step 1 runs setVelocity after it.
+     * Destroyed nodes are skipped in both passes.
+     */
+    void stepBodies(int step, float delta) {
+
+        PhysicsEntity node = nodeHead;
+        while (node != null) {
+            iterCurrent = node;
+            iterNext = node.child;
+            if(!node.destroyed){
+                if (step == 0) {
+                    node.update(delta);
+                } else if (step == 1) {
+                    node.setVelocity(delta);
+                }
+            }
+            // Reads the field, not a local, because removeNode may have moved iterNext past a node
+            // unlinked during update or setVelocity.
+            node = iterNext;
+        }
+        iterCurrent=null;
+        iterNext=null;
+    }
+    void update(float delta) {
+        scheduler.update(delta);
+        // Frame time is capped at 0.25 s. At most one physics step runs per call even when the
+        // accumulator holds several, and the rest carries over. With delta 0.05, the accumulator
+        // gains 0.05 and one step removes about 0.0167.
+        float clamped = Math.min(delta, 0.25f);
+        accumulator += clamped;
+        if (accumulator >= accel) {
+            accumulator -= accel;
+
+            stepBodies(0,delta);
+            // 3 velocity and 8 position iterations per Box2D step.
+            world.step(delta, 3, 8);
+            stepBodies(1,delta);
+
+        }
+    }
+    @Override
+    public void act(float delta){
+        // With the speed buff, scheduler and physics both advance twice per frame, so timers and
+        // movement run at double rate.
+        update(delta);
+        if (game.speedBuffActive){
+            update(delta);
+        }
+    }
+    @Override
+    public void draw(DrawContext drawContext) {
+        super.draw(drawContext);
+        if (debugRenderer == null) return;
+        if(!showDebug) return;
+        drawContext.begin();
+
+        Matrix4 matrix =drawContext.transform.cpy();
+        Vector2 offset = getStageOffset();
+        matrix.translate(offset.x, offset.y,0);
+        // Debug shapes are drawn at 100 pixels per physics unit, shifted by the stage offset.
+        matrix.scale(100f,100f,1);
+
+        debugRenderer.render(world, matrix);
+    }
+
+    // 添加节点到链表
+    public void addNode(PhysicsEntity node) {
+        // The list is doubly linked through parent/child and appends at the tail, so stepBodies
+        // visits nodes in insertion order; init runs only after the node is linked.
+        if (nodeHead == null) {
+            // 链表为空，头尾都设为新节点
+            nodeHead = node;
+            nodeTail = node;
+        } else {
+            // 将新节点添加到尾部
+            node.parent = nodeTail;
+            nodeTail.child = node;
+            nodeTail = node;
+        }
+        node.init();
+        nodeCount++;  // 增加节点计数
+
+    }
+
+    // 从链表中移除节点
+    public void removeNode(PhysicsEntity node) {
+        PhysicsEntity prev = node.parent;
+        PhysicsEntity next = node.child;
+
+        if (prev != null) {
+            prev.child = next;
+        }
+        if (next != null) {
+            next.parent = prev;
+        }
+
+        if (nodeHead == node) {
+            nodeHead = next;
+        }
+        if (nodeTail == node) {
+            nodeTail = prev;
+        }
+
+        // Keeps stepBodies going when the node being visited removes itself: the walk continues at
+        // its old successor instead of a node whose links are about to be cleared.
+        if (iterCurrent == node) {
+            iterCurrent = node.child;
+            iterNext = node.child;  // 更新迭代指针防止继续访问该节点
+        }
+
+        // A callback may remove the node the walk would visit next; in that case iterNext moves on
+        // to that node's successor.
+        if (iterNext == node) {
+            iterNext = node.child;
+        }
+
+        // Links are cleared and destroyed is set, so stepBodies skips the node if a stale
+        // reference still reaches it; nodeCount drops once per call, so removing a node twice
+        // would miscount.
+        node.child = null;
+        node.parent = null;
+        node.destroyed=true;
+        nodeCount--;  // 减少节点计数
+    }
+
+    void spawnMonster(){
+        BattleScreen self = this;
+        scheduler.schedule(1.0f,()->self.spawnMonsterNow(),"SpawnMonster",10);
+
+    }
+    private void spawnMonsterNow(){
+        startMission( 1.5f, -2.0f);
+    }
+    private void startBossBattle(){
+        hud.showBossWarning();
+        startBossWave( 1.5f, -2.0f);
+        gameApp.soundManager.playSound("common/sound/sound_boss_mission");
+    }
+
+    void onMonsterDied(MonsterActor monster) {
+        // Elite kills report 1 to addKillCount, all others 0. Every kill counts toward
+        // maxKillsBeforeEnd.
+        int rewardBase = (int)(monster.elite?1:0);
+        game.offlineModule.addKillCount(rewardBase);
+        killCount++;
+        if (killCount >= maxKillsBeforeEnd) {
+            finishMission();
+        }
+    }
+
+    void beginMission() {
+        // Repeated calls while a mission runs are ignored. Cancelling both keys stops the 2 s
+        // start timer and the 0.3 s polling from starting the mission again.
+        if (state == BattleState.Start) {
+            return;
+        }
+        scheduler.cancel("RepeatCheckState");
+        scheduler.cancel("startMission");
+        state = BattleState.Start;
+        killCount = 0;
+
+        updateTowers();
+        // Every tenth level is a single-boss wave that ends after one kill. Other levels end after
+        // 10 kills, matching the 10 spawns scheduled in spawnMonster.
+        if (game.checkInModule.getCurrentLevel() % 10 == 0) {
+            maxKillsBeforeEnd = 1;
+            startBossBattle();
+        } else {
+            maxKillsBeforeEnd = 10;
+            spawnMonster();
+        }
+    }
+
+    void finishMission() {
+        // Finish runs once per mission; beginMission is the only place state leaves Finish.
+        if (state == BattleState.Finish) {
+            return;
+        }
+        context.updateUnlockedCells();
+        state = BattleState.Finish;
+        hud.speed = 0.2f;
+        if (game.speedBuffActive){
+            hud.speed = 0.15f;
+        }
+        // Slow motion lasts speed × 4: 0.8 s normally and 0.6 s with the speed buff. The HUD step
+        // then follows at +0.5 s, the panel at +2.2 s and the next-level check at +4.2 s, so
+        // normally at 0.8, 1.3, 3.0 and 5.0 s.
+        float delay = (hud.speed) * 4;
+        BattleScreen self = this;
+        scheduler.schedule( delay ,()->{self.resetTimeScale();});
+        scheduler.schedule((0.5f + delay),()->{self.hideHud();});
+        scheduler.schedule((2.2f + delay),()->{self.showFinishPanel();});
+        scheduler.schedule((delay + 4.2f),()->{self.goToNextLevel();});
+    }
+    private void resetTimeScale(){
+        hud.speed = 1.0f;
+    }
+    private void hideHud(){
+        hud.restartMission();
+    }
+    private void showFinishPanel(){
+        game.checkInModule.markCheckIn();
+        if (!game.checkInModule.isCheckedInToday()) {
+            hud.beginMission();
+        }
+        game.context.sceneManager.startNext();
+    }
+    private void goToNextLevel() {
+        UIUtils.debugLog("finishMission goto level", game.checkInModule.getCurrentLevel());
+        // The next mission waits for the spawn lock again, the same way the first one does.
+        scheduleStateCheck();
+    }
+    void failMission() {
+        if (state == BattleState.Failed) {
+            return;
+        }
+        hud.showFailure();
+        state = BattleState.Failed;
+
+        dialogLayer.add( ActionFactory.resizeTo(2,48,48));
+
+        BattleScreen self = this;
+        // The level-select return runs at 2 s and the restart at 3 s. The restart passes
+        // beginMission's guard because state is Failed, not Start.
+        scheduler.schedule(2.0f,()->{self.returnToLevelSelect();});
+        scheduler.schedule(3.0f,()->{self.restartMission();});
+        clearProjectiles();
+
+    }
+    private void returnToLevelSelect(){
+        game.checkInModule.onMissionFailed();
+        UIUtils.debugLog("missionFailed goto level",game.checkInModule.getCurrentLevel());
+        hud.beginMission();
+        game.context.sceneManager.returnToMain();
+    }
+    private void restartMission(){
+        beginMission();
+    }
+    void clearProjectiles() {
+        BattleScreen self = this;
+        // A zero delay defers the teardown to the next scheduler update instead of running it
+        // inside the caller.
+        scheduler.schedule(0,()->{self.destroyProjectiles();});
+    }
+    private void destroyProjectiles(){
+        // Walks from the end, so entries that leave projectiles during the loop do not shift
+        // unvisited ones.
+        for (int i = projectiles.size - 1; i >= 0; i--) {
+            MonsterActor monster = projectiles.get(i);
+            monster.attack(ActionFactory.noopAction());
+        }
+    }
+    public void updateTowersNoop() {
+    }
+
+    class Slot {
+        int id;
+        int gridX;
+        int gridY;
+        int index;
+        Rectangle bounds;
+    }
+
+    public PhysicsEntity createNode(GObject g, PhysicsEntity.CollisionType type) {
+        PhysicsEntity node;
+        // RangeAttack nodes get a BulletContactHandler; every node is linked into the update list.
+        if(type== PhysicsEntity.CollisionType.RangeAttack){
+            node = new BulletContactHandler(this,g,type);
+        }
+        else {
+            node = new PhysicsEntity(this,g,type);
+        }
+        addNode(node);
+        return node;
+    }
+
+    enum BattleState {
+        Start, Finish, Failed
+    }
+
+    public int currentLevel() {
+      return   game.checkInModule.getCurrentLevel();
+    }
+
+    public void showDamageText(String text, GObject pivot, int style, boolean isCritical) {
+        Vector2 pos = context.numberLayer.toStageCoords(pivot);
+        GObject label = context.numberLayer.createChild("battle/绿色伤害跳字");
+        if(isCritical){
+            GObject criticalLabel = label.getChild("critBg");
+            criticalLabel.setVisible(true);
+        }
+        label.animation.setState("c1", style - 1);
+        ((UiLabel) label.getChild("text")).setText(text);
+        // The horizontal offset falls between -30 and -10.
+        float offsetX = MathUtils.random(-10, 10) - 20;
+        // Style is 1-based: style 3 selects state 2 and lifts the label 80 px.
+        label.setPosition(pos.x + offsetX, pos.y + (-60 - (style - 1) * 10));
+        label.setScale(0.75f);
+        label.animation.timeline.setSpeed(1.5f);
+        label.runAction(ActionFactory.delay(1.5f));
+    }
+
+    public BattleUnit getTowerAt(int r) {
+        DraggableItem cell = context.cells[r+16];
+        // Returns null for an empty cell or an item without an active unit. r runs 0..11, covering
+        // cells 16..27.
+        if(cell.item==null||cell.item.active==null) return null;
+        return (BattleUnit) cell.item.active;
+    }
+
+    public void updateTowersAll() {
+        for(int i=0;i<12;i++){
+            BattleUnit unit = getTowerAt(i);
+            if(unit==null) continue;
+            unit.refreshBattleInfo();
+        }
+    }
+
+    SlotStats getSlotStats(int towerType){
+        return slotStats[towerType-1];
+    }
+
+    public void spawnRewardAt(com.ui.BezierPoint value, GObject pivot) {
+        Vector2 pos = cardLayer.toStageCoords(pivot);
+        spawnRewards(value, pos.x, pos.y-100);
+    }
+        public void spawnRewards(com.ui.BezierPoint value, float x, float y) {
+
+        com.ui.BezierPoint[] parts = UIUtils.subdivideCurve(value);
+        float delay = 0;
+        for (int i=0;i<parts.length;i++){
+            // Null parts are skipped without adding delay, so the remaining coins still appear
+            // 0.15 s apart, the first at 0.15 s.
+            if(parts[i]==null) continue;
+            delay += 0.15f;
+            if(game.goldBuffActive){
+                spawnRewardDelayed(parts[i].getSegment(2), x, y,delay);
+            }else {
+                spawnRewardDelayed(parts[i], x, y, delay);
+            }
+        }
+        
+    }
+    public void spawnRewardDelayed(com.ui.BezierPoint value, float x, float y,float delay){
+        BattleScreen self = this;
+        runAction(ActionFactory.delayedRun(delay,()->self.flyGoldCoinDelayed(value, x, y)));
+    }
+
+    private void flyGoldCoinDelayed(com.ui.BezierPoint value, float x, float y) {
+
+        flyGoldCoin(value, x, y);
+    }
+
+    public void flyGoldCoin(com.ui.BezierPoint value, float x, float y) {
+
+
+        GObject coin =   new GObject();
+        cardLayer.addChild(coin);
+        GObject goldIcon = coin.createChild("battle/gold");
+        goldIcon.scaleTo(0.5f, 0.5f, true);
+        goldIcon.setDepth(10);
+
+        coin.stage=hud.stageContext;
+        coin.setPosition(x, y);
+        coin.setScale(0.5f);
+        float duration = 0.35f;
+        coin.runAction(ActionFactory.scaleTo(duration, duration));
+        // Scatter is a multiple of 4 within ±40 px of the spawn point.
+        coin.runAction(ActionFactory.moveTo(duration, x + (MathUtils.random(-10, 10) * 4), y + (MathUtils.random(-10, 10) * 4), Easing.QuadOut));
+        BattleScreen self = this;
+        // The reward is added only when the coin reaches the HUD, about 1.2 s after it appears.
+        coin.runAction(ActionFactory.delayedRun(1.2f,()->{self.flyRewardToHud(coin, value);}));
+    }
+
+    private void flyRewardToHud(GObject icon, com.ui.BezierPoint value) {
+        BattleScreen self = this;
+        hud.flyToGoldNode(icon,()->self.showReward(value));
+    }
+
+    private void showReward( com.ui.BezierPoint value){
+        hud.addReward(value);
+    }
+
+    public void spawnCardEffects(int count, GObject pivot) {
+        Vector2 pos = cardLayer.toStageCoords(pivot);
+        float startX = pos.x;
+        float startY = pos.y-100;
+        float delay = 0;
+        int i = 0;
+        // A count of zero or less spawns nothing; icons launch 0.15 s apart.
+        for ( ; i < count; i++) {
+            delay += 0.15;
+
+            BattleScreen self = this;
+            runAction(ActionFactory.delayedRun(delay, ()->self.flyCardIconNow(startX, startY)));
+        }
+    }
+
+    private void flyCardIconNow(float startX, float startY) {
+        flyCardIcon(startX, startY);
+    }
+
+    public void flyCardIcon(float startX, float startY) {
+        GObject icon = cardLayer.createChild("card/卡牌动效icon");
+
+        icon.stage = hud.stageContext;
+        icon.scaleTo(0.5f, 0.5f, true);
+        icon.setPosition(startX, startY);
+        icon.setScale(0.2f);
+        float duration = 0.2f;
+        icon.runAction(ActionFactory.scaleTo(duration, 0.35f));
+        icon.runAction(ActionFactory.moveTo(duration, startX + (MathUtils.random(-10, 10) * 4), startY + (MathUtils.random(-10, 10) * 4), Easing.QuadOut));
+        BattleScreen self = this;
+        icon.runAction(ActionFactory.delayedRun(0.8f, ()->self.playCardFlight(icon)));
+    }
+
+    private void playCardFlight(GObject icon){
+        icon.setLayer(gameApp.getCurrentScene().getChild("goldLayer"));
+        StreakEffect streakEffect = new StreakEffect("common/BulletStreak", 0.2f, 5f, 70f);
+        streakEffect.setEmit(0.5f,1,true);
+        streakEffect.setPosition(icon.getWidth()*0.5f,icon.getHeight()*0.5f);
+        streakEffect.setAngle(180);
+        icon.addEffect(streakEffect);
+        streakEffect.start();
+        if(game.speedBuffActive) streakEffect.setTimeScale(2f);
+        GObject target = gameApp.getCurrentScene().getChild("m_bottomGroup").getChild("timeMachineNode").getChild("m_timeMachineBtn");
+        Vector2 worldPos = target.localToWorld(target.getWidth()*0.5f,target.getHeight()*0.5f);
+        Vector2 targetPos = gameApp.getCurrentScene().globalToLocal(worldPos.x,worldPos.y);
+
+        // MathUtils.random(100) is inclusive, so direction is 1 in 50 of 101 cases.
+        int direction = MathUtils.random(100) <50 ? 1:-1;
+        icon.runAction(ActionFactory.sequence(ActionFactory.scaleEase(0.15f,0.6f, Easing.BackOut),ActionFactory.flyPath(0.8f, icon.getX(), icon.getY(), targetPos.x, targetPos.y, MathUtils.random(0.1f,0.3f), MathUtils.random(0.2f,0.3f), MathUtils.random(0.5f,0.9f), MathUtils.random(0.05f,0.1f), direction),ActionFactory.fadeTo(0.1f,0),ActionFactory.noopAction()));
+        BattleScreen self = this;
+        runAction(ActionFactory.delayedRun(1.6f, ()->self.playCardSound()));
+    }
+
+    private void playCardSound() {
+        gameApp.soundManager.playSound("common/sound/sound_get_card",0.3f,4);
+    }
+
+}

@@ -1,0 +1,87 @@
+package unnamed;
+
+import com.badlogic.gdx.utils.JsonValue;
+import com.ui.GObject;
+import com.ui.ToggleButton;
+import com.ui.UiLabel;
+import com.zennerel.idle.color.jelly.ActionResult;
+import com.zennerel.idle.color.jelly.GameModel;
+import com.zennerel.idle.color.jelly.JellyGame;
+
+/**
+ * View for one shop slot; everything it shows comes from buildCardInfo for cardIndex.
+ */
+public class CardShopItemView extends GObject {
+
+    private UiLabel descText1;
+    private GameModel gameContext;
+    private UiLabel descText2;
+    private UiLabel attrText;
+    private ToggleButton btnBuy;
+    private int cardIndex;
+
+    @Override
+    protected void onLoad(JsonValue values) {
+        gameContext = ((JellyGame) game).gameLogic;
+        btnBuy = (ToggleButton) getChild("m_btn");
+        descText1 = (UiLabel) getChild("descText1");
+        // This label sits under a node of the same name; attrText is a sibling under that node.
+        descText2 = (UiLabel) getChild("descText2").getChild("descText2");
+        attrText = (UiLabel) getChild("descText2").getChild("attrText");
+    }
+
+    /**
+     * 绑定卡池显示
+     * @param i 卡池位置
+     */
+    public void setCardIndex(int i) {
+        // The index must be stored first, because the click and refresh callbacks read cardIndex.
+        cardIndex = i;
+        bindBuyButton();
+        bindRefreshEvent();
+        refreshView();
+    }
+
+    private void bindRefreshEvent() {
+        // Registered under this view; dispose removes it with postEvent(this).
+        gameContext.postEvent(this, GameModel.Event.OnCardShopRefresh, ()-> CardShopItemView.this.refreshView());
+    }
+
+    private void refreshView() {
+        CardShopManager.CardInfo info = gameContext.adModule.buildCardInfo(cardIndex);
+        btnBuy.properties.put("type", info.costType);
+        descText1.setText(info.descText1);
+        descText2.setText(info.descText2);
+        attrText.setText(info.attrText); //attrText 是 descText2 的子节点
+        properties.put("icon", info.iconId);
+        properties.put("bg", info.bgId);
+        btnBuy.setTitle(info.priceText);
+        properties.put("state", info.state);
+    }
+
+    private void bindBuyButton() {
+        btnBuy.addClickListener(s-> CardShopItemView.this.onBuyClicked(s));
+    }
+
+    private void onBuyClicked(ToggleButton s) {
+        ActionResult r = gameContext.adModule.purchaseCard(cardIndex);
+        if (r.isOk()) {
+            // Slot 1 is tracked in CardShopManager.onPointChanged once the reward returns.
+            if (cardIndex != 1) {
+                gameContext.context.sdkBridge.trackPurchase(cardIndex);
+            }
+        } else if (r == ActionResult.ShowConfirmDialog) {
+            game.getCurrentScene().showDialog(ConfirmDialog.class, cardIndex);
+        } else if (r == ActionResult.LackDiamond) {
+            game.getCurrentScene().showToast("Lack Diamond");
+        }
+        // Redraws whatever the result was.
+        refreshView();
+    }
+
+    @Override
+    protected void dispose() {
+        super.dispose();
+        gameContext.postEvent(this);
+    }
+}

@@ -1,0 +1,158 @@
+package unnamed;
+
+import com.badlogic.gdx.utils.IntMap;
+import com.ui.Dialog2;
+import com.ui.ToggleButton;
+import com.ui.UiLabel;
+import com.zennerel.idle.color.jelly.GameModel;
+import com.zennerel.idle.color.jelly.JellyGame;
+
+/**
+ * 签到界面
+ */
+public class DailyCheckInPanel extends Dialog2 {
+
+    private final ToggleButton checkInButton;
+
+    private int checkInDay;
+    private final JellyGame dataModel;
+    private final GameModel dispatcher;
+
+    /**
+     * Reported when hidden. It stays 2 unless the close button sets it to 1.
+     */
+    private int pendingAction = 2;
+
+    public DailyCheckInPanel() {
+        setLayout("dailyCheckIn/签到界面");
+        // Requires the shared game to be a JellyGame, because the cast throws otherwise.
+        dataModel = (JellyGame) game;
+        dispatcher = dataModel.gameLogic;
+        checkInButton = (ToggleButton) findChild("m_checkInBtn");
+    }
+
+    @Override
+    protected void onCreateContent() {
+        setTarget(findChild("bg"));
+
+        // Items are named item1 to item7, and every one opens the same reward panel.
+        for (int i = 1; i <= 7; i++) {
+            ((ToggleButton) findChild("item" + i)).addClickListener(this::onItemClicked);
+        }
+        // Both events redraw the grid, so a choice or a check-in change refreshes it while the
+        // panel is open.
+        dispatcher.postEvent(this, GameModel.GameEvent.OnChooseFinish, this::afterShowAnimation);
+        dispatcher.postEvent(this, GameModel.GameEvent.OnCheckInChanged, this::afterShowAnimation);
+        afterShowAnimation();
+
+        // checkInDay is still 0 unless setArguments supplied it earlier.
+        dispatcher.context.sdkBridge.reportDayShown(checkInDay);
+    }
+
+    /**
+     * 点击任意一天时打开奖励详情界面
+     */
+    private void onItemClicked(ToggleButton button) {
+        dataModel.getCurrentScene().open(CheckInRewardPanel.class);
+    }
+
+    /**
+     * 签到天数从外部传入
+     *
+     * @param args
+     */
+    @Override
+    public void setArguments(Object[] args) {
+        super.setArguments(args);
+
+        if (args != null && args.length > 0) {
+            // The int cast unboxes, so the first argument must be an Integer. Further arguments
+            // are ignored here.
+            checkInDay = (int) args[0];
+        }
+    }
+
+    @Override
+    protected void onHidden() {
+        super.onHidden();
+
+        dispatcher.context.sdkBridge.reportDayHidden(pendingAction);
+    }
+
+    @Override
+    public void onHide() {
+        super.onHide();
+        dispatcher.postEvent(this);
+    }
+
+    @Override
+    protected void onEnterComplete() {
+        ((ToggleButton) findChild("topNode")
+                .findChild("closeBtn")).addClickListener(this::onCloseClicked);
+        // Close and check-in listeners are attached only after the enter step completes, so taps
+        // before that do nothing.
+        checkInButton.addClickListener(this::onCheckInClicked);
+    }
+
+    private void onCloseClicked(ToggleButton button) {
+        pendingAction = 1;
+        hide();
+    }
+
+    /**
+     * 点击签到按钮则领取当日奖励并修正已签状态
+     */
+    private void onCheckInClicked(ToggleButton button) {
+        CheckInManager.RewardResult result = dispatcher.guideModule.checkInToday();
+        // Type 1 opens a card popup mapping card id to multiplier. Type 2 shows diamondCount times
+        // multiplier, for example 10 x 3 = 30. Any other type shows nothing but is still reported.
+        if (result.result.isSuccess()) {
+            if (result.rewardType == 1) {
+                IntMap map = new IntMap<>();
+                map.put(result.cardId, result.rewardMultiplier);
+                game.getCurrentScene().open(CardRewardPopup.class, map, result.hasNext);
+            } else if (result.rewardType == 2) {
+                game.getCurrentScene().showToast("obtained diamond :" + result.diamondCount * result.rewardMultiplier);
+            }
+            dispatcher.context.sdkBridge.reportCheckIn(result.day, result.missedCount, result.rewardText);
+        }
+        // The grid is refreshed even when the check-in does not succeed.
+        afterShowAnimation();
+    }
+
+    /**
+     * 刷新7天的签到格子和整体状态
+     */
+    public void afterShowAnimation() {
+        for (int i = 1; i <= 7; i++) {
+            CheckInManager.DayView dayView = dispatcher.guideModule.buildDayView(i);
+            ToggleButton kt = (ToggleButton) findChild("item" + i);
+            kt.setTitle(dayView.labelText);
+            kt.dataMap.set("state", dayView.stateText);
+            kt.dataMap.set("isSpecial", dayView.rewardText);
+            kt.dataMap.set("icon", dayView.lockState);
+            kt.dataMap.set("reward", dayView.typeText);
+            kt.dataMap.set("is7thDay", dayView.dayNumber);
+            kt.setClaimable(dayView.claimable);
+            // Card ids 0 and -1 mean no card. The card node then keeps whatever id it had before.
+            if (dayView.cardId != -1 && dayView.cardId != 0) {
+                CardGroup cg = (CardGroup) kt.findChild("card");
+                cg.setCardId(dayView.cardId);
+            }
+            UiLabel dt = (UiLabel) kt.findChild("diamondText");
+            dt.setText(dayView.diamondText);
+        }
+
+        dataMap.set("state", dispatcher.guideModule.getSwitchState());
+    }
+
+    /**
+     * Back-cancel hides the panel directly and reports it as handled, leaving pendingAction
+     * unchanged.
+     */
+    @Override
+    public boolean isCancelable() {
+        hide();
+        return true;
+    }
+}

@@ -1,0 +1,136 @@
+package unnamed;
+
+import com.ui.GObject;
+import com.ui.ProgressBar;
+import com.ui.ToggleButton;
+import com.ui.UiLabel;
+import com.zennerel.idle.color.jelly.GameModel;
+import com.zennerel.idle.color.jelly.JellyGame;
+import com.zennerel.idle.color.jelly.MainScene;
+
+/**
+ * One daily task row; redraws on OnTaskChanged until a claim has been made.
+ */
+public class DailyTaskItem extends GObject {
+    //标题前段
+    private UiLabel titleLeft;
+    private UiLabel titleRight;
+    //标题中：目标数值
+    private UiLabel titleText;
+    private ProgressBar progressBar;
+    private UiLabel progressText;
+    private UiLabel descriptionText;
+    private ToggleButton receiveButton;
+    //进度数据
+    private TaskController.TaskInfo task;
+    boolean completed;
+    boolean received;
+    private final GameModel dataModel;
+    private boolean suppressRefresh = false;
+
+    @Override
+    protected void dispose() {
+        dataModel.postEvent(this);
+    }
+
+    public DailyTaskItem(TaskController.TaskInfo rewardEntity) {
+        this.setSourcePath("dailyTask/信息条_每天");
+        this.task = rewardEntity;
+        dataModel = ((JellyGame) game).gameLogic;
+    }
+
+    @Override
+    protected void onInit() {
+        super.onInit();
+        this.titleLeft = (UiLabel) findChild("m_titleLeft");
+        this.titleRight = (UiLabel) findChild("m_titleRigjht");
+        this.titleText = (UiLabel) findChild("m_title");
+        this.progressBar = (ProgressBar) findChild("m_progress");
+        this.progressText = (UiLabel) findChild("m_progresText");
+        this.descriptionText = (UiLabel) findChild("m_text");
+        this.receiveButton = (ToggleButton) findChild("m_receive");
+        this.bindReceiveButton();
+        updateView();
+        dataModel.postEvent(this, GameModel.GameEvent.OnTaskChanged,
+                this::onTaskChanged);
+    }
+
+    private void onTaskChanged() {
+        TaskController.TaskInfo info = dataModel.shopModule.buildTaskInfo(task.taskId);
+        // After a claim suppressRefresh stays true, so task-change events no longer swap or redraw
+        // this row. A null lookup keeps the current task but still redraws.
+        if(!suppressRefresh) {
+            if (info != null)
+                task = info;
+            updateView();
+        }
+
+    }
+
+    public void updateView() {
+        this.bindings.setData("receiveState",task.stateText);
+        this.bindings.setData("rewardType",task.rewardKind);
+        this.descriptionText.setText("+" + task.rewardCount);
+
+        // split takes a regex, hence escaped braces. "Merge {target} blocks" gives "Merge " and "
+        // blocks", with targetProgress shown between them.
+        String marker = "\\{target\\}";
+        String[] parts = task.title.split(marker);
+        String left = parts[0];
+        this.titleLeft.setTextAndVisible(left, true);
+
+        this.titleRight.setVisible(false);
+        this.titleText.setVisible(false);
+        // 保证两段式格式的安全访问
+        if (parts.length >= 2) {
+            this.titleRight.setVisible(true);
+            this.titleText.setVisible(true);
+            this.titleText.setText("" + task.targetProgress);
+            this.titleRight.setText(parts[1]);
+        }
+        this.progressBar.addAction(ActionFactory.progressTo(0.1f, task.progressRatio));
+        this.progressBar.bindings.setData("tab", task.progressStatus);
+        this.progressText.setText(task.progressText);
+        // completed is only ever set here, never cleared.
+        if(task.stateText.equals("done"))
+            completed=true;
+
+    }
+
+    //Initializes a click listener on the receive UI component.
+    private void bindReceiveButton() {
+        this.receiveButton = (ToggleButton) findChild("m_receive");
+        this.receiveButton.addClickListener((ToggleButton s) -> {
+            this.onReceiveClicked(s);
+        });
+    }
+
+    private void onReceiveClicked(ToggleButton z) {
+        TaskController.ClaimResult ev = dataModel.shopModule.claimReward(task.taskId);
+        // Nothing changes on a failed claim; daily and other categories report through different
+        // SDK calls.
+        if (ev.status.isSuccess()) {
+            received=true;
+            if(task.category== TaskController.TaskCategory.Daily)
+                dataModel.context.sdkBridge.reportDailyReward(ev.rewardAmount);
+            else
+                dataModel.context.sdkBridge.reportReward(ev.rewardAmount);
+            if (ev.gold)
+                ((MainScene) game.getCurrentScene()).showRewardPopup("gold", ev.rewardAmount);
+            else ((MainScene) game.getCurrentScene()).showRewardPopup("diamond", ev.rewardAmount);
+            // Set before the swap so the event from this claim cannot overwrite nextTask; the row
+            // redraws 0.1s later.
+            suppressRefresh=true;
+            if(ev.nextTask!=null)
+                task= ev.nextTask;
+            this.addAction(ActionFactory.delayRun(0.1f,this::markCompletedAndRefresh));
+            this.bindings.setData("receiveState","doing");
+        }
+    }
+
+    private void markCompletedAndRefresh() {
+        suppressRefresh=true;
+        updateView();
+    }
+
+}

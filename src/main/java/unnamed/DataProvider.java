@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface DataProvider {
+    /**
+     * Returns a ProviderResult and takes no arguments.
+     */
+    ProviderResult provide();
+}

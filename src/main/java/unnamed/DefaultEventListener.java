@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Takes all behaviour from NoOpAction unchanged and adds nothing.
+ */
+class DefaultEventListener extends NoOpAction{
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Adds no behaviour to DefaultEventListener.
+ */
+class DefaultScene extends DefaultEventListener {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Concrete final SubModuleBase that adds nothing.
+ */
+public final class DefaultSubModuleWrapper extends SubModuleBase {
+}

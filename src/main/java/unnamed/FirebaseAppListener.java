@@ -1,0 +1,8 @@
+package unnamed;
+
+import com.google.firebase.FirebaseApp;
+
+/**
+ * Final and empty: it adds no members of its own to FirebaseApp.yHruRin.
+ */
+public final class FirebaseAppListener implements FirebaseApp.yHruRin {}

@@ -1,0 +1,75 @@
+package unnamed;
+
+import com.badlogic.gdx.math.Rectangle;
+import com.ui.Callback;
+import com.ui.GObject;
+import com.ui.RectUtils;
+import com.ui.TouchEvent;
+import com.zennerel.idle.color.jelly.JellyGame;
+
+public class GameScene extends GObject implements Callback {
+	private BalloonController.RewardInfo listener;
+	private boolean firstTouch=true;
+	/**
+	 * Static, so all instances share it. Each hitTest call overwrites it, so hit tests must run on
+	 * one thread.
+	 */
+	static Rectangle bounds = new Rectangle();
+	private SkeletonAnimActor hero;
+	@Override
+	protected void onCreate() {
+		super.onCreate();
+		setCallback(this);
+		hero=new SkeletonAnimActor("qiqiu");
+		hero.init();
+		hero.scene=scene;
+		hero.setup();
+		hero.getSkeletonData().setScale(0.5f);
+		addChild(hero);
+		hero.setAnimation("stand");
+		hero.setPosition(650,650);
+	}
+	
+	/** 判断触点是否落在骨骼 "qi" 周围 200×400 的区域内 */
+	@Override
+	public boolean hitTest(float x, float y) {
+		BoneNode bone = hero.findSkeletonData("qi");
+		RectUtils.setRectCentered(bounds, bone.getX(), bone.getY(), 200,400);
+		return bounds.contains(x, y);
+	}
+
+	@Override
+	public boolean onTouchDown(TouchEvent event) {
+		// Shrinks to 80% while pressed. Both onClick and onTouchUp restore full size.
+		setScale(0.8f);
+		return true;
+	}
+	@Override
+	public void onClick(TouchEvent event) {
+		
+		setScale(1.0f);
+		// Each click creates fresh reward info, which is passed to the reward-ad popup as its
+		// listener.
+		this.setListener(RewardInfoFactory.create());
+		((JellyGame) game).sdkBridge.notifyClick();
+    	game.getPopupManager().show(RewardAdPopup.class, listener);
+	}
+
+	@Override
+	public void onTouchUp(TouchEvent event) {
+		setScale(1.0f);
+	}
+	@Override
+	public void onTouchMove(TouchEvent event) {
+		
+	}
+
+	/**
+	 * @param listener
+	 *            set listener
+	 */
+	public void setListener(BalloonController.RewardInfo listener) {
+		this.listener = listener;
+	}
+
+}

@@ -1,0 +1,194 @@
+package unnamed;
+
+import com.ui.Dialog2;
+import com.ui.GObject;
+import com.ui.ToggleButton;
+import com.ui.UIUtils;
+import com.ui.UiLabel;
+import com.zennerel.idle.color.jelly.GameModel;
+import com.zennerel.idle.color.jelly.JellyGame;
+import com.zennerel.idle.color.jelly.RewardPoint;
+
+/**
+ * Dialog for the gold buff. It pauses the game run while shown and resumes it when hidden. In free
+ * mode it skips the screen stack, tracking and purchase.
+ */
+public class GoldBuffDialog extends Dialog2 {
+    private GObject switchNode;
+    private UiLabel timeLabel;
+    private int goldAmount;
+    private boolean freeMode = false;
+    private final JellyGame screen;
+
+    private final GameModel gameData;
+    private final RewardPoint buffType;
+
+    public GoldBuffDialog() {
+        setBackgroundPath("ad/BUFF_金币弹窗");
+        screen = (JellyGame) game;
+
+        gameData = screen.gameLogic;
+
+        buffType = RewardPoint.GoldBuff;
+    }
+
+
+    @Override
+    protected void onCreateContent() {
+        // Paired with enterGameRun in onHidden, so every open must end in a hide.
+        gameData.exitGameRun();
+        switchNode = findChild("m_switchNode");
+        timeLabel = (UiLabel) findChild("m_timeText");
+
+        // freeMode is never reset, so once set it holds for this dialog's lifetime.
+        if (gameData.cubeModule.isUnlocked(4)) {
+            freeMode = true;
+        }
+
+        // The one-second interval matches the OnSecondTick listener that refreshes the countdown.
+        setUpdateInterval(1000);
+        updateSwitch();
+        updateTimeText();
+
+
+        registerListeners();
+
+        // The screen stack push and open tracking happen only outside free mode. onHidden repeats
+        // the same check before tracking the close.
+        if (!freeMode) {
+            gameData.context.screenStack.push(buffType);
+            gameData.context.sdkBridge.trackBuffOpen(buffType);
+        }
+        ((UiLabel) findChild("m_bottomBtn", "title")).setAttribute("price", gameData.session.data.getValue("gold")).hide();
+
+        afterShowAnimation();
+
+        // This key is removed in dispose. A second dialog would overwrite the entry.
+        DialogRegistry.dialogs.put("BuffDialog_gold", this);
+
+        if (freeMode) {
+
+            findChild("m_videoBtn").controller.setControllerState("state", "free");
+        }
+    }
+
+    private void afterShowAnimation() {
+
+        // This runs again on purchase success, so the pay area hides as soon as purchaseModule
+        // reports 4 as unlocked.
+        controller.setControllerState("pay", gameData.purchaseModule.isUnlocked(4) ? "hide" : "show");
+    }
+
+    private void registerListeners() {
+        var p = this;
+        gameData.postEvent(this, GameModel.GameEvent.OnSecondTick, () -> p.updateTimeText());
+        gameData.postEvent(this, GameModel.GameEvent.OnBuffChanged, () -> p.onBuffChanged());
+        gameData.postEvent(this, GameModel.GameEvent.OnPurchaseSuccess, () -> p.onPurchaseSuccess());
+        gameData.postEvent(this, reward -> p.onBuffGranted(reward));
+    }
+
+    private void onBuffChanged() {
+        updateSwitch();
+        updateTimeText();
+    }
+
+    private void onPurchaseSuccess() {
+        afterShowAnimation();
+    }
+
+    private void onBuffGranted(RewardPoint reward) {
+        if (buffType == reward) {
+            UIUtils.debugLog("奖励金币buff");
+        }
+    }
+
+    @Override
+    protected void onEnterComplete() {
+        var p = this;
+
+        ((ToggleButton) findChild("m_closeBtn"))
+                .addClickListener(s -> p.onCloseClicked(s));
+
+
+        ((ToggleButton) findChild("m_videoBtn"))
+                .addClickListener(s -> p.onVideoClicked(s));
+
+        ((ToggleButton) findChild("m_bottomBtn"))
+                .addClickListener(s -> p.onBottomClicked(s));
+    }
+
+
+    private void onCloseClicked(ToggleButton s) {
+        hide();
+    }
+
+
+    private void onVideoClicked(ToggleButton s) {
+        if (freeMode) {
+            // Free mode extends the buff directly by 300 s instead of going through the screen
+            // stack.
+            gameData.buffModule.extendBuff(RewardPoint.GoldBuff, 300);
+        } else {
+            screen.screenStack.showBuff(RewardPoint.GoldBuff);
+        }
+    }
+
+    private void onBottomClicked(ToggleButton s) {
+        // The bottom button does nothing in free mode.
+        if (!freeMode) {
+            screen.sdkBridge.reportEvent(2, 2);
+
+            screen.appHost.purchase(gameData.session.data.getValueString("gold"), "inapp");
+        }
+    }
+
+
+    @Override
+    protected void onHidden() {
+        gameData.enterGameRun();
+
+        if (!freeMode && !gameData.context.screenStack.isEmpty()) {
+            gameData.context.sdkBridge.trackBuffClose(buffType);
+        }
+        super.onHidden();
+    }
+
+    @Override
+    public void dispose() {
+        // Called with only this dialog, the same owner used for every registration in
+        // registerListeners.
+        gameData.postEvent(this);
+        // 移除相关参照
+        DialogRegistry.dialogs.remove("BuffDialog_gold");
+        super.dispose();
+    }
+
+    private void updateSwitch() {
+        if (gameData.buffModule.hasBuff(buffType)) {
+            // one level per 301 seconds remaining, capped at 6
+            var level = gameData.buffModule.getBuffRemainSeconds(buffType) / 301 + 1;
+            // Example: 600 s gives 600/301+1 = 2, so the state is "on2". From 1505 s up the level
+            // is always 6.
+            if (level > 6) {
+                level = 6;
+            }
+            switchNode.controller.setControllerState("switch", "on" + level);
+        } else {
+            switchNode.controller.setControllerState("switch", "off1");
+        }
+    }
+
+    private void updateTimeText() {
+        // goldAmount stores the remaining buff seconds.
+        goldAmount = gameData.buffModule.getBuffRemainSeconds(buffType);
+        var s = UIUtils.formatTime(goldAmount);
+        timeLabel.setText(s);
+    }
+
+    @Override
+    public boolean isCancelable() {
+        // Asking this has a side effect: it hides the dialog, and the answer is always true.
+        hide();
+        return true;
+    }
+}

@@ -1,0 +1,355 @@
+package unnamed;
+
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Array;
+import com.ui.BezierPoint;
+import com.ui.Callback;
+import com.ui.Event;
+import com.ui.FrameTimer;
+import com.ui.GObject;
+import com.ui.Scheduler;
+import com.ui.StreakEffect;
+import com.ui.UIUtils;
+import com.ui.UiApplication;
+import com.ui.UiLabel;
+import com.zennerel.idle.color.jelly.GameModel;
+import com.zennerel.idle.color.jelly.JellyGame;
+import com.zennerel.idle.color.jelly.MainScene;
+
+/**
+ * Game scene that routes touches to the merge board, advances its stages at buff-scaled speed and
+ * flies coin and diamond rewards to the HUD.
+ */
+public class MainGameScene extends GObject implements Callback {
+    public MergeBoard controller;
+    private MainScene playerData;
+    Scheduler particleSystem;
+    UiApplication.KeyUpListener keyHandler;
+    private BalloonPanel bonusPanel;
+    PairFinder itemSpawner;
+    GameModel levelModel;
+    private GObject tipLayer;
+    public final FrameTimer frameTimer;
+    public float timeScale = 1.0F;
+    public ActionStage worldStage;
+
+    public MainGameScene() {
+        super.stage = new ActionStage();
+        // worldStage starts as the same object as stage; update passes it the delta times
+        // timeScale.
+        worldStage = super.stage;
+        frameTimer = new FrameTimer();
+    }
+
+    @Override
+    protected void onEnter() {
+        super.onEnter();
+        game.registry.put("world", this);
+        particleSystem = new Scheduler();
+        controller = new MergeBoard(this);
+        // PairFinder needs the board, so the controller must be built first.
+        itemSpawner = new PairFinder(controller);
+        levelModel = ((JellyGame)game).gameLogic;
+        playerData = (MainScene)game.getCurrentScene();
+        initLayout();
+        // levelModel must be assigned before the board enters with it.
+        controller.enter(levelModel);
+        tipLayer = new GObject();
+        addChild(tipLayer);
+        setCallback((Callback)this);
+        keyHandler = this::onKeyUp;
+        game.addKeyListener(keyHandler);
+        levelModel.postEvent(this, GameModel.GameEvent.OnCubeLevelChanged, this::refreshCubeLevel);
+        levelModel.postEvent(this, GameModel.GameEvent.OnGuideFinish, this::onGuideFinished);
+        levelModel.postEvent(this, GameModel.GameEvent.GameRunStateChange, this::onGameRunStateChange);
+        levelModel.refreshBuffStates();
+        // Runs spawnItems after 1.5 s, repeated with count -1.
+        addTween(Tweens.delayRun(1.5F, this::spawnItems).repeat(-1));
+        levelModel.postEvent(this, GameModel.GameEvent.ShowBalloon, this::onBalloonRequested);
+    }
+
+    private boolean onKeyUp(int keyCode) {
+        // Key code 30 spawns a cube directly; returning false leaves the key event unclaimed.
+        if (keyCode == 30) {
+            controller.spawnCube();
+        }
+        return false;
+    }
+
+    private void refreshCubeLevel() {
+        controller.updateCubeAges();
+        controller.battleLayer.refreshCubes();
+        controller.battleLayer.refreshMergeHints();
+    }
+
+    private void spawnItems() {
+        // Buff states are refreshed first so the check below sees the current merge buff.
+        levelModel.refreshBuffStates();
+        if (levelModel.mergeBuffActive) {
+            Array<PairFinder.Pair> pairs = itemSpawner.findPairs();
+            itemSpawner.applyPairs(pairs);
+        }
+    }
+
+    private void onBalloonRequested() {
+        showBalloonPanel();
+    }
+
+    @Override
+    protected void onExit() {
+        super.onExit();
+        game.registry.remove("world");
+        controller.onExit();
+        levelModel.removeListeners(this);
+        // Clearing keyHandler makes a second onExit skip the removal.
+        if (keyHandler != null) {
+            game.removeKeyListener(keyHandler);
+            keyHandler = null;
+        }
+
+    }
+
+    @Override
+    public boolean touchDown(Event kf) {
+        controller.onTouchDown(kf);
+        // Returning true claims the touch for the board.
+        return true;
+    }
+
+    @Override
+    public void touchUp(Event kf) {
+        controller.onTouchUp(kf);
+    }
+
+    @Override
+    public void touchCancel(Event kf) {
+        // A cancelled touch ends like a release, so the board never keeps a drag open.
+        controller.onTouchUp(kf);
+    }
+
+    @Override
+    public void touchDragged(Event kf) {
+        controller.onTouchMove(kf);
+    }
+
+    @Override
+    public void update(float dt) {
+        // Nothing advances while runCount is 0 or below.
+        if (levelModel.runCount > 0) {
+            float speedFactor = levelModel.speedBuffActive ? 2.0F : 1.0F;
+            float scaledDelta = dt * speedFactor;
+            // frameTimer, which the balloon panel uses, gets raw dt and ignores the speed buff.
+            // With dt 0.016, the speed buff on and timeScale 0.5: scaledDelta 0.032, worldStage
+            // 0.016, frameTimer 0.008.
+            frameTimer.update(dt * timeScale);
+            ActionStage ownStage = stage;
+            ownStage.update(scaledDelta);
+            worldStage.update(scaledDelta * timeScale);
+            particleSystem.update(scaledDelta);
+        }
+    }
+
+    public void onGuideFinished() {
+        controller.battleLayer.addDiamond();
+    }
+
+    public void showBossWarning() {
+        GObject tip = game.assets.createObject("mission_state/Boss警告");
+        tipLayer.addChild(tip);
+        tip.setPosition(0.0F, game.getHeight() * 0.3F);
+        tip.setWidth(game.getWidth());
+        tip.addTween(Tweens.removeAfter(2.0F));
+    }
+
+    public void showUpgradeSuccess() {
+        GObject tip = game.assets.createObject("mission_state/升级成功提示");
+        tip.setPosition(0.0F, game.getHeight() * 0.3F);
+        tip.setWidth(game.getWidth());
+        tipLayer.addChild(tip);
+        tip.addTween(Tweens.removeAfter(2.0F));
+    }
+
+    public void showUpgradeFail() {
+        GObject tip = game.assets.createObject("mission_state/升级失败提示");
+        tipLayer.addChild(tip);
+        tip.setWidth(game.getWidth());
+        tip.setPosition(0.0F, game.getHeight() * 0.3F);
+        tip.addTween(Tweens.removeAfter(2.0F));
+    }
+
+    public void showLevelTip() {
+        GObject tip = game.assets.createObject("mission_state/关卡提示");
+        tip.setPosition(0.0F, game.getHeight() * 0.3F);
+        tip.setWidth(game.getWidth());
+        tipLayer.addChild(tip);
+        // The tip asset needs a "tag" child holding a UiLabel named "title".
+        GObject title = tip.findChild("tag").findChild("title");
+        ((UiLabel)title).setLabelText(String.valueOf(levelModel.levelData.getLevelNumber()));
+        tip.addTween(Tweens.removeAfter(1.5F));
+    }
+
+    public void showGoldGain(BezierPoint lvNum) {
+        GObject goldTips = game.findObject("scene", "m_bottomGroup", "m_goldTipsNode");
+        goldTips.addTween(Tweens.fadeTo(0.1F, 1.0F));
+        goldTips.transitions.play("t0", 0.0F, 1);
+        goldTips.setText("+" + lvNum.format());
+        // Gold is credited at once here, unlike the flying coins, which credit on arrival.
+        levelModel.addGold(lvNum);
+        game.soundManager.playSound("common/sound/sound_get_coin", 0.3F, 4);
+    }
+
+    public void flyToGoldNode(GObject charSequence, Runnable from) {
+        GObject icon = game.findObject("scene", "m_bottomGroup", "m_goldNode", "icon");
+        playStreakEffect(charSequence, icon, from);
+    }
+
+    public void flyToDiamondNode(GObject charSequence, Runnable from) {
+        GObject icon = game.findObject("scene", "m_diamondBtn", "icon");
+        playStreakEffect(charSequence, icon, from);
+    }
+
+    /**
+     * Reparents the object to goldLayer and flies it to the center of the target. The callback
+     * runs after 0.15 + 0.8 + 0.1 = 1.05 s at normal speed, then the object removes itself.
+     */
+    public void playStreakEffect(GObject charSequence, GObject from, Runnable cubeGroup) {
+        charSequence.changeParent(game.findObject("scene", "goldLayer"));
+        StreakEffect streak = new StreakEffect("common/BulletStreak", 0.2F, 5.0F, 70.0F);
+        streak.setPivot(0.5F, 1.0F, true);
+        streak.setRotation(180.0F);
+        charSequence.addChild(streak);
+        streak.setZIndex(1);
+        streak.play();
+        if (levelModel.speedBuffActive) {
+            streak.setTimeScale(2.0F);
+        }
+
+        Vector2 targetGlobal = from.localToGlobal(from.getWidth() * 0.5F, from.getHeight() * 0.5F);
+        Vector2 target = game.getCurrentScene().globalToLocal(targetGlobal.x, targetGlobal.y);
+        // random(100) gives 0..100 inclusive, so the curve bends one way for 50 of 101 values.
+        int direction = MathUtils.random(100) < 50 ? 1 : -1;
+        charSequence.addTween(Tweens.sequence(new Tween[]{Tweens.scaleTo(0.15F, 0.6F, Easing.BackOut), Tweens.curveMoveTo(0.8F, charSequence.getX(), charSequence.getY(), target.x, target.y, MathUtils.random(0.1F, 0.3F), MathUtils.random(0.2F, 0.3F), MathUtils.random(0.5F, 0.9F), MathUtils.random(0.05F, 0.1F), direction), Tweens.fadeTo(0.1F, 0.0F), Tweens.run(cubeGroup), Tweens.removeSelf()}));
+    }
+
+    public void spawnGoldCoins(BezierPoint amount, float x, float y, float delay, float scale) {
+        // Null parts are skipped and do not push the delay back.
+        BezierPoint[] parts = UIUtils.split(amount);
+        GObject bottomGroup = game.findObject("scene", "m_bottomGroup");
+        int count = parts.length;
+
+        for(int index = 0; index < count; ++index) {
+            BezierPoint part = parts[index];
+            if (part != null) {
+                // The first coin waits the caller's delay plus 0.15 s; each later one waits 0.15 s
+                // more.
+                delay += 0.15F;
+                GObject coin = new GObject();
+                bottomGroup.addChild(coin);
+                coin.setScale(scale);
+                GObject image = coin.addImage("main/img/gold");
+                image.setPivot(0.5F, 0.5F, true);
+                image.setZIndex(100);
+                Vector2 position = bottomGroup.globalToLocal(x, y);
+                coin.stage = worldStage;
+                // Jitter is random(-5, 5) * 3, up to 15 px in steps of 3.
+                coin.setPosition(position.x + (float)MathUtils.random(-5, 5) * 3.0F, position.y + (float)MathUtils.random(-5, 5) * 3.0F);
+                addTween(Tweens.delayRun(delay, () -> {
+                    collectReward(coin, part);
+                }));
+            }
+        }
+
+    }
+
+    private void collectReward(GObject charSequence, BezierPoint lvNum) {
+        flyToGoldNode(charSequence, () -> {
+            addReward(lvNum);
+        });
+    }
+
+    private void addReward(BezierPoint lvNum) {
+        levelModel.addGold(lvNum);
+    }
+
+    /**
+     * Each diamond adds 1 when it arrives. A count of 0 or less spawns none.
+     */
+    public void spawnDiamonds(int count, float x, float y) {
+        GObject diamondButton = game.findObject("scene", "m_diamondBtn");
+        float delay = 0.0F;
+
+        for(int index = 0; index < count; ++index) {
+            delay += 0.15F;
+            GObject diamond = new GObject();
+            diamondButton.addChild(diamond);
+            GObject image = diamond.addImage("main/img/diamond");
+            image.setSize(90.0F, 90.0F);
+            image.setPivot(0.5F, 0.5F, true);
+            image.setZIndex(1);
+            Vector2 position = diamondButton.globalToLocal(x, y);
+            diamond.stage = worldStage;
+            diamond.setPosition(position.x + (float)MathUtils.random(-5, 5) * 3.0F, position.y + (float)MathUtils.random(-5, 5) * 3.0F);
+            addTween(Tweens.delayRun(delay, () -> {
+                collectDiamond(diamond);
+            }));
+        }
+
+    }
+
+    private void collectDiamond(GObject charSequence) {
+        flyToDiamondNode(charSequence, () -> {
+            addDiamond();
+        });
+    }
+
+    private void addDiamond() {
+        levelModel.addDiamonds(1);
+    }
+
+    /**
+     * Only one balloon panel at a time, none while a guide is shown or the module is closed.
+     */
+    boolean canShowBalloon() {
+        if (bonusPanel != null) {
+            return false;
+        } else if (playerData.guideView != null) {
+            return false;
+        } else if (!levelModel.balloonModule.isOpen()) {
+            return false;
+        } else {
+            return !false;
+        }
+    }
+
+    void showBalloonPanel() {
+        if (canShowBalloon()) {
+            bonusPanel = new BalloonPanel();
+            bonusPanel.timer = frameTimer;
+            bonusPanel.setRemoveListener(this::onBalloonClosed);
+            bonusPanel.setAlpha(0.0F);
+            bonusPanel.addTween(Tweens.fadeTo(0.3F, 1.0F));
+            addChild((GObject)bonusPanel);
+            // The reward is taken only after the checks pass, so none is consumed without a panel.
+            BalloonModule.RewardInfo reward = this.levelModel.balloonModule.takeReward();
+            bonusPanel.setReward(reward);
+            // Fade-out starts at 16 s and lasts 0.5 s, ending with removal at 16.5 s.
+            bonusPanel.addTween(Tweens.removeAfter(16.5F));
+            bonusPanel.addTween(Tweens.sequence(new Tween[]{Tweens.delay(16.0F), Tweens.fadeTo(0.5F, 0.0F)}));
+            this.levelModel.context.analytics.onBalloonShown();
+        }
+    }
+
+    private void onBalloonClosed(GObject panel) {
+        // Clearing the field lets the next balloon request show a panel.
+        bonusPanel = null;
+    }
+
+    void onGameRunStateChange() {
+    }
+
+    public boolean hitTest(float x, float y) {
+        // The scene accepts touches at every point.
+        return !false;
+    }
+}

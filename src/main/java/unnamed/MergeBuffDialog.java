@@ -1,0 +1,141 @@
+package unnamed;
+
+import com.ui.DebugLog;
+import com.ui.Dialog2;
+import com.ui.ToggleButton;
+import com.ui.UiLabel;
+import com.zennerel.idle.color.jelly.GameModel;
+import com.zennerel.idle.color.jelly.JellyGame;
+import com.zennerel.idle.color.jelly.RewardPoint;
+
+/**
+ * Dialog for the merge buff, granted for free once unlocked, otherwise through a rewarded video or
+ * purchase.
+ */
+public class MergeBuffDialog extends Dialog2 {
+    private final JellyGame gameScreen;
+    private final GameModel gameModel;
+    private boolean isFreeBuff;
+    private final RewardPoint buffType;
+
+    public MergeBuffDialog() {
+        loadPackage("ad/BUFF_合成弹窗");
+        gameScreen = (JellyGame) game;
+        gameModel = gameScreen.gameLogic;
+        buffType = RewardPoint.MergeBuff;
+    }
+
+    @Override
+    protected void onCreateContent() {
+        // The game is paused while the dialog is open and resumed in onHidden.
+        gameModel.exitGameRun();
+        setSortingOrder(1000);
+        // Once cube 6 is unlocked the buff is free: no ad preload or tracking, and the video
+        // button shows its free state.
+        if (gameModel.cubeModule.isUnlocked(6)) {
+            isFreeBuff = true;
+        }
+        registerEvents();
+        if (!isFreeBuff) {
+            gameModel.context.videoAd.preload(buffType);
+            gameModel.context.adTracker.onShow(buffType);
+        }
+        UiLabel bottomBtn = (UiLabel) getChildByPath("m_bottomBtn", "title");
+        bottomBtn.setVar("price", gameModel.session.config.getPrice("merge")).flushVars();
+        afterShowAnimation();
+        DialogRegistry.dialogs.put("BuffDialog_merge", this);
+        if (isFreeBuff) {
+            getChildByPath("m_videoBtn").controllers.setPage("state", "free");
+        }
+    }
+
+    private void afterShowAnimation() {
+        // Re-evaluated after every purchase success so the pay section hides as soon as product 2
+        // is owned.
+        String page = gameModel.purchaseModule.isPurchased(2) ? "hide" : "show";
+        controllers.setPage("pay", page);
+    }
+
+
+    private void registerEvents() {
+        gameModel.addRewardListener(this, this::onBuffGranted);
+        gameModel.addEventListener(this, GameModel.GameEvent.OnPurchaseSuccess, this::onPurchaseDone);
+    }
+
+    private void onBuffGranted(RewardPoint pattern) {
+        // Rewards for other points are ignored; only the merge buff closes the dialog.
+        if (buffType == pattern) {
+            DebugLog.print("奖励合成buff", new Object[0]);
+            hide();
+        }
+    }
+
+
+    private void onPurchaseDone() {
+        afterShowAnimation();
+    }
+
+    @Override
+    protected void onHidden() {
+        gameModel.enterGameRun();
+        if (!isFreeBuff) {
+            // While the rewarded video is showing, hiding is not reported as an ad close.
+            if (!gameModel.context.videoAd.isShowing()) {
+                gameModel.context.adTracker.onClose(buffType);
+            }
+        }
+        super.onHidden();
+    }
+
+    @Override
+    public void onDispose() {
+        // Drops both listeners added in registerEvents so callbacks stop reaching a disposed
+        // dialog.
+        gameModel.removeListeners(this);
+        DialogRegistry.dialogs.remove("BuffDialog_merge");
+        super.onDispose();
+
+    }
+
+
+    @Override
+    protected void onEnterComplete() {
+        ToggleButton.ClickListener l = this::onCloseClicked;
+        ((ToggleButton) getChildByPath("m_closeBtn")).addClickListener(l);
+        l = this::onVideoClicked;
+        ((ToggleButton) getChildByPath("m_videoBtn")).addClickListener(l);
+        l = this::onBottomClicked;
+        ((ToggleButton) getChildByPath("m_bottomBtn")).addClickListener(l);
+
+    }
+
+
+    private void onCloseClicked(ToggleButton s) {
+        hide();
+    }
+
+    private void onVideoClicked(ToggleButton s) {
+        if (this.isFreeBuff) {
+            this.gameModel.buffModule.addBuff(RewardPoint.MergeBuff, 300);
+            this.hide();
+        } else {
+            this.gameScreen.screenStack.showRewardVideo(RewardPoint.MergeBuff);
+        }
+    }
+
+    private void onBottomClicked(ToggleButton s) {
+        gameScreen.sdkBridge.track(4, 2);
+        gameScreen.appHost.purchase(gameModel.session.config.getProductId("merge"), "inapp");
+    }
+
+    /**
+     * Hides the dialog as a side effect of being asked, then reports it cancelable.
+     */
+    @Override
+    public boolean isCancelable() {
+        hide();
+        return true;
+    }
+
+
+}

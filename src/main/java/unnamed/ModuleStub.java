@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Adds nothing to DefaultGroup; all behaviour is inherited.
+ */
+class ModuleStub extends DefaultGroup {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Declares no members of its own.
+ */
+class PlaceholderState extends AppendableExtKt {
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import com.ui.EffectEmitter;
+
+public class PolygonExplosionEffect extends CurveBulletMotion {
+    @Override
+    protected void spawnExplosion() {
+        // Motion stops first so the explosion spawns at the bullet's final position.
+        stopMotion();
+        // 创建暗红色五边形爆炸效果
+        EffectEmitter explosionEmitter = new EffectEmitter("正面爆炸_暗红色五边形爆碎");
+        explosionEmitter.init();
+        explosionEmitter.x = bullet.x;
+        explosionEmitter.y = bullet.y;
+        explosionEmitter.applyPosition();
+
+        // The effect tracks the bullet and removes itself once it finishes.
+        explosionEmitter.follow(bullet);
+        explosionEmitter.setAutoRemove(true);
+        explosionEmitter.setScale(0.4f);
+
+        bullet.stage.effectLayer.addEffect(explosionEmitter);
+        dealAreaDamage(140);
+        // 播放爆炸音效
+        bullet.game.audio.playSound("common/sound/polygon_explosion_fireball3", 0.15f, 3);
+    }
+    PolygonExplosionEffect(BulletActor bullet){
+        super(bullet);
+    }
+}

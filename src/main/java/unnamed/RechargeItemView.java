@@ -1,0 +1,90 @@
+package unnamed;
+
+import com.renviro.ShopConfig;
+
+public class RechargeItemView extends com.ui.GObject{
+    private ShopWindow.ShopFlags shopFlags;
+    private final com.zennerel.idle.color.jelly.JellyGame gameContext;
+    private final com.zennerel.idle.color.jelly.GameModel model;
+    private final int rechargeIndex;
+    private final ShopConfig.ShopRechargeConfig rechargeConfig;
+    private com.ui.ToggleButton buyButton;
+    private final com.ui.UiLabel buyText;
+    private final com.ui.UiLabel descText;
+    private final com.ui.GObject buttonView;
+
+    /**
+     * Children must be looked up before the click binding, the purchase listener and refreshView
+     * use them.
+     */
+    public RechargeItemView(int index) {
+        this.setName("shop/内购item");
+        this.gameContext =(com.zennerel.idle.color.jelly.JellyGame) context;
+        this.model = gameContext.gameLogic;
+        this.rechargeIndex=index;
+        this.rechargeConfig = ((com.zennerel.idle.color.jelly.ConfigTables) gameContext.configTables).shopConfig.recharge.get(rechargeIndex);
+        this.buyButton = (com.ui.ToggleButton) this.getChild("m_buyBtn");
+        this.buyText = (com.ui.UiLabel) this.buyButton.getChild("text");
+        this.descText = (com.ui.UiLabel) this.getChild("m_descText");
+        this.buttonView = this.getChild("m_btn");
+
+        this.bindButtonClick();
+        registerPurchaseListener();
+        refreshView();
+    }
+    private void refreshView() {
+        this.buyText.setText(this.rechargeConfig.getPriceText());
+        this.descText.setText(this.rechargeConfig.descText);
+        tracker.put("icon", rechargeIndex);
+        // The state is written only when the item is unlocked; nothing here resets it.
+        boolean process = model.purchaseModule.isUnlocked(rechargeIndex);
+        if (process) {
+            this.tracker.put("state", "unlocked");
+        }
+    }
+
+    private void registerPurchaseListener() {
+        RechargeItemView item = this;
+        // Redraws this item after every successful purchase.
+        this.model.postEvent(this, com.zennerel.idle.color.jelly.GameModel.GameEvent.OnPurchaseSuccess, () -> {
+            item.refreshView();
+        });
+    }
+    public void bindButtonClick(){
+        RechargeItemView item = this;
+        this.buyButton.addClickListener((com.ui.ToggleButton.ClickListener) (s) -> {
+            item.onBuyClicked(s);
+        });
+    }
+
+    /**
+     * setShopFlags must have been called before a click. Index 1 maps to pay type 3, 2 to 4, 4 to
+     * 2 and any other index to 1. Every click calls both the SDK purchase and the host buy.
+     */
+    private void onBuyClicked(com.ui.ToggleButton s) {
+        this.shopFlags.enabled = true;
+        int payType=1;
+        switch (rechargeIndex){
+            case 1:
+                payType=3;
+                break;
+            case 2:
+                payType=4;
+                break;
+            case 4:
+                payType=2;
+                break;
+        }
+        gameContext.sdkBridge.purchase(payType,1);
+        gameContext.appHost.buy(rechargeConfig.getProductId(),"inapp");
+    }
+    @Override
+    protected void onDispose() {
+        this.model.postEvent(this);
+        super.onDispose();
+    }
+
+    public void setShopFlags(ShopWindow.ShopFlags shopFlags) {
+        this.shopFlags = shopFlags;
+    }
+}

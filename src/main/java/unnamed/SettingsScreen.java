@@ -1,0 +1,71 @@
+package unnamed;
+
+import com.ui.Dialog2;
+import com.ui.GObject;
+import com.ui.ToggleButton;
+import com.zennerel.idle.color.jelly.GameModel;
+import com.zennerel.idle.color.jelly.JellyGame;
+
+public class SettingsScreen extends Dialog2 {
+
+
+    private final GameModel model;
+
+    public SettingsScreen() {
+        setPath("main/设置界面/设置界面");
+        model = ((JellyGame)game).gameLogic;
+    }
+
+    @Override
+    protected void onCreateContent() {
+        GObject music = setArguments("music");
+        GObject sound = setArguments("sound");
+        // Page "down" means on. The two listeners read the same page name back.
+        sound.controller.setPage("button",game.audio.isSoundOn()?"down":"up");
+        music.controller.setPage("button",game.audio.isMusicOn()?"down":"up");
+        // Listeners are attached after the initial pages are set, so setting the starting state
+        // does not call back into audio.
+        music.controller.setSelectionListener(this::onMusicChanged);
+        sound.controller.setSelectionListener(this::onSoundChanged);
+
+        game.audio.playSound("common/sound/sound_pop");
+        // Leaves the game run while the dialog is open. onHidden re-enters it, so the dialog has
+        // to close through hide for the two calls to stay paired.
+        model.exitGameRun();
+
+        setArguments("testBtn").setVisible(((JellyGame)game).appHost.getBoolean("testmode",false));
+    }
+
+    private void onMusicChanged(GObject controller, String pageId, int pageIndex, String freid, int freidIdx, boolean shake) {
+        game.audio.setMusicOn(freid.equals("down"));
+    }
+    private void onSoundChanged(GObject controller, String pageId, int pageIndex, String freid, int freidIdx, boolean shake) {
+        game.audio.setSoundOn(freid.equals("down"));
+    }
+    private void onCloseClicked(ToggleButton toggleButton) {
+        hide();
+    }
+
+    @Override
+    protected void onEnterComplete() {
+        ((ToggleButton)setArguments("close")).addClickListener(this::onCloseClicked);
+        ((ToggleButton)setArguments("testBtn")).addClickListener(this::onTestClicked);
+    }
+
+    private void onTestClicked(ToggleButton toggleButton) {
+        game.getScreenManager().showScreen(TestDialog.class);
+    }
+
+    @Override
+    public boolean isCancelable() {
+        // Cancel closes the dialog through hide, which leads to onHidden.
+        hide();
+        return true;
+    }
+
+    @Override
+    protected void onHidden() {
+        super.onHidden();
+        model.enterGameRun();
+    }
+}

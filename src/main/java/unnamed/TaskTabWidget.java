@@ -1,0 +1,49 @@
+package unnamed;
+
+import com.badlogic.gdx.utils.JsonValue;
+import com.ui.ToggleButton;
+
+public class TaskTabWidget extends ToggleButton {
+
+    private com.zennerel.idle.color.jelly.GameModel taskController;
+    private TaskController tabModel;
+
+    @Override
+    protected void onReadJson(JsonValue json) {
+        super.onReadJson(json);
+
+        // Requires game to be a JellyGame. The tab state is read from shopModule.
+        this.taskController = ((com.zennerel.idle.color.jelly.JellyGame) game).gameLogic;
+        this.tabModel = taskController.shopModule;
+    }
+
+    @Override
+    protected void registerCheats() {
+        super.registerCheats();
+
+        registerTaskListener();
+    }
+
+    private void registerTaskListener() {
+        taskController.postEvent(this, com.zennerel.idle.color.jelly.GameModel.GameEvent.OnTaskChanged, () -> onTaskChanged());
+    }
+
+    @Override
+    public void onUpdate() {
+        taskController.refreshView(this);
+
+        super.onUpdate();
+    }
+
+    private void onTaskChanged() {
+        String val = tabModel.getRedDotState();
+        // Only a changed red-dot state is saved and switches to "t0". Requires a non-null "tab"
+        // property.
+        if (!properties.get("tab").equals(val)) {
+            properties.put("tab", val);
+            properties.save();
+
+            properties.switchTo("t0");
+        }
+    }
+}
