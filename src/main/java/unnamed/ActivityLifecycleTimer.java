@@ -35,6 +35,7 @@ class ActivityLifecycleTimer extends LifecycleTrackerBase {
      */
     public ActivityLifecycleTimer(AnalyticsManager analytics, TrackerConfig config) {
         super(analytics, config);
+        sessionTimeout = config.getSessionTimeout();
     }
 
     // 获取（或创建）APP 计时器对象，用于记录整个会话的耗时
@@ -113,7 +114,7 @@ class ActivityLifecycleTimer extends LifecycleTrackerBase {
             getTimer().start();
             eventSink.record(657);
 
-            this.analytics.getListenerRegistry().flush();
+            this.analytics.getListenerRegistry().startTimers();
             // 上报启动
             Tracker appShowTracker = analytics.newTracker(511, "app_show");
             appShowTracker.send();
@@ -149,7 +150,7 @@ class ActivityLifecycleTimer extends LifecycleTrackerBase {
             // 若应用已退到后台，暂停计时
             getTimer().pause();
             eventSink.record(657, this);
-            this.analytics.getListenerRegistry().persist();
+            this.analytics.getListenerRegistry().stopTimers();
             //记录最后一次退到后台的时间戳，后续判断是否视为新会话
             lastStopTime = System.currentTimeMillis();
         }

@@ -20,13 +20,13 @@ public class AdDataManager extends BaseGuide {
     private ObjectMap<String, Array<IntervalFinishListener>> intervalListeners = new ObjectMap<>();
 
     @Override
-    void init() {
-        dataSaver = context.adDataSaver;
+    void load() {
+        dataSaver = sequencer.adData;
         adData = (AdData) dataSaver.getValue();
     }
 
     @Override
-    public void update() {
+    public void onTick() {
         tickBuffs();
 
         if (adData.m_intervals.size > 0) {

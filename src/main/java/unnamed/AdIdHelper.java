@@ -32,7 +32,7 @@ public class AdIdHelper {
     }
 
     private static void saveCompatId(Context context, String compatId) {
-        PrefsManager.getDefault(context).putString("key_compat_id", compatId);
+        PrefsManager.getDefault(context).putString("key_compat_id", compatId).apply();
     }
 
     public static String getGaId(Context context) {
@@ -40,7 +40,7 @@ public class AdIdHelper {
     }
 
     public static void setGaId(Context context, String gaId) {
-        PrefsManager.getDefault(context).putString("key_ga_id", gaId);
+        PrefsManager.getDefault(context).putString("key_ga_id", gaId).apply();
     }
 
     /**
@@ -81,7 +81,7 @@ public class AdIdHelper {
     @Deprecated
     public static void saveDeviceId(Context context, String androidId) {
         // 保存
-        PrefsManager.getDefault(context).putString("key_compat_id", androidId);
+        PrefsManager.getDefault(context).putString("key_compat_id", androidId).apply();
         // The preference write happens on the caller's thread; the file write is posted to a
         // background task.
         persistDeviceIdAsync(context, androidId);

@@ -7,7 +7,7 @@ import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 
-public abstract class AnalyticsEvent {
+public abstract class AnalyticsEvent implements Connection {
     /**
      * matches() requires the whole key to be a reserved word, so "os_x" is accepted while "os" is
      * rejected. UNICODE_CASE has no effect without CASE_INSENSITIVE, so "OS" also passes.
@@ -168,4 +168,6 @@ public abstract class AnalyticsEvent {
     public ParamMap getParams() {
         return params;
     }
+
+    public abstract void send();
 }

@@ -12,7 +12,7 @@ public class AnalyticsManager {
     private ContextProvider config;
     private CallbackRegistry listenerRegistry;
 
-    private ActivityLifecycleTracker lifecycleCallbacks;
+    private LifecycleDispatcher lifecycleCallbacks;
 
     private AnalyticsManager() {
     }
@@ -78,7 +78,7 @@ public class AnalyticsManager {
      */
     private void setup() {
         initConfig();
-        ConnectionManager.init(getConfig().getContext());
+        ConnectionManager.getInstance(getConfig().getContext());
         getConfig().prepare();
         maybeRegisterLifecycle();
     }
@@ -204,7 +204,7 @@ public class AnalyticsManager {
         // to the Application.
         if (lifecycleCallbacks != null) return;
         ((Application) getContext().getApplicationContext())
-                .registerActivityLifecycleCallbacks(lifecycleCallbacks = new ActivityLifecycleTracker(this));
+                .registerActivityLifecycleCallbacks(lifecycleCallbacks = new LifecycleDispatcher(this));
     }
 
     public boolean supportsLifecycleCallbacks() {

@@ -14,7 +14,7 @@ class AppendableExtKt extends TextAppenderBase {
     Transformer<? super T, ? extends CharSequence> transform) throws IOException
              {
         if (transform != null) {
-            $this$appendElement.append(transform.apply(element));
+            $this$appendElement.append(transform.transform(element));
         } else if (element != null ? element instanceof CharSequence : true) {
             $this$appendElement.append((CharSequence)element);
         } else if (element instanceof Character) {

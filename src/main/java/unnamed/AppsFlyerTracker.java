@@ -31,7 +31,7 @@ public class AppsFlyerTracker {
      * Copies four config values into global properties exactly as returned, without checks.
      */
     public static void trackMediaSource(AttributionTracker tracker) {
-        AppConfig config = tracker.getConfig();
+        AttributionStore config = tracker.getConfig();
         AnalyticsManager manager = AnalyticsManager.getInstance();
         manager.setProperty("media_source", config.getMediaSource());
         manager.setProperty("campaign", config.getMediaCampaign());

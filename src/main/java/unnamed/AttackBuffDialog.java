@@ -47,7 +47,7 @@ public class AttackBuffDialog extends Dialog2 {
 
         // Once cube module 5 is unlocked, the video button starts the buff directly and the
         // sdkBridge entry is never pushed or shown.
-        if (gameContext.cubeModule.isUnlocked(5)) {
+        if (gameContext.cubeModule.isLinkIdAt(5)) {
             isVideoFree = true;
         }
 
@@ -57,11 +57,11 @@ public class AttackBuffDialog extends Dialog2 {
 
         // Pushed and shown only when not free; onHidden hides it under the same condition.
         if (!isVideoFree) {
-            gameContext.context.screenStack.push(buffType);
-            gameContext.context.sdkBridge.show(buffType);
+            gameContext.context.screenStack.onVideoLoadFailed(buffType);
+            gameContext.context.sdkBridge.showAd(buffType);
         }
 
-        ((UiLabel) findChild("m_bottomBtn", "title")).setParam("price",gameContext.session.config.getPrice("attack")).refresh();
+        ((UiLabel) findChild("m_bottomBtn", "title")).setVar("price",gameContext.session.shopConfig.getPriceText("attack")).flushVars();
         afterShowAnimation();
         // Registered under this key while open; dispose removes it.
         DialogRegistry.dialogs.put("BuffDialog_attack", this);
@@ -81,7 +81,7 @@ public class AttackBuffDialog extends Dialog2 {
         gameContext.postEvent(this, GameEvent.OnSecondTick, this::refreshTime);
         gameContext.postEvent(this, GameEvent.OnBuffChanged, this::onBuffChanged);
         gameContext.postEvent(this, GameEvent.OnPurchaseSuccess, this::onPurchaseSuccess);
-        gameContext.postEvent(this, (RewardPoint type) -> onBuffPurchased(type));
+        gameContext.postVideoReward(this, (RewardPoint type) -> onBuffPurchased(type));
 
         ((ToggleButton) findChild("m_bottomBtn")).addClickListener(this::onBuyClicked);
     }
@@ -102,8 +102,8 @@ public class AttackBuffDialog extends Dialog2 {
     }
 
     private void onBuyClicked(ToggleButton btn) {
-        gameScreen.sdkBridge.track(1, 2);
-        gameScreen.appHost.purchase(gameContext.session.config.getProductId("attack"), "inapp");
+        gameScreen.sdkBridge.onShopInApp(1, 2);
+        gameScreen.appHost.requestPurchase(gameContext.session.shopConfig.getProductId("attack"), "inapp");
         
     }
 
@@ -122,9 +122,9 @@ public class AttackBuffDialog extends Dialog2 {
         if (isVideoFree) {
             // The free path starts the buff itself with 300; the paid path requests a video for
             // the same reward point.
-            gameContext.buffModule.startBuff(RewardPoint.AttackBuff, 300);
+            gameContext.buffModule.addBuff(RewardPoint.AttackBuff, 300);
         } else {
-            gameScreen.screenStack.requestVideo(RewardPoint.AttackBuff);
+            gameScreen.screenStack.showVideo(RewardPoint.AttackBuff);
         }
     }
 
@@ -134,8 +134,8 @@ public class AttackBuffDialog extends Dialog2 {
         gameContext.enterGameRun();
         
         // Mirrors the push in onCreateContent and skips the hide when the stack is empty.
-        if (!isVideoFree && !gameContext.context.screenStack.isEmpty()) {
-            gameContext.context.sdkBridge.hide(buffType);
+        if (!isVideoFree && !gameContext.context.screenStack.isVideoShowing()) {
+            gameContext.context.sdkBridge.onAdClose(buffType);
         }
         super.onHidden();
     }
@@ -148,9 +148,9 @@ public class AttackBuffDialog extends Dialog2 {
     }
 
     private void refreshSwitch() {
-        if (gameContext.buffModule.isActive(buffType)) {
+        if (gameContext.buffModule.isBuffActive(buffType)) {
             // 按剩余时间分档显示，最多6档
-            int t = gameContext.buffModule.getRemaining(buffType) / 301 + 1;
+            int t = gameContext.buffModule.getBuffRemaining(buffType) / 301 + 1;
             if (t > 6) {
                 t = 6;
             }
@@ -162,7 +162,7 @@ public class AttackBuffDialog extends Dialog2 {
 
     private void refreshTime() {
         // Holds the remaining buff time, not a level; refreshed every OnSecondTick.
-        this.buffLevel = gameContext.buffModule.getRemaining(buffType);
+        this.buffLevel = gameContext.buffModule.getBuffRemaining(buffType);
         String timeStr = UIUtils.formatTime(buffLevel);
         this.timeText.setText(timeStr);
     }

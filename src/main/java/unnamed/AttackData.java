@@ -5,13 +5,13 @@ import com.ui.BezierPoint;
 public class AttackData {
 
     /**
-     * Defaults are mode 1 and alignment 0. The other fields start at zero or null.
+     * Defaults are textStyle 1 and value 0. The other fields start at zero or null.
      */
-    int mode = 1;
-    int alignment = 0;
-    float minWidth;
-    float minHeight;
-    BezierPoint checked;
-    BezierPoint down;
-    BezierPoint up;
+    int textStyle = 1;
+    int value = 0;
+    float critChance;
+    float critMultiplier;
+    BezierPoint hp;
+    BezierPoint maxHp;
+    BezierPoint damage;
 }

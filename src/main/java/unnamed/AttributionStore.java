@@ -14,7 +14,7 @@ import java.util.List;
  */
 public class AttributionStore {
     private static AttributionStore instance;
-    private PreferenceStore prefs;
+    private Preferences2 prefs;
     private List<WeakReference<Listener>> listeners = new ArrayList<>();
 
     private String mediaAdset;
@@ -75,7 +75,7 @@ public class AttributionStore {
         }
         mediaAdset = adset;
         if (prefs != null) {
-            prefs.putString("media_adset", adset);
+            prefs.putString("media_adset", adset).apply();
         }
         notifyListeners();
     }
@@ -89,7 +89,7 @@ public class AttributionStore {
             return;
         }
         mediaAdsetId = adsetId;
-        prefs.putString("media_adset_id", adsetId);
+        prefs.putString("media_adset_id", adsetId).apply();
         notifyListeners();
     }
 
@@ -102,7 +102,7 @@ public class AttributionStore {
             return;
         }
         mediaAdgroup = adgroup;
-        prefs.putString("media_adgroup", adgroup);
+        prefs.putString("media_adgroup", adgroup).apply();
         notifyListeners();
     }
 
@@ -119,7 +119,7 @@ public class AttributionStore {
         }
         mediaAdgroupId = adgroupId;
         if (prefs != null) {
-            prefs.putString("media_adgroup_id", adgroupId);
+            prefs.putString("media_adgroup_id", adgroupId).apply();
         }
     }
 
@@ -150,7 +150,7 @@ public class AttributionStore {
             return;
         }
         mediaSource = source;
-        prefs.putString("meida_source", source);
+        prefs.putString("meida_source", source).apply();
         notifyListeners();
     }
 
@@ -163,7 +163,7 @@ public class AttributionStore {
             return;
         }
         mediaCampaign = campaign;
-        prefs.putString("meida_campaign", campaign);
+        prefs.putString("meida_campaign", campaign).apply();
         notifyListeners();
     }
 
@@ -176,7 +176,7 @@ public class AttributionStore {
             return;
         }
         this.buyuserFlag = flag;
-        this.prefs.putBoolean("buyuser_flag", flag);
+        this.prefs.putBoolean("buyuser_flag", flag).apply();
         notifyListeners();
     }
 
@@ -190,7 +190,7 @@ public class AttributionStore {
      */
     public void markSecondBuyuser() {
         this.secondBuyuser = true;
-        this.prefs.putBoolean("second_buyuser", true);
+        this.prefs.putBoolean("second_buyuser", true).apply();
     }
 
     public boolean getThirdBuyuser() {
@@ -199,7 +199,7 @@ public class AttributionStore {
 
     public void markThirdBuyuser() {
         this.thirdBuyuser = true;
-        this.prefs.putBoolean("third_buyuser", true);
+        this.prefs.putBoolean("third_buyuser", true).apply();
     }
 
     public boolean getFourthBuyuser() {
@@ -208,7 +208,7 @@ public class AttributionStore {
 
     public void markFourthBuyuser() {
         this.fourthBuyuser = true;
-        this.prefs.putBoolean("fourth_buyuser", true);
+        this.prefs.putBoolean("fourth_buyuser", true).apply();
     }
 
     /**

@@ -18,7 +18,7 @@ public class AttributionTracker {
     boolean sourceChanged;
     boolean buyUserFlag;
 
-    AppConfig config;
+    AttributionStore config;
 
     /**
      * Lazily creates the single tracker. The constructor schedules an attribution report, so only
@@ -33,7 +33,7 @@ public class AttributionTracker {
     }
 
     private AttributionTracker(Context context){
-        this.config = AppConfig.getInstance(context);
+        this.config = AttributionStore.getInstance(context);
         // Posted rather than run inline, so getInstance inside reportAttribution sees the assigned
         // instance instead of constructing a second tracker.
         ThreadUtils.postToMain(() -> reportAttribution(context));
@@ -56,7 +56,7 @@ public class AttributionTracker {
         attributionTracker.dispatchByMediaSource();
     }
 
-    AppConfig getConfig() {
+    AttributionStore getConfig() {
         return config;
     }
 

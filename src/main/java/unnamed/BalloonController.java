@@ -44,17 +44,17 @@ public class BalloonController extends BaseGuide{
     private int mapBackCount = 0;
 
     @Override
-    void loadConfig() {
-        balloonConfig = model.session.config.balloon;
+    void load() {
+        balloonConfig = gameModel.session.valueConfig.balloon;
     }
 
     @Override
-    public void onShow(){
+    public void onStart(){
         // Map moves and the end of the cooldown all refresh the state and announce the balloon
         // when it opens.
-        listen(MapEvent.NextMapLevel,()-> { onNextMapLevel(); });
-        listen(MapEvent.BackMapLevel, ()->{ onBackMapLevel(); });
-        model.buffModule.registerCallback("Balloon", ()->{ onBalloonFinished(); });
+        registerEvent(ModuleMessage.NextMapLevel,()-> { onNextMapLevel(); });
+        registerEvent(ModuleMessage.BackMapLevel, ()->{ onBackMapLevel(); });
+        gameModel.buffModule.addIntervalListener("Balloon", ()->{ onBalloonFinished(); });
         refreshState();
     }
     private void onNextMapLevel(){
@@ -62,7 +62,7 @@ public class BalloonController extends BaseGuide{
         mapBackCount = 0;
         refreshState();
         if (state != OpenState.Close) {
-            model.fireEvent(GameEvent.ShowBalloon);
+            gameModel.fireEvent(GameEvent.ShowBalloon);
         }
     }
 
@@ -71,14 +71,14 @@ public class BalloonController extends BaseGuide{
         mapBackCount++;
         refreshState();
         if (state != OpenState.Close) {
-            model.fireEvent(GameEvent.ShowBalloon);
+            gameModel.fireEvent(GameEvent.ShowBalloon);
         }
     }
 
     private void onBalloonFinished(){
         refreshState();
         if (state != OpenState.Close) {
-            model.fireEvent(GameEvent.ShowBalloon);
+            gameModel.fireEvent(GameEvent.ShowBalloon);
         }
     }
 
@@ -92,9 +92,9 @@ public class BalloonController extends BaseGuide{
         RewardInfo reward = new RewardInfo();
         OpenState wasState = state;
         setState(OpenState.Close);
-        model.buffModule.startCooldown("Balloon", balloonConfig.show_interval);
+        gameModel.buffModule.setInterval("Balloon", balloonConfig.show_interval);
         
-        int dayCount = model.checkInModule.getDayCount();
+        int dayCount = gameModel.checkInModule.getDayCount();
         boolean hasReward = false;
         if(wasState == OpenState.OpenWithAd){
             // Before day 31 an ad balloon always gives gold.
@@ -108,18 +108,18 @@ public class BalloonController extends BaseGuide{
                 }else if(randIndex == 2){
                     hasReward = true;
                     reward.type = RewardType.AdCard;
-                    reward.cardIndex = model.eventBridge.randomCard(1,2);
+                    reward.cardIndex = gameModel.eventBridge.drawRandomCardByRarities(1,2);
                     reward.adCount = 1;
                 }
             }
             if(!hasReward){
                 reward.type = RewardType.AdGold;
                 // Ad gold uses factor 260 against 13 for free gold, twenty times as much.
-                reward.cost = new BezierPoint(model.checkInModule.getLevel()).scaleBy(260);
+                reward.cost = new BezierPoint(gameModel.checkInModule.getLevel()).scaleBy(260);
             }
         }else{
             reward.type = RewardType.FreeGold;
-            reward.cost = new BezierPoint(model.checkInModule.getLevel()).scaleBy(13);
+            reward.cost = new BezierPoint(gameModel.checkInModule.getLevel()).scaleBy(13);
         }
         return reward;
     }
@@ -130,14 +130,14 @@ public class BalloonController extends BaseGuide{
      * The first matching branch wins; below every threshold the state is left as it was.
      */
     void refreshState() {
-        int dayCount = model.checkInModule.getDayCount();
+        int dayCount = gameModel.checkInModule.getDayCount();
         
         // During cooldown the balloon stays closed unless the level is in range and the player
         // went back at least twice; that opens it without an ad and resets the count.
-        if (model.buffModule.isCoolingDown("Balloon")) {
+        if (gameModel.buffModule.hasInterval("Balloon")) {
             if (UIUtils.debugEnabled) UIUtils.debugLog("Balloon", "not open:in cd");
             setState(OpenState.Close);
-            int level = model.checkInModule.getLevel();
+            int level = gameModel.checkInModule.getLevel();
             if (level >= balloonConfig.open_level && level <= balloonConfig.ad_open_level && mapBackCount >= 2) {
                 mapBackCount = 0;
                 setState(OpenState.OpenWithNoAd);
@@ -160,16 +160,16 @@ public class BalloonController extends BaseGuide{
      */
     public void grantReward(RewardInfo reward) {
         if(reward.type == RewardType.FreeGold){
-            model.addGold(reward.cost);
+            gameModel.addGold(reward.cost);
         }
         else if(reward.type == RewardType.AdGold){
-            model.addGold(reward.cost);
+            gameModel.addGold(reward.cost);
         }
         else if(reward.type == RewardType.AdDiamond){
-            model.addDiamond(reward.amount);
+            gameModel.addDiamond(reward.amount);
         }
         else if(reward.type == RewardType.AdCard){
-            model.eventBridge.grantCard(reward.cardIndex, reward.adCount);
+            gameModel.eventBridge.addCard(reward.cardIndex, reward.adCount);
         }
     }
 }

@@ -6,7 +6,7 @@ import com.ui.UiLabel;
 import com.zennerel.idle.color.jelly.TilePos;
 
 /**
- * Block view bound to a DraggableItem; its one child is a MergeEffectActor while merging,
+ * Block view bound to a DraggableItem; its one child is a BattleBlockView while merging,
  * otherwise a BattleUnit.
  */
 class BattleBlockActor extends GObject {
@@ -16,7 +16,7 @@ class BattleBlockActor extends GObject {
     DraggableItem model; // 关联的数据模型
     int actionId;        // 当前层级（zorder）
     GObject currentAction;// 当前挂载的子Actor
-    BlockState linkedView;
+    SlotState linkedView;
     private UiLabel label;
     boolean suppressLabel;
     Vector2 position;
@@ -34,7 +34,7 @@ class BattleBlockActor extends GObject {
 
     void bindModel(DraggableItem item) {
         // Kept so the child is rebuilt only when the model's state object actually changes.
-        BlockState oldState = this.linkedView;
+        SlotState oldState = this.linkedView;
         // 绑定数据
         this.model = item;
 
@@ -42,24 +42,24 @@ class BattleBlockActor extends GObject {
         this.position = this.model.targetPos;
         if (this.model.isLocked) {
             // 根据位置决定 zorder
-            idGenerator.stats.set(this.model.position.posX + 0.5f, this.model.position.posY + 0.8f);
+            idGenerator.stats.setPosition(this.model.position.posX + 0.5f, this.model.position.posY + 0.8f);
             actionId = idGenerator.computeScore();
             //优先展示的上层方块
-            this.tracker = idGenerator;
+            this.userData = idGenerator;
             zorder(actionId);
         } else if (this.model.isMerging) {
             // 根据位置决定 zorder
-            this.tracker = null;
+            this.userData = null;
             // Merging z-order grows with posX, then posY: posX 3, posY 2 gives 30 + 1000 + 2 =
             // 1032.
             actionId = (int) (this.model.position.posX * 10 + 1000 + this.model.position.posY);
             zorder(actionId);
         }
-        // No parent yet: attach first, then take session and cell layout from the model's stage.
-        if (this.dialogRegistry == null) {
+        // No parent yet: attach first, then take the action stage and frame timer from the model's stage.
+        if (this.parent == null) {
             attachToSlot();
-            this.session = this.model.stage.session;
-            this.cellLayout = this.model.stage.rootLayout.boardLayout.cellLayout;
+            this.stage = this.model.stage.stage;
+            this.frameTimer = this.model.stage.frameTimer;
         }
         if (oldState != this.linkedView) {
             attachToSlot();
@@ -71,7 +71,7 @@ class BattleBlockActor extends GObject {
             }
             this.listener = null;
             if (this.model.isMerging) {
-                MergeEffectActor t = new MergeEffectActor(this);
+                BattleBlockView t = new BattleBlockView(this);
                 this.addChild(t);
                 this.listener = t;
                 t.setPosition(this.getWidth() * 0.5f, this.getHeight() * 0.5f);
@@ -94,26 +94,26 @@ class BattleBlockActor extends GObject {
 
 
     /**
-     * Unparented blocks go through attachBlock; parented ones move with attachTo. Locked blocks
+     * Unparented blocks go through attachBlock; parented ones move with setParent. Locked blocks
      * belong to the stage, others to the board settings.
      */
     void attachToSlot() {
-        if (this.dialogRegistry == null) {
+        if (this.parent == null) {
             //还没有初始
             if (this.model.isLocked) {
-                StageComponent stage = this.model.stage;
+                BattleScreen stage = this.model.stage;
                 stage.attachBlock(this);
             } else {
-                BoardComponent settings = this.model.settings;
+                BoardSettings settings = this.model.settings;
                 settings.attachBlock(this);
             }
         } else {
             if (this.model.isLocked) {
-                StageComponent stage = this.model.stage;
-                this.attachTo(stage);
+                BattleScreen stage = this.model.stage;
+                this.setParent(stage);
             } else {
-                BoardComponent settings = this.model.settings;
-                this.attachTo(settings);
+                BoardSettings settings = this.model.settings;
+                this.setParent(settings);
             }
         }
     }
@@ -135,10 +135,10 @@ class BattleBlockActor extends GObject {
 
     void snapToTarget() {
         this.refreshState();
-        // Requires dialogRegistry to be non-null; lastPos is converted into its local space.
-        Vector2 pos = this.dialogRegistry.toLocal(this.model.lastPos.x, this.model.lastPos.y);
+        // Requires parent to be non-null; lastPos is converted into its local space.
+        Vector2 pos = this.parent.globalToLocal(this.model.lastPos.x, this.model.lastPos.y);
 
-        this.addAction(ActionFactory.moveToBack(0.2f, pos.x, pos.y, Easing.BackOut));
+        this.addAction(Actions.moveTo(0.2f, pos.x, pos.y, Easing.BackOut));
         if (this.listener != null)
             this.listener.onReset();
     }
@@ -146,18 +146,18 @@ class BattleBlockActor extends GObject {
     void moveToSlot() {
         this.refreshState();
         if (model.isLocked) {
-            // Position goes to stage coordinates, then into dialogRegistry's local space.
+            // Position goes to stage coordinates, then into parent's local space.
             Vector2 pos = this.model.stage.toStageCoords(this.position.x, this.position.y);
             //放入区域
-            pos = this.dialogRegistry.toLocal(pos.x, pos.y);
-            this.addAction(ActionFactory.moveTo(0.3f, pos.x, pos.y, Easing.QuintIn));
+            pos = this.parent.globalToLocal(pos.x, pos.y);
+            this.addAction(Actions.moveTo(0.3f, pos.x, pos.y, Easing.QuintIn));
             // While flying, tracking is off and z-order is lifted by 1000000000; the 0.32s
             // callback runs just after the 0.3s move and restores tracker, parent and position.
-            tracker= null;
+            userData= null;
             this.zorder(actionId+1000000000);
-            this.addAction(ActionFactory.delayRun(0.32f, this::onMoveFinished));
+            this.addAction(Actions.delayRun(0.32f, this::onMoveFinished));
         } else {
-            this.addAction(ActionFactory.moveTo(0.3f, this.position.x, this.position.y, Easing.QuintIn));
+            this.addAction(Actions.moveTo(0.3f, this.position.x, this.position.y, Easing.QuintIn));
         }
         if (this.listener != null) {
             this.listener.onComplete();
@@ -166,7 +166,7 @@ class BattleBlockActor extends GObject {
     }
 
     private void onMoveFinished() {
-        this.tracker =idGenerator;
+        this.userData =idGenerator;
         this.attachToSlot();
         this.setPosition(this.position);
     }
@@ -184,11 +184,11 @@ class BattleBlockActor extends GObject {
 
     void playShake() {
         this.refreshState();
-        this.addAction(ActionFactory.moveTo(0.2f, this.position.x, this.position.y));
+        this.addAction(Actions.moveTo(0.2f, this.position.x, this.position.y));
     }
 
     void playPulse(float fromRow, float fromCol, float toRow, float toCol) {
-        this.addAction(ActionFactory.scaleXY(0.08f, fromRow, fromCol));
+        this.addAction(Actions.moveTo(0.08f, fromRow, fromCol));
     }
 
     void setSelected(boolean on) {
@@ -200,28 +200,28 @@ class BattleBlockActor extends GObject {
         this.refreshState();
         if (merged) {
             // Merged path: 0.6s to 100 units below target y, 0.2s pause, then 1.5s back to target.
-            this.addAction(ActionFactory.sequence(
-                    ActionFactory.moveTo(0.6f, this.position.x, this.position.y - 100, Easing.QuartOut),
+            this.addAction(Actions.sequence(
+                    Actions.moveTo(0.6f, this.position.x, this.position.y - 100, Easing.QuartOut),
                     //上升效果
-                    ActionFactory.pause(0.2f),
+                    Actions.delay(0.2f),
                     //合体下降
-                    ActionFactory.moveTo(1.5f, this.position.x, this.position.y, Easing.QuartOut),
+                    Actions.moveTo(1.5f, this.position.x, this.position.y, Easing.QuartOut),
                     //结束方块位置
-                    ActionFactory.delay(this.actionId)));
-            this.addAction(ActionFactory.delay(1.7f));
+                    Actions.delay(this.actionId)));
+            this.addAction(Actions.removeAfter(1.7f));
             this.zorder(this.actionId + 1000000000);
             if (this.listener != null)
                 this.listener.onDropped(merged);
         } else {
-            this.addAction(ActionFactory.moveTo(0.8f, this.position.x, this.position.y, Easing.QuartOut));
-            this.addAction(ActionFactory.delay(0.75f));
+            this.addAction(Actions.moveTo(0.8f, this.position.x, this.position.y, Easing.QuartOut));
+            this.addAction(Actions.removeAfter(0.75f));
             if (this.listener != null)
                 this.listener.onDropped(merged);
         }
     }
 
     private Action buildPopAction() {
-        return ActionFactory.moveTo(0.2f, this.position.x, this.position.y, Easing.QuintIn);
+        return Actions.moveTo(0.2f, this.position.x, this.position.y, Easing.QuintIn);
     }
 
     void changeValue(int delta) {
@@ -260,21 +260,21 @@ class BattleBlockActor extends GObject {
     }
 
     void resetWave() {
-        // Only merging blocks carry a MergeEffectActor, so others return early.
+        // Only merging blocks carry a BattleBlockView, so others return early.
         if (!this.model.isMerging) return;
-        ((MergeEffectActor) this.currentAction).playEnter();
+        ((BattleBlockView) this.currentAction).playEnter();
     }
 
     public void flyToTrash() {
         this.refreshState();
-        GObject obj = this.model.stage.dialogRegistry.findChild("trashBox");
+        GObject obj = this.model.stage.parent.findChild("trashBox");
         // Target is the centre of the trash box (anchor 0.5, 0.5).
-        Vector2 pos = dialogRegistry.localToStageCoordinates(obj, 0.5f, 0.5f);
+        Vector2 pos = parent.localPositionOf(obj, 0.5f, 0.5f);
 
-        this.addAction(ActionFactory.jumpTo(0.2f, pos.x, pos.y, -30, 1));
-        this.addAction(ActionFactory.scaleTo(0.3f, 0.2f));
-        this.addAction(ActionFactory.fadeTo(0.3f, 0));
-        this.addAction(ActionFactory.delay(0.3f));
+        this.addAction(Actions.jumpTo(0.2f, pos.x, pos.y, -30, 1));
+        this.addAction(Actions.scaleTo(0.3f, 0.2f));
+        this.addAction(Actions.fadeTo(0.3f, 0));
+        this.addAction(Actions.removeAfter(0.3f));
     }
 
 

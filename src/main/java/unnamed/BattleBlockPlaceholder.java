@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Adds nothing to BattleBlockBase; all behaviour comes from the base.
+ * Adds nothing to BattleBlockActor; all behaviour comes from the base.
  */
-class  BattleBlockPlaceholder extends BattleBlockBase {
+class  BattleBlockPlaceholder extends BattleBlockActor {
 
 }

@@ -22,8 +22,8 @@ public class BattleBlockView extends GObject implements BattleBlockActor.BlockLi
         setPath("battle/合成区方块");
         this.owner = owner;
 
-        width = owner.model.game.width;
-        height = owner.model.game.height;
+        stage = owner.model.stage.stage;
+        frameTimer = owner.model.stage.frameTimer;
 
         initLayout();
 
@@ -31,8 +31,7 @@ public class BattleBlockView extends GObject implements BattleBlockActor.BlockLi
         titleLabel = (UiLabel) cubeNode.setArguments("title");
 
         SkeletonActor node = (SkeletonActor) setArguments("spineNode");
-        node.init();
-        node.height = this.height;
+        node.frameTimer = this.frameTimer;
         node.initLayout();
         node.setDisplayScale(0.4f);
 
@@ -78,7 +77,7 @@ public class BattleBlockView extends GObject implements BattleBlockActor.BlockLi
         // Starts 50 below the stored position and rises 50 in 0.2s, ending at posX, posY. This is
         // why setPosition records them.
         setXY(posX, posY - 50);
-        addAction(ActionFactory.moveBy(0.2f, 0, 50, Easing.QuadOut));
+        addAction(Actions.moveBy(0.2f, 0, 50, Easing.QuadOut));
         playAnimation("new",false);
     }
 
@@ -92,7 +91,7 @@ public class BattleBlockView extends GObject implements BattleBlockActor.BlockLi
         // Removing the named action first means repeated highlights reschedule the merge instead
         // of stacking it. Success waits 1.4s, otherwise 0.1s.
         removeAction("MergeAction");
-        addAction(ActionFactory.runAfter(delay, this::onMergeDone).setName("MergeAction"));
+        addAction(Actions.delayRun(delay, this::onMergeDone).setName("MergeAction"));
     }
 
     private void onMergeDone() {
@@ -120,7 +119,7 @@ public class BattleBlockView extends GObject implements BattleBlockActor.BlockLi
     @Override
     public void onComplete() {
         UIUtils.debugLog("showDragEndAction");
-        addAction(ActionFactory.runAfter(0.4f,this::onDragEndDone));
+        addAction(Actions.delayRun(0.4f,this::onDragEndDone));
     }
 
     private void onDragEndDone() {

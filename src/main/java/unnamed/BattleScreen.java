@@ -13,9 +13,9 @@ import com.badlogic.gdx.physics.box2d.ContactListener;
 import com.badlogic.gdx.physics.box2d.Manifold;
 import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.utils.Array;
-import com.ui.DrawContext;
+import com.ui.RenderContext;
 import com.ui.GObject;
-import com.ui.KeyInput;
+import com.ui.UiApplication;
 import com.ui.Scheduler;
 import com.ui.StreakEffect;
 import com.ui.UIUtils;
@@ -27,13 +27,13 @@ import com.zennerel.idle.color.jelly.TilePos;
 
 public class BattleScreen extends GObject {
     World world;
-    HexGrid gridMap = new HexGrid();
+    IsoGrid gridMap = new IsoGrid();
     private CardCollection.AttributeSummary levelBonus;
     MergeBoard context;
     GObject cardLayer;
     GObject overlay;
     private MainGameScene hud;
-    private KeyInput.KeyUpListener updateHandle;
+    private UiApplication.KeyUpListener updateHandle;
     ConfigTables levelData;
     GameModel game;
     private Box2DDebugRenderer debugRenderer;
@@ -45,6 +45,7 @@ public class BattleScreen extends GObject {
     private boolean showDebug = true;
     private float accumulator;
     Array<MonsterActor> projectiles = new Array<>(MonsterActor.class);
+    MoveTarget moveTarget = new MoveTarget(0, -0.1f);
     private PhysicsEntity nodeHead=null;
     private PhysicsEntity nodeTail=null;
     private PhysicsEntity iterCurrent;
@@ -104,7 +105,7 @@ public class BattleScreen extends GObject {
         monsterStats.hp = game.offlineModule.hpAt(level);
         monsterStats.attack = game.offlineModule.attackAt(level);
         monsterStats.defense = game.offlineModule.defenseAt(level);
-        float speed = game.session.speedTable.levelMultiplier(level);
+        float speed = game.session.battleAttrConfig.getMonsterHpRatio(level);
         // Attribute totals are percentages that lower monster stats: attrTotal7 = 20 scales hp by
         // 0.8 before the level speed multiplier is applied.
         monsterStats.hp = monsterStats.hp.scale(1-(s.attrTotal7/100f)).scale(speed);
@@ -202,13 +203,13 @@ public class BattleScreen extends GObject {
     }
 
     public void enter(MergeBoard context) {
-        if (animation!=null&&animation.owner!=null){
-        animation.setState("c1", 1);}
+        if (stateController!=null){
+        stateController.setState("c1", 1);}
         this.hud = context.screen;
         this.stage = context.screen.stage;
         this.frameTimer = context.screen.frameTimer;
         this.context = context;
-        levelData = context.config.levelData;
+        levelData = context.gameContext.session;
 
         TilePos tilePos = new TilePos();
 
@@ -254,12 +255,12 @@ public class BattleScreen extends GObject {
         overlay.setDepth(1000000);
         cardLayer = new GObject();
         addChild(cardLayer);
-        initScreen();
+        initLayout();
         this.initWorld();
         bossPending = false;
         scheduler.schedule(2.0f,()->self.startMissionDelayed(),"startMission");
         // levelBonus must be set before updateTowers and refreshSlotStats, which both read it.
-        levelBonus = game.gameData.getCardCollection();
+        levelBonus = game.eventBridge.attributeSummary;
         game.postEvent(this, GameModel.GameEvent.OnHasNewCardChanged,()->{self.onCardChanged();});
         updateTowers();
         refreshSlotStats();
@@ -267,7 +268,7 @@ public class BattleScreen extends GObject {
         game.postEvent(this, GameModel.GameEvent.TestMapLevel,()->{self.onTestLevel();});
         if(game.mapModule.getLevel()==1&&game.checkInModule.getCurrentLevel()==1) {
             // first level of the first map: advance the scene flow
-            game.context.sceneManager.startNext();
+            game.context.sdkBridge.showLevel();
         }
     }
 
@@ -301,7 +302,7 @@ public class BattleScreen extends GObject {
 
 
     private void onCardChanged(){
-        levelBonus = game.gameData.getCardCollection();
+        levelBonus = game.eventBridge.attributeSummary;
         updateTowers();
         refreshSlotStats();
     }
@@ -344,7 +345,6 @@ public class BattleScreen extends GObject {
             world = null;
         }
     }
-    @Override
     public void tickCards(){
         for (int i = 0; i < children.size; i++) {
             GObject child = children.items[i];
@@ -355,12 +355,11 @@ public class BattleScreen extends GObject {
             // current score.
             child.setDepth(tracker.score);
         }
-        super.tickCards();
     }
 
 
     int slotAt(float screenX, float screenY) {
-        Vector2 cell = screenToStage(screenX, screenY);
+        Vector2 cell = stageToLocal(screenX, screenY);
 
         gridMap.screenToCell(cell.x, cell.y, cell);
 
@@ -385,7 +384,7 @@ public class BattleScreen extends GObject {
     }
 
     int slotNear(float screenX, float screenY) {
-        Vector2 cell = screenToStage(screenX, screenY);
+        Vector2 cell = stageToLocal(screenX, screenY);
 
         gridMap.screenToCell(cell.x, cell.y, cell);
         // The 1 × 1 probe spans from 0.7 below to 0.3 above the touch point on each axis.
@@ -414,7 +413,7 @@ public class BattleScreen extends GObject {
         return -1;
     }
     public int slotOverlapping(float screenX, float screenY) {
-        Vector2 cell = screenToStage(screenX, screenY);
+        Vector2 cell = stageToLocal(screenX, screenY);
 
         gridMap.screenToCell(cell.x, cell.y, cell);
         // Active slots keep their bounds unchanged here, unlike in slotNear.
@@ -469,7 +468,7 @@ public class BattleScreen extends GObject {
 
     private float accel=0.016666668f;
     /**
-     * Step 0 runs update on every live node before world.step; step 1 runs setVelocity after it.
+     * Step 0 runs update on every live node before world.step; step 1 runs updateDeath after it.
      * Destroyed nodes are skipped in both passes.
      */
     void stepBodies(int step, float delta) {
@@ -482,17 +481,17 @@ public class BattleScreen extends GObject {
                 if (step == 0) {
                     node.update(delta);
                 } else if (step == 1) {
-                    node.setVelocity(delta);
+                    node.updateDeath(delta);
                 }
             }
             // Reads the field, not a local, because removeNode may have moved iterNext past a node
-            // unlinked during update or setVelocity.
+            // unlinked during update or updateDeath.
             node = iterNext;
         }
         iterCurrent=null;
         iterNext=null;
     }
-    void update(float delta) {
+    void updateWorld(float delta) {
         scheduler.update(delta);
         // Frame time is capped at 0.25 s. At most one physics step runs per call even when the
         // accumulator holds several, and the rest carries over. With delta 0.05, the accumulator
@@ -513,13 +512,14 @@ public class BattleScreen extends GObject {
     public void act(float delta){
         // With the speed buff, scheduler and physics both advance twice per frame, so timers and
         // movement run at double rate.
-        update(delta);
+        updateWorld(delta);
         if (game.speedBuffActive){
-            update(delta);
+            updateWorld(delta);
         }
+        tickCards();
     }
     @Override
-    public void draw(DrawContext drawContext) {
+    public void draw(RenderContext drawContext) {
         super.draw(drawContext);
         if (debugRenderer == null) return;
         if(!showDebug) return;
@@ -649,14 +649,14 @@ public class BattleScreen extends GObject {
         }
         context.updateUnlockedCells();
         state = BattleState.Finish;
-        hud.speed = 0.2f;
+        hud.timeScale = 0.2f;
         if (game.speedBuffActive){
-            hud.speed = 0.15f;
+            hud.timeScale = 0.15f;
         }
         // Slow motion lasts speed × 4: 0.8 s normally and 0.6 s with the speed buff. The HUD step
         // then follows at +0.5 s, the panel at +2.2 s and the next-level check at +4.2 s, so
         // normally at 0.8, 1.3, 3.0 and 5.0 s.
-        float delay = (hud.speed) * 4;
+        float delay = (hud.timeScale) * 4;
         BattleScreen self = this;
         scheduler.schedule( delay ,()->{self.resetTimeScale();});
         scheduler.schedule((0.5f + delay),()->{self.hideHud();});
@@ -664,17 +664,17 @@ public class BattleScreen extends GObject {
         scheduler.schedule((delay + 4.2f),()->{self.goToNextLevel();});
     }
     private void resetTimeScale(){
-        hud.speed = 1.0f;
+        hud.timeScale = 1.0f;
     }
     private void hideHud(){
-        hud.restartMission();
+        hud.showUpgradeSuccess();
     }
     private void showFinishPanel(){
         game.checkInModule.markCheckIn();
         if (!game.checkInModule.isCheckedInToday()) {
-            hud.beginMission();
+            hud.showLevelTip();
         }
-        game.context.sceneManager.startNext();
+        game.context.sdkBridge.showLevel();
     }
     private void goToNextLevel() {
         UIUtils.debugLog("finishMission goto level", game.checkInModule.getCurrentLevel());
@@ -685,10 +685,10 @@ public class BattleScreen extends GObject {
         if (state == BattleState.Failed) {
             return;
         }
-        hud.showFailure();
+        hud.showUpgradeFail();
         state = BattleState.Failed;
 
-        dialogLayer.add( ActionFactory.resizeTo(2,48,48));
+        runAction( Actions.shake(2,48,48));
 
         BattleScreen self = this;
         // The level-select return runs at 2 s and the restart at 3 s. The restart passes
@@ -701,8 +701,8 @@ public class BattleScreen extends GObject {
     private void returnToLevelSelect(){
         game.checkInModule.onMissionFailed();
         UIUtils.debugLog("missionFailed goto level",game.checkInModule.getCurrentLevel());
-        hud.beginMission();
-        game.context.sceneManager.returnToMain();
+        hud.showLevelTip();
+        game.context.sdkBridge.showMain();
     }
     private void restartMission(){
         beginMission();
@@ -718,7 +718,7 @@ public class BattleScreen extends GObject {
         // unvisited ones.
         for (int i = projectiles.size - 1; i >= 0; i--) {
             MonsterActor monster = projectiles.get(i);
-            monster.attack(ActionFactory.noopAction());
+            monster.runAction(Actions.removeSelf());
         }
     }
     public void updateTowersNoop() {
@@ -730,6 +730,10 @@ public class BattleScreen extends GObject {
         int gridY;
         int index;
         Rectangle bounds;
+    }
+
+    void attachBlock(BattleBlockActor block) {
+        addChild(block);
     }
 
     public PhysicsEntity createNode(GObject g, PhysicsEntity.CollisionType type) {
@@ -755,28 +759,28 @@ public class BattleScreen extends GObject {
 
     public void showDamageText(String text, GObject pivot, int style, boolean isCritical) {
         Vector2 pos = context.numberLayer.toStageCoords(pivot);
-        GObject label = context.numberLayer.createChild("battle/绿色伤害跳字");
+        GObject label = context.numberLayer.loadChild("battle/绿色伤害跳字");
         if(isCritical){
             GObject criticalLabel = label.getChild("critBg");
             criticalLabel.setVisible(true);
         }
-        label.animation.setState("c1", style - 1);
+        label.stateController.setState("c1", style - 1);
         ((UiLabel) label.getChild("text")).setText(text);
         // The horizontal offset falls between -30 and -10.
         float offsetX = MathUtils.random(-10, 10) - 20;
         // Style is 1-based: style 3 selects state 2 and lifts the label 80 px.
         label.setPosition(pos.x + offsetX, pos.y + (-60 - (style - 1) * 10));
         label.setScale(0.75f);
-        label.animation.timeline.setSpeed(1.5f);
-        label.runAction(ActionFactory.delay(1.5f));
+        label.transitions.setSpeed(1.5f);
+        label.runAction(Actions.removeAfter(1.5f));
     }
 
     public BattleUnit getTowerAt(int r) {
         DraggableItem cell = context.cells[r+16];
         // Returns null for an empty cell or an item without an active unit. r runs 0..11, covering
         // cells 16..27.
-        if(cell.item==null||cell.item.active==null) return null;
-        return (BattleUnit) cell.item.active;
+        if(cell.item==null||cell.item.currentAction==null) return null;
+        return (BattleUnit) cell.item.currentAction;
     }
 
     public void updateTowersAll() {
@@ -814,7 +818,7 @@ public class BattleScreen extends GObject {
     }
     public void spawnRewardDelayed(com.ui.BezierPoint value, float x, float y,float delay){
         BattleScreen self = this;
-        runAction(ActionFactory.delayedRun(delay,()->self.flyGoldCoinDelayed(value, x, y)));
+        runAction(Actions.delayRun(delay,()->self.flyGoldCoinDelayed(value, x, y)));
     }
 
     private void flyGoldCoinDelayed(com.ui.BezierPoint value, float x, float y) {
@@ -827,20 +831,20 @@ public class BattleScreen extends GObject {
 
         GObject coin =   new GObject();
         cardLayer.addChild(coin);
-        GObject goldIcon = coin.createChild("battle/gold");
+        GObject goldIcon = coin.loadChild("battle/gold");
         goldIcon.scaleTo(0.5f, 0.5f, true);
         goldIcon.setDepth(10);
 
-        coin.stage=hud.stageContext;
+        coin.stage=hud.worldStage;
         coin.setPosition(x, y);
         coin.setScale(0.5f);
         float duration = 0.35f;
-        coin.runAction(ActionFactory.scaleTo(duration, duration));
+        coin.runAction(Actions.scaleTo(duration, duration));
         // Scatter is a multiple of 4 within ±40 px of the spawn point.
-        coin.runAction(ActionFactory.moveTo(duration, x + (MathUtils.random(-10, 10) * 4), y + (MathUtils.random(-10, 10) * 4), Easing.QuadOut));
+        coin.runAction(Actions.moveTo(duration, x + (MathUtils.random(-10, 10) * 4), y + (MathUtils.random(-10, 10) * 4), Easing.QuadOut));
         BattleScreen self = this;
         // The reward is added only when the coin reaches the HUD, about 1.2 s after it appears.
-        coin.runAction(ActionFactory.delayedRun(1.2f,()->{self.flyRewardToHud(coin, value);}));
+        coin.runAction(Actions.delayRun(1.2f,()->{self.flyRewardToHud(coin, value);}));
     }
 
     private void flyRewardToHud(GObject icon, com.ui.BezierPoint value) {
@@ -863,7 +867,7 @@ public class BattleScreen extends GObject {
             delay += 0.15;
 
             BattleScreen self = this;
-            runAction(ActionFactory.delayedRun(delay, ()->self.flyCardIconNow(startX, startY)));
+            runAction(Actions.delayRun(delay, ()->self.flyCardIconNow(startX, startY)));
         }
     }
 
@@ -872,17 +876,17 @@ public class BattleScreen extends GObject {
     }
 
     public void flyCardIcon(float startX, float startY) {
-        GObject icon = cardLayer.createChild("card/卡牌动效icon");
+        GObject icon = cardLayer.loadChild("card/卡牌动效icon");
 
-        icon.stage = hud.stageContext;
+        icon.stage = hud.worldStage;
         icon.scaleTo(0.5f, 0.5f, true);
         icon.setPosition(startX, startY);
         icon.setScale(0.2f);
         float duration = 0.2f;
-        icon.runAction(ActionFactory.scaleTo(duration, 0.35f));
-        icon.runAction(ActionFactory.moveTo(duration, startX + (MathUtils.random(-10, 10) * 4), startY + (MathUtils.random(-10, 10) * 4), Easing.QuadOut));
+        icon.runAction(Actions.scaleTo(duration, 0.35f));
+        icon.runAction(Actions.moveTo(duration, startX + (MathUtils.random(-10, 10) * 4), startY + (MathUtils.random(-10, 10) * 4), Easing.QuadOut));
         BattleScreen self = this;
-        icon.runAction(ActionFactory.delayedRun(0.8f, ()->self.playCardFlight(icon)));
+        icon.runAction(Actions.delayRun(0.8f, ()->self.playCardFlight(icon)));
     }
 
     private void playCardFlight(GObject icon){
@@ -891,7 +895,7 @@ public class BattleScreen extends GObject {
         streakEffect.setEmit(0.5f,1,true);
         streakEffect.setPosition(icon.getWidth()*0.5f,icon.getHeight()*0.5f);
         streakEffect.setAngle(180);
-        icon.addEffect(streakEffect);
+        icon.addChild(streakEffect);
         streakEffect.start();
         if(game.speedBuffActive) streakEffect.setTimeScale(2f);
         GObject target = gameApp.getCurrentScene().getChild("m_bottomGroup").getChild("timeMachineNode").getChild("m_timeMachineBtn");
@@ -900,13 +904,13 @@ public class BattleScreen extends GObject {
 
         // MathUtils.random(100) is inclusive, so direction is 1 in 50 of 101 cases.
         int direction = MathUtils.random(100) <50 ? 1:-1;
-        icon.runAction(ActionFactory.sequence(ActionFactory.scaleEase(0.15f,0.6f, Easing.BackOut),ActionFactory.flyPath(0.8f, icon.getX(), icon.getY(), targetPos.x, targetPos.y, MathUtils.random(0.1f,0.3f), MathUtils.random(0.2f,0.3f), MathUtils.random(0.5f,0.9f), MathUtils.random(0.05f,0.1f), direction),ActionFactory.fadeTo(0.1f,0),ActionFactory.noopAction()));
+        icon.runAction(Actions.sequence(Actions.scaleTo(0.15f,0.6f, Easing.BackOut),Actions.curveMoveTo(0.8f, icon.getX(), icon.getY(), targetPos.x, targetPos.y, MathUtils.random(0.1f,0.3f), MathUtils.random(0.2f,0.3f), MathUtils.random(0.5f,0.9f), MathUtils.random(0.05f,0.1f), direction),Actions.fadeTo(0.1f,0),Actions.removeSelf()));
         BattleScreen self = this;
-        runAction(ActionFactory.delayedRun(1.6f, ()->self.playCardSound()));
+        runAction(Actions.delayRun(1.6f, ()->self.playCardSound()));
     }
 
     private void playCardSound() {
-        gameApp.soundManager.playSound("common/sound/sound_get_card",0.3f,4);
+        gameApp.soundManager.playSoundLimited("common/sound/sound_get_card",0.3f,4);
     }
 
 }

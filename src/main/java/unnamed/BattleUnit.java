@@ -27,21 +27,20 @@ public class BattleUnit extends GObject {
     MonsterActor target = null;
     private AnimState state = AnimState.Stand;
     private float attackRange = 2.5f;
-    AttackInfo shotInfo = new AttackInfo();
+    AttackData shotInfo = new AttackData();
 
     public BattleUnit(BattleBlockActor context) {
         loadAsset("battle/战斗区方块");
         this.context = context;
-        this.battleMap = context.model.battleScreen;
-        bone = battleMap.bone;
-        boneData = battleMap.boneData;
+        this.battleMap = context.model.stage;
+        stage = battleMap.stage;
+        frameTimer = battleMap.frameTimer;
 
         cubeActor = findChild("cubeId");
         titleLabel = (UiLabel) cubeActor.findChild("title");
 
         SkeletonActor node = (SkeletonActor) findChild("spineNode");
-        node.reset();
-        node.boneData = boneData;
+        node.frameTimer = frameTimer;
         node.updatePose();
 
         node.setDisplayScale(0.4f);
@@ -60,7 +59,6 @@ public class BattleUnit extends GObject {
         updatePose();
         spine = node;
 
-        spine.reset();
         spine.setCallback(this::updateNumber);
         spine.addListener(new AnimationState.AnimationListener() {
             @Override
@@ -109,9 +107,9 @@ public class BattleUnit extends GObject {
     private void playShot(TargetState targetState) {
         spawnBullet(targetState);
         if (context.slot == 1) {
-            game.soundManager.playSound("common/sound/shoot_pistol", 0.15f, 3);
+            game.soundManager.playSoundLimited("common/sound/shoot_pistol", 0.15f, 3);
         } else {
-            game.soundManager.playSound("common/sound/shoot_grenade", 0.15f, 3);
+            game.soundManager.playSoundLimited("common/sound/shoot_grenade", 0.15f, 3);
         }
     }
 
@@ -121,13 +119,13 @@ public class BattleUnit extends GObject {
         // Spawn points are indexed by facing. A facing with no point falls back to index 0.
         Vector2 vec = layout.spawnPoints[slot];
         if (vec == null) vec = layout.spawnPoints[0];
-        Vector2 vector2 = context.model.localToStage(vec.x, vec.y);
+        Vector2 vector2 = context.model.toStagePosition(vec.x, vec.y);
         spawn.spawnX = vector2.x;
         spawn.spawnY = vector2.y;
         spawn.configId = context.slot;
         spawn.trajectory = shotInfo;
         spawn.owner = targetState;
-        BulletActor bullet = battleMap.addBullet(spawn);
+        BulletActor bullet = battleMap.spawnBullet(spawn);
         bullet.setMaxWallHits(200000000);
         // Facings 0 to 4 limit wall hits to actionId - 1. Facings 5 to 7 keep the large limit set
         // just above.
@@ -147,9 +145,9 @@ public class BattleUnit extends GObject {
     MonsterActor findTarget() {
         for (int i = 0; i < battleMap.projectiles.size; i++) {
             MonsterActor target = battleMap.projectiles.get(i);
-            // Compared against attackRange squared, so distanceTo is taken as a squared distance.
+            // Compared against attackRange squared, as distanceSquared is a squared distance.
             // A range of 2.5 accepts values up to 6.25. The first live unit in list order wins.
-            if (target.isAlive() && target.getMovementData().distanceTo(context.getBlockCoord()) <= attackRange * attackRange) {
+            if (target.isAlive() && target.getMovementData().distanceSquared(context.getBlockCoord()) <= attackRange * attackRange) {
                 return target;
             }
         }
@@ -158,14 +156,14 @@ public class BattleUnit extends GObject {
 
     boolean isTargetInRange() {
         // Requires a non-null target.
-        return target.getMovementData().distanceTo(context.getBlockCoord()) <= attackRange * attackRange;
+        return target.getMovementData().distanceSquared(context.getBlockCoord()) <= attackRange * attackRange;
     }
 
     @Override
     public void act(float delta) {
         // The speed buff doubles delta for both the timer and the animation, which halves attack
         // intervals.
-        if (context.model.battleScreen.gameState.speedBuffActive) {
+        if (context.model.stage.game.speedBuffActive) {
             delta *= 2f;
         }
         timer.update(delta);
@@ -242,10 +240,10 @@ public class BattleUnit extends GObject {
      */
     void refreshBattleInfo() {
         BattleScreen.SlotStats stats = battleMap.getSlotStats(context.slot);
-        shotInfo.damage = stats.damageTable.getDamage(context.value);
+        shotInfo.damage = stats.cost.scale(context.value);
         shotInfo.value = context.value;
-        shotInfo.slot = context.slot;
-        shotInfo.cooldown = stats.cooldown;
-        shotInfo.range = stats.range;
+        shotInfo.textStyle = context.slot;
+        shotInfo.critChance = stats.cooldown;
+        shotInfo.critMultiplier = stats.range;
     }
 }

@@ -21,17 +21,17 @@ public class BlueSmokeEffectSkill extends CurveBulletMotion {
         emitter.attachTo(bullet);
         emitter.setLoop(true);
         emitter.setScale(0.3f);
-        bullet.battle.motion.addEmitter(emitter);
+        bullet.battle.overlay.addChild(emitter);
 
-        // Once schedule(90f) completes, spawns a smoke particle on each monster it passes on.
-        schedule(90f).then(n->addSmokeEffect(n));
+        // collectHits(90f) makes a hit node that flies with the bullet; each monster it passes gets a smoke particle.
+        collectHits(90f).setListener(n->addSmokeEffect(n));
 
-        bullet.game.soundManager.playSound("common/sound/polygon_explosion_ice", 0.15f, 3);
+        bullet.game.soundManager.playSoundLimited("common/sound/polygon_explosion_ice", 0.15f, 3);
     }
 
     private static void addSmokeEffect(MonsterActor monster) {
         final ParticleConfig config = new ParticleConfig();
         config.setParams(2.0f, 1);
-        monster.spawn(config);
+        monster.addEffect(config);
     }
 }

@@ -106,13 +106,13 @@ public class BottomBarPresenter {
     private void registerModelListeners() {
         // Each registration uses this presenter as its owner, so unregister can remove them all
         // with one call.
-        gameModel.postEvent(this, com.zennerel.idle.color.jelly.GameModel.Event.OnMapLevelChanged, this::onMapLevelChanged);
-        gameModel.postEvent(this, com.zennerel.idle.color.jelly.GameModel.Event.OnCubeLevelChanged, this::onCubeLevelChanged);
-        gameModel.postEvent(this, com.zennerel.idle.color.jelly.GameModel.Event.OnGoldChanged, this::updateUpgradeRedDot);
-        gameModel.postEvent(this, com.zennerel.idle.color.jelly.GameModel.Event.OnHasNewCardChanged, this::updateCardRedDot);
-        gameModel.postEvent(this, com.zennerel.idle.color.jelly.GameModel.Event.OnAcrossSucess, this::onAcrossSuccess);
-        gameModel.postEvent(this, com.zennerel.idle.color.jelly.GameModel.Event.OnCheckInChanged, this::updateCheckInRedDot);
-        gameModel.postEvent(this, com.zennerel.idle.color.jelly.GameModel.Event.OnChooseFinish, this::updateCheckInRedDot);
+        gameModel.postEvent(this, com.zennerel.idle.color.jelly.GameModel.GameEvent.OnMapLevelChanged, this::onMapLevelChanged);
+        gameModel.postEvent(this, com.zennerel.idle.color.jelly.GameModel.GameEvent.OnCubeLevelChanged, this::onCubeLevelChanged);
+        gameModel.postEvent(this, com.zennerel.idle.color.jelly.GameModel.GameEvent.OnGoldChanged, this::updateUpgradeRedDot);
+        gameModel.postEvent(this, com.zennerel.idle.color.jelly.GameModel.GameEvent.OnHasNewCardChanged, this::updateCardRedDot);
+        gameModel.postEvent(this, com.zennerel.idle.color.jelly.GameModel.GameEvent.OnAcrossSucess, this::onAcrossSuccess);
+        gameModel.postEvent(this, com.zennerel.idle.color.jelly.GameModel.GameEvent.OnCheckInChanged, this::updateCheckInRedDot);
+        gameModel.postEvent(this, com.zennerel.idle.color.jelly.GameModel.GameEvent.OnChooseFinish, this::updateCheckInRedDot);
     }
 
     private void onMapLevelChanged() {
@@ -138,12 +138,12 @@ public class BottomBarPresenter {
      */
     private void checkBuffHint() {
         int mapLevel = gameModel.checkInModule.getLevel();
-        ValueConfig.Common common = gameModel.session.config.common;
+        ValueConfig.Common common = gameModel.session.valueConfig.common;
         if (mapLevel > common.gold_buff_level ||
                 mapLevel > common.attack_buff_level ||
                 mapLevel > common.merge_buff_level ||
                 mapLevel > common.speed_buff_level) {
-            gameModel.context.popups.showPending();
+            uiManager.showPendingPopup();
         }
     }
 
@@ -153,7 +153,7 @@ public class BottomBarPresenter {
      */
     private void updateBuffStates() {
         int mapLevel = gameModel.checkInModule.getLevel();
-        ValueConfig.Common common = gameModel.session.config.common;
+        ValueConfig.Common common = gameModel.session.valueConfig.common;
         goldBuff.setVisible(mapLevel > common.gold_buff_level);
         attackBuff.setVisible(mapLevel > common.attack_buff_level);
         mergeBuff.setVisible(mapLevel > common.merge_buff_level);
@@ -162,7 +162,7 @@ public class BottomBarPresenter {
         // Fires only on the first level past the gold threshold (level 4 for a threshold of 3),
         // not on every later level.
         if (mapLevel == common.gold_buff_level + 1) {
-            gameModel.context.popups.showPending();
+            uiManager.showPendingPopup();
         }
     }
 
@@ -189,7 +189,7 @@ public class BottomBarPresenter {
     private void onUpgradeClick(com.ui.ToggleButton button) {
         // This is the same unlock test as isUpgradeUnlocked. Both must change together, or the red
         // dot and the click disagree.
-        if (gameModel.cubeModule.isCubeLevelUnlocked(2) || gameModel.cubeModule.getCubeScore() > 2000) {
+        if (gameModel.cubeModule.isStepFinished(2) || gameModel.cubeModule.getStep() > 2000) {
             switchTab(BottomTab.UpgradeBtn);
         } else {
             uiManager.showTip("Open after the level 5 of customs clearance");
@@ -241,7 +241,7 @@ public class BottomBarPresenter {
         hidePanel();
         uiManager.openDialog(ShopWindow.class);
         currentTab = BottomTab.ShopBtn;
-        gameModel.context.pageRouter.selectPage(1);
+        gameModel.context.sdkBridge.showShop(1);
     }
 
     // ============================================================
@@ -273,7 +273,7 @@ public class BottomBarPresenter {
                     break;
                 case ShopBtn:
                     uiManager.openDialog(ShopWindow.class);
-                    gameModel.context.pageRouter.selectPage(2);
+                    gameModel.context.sdkBridge.showShop(2);
                     break;
                 // Reached only when Close is not already current. hidePanel has just run, so the
                 // close button is shown and then hidden again, and currentTab stays Close with no
@@ -357,8 +357,8 @@ public class BottomBarPresenter {
     }
 
     private boolean isUpgradeUnlocked() {
-        return gameModel.cubeModule.isCubeLevelUnlocked(2) ||
-                gameModel.cubeModule.getCubeScore() > 2000;
+        return gameModel.cubeModule.isStepFinished(2) ||
+                gameModel.cubeModule.getStep() > 2000;
     }
 
     private boolean hasUpgradeAvailable() {
@@ -378,22 +378,22 @@ public class BottomBarPresenter {
     // 时光机 / 卡牌红点
     // ============================================================
     private void updateTimeMachineRedDot() {
-        boolean hasRedDot = gameModel.achievementModule.hasRedDot();
+        String hasRedDot = gameModel.achievementModule.hasRedDot();
         timeMachineBtn.stateController.setState("redot", hasRedDot);
     }
 
     private void updateCardRedDot() {
-        boolean hasNew = gameModel.eventBridge.hasPending();
+        String hasNew = gameModel.eventBridge.getNewCardFlag();
         cardBtn.stateController.setState("redot", hasNew);
     }
 
     private void updateCheckInRedDot() {
-        boolean hasUnread = gameModel.guideModule.hasUnreadGuide();
+        String hasUnread = gameModel.guideModule.getStatus();
         checkInBtn.stateController.setState("redot", hasUnread);
     }
 
     private void updateCheckInVisible() {
-        boolean avilable = gameModel.guideModule.isCheckInAvailable();
+        boolean avilable = gameModel.guideModule.isLevelUnlocked();
         checkInBtn.setVisible(avilable);
     }
 

@@ -16,7 +16,7 @@ public class BuffSpeedDialog extends Dialog2 {
 
     public BuffSpeedDialog() {
         setTitle("ad/BUFF_速度弹窗");
-        gameModel = (JellyGame) target;
+        gameModel = (JellyGame) game;
         shop = gameModel.gameLogic;
         buffType = RewardPoint.SpeedBuff;
     }
@@ -28,19 +28,19 @@ public class BuffSpeedDialog extends Dialog2 {
         setDuration(1000);
         // Once unlock 7 is set, the dialog is free: the video button grants the buff without a
         // video.
-        if (shop.cubeModule.isUnlocked(7)) {
+        if (shop.cubeModule.isLinkIdAt(7)) {
             rewardGranted = true;
         }
         bindPurchaseCallbacks();
         if (!rewardGranted) {
             // Queued and applied only in the paid path. onHidden cancels it if the dialog closes
             // with the queue still non-empty.
-            shop.context.buffQueue.push(buffType);
-            shop.context.rewardHandler.apply(buffType);
+            shop.context.screenStack.onVideoLoadFailed(buffType);
+            shop.context.sdkBridge.showAd(buffType);
         }
-        ((UiLabel) findChild("m_bottomBtn", "title")).set("price", shop.session.data.get("speed")).hide();
+        ((UiLabel) findChild("m_bottomBtn", "title")).setVar("price", shop.session.shopConfig.getPriceText("speed")).flushVars();
         afterShowAnimation();
-        DialogRegistry.activeDialogs.put("BuffDialog_merge", this);
+        DialogRegistry.dialogs.put("BuffDialog_speed", this);
         if (rewardGranted) {
             findChild("m_videoBtn").state.set("state", "free");
         }
@@ -57,7 +57,7 @@ public class BuffSpeedDialog extends Dialog2 {
      * 订阅奖励完成和购买成功事件。
      */
     private void bindPurchaseCallbacks() {
-        shop.postEvent(this, this::onBuffRewarded);
+        shop.postVideoReward(this, this::onBuffRewarded);
         shop.postEvent(this, GameModel.GameEvent.OnPurchaseSuccess, this::onPurchaseSuccess);
     }
 
@@ -82,8 +82,8 @@ public class BuffSpeedDialog extends Dialog2 {
     protected void onHidden() {
         shop.enterGameRun();
         // Not called in the free path, which never queued anything.
-        if (!rewardGranted && !shop.context.buffQueue.isEmpty()) {
-            shop.context.rewardHandler.cancel(buffType);
+        if (!rewardGranted && !shop.context.screenStack.isVideoShowing()) {
+            shop.context.sdkBridge.onAdClose(buffType);
         }
         super.onHidden();
     }
@@ -91,7 +91,7 @@ public class BuffSpeedDialog extends Dialog2 {
     @Override
     public void dismiss() {
         shop.postEvent(this);
-        DialogRegistry.activeDialogs.remove("BuffDialog_speed");
+        DialogRegistry.dialogs.remove("BuffDialog_speed");
         super.dismiss();
     }
 
@@ -109,17 +109,17 @@ public class BuffSpeedDialog extends Dialog2 {
     private void onVideoClicked(ToggleButton button) {
         if (rewardGranted) {
             // Free path: activates the buff directly and closes the dialog.
-            shop.buffModule.activate(RewardPoint.SpeedBuff, 300);
+            shop.buffModule.addBuff(RewardPoint.SpeedBuff, 300);
             hide();
         } else {
             // Paid path: the dialog stays open until onBuffRewarded sees SpeedBuff.
-            gameModel.screenStack.push(RewardPoint.SpeedBuff);
+            gameModel.screenStack.showVideo(RewardPoint.SpeedBuff);
         }
     }
 
     private void onBottomClicked(ToggleButton button) {
-        gameModel.sdkBridge.trackEvent(3, 2);
-        gameModel.appHost.purchase(shop.session.data.getProductId("speed"), "inapp");
+        gameModel.sdkBridge.onShopInApp(3, 2);
+        gameModel.appHost.requestPurchase(shop.session.shopConfig.getProductId("speed"), "inapp");
     }
 
     @Override

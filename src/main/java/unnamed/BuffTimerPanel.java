@@ -2,7 +2,7 @@ package unnamed;
 
 import com.ui.GObject;
 import com.ui.ProgressBar;
-import com.ui.TimeUtils;
+import com.ui.UIUtils;
 import com.ui.ToggleButton;
 import com.ui.UiLabel;
 import com.zennerel.idle.color.jelly.GameModel;
@@ -72,7 +72,7 @@ public class BuffTimerPanel extends ToggleButton {
         // restarted.
         if (thirtySecTimer != null) return;
 
-        thirtySecTimer = addAction(Timers.schedule(30f, this::onThirtySecondTimer).repeat(-1));
+        thirtySecTimer = addAction(Actions.delayRun(30f, this::onThirtySecondTimer).repeat(-1));
     }
 
     private void onThirtySecondTimer() {
@@ -98,7 +98,7 @@ public class BuffTimerPanel extends ToggleButton {
                 break;
             case SpeedBuff:
                 if (!isBuffAvailable()) {
-                    game.getCurrentScene().showDialog(SpeedBuffDialog.class);
+                    game.getCurrentScene().showDialog(BuffSpeedDialog.class);
                 } else {
                     toggleBuff();
                 }
@@ -120,19 +120,19 @@ public class BuffTimerPanel extends ToggleButton {
 
     void toggleBuff() {
         // Analytics code 1 is sent on enabling and 2 on disabling, only for Speed and Merge.
-        if (buffModel.buffModule.isActive(buffType)) {
-            buffModel.buffModule.applyBuff(buffType, false);
+        if (buffModel.buffModule.isBuffActive(buffType)) {
+            buffModel.buffModule.setBuffPaused(buffType, true);
             if (buffType == RewardPoint.SpeedBuff){
-                game.sdkBridge.speedBuffEvent(2);
+                game.sdkBridge.onSpeedChange(2);
             }else if (buffType == RewardPoint.MergeBuff){
-                game.sdkBridge.mergeBuffEvent(2);
+                game.sdkBridge.onAutoMerge(2);
             }
         } else {
-            buffModel.buffModule.applyBuff(buffType, true);
+            buffModel.buffModule.setBuffPaused(buffType, false);
             if (buffType == RewardPoint.SpeedBuff){
-                game.sdkBridge.speedBuffEvent(1);
+                game.sdkBridge.onSpeedChange(1);
             }else if (buffType == RewardPoint.MergeBuff){
-                game.sdkBridge.mergeBuffEvent(1);
+                game.sdkBridge.onAutoMerge(1);
             }
         }
 
@@ -140,7 +140,7 @@ public class BuffTimerPanel extends ToggleButton {
     }
 
     private boolean isBuffAvailable() {
-        return buffModel.buffModule.isUsable(buffType) || isSlotOpen();
+        return buffModel.buffModule.hasBuff(buffType) || isSlotOpen();
     }
 
     private void subscribeEvents() {
@@ -196,7 +196,7 @@ public class BuffTimerPanel extends ToggleButton {
             int index;
             if (isBuffAvailable()) {
                 // Switch level grows with the remaining buff time, capped at 6.
-                index = buffModel.buffModule.getRemainingTime(buffType) / 301 + 1;
+                index = buffModel.buffModule.getBuffRemaining(buffType) / 301 + 1;
                 if (index > 6) {
                     index = 6;
                 }
@@ -206,9 +206,9 @@ public class BuffTimerPanel extends ToggleButton {
                     index = 6;
                 }
 
-                switchNode.attributes.setValue("switch", "on" + index);
+                switchNode.stateMap.setValue("switch", "on" + index);
             } else {
-                switchNode.attributes.setValue("switch", "off1");
+                switchNode.stateMap.setValue("switch", "off1");
             }
         } else if (isBuffAvailable()) {
             if (isSlotOpen()) {
@@ -217,19 +217,19 @@ public class BuffTimerPanel extends ToggleButton {
                 timeBar.setVisible(true);
             }
 
-            if (buffModel.buffModule.isActive(buffType)) {
-                switchNode.attributes.setValue("switch", "off");
+            if (buffModel.buffModule.isBuffActive(buffType)) {
+                switchNode.stateMap.setValue("switch", "off");
             } else {
-                switchNode.attributes.setValue("switch", "on");
+                switchNode.stateMap.setValue("switch", "on");
             }
         } else {
             timeBar.setVisible(false);
-            switchNode.attributes.setValue("switch", "off");
+            switchNode.stateMap.setValue("switch", "off");
         }
     }
 
     private void updateTimeDisplay() {
-        int remaining = buffModel.buffModule.getRemainingTime(buffType);
+        int remaining = buffModel.buffModule.getBuffRemaining(buffType);
 
         // Per-second ticks redraw only when the value changes.
         if (remainingSeconds == remaining)
@@ -238,7 +238,7 @@ public class BuffTimerPanel extends ToggleButton {
         remainingSeconds = remaining;
 
         if (remainingSeconds > 0) {
-            String formatted = TimeUtils.formatTime(remainingSeconds);
+            String formatted = UIUtils.formatTime(remainingSeconds);
 
             timeText.setText(formatted);
 
@@ -275,7 +275,7 @@ public class BuffTimerPanel extends ToggleButton {
             warningTimer = null;
         }
 
-        warningTimer = addAction(Timers.schedule(autoHide, this::onWarningTimeout));
+        warningTimer = addAction(Actions.delayRun(autoHide, this::onWarningTimeout));
     }
 
     private void onWarningTimeout() {

@@ -93,6 +93,8 @@ public class CallbackRegistry {
      */
     public void removeListener(TimedEvent listener) {
         if (listener != null) {
+            // A sent tracker leaves the registry too, so the next event of its name gets a new one.
+            trackers.remove(listener);
             if (!listeners.isEmpty()) {
                 listeners.remove(listener);
             }

@@ -64,7 +64,7 @@ public class CardCollection extends BaseGuide {
 
     @Override
     void load() {
-        profile = guide.profile;
+        profile = sequencer.timeMachine;
         data = (TimeMachineData) profile.getValue();
         // Totals are built right after loading, so attributeSummary is non-null once load has run.
         computeAttributes();
@@ -76,11 +76,11 @@ public class CardCollection extends BaseGuide {
             display.lockState = "unlock";
             // attrPercent is the per-card value; attrValueText multiplies it by the owned count,
             // e.g. attr 5 with 3 copies gives "15%".
-            display.attrPercent = config.cardConfig.cardMap.get(cardId).attr + "%";
+            display.attrPercent = configTables.timeMachineConfig.cardMap.get(cardId).attr + "%";
             display.attrValueText = getCardAttrValue(cardId) + "%";
             display.countText = "x" + data.getCardCount(cardId);
-            display.rarity = config.cardConfig.getAttrDesc1(cardId);
-            display.valueText = config.cardConfig.getAttrDesc2(cardId);
+            display.rarity = configTables.timeMachineConfig.getAttrDesc1(cardId);
+            display.valueText = configTables.timeMachineConfig.getAttrDesc2(cardId);
             display.rarityIndex = getRarityIndex(cardId);
             display.attrIndex = getAttrIndex(cardId);
         } else {
@@ -92,9 +92,9 @@ public class CardCollection extends BaseGuide {
     public CardCollection.CardDetail getCardDetail(int cardId) {
         CardCollection.CardDetail info = new CardCollection.CardDetail();
         // cardMap.get gives null for an id not in config, which makes this line throw.
-        info.attrPercent = config.cardConfig.cardMap.get(cardId).attr + "%";
-        info.imageName = config.cardConfig.getAttrDesc1(cardId);
-        info.title = config.cardConfig.getAttrDesc2(cardId);
+        info.attrPercent = configTables.timeMachineConfig.cardMap.get(cardId).attr + "%";
+        info.imageName = configTables.timeMachineConfig.getAttrDesc1(cardId);
+        info.title = configTables.timeMachineConfig.getAttrDesc2(cardId);
         info.rarityIndex = getRarityIndex(cardId);
         info.attrIndex = getAttrIndex(cardId);
         // The thousands digit of the id selects the rarity: 1xxx Normal, 2xxx Rare, 3xxx
@@ -122,7 +122,7 @@ public class CardCollection extends BaseGuide {
 
     public int getAttrIndex(int cardId) {
         // attrId is 1-based in config; this returns a 0-based index, e.g. attrId 3 gives 2.
-        return config.cardConfig.cardMap.get(cardId).attrId - 1;
+        return configTables.timeMachineConfig.cardMap.get(cardId).attrId - 1;
     }
 
     public int getRarityIndex(int cardId) {
@@ -144,7 +144,7 @@ public class CardCollection extends BaseGuide {
     }
 
     private int getCardAttrValue(int cardId) {
-        TimeMachineConfig.CardMeta card = this.config.cardConfig.cardMap.get(cardId);
+        TimeMachineConfig.CardMeta card = configTables.timeMachineConfig.cardMap.get(cardId);
         int effective = 0;
         // A card missing from config contributes 0.
         if (card != null) {
@@ -230,7 +230,7 @@ public class CardCollection extends BaseGuide {
     public boolean isCardMaxed(int cardId) {
         int inCount = this.data.getCardCount(cardId);
         int outCount = this.data.getCardLimitCount(cardId);
-        int maxCount = this.config.cardConfig.getMaxCount(cardId);
+        int maxCount = configTables.timeMachineConfig.getMaxCount(cardId);
         if (maxCount == -1) {
             return false;
         } else {
@@ -248,7 +248,7 @@ public class CardCollection extends BaseGuide {
         for (ObjectMap.Entry<String, TimeMachineData.CardData> entry : this.data.cardDataMap) {
             TimeMachineData.CardData card = entry.value;
             int cardId = card.cardId;
-            int attrId = this.config.cardConfig.cardMap.get(cardId).attrId;
+            int attrId = configTables.timeMachineConfig.cardMap.get(cardId).attrId;
             int value = getCardAttrValue(cardId);
             switch (attrId) {
                 case 1:
@@ -298,7 +298,7 @@ public class CardCollection extends BaseGuide {
     public int drawRandomCard() {
         OrderedMap<Integer, Float> pool = new OrderedMap<>();
 
-        for (IntMap.Entry<TimeMachineConfig.CardMeta> entry : this.config.cardConfig.cardMap) {
+        for (IntMap.Entry<TimeMachineConfig.CardMeta> entry : configTables.timeMachineConfig.cardMap) {
             TimeMachineConfig.CardMeta meta = entry.value;
             // Zero-weight cards are left out here, while the rarity-filtered draws below include
             // them.
@@ -315,7 +315,7 @@ public class CardCollection extends BaseGuide {
     public int drawRandomCardByRarity(int rarity) {
         OrderedMap<Integer, Float> pool = new OrderedMap<>();
 
-        for (IntMap.Entry<TimeMachineConfig.CardMeta> entry : this.config.cardConfig.cardMap) {
+        for (IntMap.Entry<TimeMachineConfig.CardMeta> entry : configTables.timeMachineConfig.cardMap) {
             int key = entry.key;
             // rarity is the thousands digit of the card id, matching getCardDetail.
             if (key / 1000 == rarity) {
@@ -331,7 +331,7 @@ public class CardCollection extends BaseGuide {
     public int drawRandomCardByRarities(int rarity1, int rarity2) {
         OrderedMap<Integer, Float> pool = new OrderedMap<>();
 
-        for (IntMap.Entry<TimeMachineConfig.CardMeta> entry : this.config.cardConfig.cardMap) {
+        for (IntMap.Entry<TimeMachineConfig.CardMeta> entry : configTables.timeMachineConfig.cardMap) {
             int key = entry.key;
             int rarity = key / 1000;
             // The pool combines cards of either rarity, weighted as in config.

@@ -20,7 +20,7 @@ extends Dialog2 {
 
     public CardRewardPopup() {
         this.loadComponent("timeMachine/\u83b7\u5f97\u5361\u724c\u5f39\u7a97");
-        this.setSize(game.getStageWidth(), game.getStageHeight());
+        this.setSize(game.getWidth(), game.getHeight());
     }
 
     /**
@@ -28,7 +28,7 @@ extends Dialog2 {
      * args leave the previous values in place.
      */
     @Override
-    public void setData(Object[] args) {
+    public void setArguments(Object[] args) {
         if (args == null || args.length == 0) {
             return;
         }
@@ -59,12 +59,12 @@ extends Dialog2 {
             gObject.setAlpha(0.0f);
             gObject.setPivot(0.5f, 0.5f);
             gObject.setScale(0.0f);
-            AnimAction animAction = Tweens.alphaTo(0.2f, 1.0f);
+            Action animAction = Actions.fadeTo(0.2f, 1.0f);
             // Each entry starts 0.2 s after the previous one, so the fourth begins at 0.6 s. The
             // centred pivot makes each entry grow from its middle.
             float delay = i * 0.2f;
             gObject.addAction(animAction.delay(delay));
-            gObject.addAction(Tweens.scaleTo(0.3f, 1.0f, Easing.BackOut).delay(delay));
+            gObject.addAction(Actions.scaleTo(0.3f, 1.0f, Easing.BackOut).delay(delay));
         }
     }
 
@@ -75,9 +75,9 @@ extends Dialog2 {
     @Override
     protected void onHidden() {
         super.onHidden();
-        // When autoOpen was passed in, FollowUpDialog opens once this popup is hidden.
+        // When autoOpen was passed in, CheckInRewardPanel opens once this popup is hidden.
         if (this.autoOpen) {
-            game.getDialogManager().show(FollowUpDialog.class, new Object[0]);
+            game.getCurrentScene().showDialog(CheckInRewardPanel.class);
         }
     }
 
@@ -112,13 +112,13 @@ extends Dialog2 {
             UiLabel uiLabel2 = (UiLabel)this.getChild("descText2").getChild("descText2");
             UiLabel uiLabel3 = (UiLabel)this.getChild("descText2").getChild("attrText");
             UiLabel uiLabel4 = (UiLabel)this.getChild("countText");
-            CardCollection.CardUnlockInfo cardUnlockInfo = ((JellyGame)game).gameLogic.cardCollection.getCardDisplay(cardId);
+            CardCollection.CardUnlockInfo cardUnlockInfo = ((JellyGame)game).gameLogic.eventBridge.getCardDisplay(cardId);
             uiLabel.setText(cardUnlockInfo.rarity);
             uiLabel2.setText(cardUnlockInfo.valueText);
             uiLabel3.setText(cardUnlockInfo.attrPercent);
             uiLabel4.setText("x" + count);
-            this.setControllerIndex("icon", cardUnlockInfo.attrIndex);
-            this.setControllerIndex("bg", cardUnlockInfo.rarityIndex);
+            this.stateController.setSelectedIndex("icon", cardUnlockInfo.attrIndex);
+            this.stateController.setSelectedIndex("bg", cardUnlockInfo.rarityIndex);
         }
     }
 }

@@ -44,7 +44,7 @@ public class CardShopItemView extends GObject {
 
     private void bindRefreshEvent() {
         // Registered under this view; dispose removes it with postEvent(this).
-        gameContext.postEvent(this, GameModel.Event.OnCardShopRefresh, ()-> CardShopItemView.this.refreshView());
+        gameContext.postEvent(this, GameModel.GameEvent.OnCardShopRefresh, ()-> CardShopItemView.this.refreshView());
     }
 
     private void refreshView() {
@@ -68,7 +68,7 @@ public class CardShopItemView extends GObject {
         if (r.isOk()) {
             // Slot 1 is tracked in CardShopManager.onPointChanged once the reward returns.
             if (cardIndex != 1) {
-                gameContext.context.sdkBridge.trackPurchase(cardIndex);
+                gameContext.context.sdkBridge.onShopGetCard(cardIndex);
             }
         } else if (r == ActionResult.ShowConfirmDialog) {
             game.getCurrentScene().showDialog(ConfirmDialog.class, cardIndex);

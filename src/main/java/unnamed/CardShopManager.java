@@ -13,10 +13,10 @@ import com.zennerel.idle.color.jelly.RewardPoint;
  * Card shop with four slots keyed "1" to "4" in cardShopSaleMap. Slot 1 is the "video" slot, paid
  * through RewardPoint.CardShop; the other slots cost diamonds.
  */
-public class CardShopManager extends BaseCardShopController {
+public class CardShopManager extends BaseGuide {
 
     public CardShopManager() {
-        // 60 * 30 = 1800, added to model.timestamp to set the next automatic reset.
+        // 60 * 30 = 1800, added to gameModel.timestamp to set the next automatic reset.
         resetIntervalSeconds = 60 * 30;
     }
 
@@ -24,21 +24,21 @@ public class CardShopManager extends BaseCardShopController {
     private LoadTask saveManager;
 
     @Override
-    void init() {
-        saveManager = context.taskModule;
+    void load() {
+        saveManager = sequencer.timeMachine;
         data = (TimeMachineData) saveManager.getValue();
     }
 
     private TimeMachineData data;
 
     @Override
-    public void onInit() {
-        addListener(GameEvent.MaxMapLevelChange, () -> this.onLevelChanged());
+    public void onStart() {
+        registerEvent(ModuleMessage.MaxMapLevelChange, () -> this.onLevelChanged());
     }
 
     private void onLevelChanged() {
         // A max-map-level change resets the shop only when the check-in day is exactly 31.
-        if (model.checkInModule.getCurrentDay() == 31) {
+        if (gameModel.checkInModule.getCurrentDay() == 31) {
             resetCardShop();
         }
     }
@@ -53,7 +53,7 @@ public class CardShopManager extends BaseCardShopController {
 
         if (sellPoint != 1) {
             final int price = getDiamondPrice(cardId);
-            if (!model.hasEnoughDiamond(price)) {
+            if (!gameModel.hasEnoughDiamond(price)) {
                 return ActionResult.LackDiamond;
             }
         }
@@ -75,14 +75,14 @@ public class CardShopManager extends BaseCardShopController {
         // Slot 1 spends nothing here; the card is granted in onPointChanged once
         // RewardPoint.CardShop comes back.
         if (index == 1) {
-            model.context.screenStack.push(RewardPoint.CardShop);
+            gameModel.context.screenStack.showVideo(RewardPoint.CardShop);
             return result;
         }
 
         final int price = getDiamondPrice(cardId);
 
         // Diamonds are only checked here, not spent; confirmPurchase does the spending.
-        if (model.hasEnoughDiamond(price)) {
+        if (gameModel.hasEnoughDiamond(price)) {
             return ActionResult.ShowConfirmDialog;
         }
 
@@ -100,9 +100,9 @@ public class CardShopManager extends BaseCardShopController {
         final ActionResult result = checkPurchase(index, cardId);
         if (result.isFailed()) return result;
         final int price = getDiamondPrice(cardId);
-        if (model.hasEnoughDiamond(price)) {
-            model.costDiamond(price);
-            model.eventBridge.addCard(cardId, 1);
+        if (gameModel.hasEnoughDiamond(price)) {
+            gameModel.costDiamond(price);
+            gameModel.eventBridge.addCard(cardId, 1);
             markSoldOut(index);
             return result;
         }
@@ -113,18 +113,18 @@ public class CardShopManager extends BaseCardShopController {
         // The slot must already exist in the map. The flag is saved and a refresh event fires.
         data.cardShopSaleMap.get(String.valueOf(sellPoint)).hasSoldOut = true;
         saveManager.finish(true);
-        model.fireEvent(GameModel.Event.OnCardShopRefresh);
+        gameModel.fireEvent(GameModel.GameEvent.OnCardShopRefresh);
     }
 
     @Override
-    public void onPointChanged(RewardPoint point) {
+    public void onBuffReward(RewardPoint point) {
         if (point == RewardPoint.CardShop) {
             // Slot 1 is tracked here because onBuyClicked skips tracking for it.
             markSoldOut(1);
-            model.eventBridge.addCard(getCardId(1), 1);
-            model.context.sdkBridge.trackPurchase(1);
+            gameModel.eventBridge.addCard(getCardId(1), 1);
+            gameModel.context.sdkBridge.onShopGetCard(1);
         }
-        super.onPointChanged(point);
+        super.onBuffReward(point);
     }
 
     /**
@@ -135,16 +135,16 @@ public class CardShopManager extends BaseCardShopController {
             final int cardId = entry.value.cardId;
             // Only unlocked, unsold slots get a new random card. Each changed slot saves and fires
             // its own refresh.
-            if (model.eventBridge.isUnlocked(cardId) && !entry.value.hasSoldOut) {
-                entry.value.cardId = model.eventBridge.randomCardId();
+            if (gameModel.eventBridge.isCardMaxed(cardId) && !entry.value.hasSoldOut) {
+                entry.value.cardId = gameModel.eventBridge.drawRandomCard();
                 saveManager.finish(true);
-                model.fireEvent(GameModel.Event.OnCardShopRefresh);
+                gameModel.fireEvent(GameModel.GameEvent.OnCardShopRefresh);
             }
         }
     }
 
     public int getDiamondPrice(int cardId) {
-        return configs.timeMachine.cardMap.get(cardId).diamondPrice;
+        return configTables.timeMachineConfig.cardMap.get(cardId).diamondPrice;
     }
 
     public boolean isSoldOut(int index) {
@@ -155,8 +155,8 @@ public class CardShopManager extends BaseCardShopController {
     }
 
     @Override
-    public void onUpdate() {
-        super.onUpdate();
+    public void onTick() {
+        super.onTick();
 
         if (needsReset()) {
             resetCardShop();
@@ -165,8 +165,8 @@ public class CardShopManager extends BaseCardShopController {
 
     private boolean needsReset() {
         // No automatic reset while achievementModule is disabled.
-        if (!model.achievementModule.isEnabled()) return false;
-        return data.cardShopResetTime <= model.timestamp;
+        if (!gameModel.achievementModule.isEnabled()) return false;
+        return data.cardShopResetTime <= gameModel.timestamp;
     }
 
     /**
@@ -178,15 +178,15 @@ public class CardShopManager extends BaseCardShopController {
     }
 
     private void updateResetTime() {
-        data.cardShopResetTime = model.timestamp + resetIntervalSeconds;
+        data.cardShopResetTime = gameModel.timestamp + resetIntervalSeconds;
         saveManager.finish(true);
-        this.model.fireEvent(GameModel.Event.OnCardShopRefresh);
+        this.gameModel.fireEvent(GameModel.GameEvent.OnCardShopRefresh);
     }
 
     private void fillCards() {
         int i = 1;
         while (i <= 4) {
-            final int cardId = model.eventBridge.randomCardId();
+            final int cardId = gameModel.eventBridge.drawRandomCard();
             TimeMachineData.CardShopData shopData = new TimeMachineData.CardShopData();
             shopData.cardId = cardId;
             shopData.hasSoldOut = false;
@@ -210,16 +210,16 @@ public class CardShopManager extends BaseCardShopController {
 
         // Slot 1 always shows "video"; every other slot shows "diamond".
         cardInfo.costType = i == 1 ? "video" : "diamond";
-        final TimeMachineConfig.CardMeta config = configs.timeMachine.cardMap.get(cardId);
+        final TimeMachineConfig.CardMeta config = configTables.timeMachineConfig.cardMap.get(cardId);
 
         cardInfo.attrText = config.attr + "%";
-        cardInfo.descText1 = configs.timeMachine.getAttrDesc1(cardId);
-        cardInfo.descText2 = configs.timeMachine.getAttrDesc2(cardId);
+        cardInfo.descText1 = configTables.timeMachineConfig.getAttrDesc1(cardId);
+        cardInfo.descText2 = configTables.timeMachineConfig.getAttrDesc2(cardId);
 
         cardInfo.priceText = String.valueOf(config.diamondPrice);
-        cardInfo.bgId = model.eventBridge.getBgId(cardId);
-        cardInfo.iconId = model.eventBridge.getIconId(cardId);
-        cardInfo.state = model.adModule.isSoldOut(i)
+        cardInfo.bgId = gameModel.eventBridge.getRarityIndex(cardId);
+        cardInfo.iconId = gameModel.eventBridge.getAttrIndex(cardId);
+        cardInfo.state = gameModel.adModule.isSoldOut(i)
                 ? "sellOut"
                 : "onSell";
 
@@ -228,7 +228,7 @@ public class CardShopManager extends BaseCardShopController {
 
     public String getResetTimeText() {
         // Negative once the reset time has passed and no reset has run yet.
-        return UIUtils.formatTime((int) (data.cardShopResetTime - model.timestamp));
+        return UIUtils.formatTime((int) (data.cardShopResetTime - gameModel.timestamp));
     }
 
     public static class CardInfo {

@@ -25,14 +25,14 @@ public class CheckInManager extends BaseGuide {
     private boolean checkedInToday;
 
     @Override
-    void loadData() {
-        loadTaskStore = dataHolder.loadTask;
+    void load() {
+        loadTaskStore = sequencer.checkIn;
         // Every change to checkInData below is followed by finish(true) on this same task.
         checkInData = (CheckInData) loadTaskStore.getValue();
     }
 
     @Override
-    public void resetCheckIn() {
+    public void onNewDay() {
         checkInData.hasCheckedInToday = false;
         checkedInToday = false;
         loadTaskStore.finish(true);
@@ -143,7 +143,7 @@ public class CheckInManager extends BaseGuide {
         for (int i = 1; i <= 7; i++) {
             CheckInData.CheckInRewardData data = checkInData.getRewardData(i);
             if(data.state == 3 && data.rewardType == 1){
-                gameModel.eventBridge.changeCardCount(data.cardId, -1 * data.rewardMul);
+                gameModel.eventBridge.addCardLimit(data.cardId, -1 * data.rewardMul);
             }
         }
     }
@@ -305,8 +305,8 @@ public class CheckInManager extends BaseGuide {
 
             if (data.rewardType == 1) {
                 // 发牌子
-                gameModel.eventBridge.changeCardCount(data.cardId, -1 * result.rewardMultiplier);
-                gameModel.eventBridge.addCardCount(result.cardId, result.rewardMultiplier);
+                gameModel.eventBridge.addCardLimit(data.cardId, -1 * result.rewardMultiplier);
+                gameModel.eventBridge.addCard(result.cardId, result.rewardMultiplier);
                 result.rewardText = data.cardId +"_"+ result.rewardMultiplier;
             } else if (data.rewardType == 2) {
                 // 发钻石
@@ -385,7 +385,7 @@ public class CheckInManager extends BaseGuide {
             } else {
                 if (inputIndex == 0 || inputIndex == 1) // 0 普通卡
                 {
-                    data.cardId = gameModel.eventBridge.randomCard(chooseType);
+                    data.cardId = gameModel.eventBridge.drawRandomCardByRarity(chooseType);
                     data.chooseType = 1;
                 } else if (inputIndex == 2) { // 钻石
                     CheckInConfig config = configTables.checkInConfigs.get(day);
@@ -402,7 +402,7 @@ public class CheckInManager extends BaseGuide {
                         data.chooseType = 2;
                     } else // 普通卡
                     {
-                        data.cardId = gameModel.eventBridge.randomCard(chooseType);
+                        data.cardId = gameModel.eventBridge.drawRandomCardByRarity(chooseType);
                         data.chooseType = 1;
                     }
                 }
@@ -463,7 +463,7 @@ public class CheckInManager extends BaseGuide {
 
         if (prevData.rewardType == 1) {
             // 发牌子
-            gameModel.eventBridge.changeCardCount(prevData.cardId, prevData.rewardMul);
+            gameModel.eventBridge.addCardLimit(prevData.cardId, prevData.rewardMul);
         }
         loadTaskStore.finish(true);
 
@@ -541,7 +541,7 @@ public class CheckInManager extends BaseGuide {
     }
     public boolean isLevelUnlocked() {
         // The comparison is strictly greater, so reaching the open level itself is not enough.
-        return gameModel.checkInModule.getCurrentLevel() > gameModel.session.config.common.checkin_open_level;
+        return gameModel.checkInModule.getCurrentLevel() > gameModel.session.valueConfig.common.checkin_open_level;
     }
 
     public class DayView {

@@ -273,7 +273,7 @@ public class ConnectionManager {
 
         // Still negative only when no dispatcher has work.
         if (delay < 0) return;
-        long backoff = getCacheC() != null ? getCacheC().nextBackoff() : 0;
+        long backoff = getCacheC() != null ? getCacheC().getDelay() : 0;
         // Example: a delay of 500 plus a backoff of 2000 schedules the send at 2500.
         long scheduleTime = delay + backoff;
         // The winner's hash code identifies the task; onTaskDone matches against it.
@@ -300,14 +300,14 @@ public class ConnectionManager {
     }
 
     void onResumeCache() {
-        if (getCacheC() != null) getCacheC().resume();
+        if (getCacheC() != null) getCacheC().onSuccess();
     }
 
     void onPauseCache() {
-        if (getCacheC() != null) getCacheC().pause();
+        if (getCacheC() != null) getCacheC().onFailure();
     }
 
     void onStopCache() {
-        if (getCacheC() != null) getCacheC().stop();
+        if (getCacheC() != null) getCacheC().reset();
     }
 }

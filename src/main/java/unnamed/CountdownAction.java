@@ -2,10 +2,10 @@ package unnamed;
 
 public class CountdownAction extends RepeatableTimer {
 
-    Action2 callback;
+    ActionCallback callback;
     Runnable onFinish;
 
-    public CountdownAction(float duration, Action2 action) {
+    public CountdownAction(float duration, ActionCallback action) {
         resetValue = duration;
         value = duration;
         callback = action;

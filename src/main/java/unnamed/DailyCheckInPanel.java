@@ -46,7 +46,7 @@ public class DailyCheckInPanel extends Dialog2 {
         afterShowAnimation();
 
         // checkInDay is still 0 unless setArguments supplied it earlier.
-        dispatcher.context.sdkBridge.reportDayShown(checkInDay);
+        dispatcher.context.sdkBridge.showCheck(checkInDay);
     }
 
     /**
@@ -76,7 +76,7 @@ public class DailyCheckInPanel extends Dialog2 {
     protected void onHidden() {
         super.onHidden();
 
-        dispatcher.context.sdkBridge.reportDayHidden(pendingAction);
+        dispatcher.context.sdkBridge.onCheckClose(pendingAction);
     }
 
     @Override
@@ -106,7 +106,7 @@ public class DailyCheckInPanel extends Dialog2 {
         CheckInManager.RewardResult result = dispatcher.guideModule.checkInToday();
         // Type 1 opens a card popup mapping card id to multiplier. Type 2 shows diamondCount times
         // multiplier, for example 10 x 3 = 30. Any other type shows nothing but is still reported.
-        if (result.result.isSuccess()) {
+        if (result.result.isOk()) {
             if (result.rewardType == 1) {
                 IntMap map = new IntMap<>();
                 map.put(result.cardId, result.rewardMultiplier);
@@ -114,7 +114,7 @@ public class DailyCheckInPanel extends Dialog2 {
             } else if (result.rewardType == 2) {
                 game.getCurrentScene().showToast("obtained diamond :" + result.diamondCount * result.rewardMultiplier);
             }
-            dispatcher.context.sdkBridge.reportCheckIn(result.day, result.missedCount, result.rewardText);
+            dispatcher.context.sdkBridge.onCheckIn(result.day, result.missedCount, result.rewardText);
         }
         // The grid is refreshed even when the check-in does not succeed.
         afterShowAnimation();

@@ -57,7 +57,7 @@ public class DailyTaskDialog extends Dialog2 {
             }
         }
 
-        model.context.sdkBridge.onDailyTaskHide(state);
+        model.context.sdkBridge.onTaskClose(state);
     }
 
     @Override
@@ -69,7 +69,7 @@ public class DailyTaskDialog extends Dialog2 {
         achievementList = (UiList) setArguments("m_achevementsList");
 
         afterShowAnimation();
-        model.context.sdkBridge.onDailyTaskShow();
+        model.context.sdkBridge.showTask();
     }
 
     private void afterShowAnimation() {
@@ -90,7 +90,7 @@ public class DailyTaskDialog extends Dialog2 {
                 if (uncompletedIdx == -1) {
                     // infoIdx counts achievement rows only, so the index matches achievementList.
                     // Only the first "done" entry is kept.
-                    if (taskInfo.stateText.equals("done")) {
+                    if (taskInfo.state.equals("done")) {
                         uncompletedIdx = infoIdx;
                     }
                 }

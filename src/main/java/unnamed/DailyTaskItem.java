@@ -56,7 +56,7 @@ public class DailyTaskItem extends GObject {
     }
 
     private void onTaskChanged() {
-        TaskController.TaskInfo info = dataModel.shopModule.buildTaskInfo(task.taskId);
+        TaskController.TaskInfo info = dataModel.shopModule.buildTaskInfo(task.id);
         // After a claim suppressRefresh stays true, so task-change events no longer swap or redraw
         // this row. A null lookup keeps the current task but still redraws.
         if(!suppressRefresh) {
@@ -68,8 +68,8 @@ public class DailyTaskItem extends GObject {
     }
 
     public void updateView() {
-        this.bindings.setData("receiveState",task.stateText);
-        this.bindings.setData("rewardType",task.rewardKind);
+        this.bindings.setData("receiveState",task.state);
+        this.bindings.setData("rewardType",task.rewardIcon);
         this.descriptionText.setText("+" + task.rewardCount);
 
         // split takes a regex, hence escaped braces. "Merge {target} blocks" gives "Merge " and "
@@ -85,14 +85,14 @@ public class DailyTaskItem extends GObject {
         if (parts.length >= 2) {
             this.titleRight.setVisible(true);
             this.titleText.setVisible(true);
-            this.titleText.setText("" + task.targetProgress);
+            this.titleText.setText("" + task.target);
             this.titleRight.setText(parts[1]);
         }
-        this.progressBar.addAction(ActionFactory.progressTo(0.1f, task.progressRatio));
-        this.progressBar.bindings.setData("tab", task.progressStatus);
+        this.progressBar.addAction(Actions.progressTo(0.1f, task.progressRatio));
+        this.progressBar.bindings.setData("tab", task.progressState);
         this.progressText.setText(task.progressText);
         // completed is only ever set here, never cleared.
-        if(task.stateText.equals("done"))
+        if(task.state.equals("done"))
             completed=true;
 
     }
@@ -106,24 +106,24 @@ public class DailyTaskItem extends GObject {
     }
 
     private void onReceiveClicked(ToggleButton z) {
-        TaskController.ClaimResult ev = dataModel.shopModule.claimReward(task.taskId);
+        TaskController.ClaimResult ev = dataModel.shopModule.claimReward(task.id);
         // Nothing changes on a failed claim; daily and other categories report through different
         // SDK calls.
-        if (ev.status.isSuccess()) {
+        if (ev.status.isOk()) {
             received=true;
             if(task.category== TaskController.TaskCategory.Daily)
-                dataModel.context.sdkBridge.reportDailyReward(ev.rewardAmount);
+                dataModel.context.sdkBridge.onTaskCollect(ev.rewardCount);
             else
-                dataModel.context.sdkBridge.reportReward(ev.rewardAmount);
-            if (ev.gold)
-                ((MainScene) game.getCurrentScene()).showRewardPopup("gold", ev.rewardAmount);
-            else ((MainScene) game.getCurrentScene()).showRewardPopup("diamond", ev.rewardAmount);
+                dataModel.context.sdkBridge.onAchievementCollect(ev.rewardCount);
+            if (ev.isGold)
+                ((MainScene) game.getCurrentScene()).showRewardPopup("gold", ev.rewardCount);
+            else ((MainScene) game.getCurrentScene()).showRewardPopup("diamond", ev.rewardCount);
             // Set before the swap so the event from this claim cannot overwrite nextTask; the row
             // redraws 0.1s later.
             suppressRefresh=true;
             if(ev.nextTask!=null)
                 task= ev.nextTask;
-            this.addAction(ActionFactory.delayRun(0.1f,this::markCompletedAndRefresh));
+            this.addAction(Actions.delayRun(0.1f,this::markCompletedAndRefresh));
             this.bindings.setData("receiveState","doing");
         }
     }

@@ -137,7 +137,7 @@ public class DeviceInfoCollector implements Reporter, AttributionStore.Listener 
         if (!TextUtils.isEmpty(userImei)) {
             return userImei;
         }
-        userImei = AdIdHelper.getImei(context.getContext());
+        userImei = AdIdHelper.getEmptyId(context.getContext());
         if (!TextUtils.isEmpty(userImei)) {
             context.getPreferences().edit().putString("imei", userImei).apply();
         } else {
@@ -154,7 +154,7 @@ public class DeviceInfoCollector implements Reporter, AttributionStore.Listener 
         if (!TextUtils.isEmpty(userImsi)) {
             return userImsi;
         }
-        userImsi = AdIdHelper.getImsi(context.getContext());
+        userImsi = AdIdHelper.getFallbackId(context.getContext());
         if (!TextUtils.isEmpty(userImsi)) {
             context.getPreferences().edit().putString("imsi", userImsi).apply();
         } else {
@@ -169,6 +169,14 @@ public class DeviceInfoCollector implements Reporter, AttributionStore.Listener 
 
     public String getUuid() {
         return AdIdHelper.getOrCreateDeviceId(context.getContext());
+    }
+
+    /**
+     * A number fixed for this install, taken from its uuid, for per-user sampling.
+     */
+    @Override
+    public int getUserIndex() {
+        return getUuid().hashCode() & Integer.MAX_VALUE;
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.zennerel.idle.color.jelly.TilePos;
 
 class DraggableItem{
 
-    GameItem item;
+    BattleBlockActor item;
     boolean isEmpty = true;
     private final Scheduler scheduler;
     TilePos position = new TilePos();
@@ -24,7 +24,7 @@ class DraggableItem{
     int mergeAnimCount = 0;
     boolean isHighlighted = false;
     Vector2 startPos = new Vector2();
-    Vector2 targetPos2 = new Vector2();
+    Vector2 targetPos = new Vector2();
     Vector2 currentPos = new Vector2();
     Vector2 lastPos = new Vector2();
     boolean isLocked = false;
@@ -37,22 +37,22 @@ class DraggableItem{
         stage = owner.battleLayer;
         rootGroup = owner.dragLayer;
         enabled = true;
-        this.scheduler = owner.screen.game;
+        this.scheduler = owner.screen.particleSystem;
         this.owner = owner;
     }
 
     /**
-     * A null item clears row and col to 0. Otherwise row takes item.slot and col takes item.value.
+     * A null item clears row and col to 0. Otherwise row takes item.value and col takes item.slot.
      * onAttach runs after every change.
      */
-    void setItem(GameItem pType) {
+    void setItem(BattleBlockActor pType) {
         item = pType;
         if (item == null) {
             isEmpty = true;
             row = col = 0;
         }else {
-            row = item.slot;
-            col = item.value;
+            row = item.value;
+            col = item.slot;
             isEmpty = false;
         }
         onAttach();
@@ -69,7 +69,7 @@ class DraggableItem{
     void startDrag() {
         if (!this.isDragging) {
             this.setDragging(true);
-            this.item.moveToLayer(this.rootGroup);
+            this.item.setParent(this.rootGroup);
             this.item.snapToTarget();
         }
     }
@@ -97,9 +97,9 @@ class DraggableItem{
             this.isHighlighted = true;
             this.highlight.clearActions();
             this.highlight.setScale(1.0F) ;
-            this.highlight.addAction(ActionFactory.sequence(
-                    new Action[]{ActionFactory.scaleTo(0.3F, 1.1F),
-                            ActionFactory.scaleTo(0.3F, 1.0F)}
+            this.highlight.addAction(Actions.sequence(
+                    new Action[]{Actions.scaleTo(0.3F, 1.1F),
+                            Actions.scaleTo(0.3F, 1.0F)}
             ).repeat(-1));
         }
 
@@ -112,7 +112,7 @@ class DraggableItem{
         if (this.isHighlighted) {
             this.isHighlighted = false;
             this.highlight.clearActions();
-            this.highlight.addAction(ActionFactory.scaleTo(0.15F, 1.0F));
+            this.highlight.addAction(Actions.scaleTo(0.15F, 1.0F));
         }
 
     }
@@ -126,13 +126,13 @@ class DraggableItem{
      * slot is empty.
      */
     void swapWith(DraggableItem other) {
-        GameItem moved = this.item;
+        BattleBlockActor moved = this.item;
         this.item.attachToSlot();
         this.setDragging(false);
         other.setDragging(false);
         moved.bindModel(other);
         other.setItem(moved);
-        this.setItem((GameItem) null);
+        this.setItem((BattleBlockActor) null);
         moved.playPopIn();
     }
 
@@ -141,8 +141,8 @@ class DraggableItem{
      * former item.
      */
     void mergeWith(DraggableItem other) {
-        GameItem otherItem = other.item;
-        GameItem ownItem = this.item;
+        BattleBlockActor otherItem = other.item;
+        BattleBlockActor ownItem = this.item;
         boolean otherDragging = other.isDragging;
         boolean ownDragging = this.isDragging;
         this.item.attachToSlot();
@@ -161,7 +161,7 @@ class DraggableItem{
     void setDragging(boolean dragging) {
         if (this.isDragging != dragging) {
             this.isDragging = dragging;
-            GameItem ignored = this.item;
+            BattleBlockActor ignored = this.item;
         }
     }
 
@@ -194,7 +194,7 @@ class DraggableItem{
         if (doMerge) {
             fromItem.playMergeBounce(doMerge);
         }
-        GameItem movedItem = fromItem.item;
+        BattleBlockActor movedItem = fromItem.item;
         this.item.attachToSlot();
         movedItem.attachToSlot();
         this.setDragging(false);
@@ -215,7 +215,7 @@ class DraggableItem{
         // The slot may have been emptied during the delay.
         if (item != null) {
             item.suppressLabel = false;
-            item.updateLabel(row);
+            item.showLabel(row);
         }
     }
 
@@ -228,7 +228,7 @@ class DraggableItem{
      * before keeping it.
      */
     Vector2 toStagePosition(float dx, float dy) {
-        this.stage.gridMap.gridToStage(this.position.posX + dx, this.position.posY + dy, tempPosition);
+        this.stage.gridMap.cellToWorld(this.position.posX + dx, this.position.posY + dy, tempPosition);
         return tempPosition;
     }
 
@@ -242,7 +242,7 @@ class DraggableItem{
      * its fields.
      */
     public void release() {
-        GameItem mapItem = item;
+        BattleBlockActor mapItem = item;
         setItem(null);
         if (mapItem != null) {
             mapItem.flyToTrash();

@@ -6,10 +6,9 @@ package unnamed;
 public class ElapsedTimeAction extends Action2 {
     float endTime = 0.f;
     float startTime = 0.f;
-    float duration = 0.f;
 
     @Override
-    public void start() {
+    public void captureStart() {
         startTime = animation.getTime();
     }
 

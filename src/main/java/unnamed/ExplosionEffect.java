@@ -15,21 +15,21 @@ public class ExplosionEffect extends CurveBulletMotion {
 
         EffectEmitter e = new EffectEmitter(img);
         e.reset();
-        e.x = bullet.x;
-        e.y = bullet.y;
+        e.x = bullet.getX();
+        e.y = bullet.getY();
         e.applyPosition();
         e.bindTo(bullet);
         e.setAutoRemove(true);
         e.setScale(.3f);
-        bullet.scene.effectLayer.add(e);
+        bullet.battle.overlay.addChild(e);
 
         // 对范围内被命中的怪物附加位移
         final BulletContactHandler brush = collectHits(90);
-        final MoveTarget target = bullet.world.moveTarget;
+        final MoveTarget target = bullet.battle.moveTarget;
         // The move target is read once, so every monster hit gets the same target.
         brush.setListener(m -> addExplosionParticles(target, m));
 
-        bullet.game.sounds.play("common/sound/polygon_explosion_fireball2", .15f, 3);
+        bullet.game.soundManager.playSoundLimited("common/sound/polygon_explosion_fireball2", .15f, 3);
     }
 
     /**
@@ -40,7 +40,7 @@ public class ExplosionEffect extends CurveBulletMotion {
         mover.configure(1, 5);
         mover.setTarget(target);
         mover.setSpeed(.2f);
-        m.addMover(mover);
+        m.addEffect(mover);
     }
 
 }

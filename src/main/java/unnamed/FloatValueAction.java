@@ -5,7 +5,7 @@ public class FloatValueAction extends ElapsedTimeAction {
 	public FloatValueAction() {}
 
 	public FloatValueAction(float begin, float end) {
-		this.begin = begin;
+		this.startTime = begin;
 		this.endTime = end;
 	}
 

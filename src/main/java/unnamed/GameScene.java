@@ -3,7 +3,7 @@ package unnamed;
 import com.badlogic.gdx.math.Rectangle;
 import com.ui.Callback;
 import com.ui.GObject;
-import com.ui.RectUtils;
+import com.ui.UIUtils;
 import com.ui.TouchEvent;
 import com.zennerel.idle.color.jelly.JellyGame;
 
@@ -15,15 +15,14 @@ public class GameScene extends GObject implements Callback {
 	 * one thread.
 	 */
 	static Rectangle bounds = new Rectangle();
-	private SkeletonAnimActor hero;
+	private SkeletonActor hero;
 	@Override
 	protected void onCreate() {
 		super.onCreate();
 		setCallback(this);
-		hero=new SkeletonAnimActor("qiqiu");
-		hero.init();
-		hero.scene=scene;
-		hero.setup();
+		hero=new SkeletonActor("qiqiu");
+		hero.frameTimer=frameTimer;
+		hero.updatePose();
 		hero.getSkeletonData().setScale(0.5f);
 		addChild(hero);
 		hero.setAnimation("stand");
@@ -33,8 +32,8 @@ public class GameScene extends GObject implements Callback {
 	/** 判断触点是否落在骨骼 "qi" 周围 200×400 的区域内 */
 	@Override
 	public boolean hitTest(float x, float y) {
-		BoneNode bone = hero.findSkeletonData("qi");
-		RectUtils.setRectCentered(bounds, bone.getX(), bone.getY(), 200,400);
+		Bone bone = hero.findSkeletonData("qi");
+		UIUtils.setRectCentered(bounds, bone.getWorldX(), bone.getWorldY(), 200,400);
 		return bounds.contains(x, y);
 	}
 
@@ -48,11 +47,10 @@ public class GameScene extends GObject implements Callback {
 	public void onClick(TouchEvent event) {
 		
 		setScale(1.0f);
-		// Each click creates fresh reward info, which is passed to the reward-ad popup as its
+		// The reward taken when the balloon appeared is passed to the reward-ad popup as its
 		// listener.
-		this.setListener(RewardInfoFactory.create());
-		((JellyGame) game).sdkBridge.notifyClick();
-    	game.getPopupManager().show(RewardAdPopup.class, listener);
+		((JellyGame) game).sdkBridge.onUfo();
+    	game.getCurrentScene().showDialog(RewardAdPopup.class, listener);
 	}
 
 	@Override

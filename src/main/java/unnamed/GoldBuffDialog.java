@@ -41,7 +41,7 @@ public class GoldBuffDialog extends Dialog2 {
         timeLabel = (UiLabel) findChild("m_timeText");
 
         // freeMode is never reset, so once set it holds for this dialog's lifetime.
-        if (gameData.cubeModule.isUnlocked(4)) {
+        if (gameData.cubeModule.isLinkIdAt(4)) {
             freeMode = true;
         }
 
@@ -56,10 +56,10 @@ public class GoldBuffDialog extends Dialog2 {
         // The screen stack push and open tracking happen only outside free mode. onHidden repeats
         // the same check before tracking the close.
         if (!freeMode) {
-            gameData.context.screenStack.push(buffType);
-            gameData.context.sdkBridge.trackBuffOpen(buffType);
+            gameData.context.screenStack.onVideoLoadFailed(buffType);
+            gameData.context.sdkBridge.showAd(buffType);
         }
-        ((UiLabel) findChild("m_bottomBtn", "title")).setAttribute("price", gameData.session.data.getValue("gold")).hide();
+        ((UiLabel) findChild("m_bottomBtn", "title")).setVar("price", gameData.session.shopConfig.getPriceText("gold")).flushVars();
 
         afterShowAnimation();
 
@@ -84,7 +84,7 @@ public class GoldBuffDialog extends Dialog2 {
         gameData.postEvent(this, GameModel.GameEvent.OnSecondTick, () -> p.updateTimeText());
         gameData.postEvent(this, GameModel.GameEvent.OnBuffChanged, () -> p.onBuffChanged());
         gameData.postEvent(this, GameModel.GameEvent.OnPurchaseSuccess, () -> p.onPurchaseSuccess());
-        gameData.postEvent(this, reward -> p.onBuffGranted(reward));
+        gameData.postVideoReward(this, reward -> p.onBuffGranted(reward));
     }
 
     private void onBuffChanged() {
@@ -127,18 +127,18 @@ public class GoldBuffDialog extends Dialog2 {
         if (freeMode) {
             // Free mode extends the buff directly by 300 s instead of going through the screen
             // stack.
-            gameData.buffModule.extendBuff(RewardPoint.GoldBuff, 300);
+            gameData.buffModule.addBuff(RewardPoint.GoldBuff, 300);
         } else {
-            screen.screenStack.showBuff(RewardPoint.GoldBuff);
+            screen.screenStack.showVideo(RewardPoint.GoldBuff);
         }
     }
 
     private void onBottomClicked(ToggleButton s) {
         // The bottom button does nothing in free mode.
         if (!freeMode) {
-            screen.sdkBridge.reportEvent(2, 2);
+            screen.sdkBridge.onShopInApp(2, 2);
 
-            screen.appHost.purchase(gameData.session.data.getValueString("gold"), "inapp");
+            screen.appHost.requestPurchase(gameData.session.shopConfig.getProductId("gold"), "inapp");
         }
     }
 
@@ -147,8 +147,8 @@ public class GoldBuffDialog extends Dialog2 {
     protected void onHidden() {
         gameData.enterGameRun();
 
-        if (!freeMode && !gameData.context.screenStack.isEmpty()) {
-            gameData.context.sdkBridge.trackBuffClose(buffType);
+        if (!freeMode && !gameData.context.screenStack.isVideoShowing()) {
+            gameData.context.sdkBridge.onAdClose(buffType);
         }
         super.onHidden();
     }
@@ -166,7 +166,7 @@ public class GoldBuffDialog extends Dialog2 {
     private void updateSwitch() {
         if (gameData.buffModule.hasBuff(buffType)) {
             // one level per 301 seconds remaining, capped at 6
-            var level = gameData.buffModule.getBuffRemainSeconds(buffType) / 301 + 1;
+            var level = gameData.buffModule.getBuffRemaining(buffType) / 301 + 1;
             // Example: 600 s gives 600/301+1 = 2, so the state is "on2". From 1505 s up the level
             // is always 6.
             if (level > 6) {
@@ -180,7 +180,7 @@ public class GoldBuffDialog extends Dialog2 {
 
     private void updateTimeText() {
         // goldAmount stores the remaining buff seconds.
-        goldAmount = gameData.buffModule.getBuffRemainSeconds(buffType);
+        goldAmount = gameData.buffModule.getBuffRemaining(buffType);
         var s = UIUtils.formatTime(goldAmount);
         timeLabel.setText(s);
     }

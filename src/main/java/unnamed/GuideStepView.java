@@ -5,7 +5,7 @@ import com.badlogic.gdx.utils.IntMap;
 import com.ui.Callback;
 import com.ui.Event;
 import com.ui.GObject;
-import com.ui.Localization;
+import com.ui.UiApplication;
 import com.ui.Scheduler;
 import com.ui.ToggleButton;
 import com.ui.UIUtils;
@@ -54,7 +54,7 @@ public class GuideStepView extends GObject implements Callback {
         super.onExit();
         // Game-event registrations are removed here and again in onDispose, so either path leaves
         // no callbacks pointing at this view.
-        this.gameModule.unregisterAll(this);
+        this.gameModule.postEvent(this);
     }
 
     public void setStep(int n) {
@@ -65,7 +65,7 @@ public class GuideStepView extends GObject implements Callback {
         }
 
         this.gameModule.cubeModule.setGuideStep(n);
-        this.gameModule.context.guideProgress.markStarted(n);
+        this.gameModule.context.sdkBridge.onGuideTriggerStart(n);
         this.stepId = n;
         // Records whether a dimmed overlay was already showing, so a back-to-back step sets its
         // background straight to 0.5 alpha instead of fading it in again from 0 over 0.2 s.
@@ -83,7 +83,7 @@ public class GuideStepView extends GObject implements Callback {
             }
         }
         if (this.halfMaskNode != null) {
-            this.halfMaskNode.dispose();
+            this.halfMaskNode.remove();
             this.halfMaskNode = null;
         }
         if (this.fullMaskNode != null) {
@@ -93,7 +93,7 @@ public class GuideStepView extends GObject implements Callback {
             this.fullMaskNode.setVisible(false);
         }
         if (this.pointerNode != null) {
-            this.pointerNode.dispose();
+            this.pointerNode.remove();
             this.pointerNode = null;
         }
 
@@ -136,7 +136,7 @@ public class GuideStepView extends GObject implements Callback {
             if (!bl) {
                 guiNode.stopActions();
                 guiNode.setAlpha(0.0f);
-                guiNode.runAction(Tweens.fadeTo(0.2f, 0.5f));
+                guiNode.runAction(Actions.fadeTo(0.2f, 0.5f));
             } else {
                 guiNode.setAlpha(0.5f);
             }
@@ -161,7 +161,7 @@ public class GuideStepView extends GObject implements Callback {
             // A missing target is logged and the step is skipped, so the guide does not wait on
             // something that cannot be tapped.
             if (targetNode == null) {
-                UIUtils.log("guide", "could not found:" + stepData.order1);
+                UIUtils.debugLog("guide", "could not found:" + stepData.order1);
                 this.finishStep();
                 return;
             }
@@ -192,7 +192,7 @@ public class GuideStepView extends GObject implements Callback {
             // The mask grows from zero to the target size over 0.3 s with BackOut easing, which
             // briefly overshoots the final size.
             maskMainNode.setSize(0.0f, 0.0f);
-            maskMainNode.runAction(Tweens.sizeTo(0.3f, targetWidth, targetHeight, Easing.BackOut));
+            maskMainNode.runAction(Actions.sizeTo(0.3f, targetWidth, targetHeight, Easing.BackOut));
 
             String orderType = stepData.orderType;
 
@@ -209,7 +209,7 @@ public class GuideStepView extends GObject implements Callback {
                         final GuideStepView self = this;
                         // The timer repeats forever, and each run re-reads both node positions, so
                         // the finger follows targets that move.
-                        fingerNode.runAction(Tweens.timer(0.2f,
+                        fingerNode.runAction(Actions.run(0.2f,
                                 action -> self.animatePointerMove(targetNode, destNode, fingerNode, action))
                                 .repeat(-1));
                     }
@@ -236,10 +236,10 @@ public class GuideStepView extends GObject implements Callback {
                         fingerNode.setAlpha(0.0f);
                         // These positions are taken once. One loop lasts 0.2 + 0.001 + 0.1 + 0.5 +
                         // 1.0 + 0.1 = 1.901 s.
-                        fingerNode.runAction(Tweens.sequence(Tweens.delay(0.2f),
-                                Tweens.moveTo(0.001f, fingerNode.getX(), fingerNode.getY()),
-                                Tweens.fadeTo(0.1f, 1.0f), Tweens.moveTo(0.5f, toPos.x, toPos.y),
-                                Tweens.delay(1.0f), Tweens.fadeTo(0.1f, 0.0f)).repeat(-1));
+                        fingerNode.runAction(Actions.sequence(Actions.delay(0.2f),
+                                Actions.moveTo(0.001f, fingerNode.getX(), fingerNode.getY()),
+                                Actions.fadeTo(0.1f, 1.0f), Actions.moveTo(0.5f, toPos.x, toPos.y),
+                                Actions.delay(1.0f), Actions.fadeTo(0.1f, 0.0f)).repeat(-1));
                         // This runs once, on the first touch inside the highlight, and is then
                         // cleared in onTouch.
                         this.pendingTouchAction = () -> doNothing();
@@ -276,14 +276,14 @@ public class GuideStepView extends GObject implements Callback {
         Vector2 toPos = this.headGuideNode.localPositionOf(destNode, 0.5f, 0.5f);
         pointerNode.setPosition(fromPos.x, fromPos.y);
         pointerNode.setAlpha(0.0f);
-        pointerNode.runAction(Tweens.sequence(Tweens.delay(0.2f),
-                Tweens.moveTo(0.001f, pointerNode.getX(), pointerNode.getY()), Tweens.fadeTo(0.1f, 1.0f),
-                Tweens.moveTo(0.5f, toPos.x, toPos.y), Tweens.delay(1.0f), Tweens.fadeTo(0.1f, 0.0f)));
+        pointerNode.runAction(Actions.sequence(Actions.delay(0.2f),
+                Actions.moveTo(0.001f, pointerNode.getX(), pointerNode.getY()), Actions.fadeTo(0.1f, 1.0f),
+                Actions.moveTo(0.5f, toPos.x, toPos.y), Actions.delay(1.0f), Actions.fadeTo(0.1f, 0.0f)));
     }
 
     private void placePointerDown(float x, float y) {
         if (this.pointerNode != null) {
-            this.pointerNode.dispose();
+            this.pointerNode.remove();
             this.pointerNode = null;
         }
 
@@ -334,13 +334,13 @@ public class GuideStepView extends GObject implements Callback {
     private void runMode(GuideTag tag) {
         final GuideStepView self = this;
         if (tag == GuideTag.MergeCube) {
-            this.gameModule.register(this, GameModel.GameEvent.MergeCube, new Runnable() {
+            this.gameModule.postEvent(this, GameModel.GameEvent.MergeCube, new Runnable() {
                     public void run() {
                         self.finishMergeCube();
                     }
                 });
         } else if (tag == GuideTag.DragCube) {
-            this.gameModule.register(this, GameModel.GameEvent.SwitchToFortModel, new Runnable() {
+            this.gameModule.postEvent(this, GameModel.GameEvent.SwitchToFortModel, new Runnable() {
                     public void run() {
                         self.finishDragCube();
                     }
@@ -349,12 +349,12 @@ public class GuideStepView extends GObject implements Callback {
     }
 
     private void finishMergeCube() {
-        this.gameModule.unregister(this, GameModel.GameEvent.MergeCube);
+        this.gameModule.postEvent(this, GameModel.GameEvent.MergeCube);
         this.finishStep();
     }
 
     private void finishDragCube() {
-        this.gameModule.unregister(this, GameModel.GameEvent.SwitchToFortModel);
+        this.gameModule.postEvent(this, GameModel.GameEvent.SwitchToFortModel);
         this.finishStep();
     }
 
@@ -366,7 +366,7 @@ public class GuideStepView extends GObject implements Callback {
         }
 
         // The current step is marked completed before moving on; a next of 0 ends the guide.
-        this.gameModule.context.guideProgress.markCompleted(stepId);
+        this.gameModule.context.sdkBridge.onGuideTriggerEnd(stepId);
 
         this.setStep(this.currentStep.next);
     }
@@ -378,7 +378,7 @@ public class GuideStepView extends GObject implements Callback {
     }
 
     @Override
-    public boolean acceptLanguage(Localization.LanguageEntry entry, boolean refresh) {
+    public boolean acceptLanguage(UiApplication.LanguageEntry entry, boolean refresh) {
         return true;
     }
 
@@ -423,7 +423,7 @@ public class GuideStepView extends GObject implements Callback {
     @Override
     protected void onDispose() {
         super.onDispose();
-        this.gameModule.unregisterAll(this);
+        this.gameModule.postEvent(this);
     }
 
     static class NodeCallbacks {

@@ -16,10 +16,10 @@ public abstract class HitHandler {
      * a MonsterActor.
      */
     void onHit(PhysicsEntity entity, Contact contact) {
-        owner.body.setSpeed(0);
+        owner.body.setVelocity(0, 0);
 
         MonsterActor monsterActor = (MonsterActor) entity.view;
-        monsterActor.onHitBy(owner.body.holder);
+        monsterActor.attack(owner.body.holder);
 
         if (owner.config.hitEffect != null) {
             if (owner.config.hitEffectType == EffectType.Particle) {

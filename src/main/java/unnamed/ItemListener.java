@@ -4,8 +4,8 @@ package unnamed;
  * Callbacks for a ListItem being added or removed.
  */
 public interface ItemListener {
-    void onItemAdded(ListItem item);
+    void onItemAdded(Tracker item);
 
-    void onItemRemoved(ListItem item);
+    void onItemRemoved(Tracker item);
 
 }

@@ -50,12 +50,12 @@ class LazyTask extends TaskBase {
         }
 
         long currentMillis = System.currentTimeMillis();
-        long lastActiveTime = connectionManager.onStopCache().getLong("last_lazy_task_active_time", 0);
+        long lastActiveTime = PrefsManager.getDefault(context).getLong("last_lazy_task_active_time", 0);
 
         // With no stored time, the first check stores now, so the lazy run waits a full interval
         // instead of firing at once.
         if (lastActiveTime == 0) {
-            connectionManager.onStopCache().edit().putLong("last_lazy_task_active_time", currentMillis).apply();
+            PrefsManager.getDefault(context).edit().putLong("last_lazy_task_active_time", currentMillis).apply();
             lastActiveTime = currentMillis;
         }
 
@@ -99,6 +99,6 @@ class LazyTask extends TaskBase {
     public void onTasksLoaded(List<JsonEvent> queue) {
         super.onTasksLoaded(queue);
         // Stamps the load time, which restarts the interval checked in getDelay.
-        connectionManager.onStopCache().edit().putLong("last_lazy_task_active_time", System.currentTimeMillis()).commit();
+        PrefsManager.getDefault(context).edit().putLong("last_lazy_task_active_time", System.currentTimeMillis()).commit();
     }
 }

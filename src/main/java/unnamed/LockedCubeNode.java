@@ -11,17 +11,17 @@ public class LockedCubeNode extends DraggableItem {
         this.zIndex = index;
         isMerging = true;
 
-        int col = settings.grid.getCol(index);
-        int row = settings.grid.getRow(index);
+        int col = settings.grid.columnOf(index);
+        int row = settings.grid.rowOf(index);
 
         position.setPosition(col, row);
 
-        settings.grid.gridToStage(col, row, startPos);
+        settings.grid.cellToWorld(col, row, startPos);
         targetPos.set(startPos);
 
         // Replaces the copy of startPos with the point 0.8 cell along both axes. Its snapped
         // position becomes currentPos, and lastPos starts 80 units lower.
-        settings.grid.gridToStage(col + 0.8f, row + 0.8f, targetPos);
+        settings.grid.cellToWorld(col + 0.8f, row + 0.8f, targetPos);
         currentPos = settings.snapToGrid(targetPos.x, targetPos.y);
         lastPos.set(currentPos);
         lastPos.y -= 80.0F;
@@ -30,9 +30,9 @@ public class LockedCubeNode extends DraggableItem {
     @Override
     public void onAttach() {
         if (enabled) {
-            image.properties.set("state", "unlock");
+            image.stateController.setState("state", "unlock");
         } else {
-            image.properties.set("state", "lock");
+            image.stateController.setState("state", "lock");
         }
     }
 

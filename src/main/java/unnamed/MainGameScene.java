@@ -3,10 +3,11 @@ package unnamed;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.ObjectMap;
 import com.ui.BezierPoint;
 import com.ui.Callback;
 import com.ui.Event;
-import com.ui.FrameTimer;
+import com.ui.Ticker;
 import com.ui.GObject;
 import com.ui.Scheduler;
 import com.ui.StreakEffect;
@@ -26,26 +27,30 @@ public class MainGameScene extends GObject implements Callback {
     private MainScene playerData;
     Scheduler particleSystem;
     UiApplication.KeyUpListener keyHandler;
-    private BalloonPanel bonusPanel;
+    private GameScene bonusPanel;
     PairFinder itemSpawner;
     GameModel levelModel;
     private GObject tipLayer;
-    public final FrameTimer frameTimer;
+    public final Ticker frameTimer;
     public float timeScale = 1.0F;
     public ActionStage worldStage;
+    /** Guide targets by name ("firstCube", ...); findChild looks names up here first. */
+    ObjectMap<String, GObject> cubeRefs;
 
     public MainGameScene() {
         super.stage = new ActionStage();
         // worldStage starts as the same object as stage; update passes it the delta times
         // timeScale.
         worldStage = super.stage;
-        frameTimer = new FrameTimer();
+        frameTimer = new Ticker();
     }
 
     @Override
     protected void onEnter() {
         super.onEnter();
-        game.registry.put("world", this);
+        game.attributes.put("world", this);
+        if (attributes == null) attributes = new ObjectMap<>();
+        cubeRefs = attributes;
         particleSystem = new Scheduler();
         controller = new MergeBoard(this);
         // PairFinder needs the board, so the controller must be built first.
@@ -59,13 +64,13 @@ public class MainGameScene extends GObject implements Callback {
         addChild(tipLayer);
         setCallback((Callback)this);
         keyHandler = this::onKeyUp;
-        game.addKeyListener(keyHandler);
+        game.addKeyUpListener(keyHandler);
         levelModel.postEvent(this, GameModel.GameEvent.OnCubeLevelChanged, this::refreshCubeLevel);
         levelModel.postEvent(this, GameModel.GameEvent.OnGuideFinish, this::onGuideFinished);
         levelModel.postEvent(this, GameModel.GameEvent.GameRunStateChange, this::onGameRunStateChange);
         levelModel.refreshBuffStates();
         // Runs spawnItems after 1.5 s, repeated with count -1.
-        addTween(Tweens.delayRun(1.5F, this::spawnItems).repeat(-1));
+        addTween(Actions.delayRun(1.5F, this::spawnItems).repeat(-1));
         levelModel.postEvent(this, GameModel.GameEvent.ShowBalloon, this::onBalloonRequested);
     }
 
@@ -79,8 +84,8 @@ public class MainGameScene extends GObject implements Callback {
 
     private void refreshCubeLevel() {
         controller.updateCubeAges();
-        controller.battleLayer.refreshCubes();
-        controller.battleLayer.refreshMergeHints();
+        controller.battleLayer.updateTowersAll();
+        controller.battleLayer.updateTowersNoop();
     }
 
     private void spawnItems() {
@@ -99,12 +104,12 @@ public class MainGameScene extends GObject implements Callback {
     @Override
     protected void onExit() {
         super.onExit();
-        game.registry.remove("world");
+        game.attributes.remove("world");
         controller.onExit();
-        levelModel.removeListeners(this);
+        levelModel.postEvent(this);
         // Clearing keyHandler makes a second onExit skip the removal.
         if (keyHandler != null) {
-            game.removeKeyListener(keyHandler);
+            game.removeKeyUpListener(keyHandler);
             keyHandler = null;
         }
 
@@ -151,7 +156,7 @@ public class MainGameScene extends GObject implements Callback {
     }
 
     public void onGuideFinished() {
-        controller.battleLayer.addDiamond();
+        addDiamond();
     }
 
     public void showBossWarning() {
@@ -159,7 +164,7 @@ public class MainGameScene extends GObject implements Callback {
         tipLayer.addChild(tip);
         tip.setPosition(0.0F, game.getHeight() * 0.3F);
         tip.setWidth(game.getWidth());
-        tip.addTween(Tweens.removeAfter(2.0F));
+        tip.addTween(Actions.removeAfter(2.0F));
     }
 
     public void showUpgradeSuccess() {
@@ -167,7 +172,7 @@ public class MainGameScene extends GObject implements Callback {
         tip.setPosition(0.0F, game.getHeight() * 0.3F);
         tip.setWidth(game.getWidth());
         tipLayer.addChild(tip);
-        tip.addTween(Tweens.removeAfter(2.0F));
+        tip.addTween(Actions.removeAfter(2.0F));
     }
 
     public void showUpgradeFail() {
@@ -175,7 +180,7 @@ public class MainGameScene extends GObject implements Callback {
         tipLayer.addChild(tip);
         tip.setWidth(game.getWidth());
         tip.setPosition(0.0F, game.getHeight() * 0.3F);
-        tip.addTween(Tweens.removeAfter(2.0F));
+        tip.addTween(Actions.removeAfter(2.0F));
     }
 
     public void showLevelTip() {
@@ -185,18 +190,18 @@ public class MainGameScene extends GObject implements Callback {
         tipLayer.addChild(tip);
         // The tip asset needs a "tag" child holding a UiLabel named "title".
         GObject title = tip.findChild("tag").findChild("title");
-        ((UiLabel)title).setLabelText(String.valueOf(levelModel.levelData.getLevelNumber()));
-        tip.addTween(Tweens.removeAfter(1.5F));
+        ((UiLabel)title).setLabelText(String.valueOf(levelModel.checkInModule.getLevel()));
+        tip.addTween(Actions.removeAfter(1.5F));
     }
 
     public void showGoldGain(BezierPoint lvNum) {
         GObject goldTips = game.findObject("scene", "m_bottomGroup", "m_goldTipsNode");
-        goldTips.addTween(Tweens.fadeTo(0.1F, 1.0F));
+        goldTips.addTween(Actions.fadeTo(0.1F, 1.0F));
         goldTips.transitions.play("t0", 0.0F, 1);
         goldTips.setText("+" + lvNum.format());
         // Gold is credited at once here, unlike the flying coins, which credit on arrival.
         levelModel.addGold(lvNum);
-        game.soundManager.playSound("common/sound/sound_get_coin", 0.3F, 4);
+        game.soundManager.playSoundLimited("common/sound/sound_get_coin", 0.3F, 4);
     }
 
     public void flyToGoldNode(GObject charSequence, Runnable from) {
@@ -229,12 +234,12 @@ public class MainGameScene extends GObject implements Callback {
         Vector2 target = game.getCurrentScene().globalToLocal(targetGlobal.x, targetGlobal.y);
         // random(100) gives 0..100 inclusive, so the curve bends one way for 50 of 101 values.
         int direction = MathUtils.random(100) < 50 ? 1 : -1;
-        charSequence.addTween(Tweens.sequence(new Tween[]{Tweens.scaleTo(0.15F, 0.6F, Easing.BackOut), Tweens.curveMoveTo(0.8F, charSequence.getX(), charSequence.getY(), target.x, target.y, MathUtils.random(0.1F, 0.3F), MathUtils.random(0.2F, 0.3F), MathUtils.random(0.5F, 0.9F), MathUtils.random(0.05F, 0.1F), direction), Tweens.fadeTo(0.1F, 0.0F), Tweens.run(cubeGroup), Tweens.removeSelf()}));
+        charSequence.addTween(Actions.sequence(new Action[]{Actions.scaleTo(0.15F, 0.6F, Easing.BackOut), Actions.curveMoveTo(0.8F, charSequence.getX(), charSequence.getY(), target.x, target.y, MathUtils.random(0.1F, 0.3F), MathUtils.random(0.2F, 0.3F), MathUtils.random(0.5F, 0.9F), MathUtils.random(0.05F, 0.1F), direction), Actions.fadeTo(0.1F, 0.0F), Actions.run(cubeGroup), Actions.removeSelf()}));
     }
 
     public void spawnGoldCoins(BezierPoint amount, float x, float y, float delay, float scale) {
         // Null parts are skipped and do not push the delay back.
-        BezierPoint[] parts = UIUtils.split(amount);
+        BezierPoint[] parts = UIUtils.subdivideCurve(amount);
         GObject bottomGroup = game.findObject("scene", "m_bottomGroup");
         int count = parts.length;
 
@@ -254,7 +259,7 @@ public class MainGameScene extends GObject implements Callback {
                 coin.stage = worldStage;
                 // Jitter is random(-5, 5) * 3, up to 15 px in steps of 3.
                 coin.setPosition(position.x + (float)MathUtils.random(-5, 5) * 3.0F, position.y + (float)MathUtils.random(-5, 5) * 3.0F);
-                addTween(Tweens.delayRun(delay, () -> {
+                addTween(Actions.delayRun(delay, () -> {
                     collectReward(coin, part);
                 }));
             }
@@ -268,7 +273,7 @@ public class MainGameScene extends GObject implements Callback {
         });
     }
 
-    private void addReward(BezierPoint lvNum) {
+    void addReward(BezierPoint lvNum) {
         levelModel.addGold(lvNum);
     }
 
@@ -290,7 +295,7 @@ public class MainGameScene extends GObject implements Callback {
             Vector2 position = diamondButton.globalToLocal(x, y);
             diamond.stage = worldStage;
             diamond.setPosition(position.x + (float)MathUtils.random(-5, 5) * 3.0F, position.y + (float)MathUtils.random(-5, 5) * 3.0F);
-            addTween(Tweens.delayRun(delay, () -> {
+            addTween(Actions.delayRun(delay, () -> {
                 collectDiamond(diamond);
             }));
         }
@@ -304,7 +309,7 @@ public class MainGameScene extends GObject implements Callback {
     }
 
     private void addDiamond() {
-        levelModel.addDiamonds(1);
+        levelModel.addDiamond(1);
     }
 
     /**
@@ -324,19 +329,19 @@ public class MainGameScene extends GObject implements Callback {
 
     void showBalloonPanel() {
         if (canShowBalloon()) {
-            bonusPanel = new BalloonPanel();
-            bonusPanel.timer = frameTimer;
-            bonusPanel.setRemoveListener(this::onBalloonClosed);
+            bonusPanel = new GameScene();
+            bonusPanel.frameTimer = frameTimer;
+            bonusPanel.addDisposeListener(this::onBalloonClosed);
             bonusPanel.setAlpha(0.0F);
-            bonusPanel.addTween(Tweens.fadeTo(0.3F, 1.0F));
+            bonusPanel.addTween(Actions.fadeTo(0.3F, 1.0F));
             addChild((GObject)bonusPanel);
             // The reward is taken only after the checks pass, so none is consumed without a panel.
-            BalloonModule.RewardInfo reward = this.levelModel.balloonModule.takeReward();
-            bonusPanel.setReward(reward);
+            BalloonController.RewardInfo reward = this.levelModel.balloonModule.takeReward();
+            bonusPanel.setListener(reward);
             // Fade-out starts at 16 s and lasts 0.5 s, ending with removal at 16.5 s.
-            bonusPanel.addTween(Tweens.removeAfter(16.5F));
-            bonusPanel.addTween(Tweens.sequence(new Tween[]{Tweens.delay(16.0F), Tweens.fadeTo(0.5F, 0.0F)}));
-            this.levelModel.context.analytics.onBalloonShown();
+            bonusPanel.addTween(Actions.removeAfter(16.5F));
+            bonusPanel.addTween(Actions.sequence(new Action[]{Actions.delay(16.0F), Actions.fadeTo(0.5F, 0.0F)}));
+            this.levelModel.context.sdkBridge.showUfo();
         }
     }
 

@@ -80,25 +80,25 @@ public class MapLevelPanel extends GObject {
         // All slots share m_node1's y; only x differs.
         float y = findChild("m_node1").getY();
         // 移出的节点移动并缩小后移除
-        delNode.addAction(TweenActions.sequence(new TweenAction[]{TweenActions.parallel(new TweenAction[]{
-                TweenActions.moveTo(0.5f, findChild("m_node0").getX() + 10, y), TweenActions.scaleTo(0.5f, 0)}),
-                TweenActions.removeSelf()}));
+        delNode.addAction(Actions.sequence(new Action[]{Actions.parallel(new Action[]{
+                Actions.moveTo(0.5f, findChild("m_node0").getX() + 10, y), Actions.scaleTo(0.5f, 0)}),
+                Actions.removeSelf()}));
 
         // Scales run 0.7, 0.8, 1.0, 0.8, 0.7, so the current level in the centre is largest.
-        item1.addAction(TweenActions.parallel(new TweenAction[]{
-                TweenActions.moveTo(0.5f, findChild("m_node1").getX(), y), TweenActions.scaleTo(0.5f, 0.7f)}));
+        item1.addAction(Actions.parallel(new Action[]{
+                Actions.moveTo(0.5f, findChild("m_node1").getX(), y), Actions.scaleTo(0.5f, 0.7f)}));
 
-        item2.addAction(TweenActions.parallel(new TweenAction[]{
-                TweenActions.moveTo(0.5f, findChild("m_node2").getX(), y), TweenActions.scaleTo(0.5f, 0.8f)}));
+        item2.addAction(Actions.parallel(new Action[]{
+                Actions.moveTo(0.5f, findChild("m_node2").getX(), y), Actions.scaleTo(0.5f, 0.8f)}));
 
-        item3.addAction(TweenActions.parallel(new TweenAction[]{
-                TweenActions.moveTo(0.5f, findChild("m_node3").getX(), y), TweenActions.scaleTo(0.5f, 1.0f)}));
+        item3.addAction(Actions.parallel(new Action[]{
+                Actions.moveTo(0.5f, findChild("m_node3").getX(), y), Actions.scaleTo(0.5f, 1.0f)}));
 
-        item4.addAction(TweenActions.parallel(new TweenAction[]{
-                TweenActions.moveTo(0.5f, findChild("m_node4").getX(), y), TweenActions.scaleTo(0.5f, 0.8f)}));
+        item4.addAction(Actions.parallel(new Action[]{
+                Actions.moveTo(0.5f, findChild("m_node4").getX(), y), Actions.scaleTo(0.5f, 0.8f)}));
 
-        item5.addAction(TweenActions.parallel(new TweenAction[]{
-                TweenActions.moveTo(0.5f, findChild("m_node5").getX(), y), TweenActions.scaleTo(0.5f, 0.7f)}));
+        item5.addAction(Actions.parallel(new Action[]{
+                Actions.moveTo(0.5f, findChild("m_node5").getX(), y), Actions.scaleTo(0.5f, 0.7f)}));
 
         // States and labels change at once, before the 0.5s tweens finish.
         refreshStates();
@@ -123,24 +123,24 @@ public class MapLevelPanel extends GObject {
         float y = findChild("m_node1").getY();
 
         // 移出的节点移动并缩小后移除
-        delNode.addAction(TweenActions.sequence(new TweenAction[]{TweenActions.parallel(new TweenAction[]{
-                TweenActions.moveTo(0.5f, findChild("m_node6").getX() - 10, y), TweenActions.scaleTo(0.5f, 0)}),
-                TweenActions.removeSelf()}));
+        delNode.addAction(Actions.sequence(new Action[]{Actions.parallel(new Action[]{
+                Actions.moveTo(0.5f, findChild("m_node6").getX() - 10, y), Actions.scaleTo(0.5f, 0)}),
+                Actions.removeSelf()}));
 
-        item1.addAction(TweenActions.parallel(new TweenAction[]{
-                TweenActions.moveTo(0.5f, findChild("m_node1").getX(), y), TweenActions.scaleTo(0.5f, 0.7f)}));
+        item1.addAction(Actions.parallel(new Action[]{
+                Actions.moveTo(0.5f, findChild("m_node1").getX(), y), Actions.scaleTo(0.5f, 0.7f)}));
 
-        item2.addAction(TweenActions.parallel(new TweenAction[]{
-                TweenActions.moveTo(0.5f, findChild("m_node2").getX(), y), TweenActions.scaleTo(0.5f, 0.8f)}));
+        item2.addAction(Actions.parallel(new Action[]{
+                Actions.moveTo(0.5f, findChild("m_node2").getX(), y), Actions.scaleTo(0.5f, 0.8f)}));
 
-        item3.addAction(TweenActions.parallel(new TweenAction[]{
-                TweenActions.moveTo(0.5f, findChild("m_node3").getX(), y), TweenActions.scaleTo(0.5f, 1.0f)}));
+        item3.addAction(Actions.parallel(new Action[]{
+                Actions.moveTo(0.5f, findChild("m_node3").getX(), y), Actions.scaleTo(0.5f, 1.0f)}));
 
-        item4.addAction(TweenActions.parallel(new TweenAction[]{
-                TweenActions.moveTo(0.5f, findChild("m_node4").getX(), y), TweenActions.scaleTo(0.5f, 0.8f)}));
+        item4.addAction(Actions.parallel(new Action[]{
+                Actions.moveTo(0.5f, findChild("m_node4").getX(), y), Actions.scaleTo(0.5f, 0.8f)}));
 
-        item5.addAction(TweenActions.parallel(new TweenAction[]{
-                TweenActions.moveTo(0.5f, findChild("m_node5").getX(), y), TweenActions.scaleTo(0.5f, 0.7f)}));
+        item5.addAction(Actions.parallel(new Action[]{
+                Actions.moveTo(0.5f, findChild("m_node5").getX(), y), Actions.scaleTo(0.5f, 0.7f)}));
 
         refreshStates();
         refreshLabels();

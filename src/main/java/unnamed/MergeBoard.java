@@ -2,6 +2,7 @@ package unnamed;
 
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.IntArray;
+import com.renviro.CubePlaceData;
 import com.renviro.OpenConfig;
 import com.zennerel.idle.color.jelly.GameModel;
 import com.zennerel.idle.color.jelly.JellyGame;
@@ -58,7 +59,7 @@ public class MergeBoard {
         }
         shuffledOrder.shuffle();
         trashBox = this.screen.findActor("trashBox");
-        trashBox.animation.setAnimState("light", "hide");
+        trashBox.stateController.setState("light", "hide");
     }
 
     public void enter(GameModel gameContext) {
@@ -115,7 +116,7 @@ public class MergeBoard {
     }
 
     public void onExit() {
-        gameContext.removeListener(this);
+        gameContext.postEvent(this);
     }
 
     void updateUnlockedCells() {
@@ -177,11 +178,11 @@ public class MergeBoard {
         int targetId = findEmptyCell();
         // A guide tag overrides the random target with cell 1 or 3, but only when that cell is
         // free. BuyCube1 takes precedence over BuyCube2.
-        if (gameContext.cubeModule.hasTag(GuideTag.BuyCube1)) {
+        if (gameContext.cubeModule.isCurrentTag(GuideTag.BuyCube1)) {
             if (isCellActive(1)) {
                 targetId = 1;
             }
-        } else if (gameContext.cubeModule.hasTag(GuideTag.BuyCube2)) {
+        } else if (gameContext.cubeModule.isCurrentTag(GuideTag.BuyCube2)) {
             if (isCellActive(3)) {
                 targetId = 3;
             }
@@ -190,8 +191,8 @@ public class MergeBoard {
         com.ui.GObject goldNode = stageContext.getCurrentScene().findChild("m_bottomGroup", "m_goldNode");
         // Feedback from an earlier failed tap is cleared before this tap's outcome is shown.
         fullTipsView.setVisible(false);
-        fullTipsView.animation.stop();
-        goldNode.animation.stop();
+        fullTipsView.transitions.stop();
+        goldNode.transitions.stop();
 
         // -1 means no enabled park cell is empty. Fort cells are never considered here.
         if (targetId != -1) {
@@ -203,17 +204,17 @@ public class MergeBoard {
                 gameContext.mapModule.markSpawned(1);
                 stageContext.soundManager.playSound("common/sound/sound_new_cube");
             } else {
-                goldNode.animation.play("t0", 0.0f, 0);
+                goldNode.transitions.play("t0", 0.0f, 0);
                 stageContext.soundManager.playSound("common/sound/sound_error");
                 // Code 1 is reported when funds are short. Code 2 below is reported when the board
                 // is full.
-                stageContext.sdkBridge.reportSpawn(1);
+                stageContext.sdkBridge.onBuyCubeRequest(1);
             }
         } else {
             stageContext.soundManager.playSound("common/sound/sound_error");
-            stageContext.sdkBridge.reportSpawn(2);
+            stageContext.sdkBridge.onBuyCubeRequest(2);
             fullTipsView.setVisible(true);
-            fullTipsView.animation.play("t0", 0.0f, 0);
+            fullTipsView.transitions.play("t0", 0.0f, 0);
         }
     }
 
@@ -319,7 +320,7 @@ public class MergeBoard {
 
     boolean isOverTrash(float stageX, float stageY) {
         var localPos = parkLayer.stageToLocal(stageX, stageY);
-        parkLayer.projector.transform(localPos.x, localPos.y, localPos);
+        parkLayer.grid.screenToCell(localPos.x, localPos.y, localPos);
         // The bounds are in projected park coordinates: x in (-2.2, -0.8) and y in (0, 2.1), with
         // the ends excluded.
         return localPos.x * 1 > -2.2f && localPos.x * 1 < -0.8f && localPos.y * 1 > -0.0f && localPos.y * 1 < 2.1;
@@ -339,7 +340,7 @@ public class MergeBoard {
         // Clearing the selection before dropping makes later move and release events return early.
         selectedCube = null;
         selectCell(-1);
-        trashBox.animation.setAnimState("light", "hide");
+        trashBox.stateController.setState("light", "hide");
 
         boolean success = tryDrop(fromIndex, translateIndex);
         // A sale happens only when there is no target or the drop was rejected, and the cube lies
@@ -362,7 +363,7 @@ public class MergeBoard {
             return;
         }
 
-        if (!gameContext.cubeModule.canSell()) {
+        if (!gameContext.cubeModule.canUseShopStep()) {
             return;
         }
 
@@ -372,7 +373,7 @@ public class MergeBoard {
             int col = lastSelectCell.col;
             int row = lastSelectCell.row;
             lastSelectCell.release();
-            stageContext.sdkBridge.reportSell(col, row);
+            stageContext.sdkBridge.onBlockDelete(col, row);
         }
 
         // 计算出售奖励
@@ -415,12 +416,12 @@ public class MergeBoard {
         // Disabled cells fall through to the trash-highlight branch.
         if (isValidIndex(index) && hasCell(index)) {
             selectCell(index);
-            trashBox.animation.setAnimState("light", "hide");
+            trashBox.stateController.setState("light", "hide");
         } else {
             if (isOverTrash(realX, realY)) {
-                trashBox.animation.setAnimState("light", "show");
+                trashBox.stateController.setState("light", "show");
             } else {
-                trashBox.animation.setAnimState("light", "hide");
+                trashBox.stateController.setState("light", "hide");
             }
             selectCell(-1);
         }
@@ -442,8 +443,8 @@ public class MergeBoard {
         if (!fromCell.enabled || !toCell.enabled) return false;
         // A move needs an occupied source and an empty target.
         if (fromCell.isEmpty || !toCell.isEmpty) return false;
-        if (toCell.isLocked && !gameContext.cubeModule.isFortAvailable()) return false;
-        if (toCell.isMerging && !gameContext.cubeModule.allowsFortMove()) return false;
+        if (toCell.isLocked && !gameContext.cubeModule.canClickStep()) return false;
+        if (toCell.isMerging && !gameContext.cubeModule.canDragStep()) return false;
         return true;
     }
 
@@ -471,7 +472,7 @@ public class MergeBoard {
         if (fromCell.row != 0 && fromCell.row == toCell.row && fromCell.col != 0 && fromCell.col == toCell.col) {
             return false;
         }
-        if (toCell.isLocked && !gameContext.cubeModule.allowsMerge()) return false;
+        if (toCell.isLocked && !gameContext.cubeModule.canClickStep()) return false;
         return true;
     }
 
@@ -483,11 +484,11 @@ public class MergeBoard {
         onAction(BoardAction.Switch);
 
         if (toCell.isLocked) {
-            if (fromCell.isLocked) gameContext.context.sdkBridge.reportSwitch(3);
-            else gameContext.context.sdkBridge.reportSwitch(2);
+            if (fromCell.isLocked) gameContext.context.sdkBridge.onTurretMove(3);
+            else gameContext.context.sdkBridge.onTurretMove(2);
             gameContext.fireEventNow(GameModel.GameEvent.SwitchToFortModel);
         } else if (fromCell.isLocked) {
-            gameContext.context.sdkBridge.reportSwitch(1);
+            gameContext.context.sdkBridge.onTurretMove(1);
         }
         return true;
     }
@@ -505,7 +506,7 @@ public class MergeBoard {
         if (fromCell.col != toCell.col) return false;
         // A cell that is still playing a merge animation cannot combine.
         if (fromCell.mergeAnimCount > 0 || toCell.mergeAnimCount > 0) return false;
-        if (toCell.isLocked && !gameContext.cubeModule.allowsCombine()) return false;
+        if (toCell.isLocked && !gameContext.cubeModule.canUseCubeStep()) return false;
         return true;
     }
 
@@ -524,9 +525,9 @@ public class MergeBoard {
 
         if (toCell.isLocked) {
             if (fromCell.isLocked) {
-                gameContext.context.sdkBridge.reportMerge(1);
+                gameContext.context.sdkBridge.onFightMerge(1);
             } else {
-                gameContext.context.sdkBridge.reportMerge(2);
+                gameContext.context.sdkBridge.onFightMerge(2);
             }
         }
         return true;
@@ -600,18 +601,18 @@ public class MergeBoard {
     void restoreCubes() {
         Array positions = gameContext.cardModule.getCards();
         for (int i = 0; i < positions.size; i++) {
-            CardSave.CardEntry posData = (CardSave.CardEntry) positions.get(i);
+            CubePlaceData.CubeEntry posData = (CubePlaceData.CubeEntry) positions.get(i);
             // The saved slot indexes cells directly, so it must be in the range 0-27.
-            DraggableItem cell = cells[posData.slot];
+            DraggableItem cell = cells[posData.i];
 
-            BattleBlockActor cube = new BattleBlockActor(posData.value, posData.age);
+            BattleBlockActor cube = new BattleBlockActor(posData.type, posData.id);
             cube.bindModel(cell);
             cell.setItem(cube);
             cube.resetPosition();
 
             // Only park cubes register refs. The first becomes firstCube, each later one
             // overwrites secondCube, and mergeTargetCube ends as the last one.
-            if (posData.slot < 16) {
+            if (posData.i < 16) {
                 if (!screen.cubeRefs.containsKey("firstCube")) {
                     screen.cubeRefs.put("firstCube", cube.model.image);
                 } else {

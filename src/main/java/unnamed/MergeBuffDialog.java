@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.ui.DebugLog;
+import com.ui.UIUtils;
 import com.ui.Dialog2;
 import com.ui.ToggleButton;
 import com.ui.UiLabel;
@@ -32,16 +32,16 @@ public class MergeBuffDialog extends Dialog2 {
         setSortingOrder(1000);
         // Once cube 6 is unlocked the buff is free: no ad preload or tracking, and the video
         // button shows its free state.
-        if (gameModel.cubeModule.isUnlocked(6)) {
+        if (gameModel.cubeModule.isLinkIdAt(6)) {
             isFreeBuff = true;
         }
         registerEvents();
         if (!isFreeBuff) {
-            gameModel.context.videoAd.preload(buffType);
-            gameModel.context.adTracker.onShow(buffType);
+            gameModel.context.screenStack.onVideoLoadFailed(buffType);
+            gameModel.context.sdkBridge.showAd(buffType);
         }
         UiLabel bottomBtn = (UiLabel) getChildByPath("m_bottomBtn", "title");
-        bottomBtn.setVar("price", gameModel.session.config.getPrice("merge")).flushVars();
+        bottomBtn.setVar("price", gameModel.session.shopConfig.getPriceText("merge")).flushVars();
         afterShowAnimation();
         DialogRegistry.dialogs.put("BuffDialog_merge", this);
         if (isFreeBuff) {
@@ -58,14 +58,14 @@ public class MergeBuffDialog extends Dialog2 {
 
 
     private void registerEvents() {
-        gameModel.addRewardListener(this, this::onBuffGranted);
-        gameModel.addEventListener(this, GameModel.GameEvent.OnPurchaseSuccess, this::onPurchaseDone);
+        gameModel.postVideoReward(this, this::onBuffGranted);
+        gameModel.postEvent(this, GameModel.GameEvent.OnPurchaseSuccess, this::onPurchaseDone);
     }
 
     private void onBuffGranted(RewardPoint pattern) {
         // Rewards for other points are ignored; only the merge buff closes the dialog.
         if (buffType == pattern) {
-            DebugLog.print("奖励合成buff", new Object[0]);
+            UIUtils.debugLog("奖励合成buff", new Object[0]);
             hide();
         }
     }
@@ -80,8 +80,8 @@ public class MergeBuffDialog extends Dialog2 {
         gameModel.enterGameRun();
         if (!isFreeBuff) {
             // While the rewarded video is showing, hiding is not reported as an ad close.
-            if (!gameModel.context.videoAd.isShowing()) {
-                gameModel.context.adTracker.onClose(buffType);
+            if (!gameModel.context.screenStack.isVideoShowing()) {
+                gameModel.context.sdkBridge.onAdClose(buffType);
             }
         }
         super.onHidden();
@@ -91,7 +91,7 @@ public class MergeBuffDialog extends Dialog2 {
     public void onDispose() {
         // Drops both listeners added in registerEvents so callbacks stop reaching a disposed
         // dialog.
-        gameModel.removeListeners(this);
+        gameModel.postEvent(this);
         DialogRegistry.dialogs.remove("BuffDialog_merge");
         super.onDispose();
 
@@ -119,13 +119,13 @@ public class MergeBuffDialog extends Dialog2 {
             this.gameModel.buffModule.addBuff(RewardPoint.MergeBuff, 300);
             this.hide();
         } else {
-            this.gameScreen.screenStack.showRewardVideo(RewardPoint.MergeBuff);
+            this.gameScreen.screenStack.showVideo(RewardPoint.MergeBuff);
         }
     }
 
     private void onBottomClicked(ToggleButton s) {
-        gameScreen.sdkBridge.track(4, 2);
-        gameScreen.appHost.purchase(gameModel.session.config.getProductId("merge"), "inapp");
+        gameScreen.sdkBridge.onShopInApp(4, 2);
+        gameScreen.appHost.requestPurchase(gameModel.session.shopConfig.getProductId("merge"), "inapp");
     }
 
     /**

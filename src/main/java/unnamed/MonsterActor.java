@@ -27,7 +27,7 @@ public class MonsterActor extends GObject implements PhysicsEntity.EntityListene
     int movePhase = 0;
     boolean rewardGiven = false;
     boolean elite = false;
-    Array<Effect> effects = new Array<>(Effect.class);
+    Array<Action> effects = new Array<>(Action.class);
     private float speedScale = 1;
     public int poisonStacks = 0;
     public int burnStacks = 0;
@@ -38,21 +38,19 @@ public class MonsterActor extends GObject implements PhysicsEntity.EntityListene
 
     PhysicsEntity body;
     MonsterActor(BattleScreen battle){
-        setName("battle/怪物");
+        setSourcePath("battle/怪物");
         spineNode = (SkeletonActor) findActor("spineNode");
         hpBar = (ProgressBarWidget) findActor("hpBar");
         battleState = ((JellyGame)game).gameLogic;
-        super.movementRef = movement;
+        super.userData = movement;
         this.battle = battle;
-        this.body =  this.battle.createEntity(this, PhysicsEntity.CollisionType.Monster);
-        this.physics = this.battle.physics;
-        this.world = this.battle.world;
-        initPhysics();
+        this.body =  this.battle.createNode(this, PhysicsEntity.CollisionType.Monster);
+        this.stage = this.battle.stage;
+        this.frameTimer = this.battle.frameTimer;
         setScale(1.5f);
         body.setListener(this);
-        spineNode.initialize();
-        spineNode.world = world;
-        spineNode.physics = physics;
+        spineNode.stage = stage;
+        spineNode.frameTimer = frameTimer;
         spineNode.loadSkeleton("tangdou");
         spineNode.setDisplayScale(0.2f);
         spineNode.setAnimation("go1_1");
@@ -70,7 +68,7 @@ public class MonsterActor extends GObject implements PhysicsEntity.EntityListene
         // Only the elite and normal branches create burn and poison shaders; boss leaves them
         // unset.
         if(spawnInfo.elite) {
-            attackData.hp = new BezierPoint(battle.monsterStats.eliteStats);
+            attackData.hp = new BezierPoint(battle.monsterStats.attack);
             spineNode.loadSkeleton("fangtang");
             spineNode.setAnimation("go1_1");
             spineNode.setDisplayScale(0.15f);
@@ -84,9 +82,9 @@ public class MonsterActor extends GObject implements PhysicsEntity.EntityListene
                 applyRedHue(activeProgram);
             });
         } else if (spawnInfo.boss) {
-            attackData.hp = new BezierPoint(battle.monsterStats.bossStats);
+            attackData.hp = new BezierPoint(battle.monsterStats.defense);
         }else{
-            attackData.hp = new BezierPoint(battle.monsterStats.normalStats);
+            attackData.hp = new BezierPoint(battle.monsterStats.hp);
             burnShader = new HueShader(game.shaders.getShader("hue_mvp"));
             burnShader.setHueCallback(activeProgram -> {
                 applyPurpleHue(activeProgram);
@@ -134,11 +132,11 @@ public class MonsterActor extends GObject implements PhysicsEntity.EntityListene
     void moveTo(float x, float y){
         movement.stats.posX = x;
         movement.stats.posY = y;
-        battle.gridMap.snapToGrid(x, y, targetPosition);
+        battle.gridMap.cellToWorld(x, y, targetPosition);
         movement.stats.updateTile();
         setPosition(targetPosition);
     }
-    void moveBy(float dx, float dy){
+    public void moveBy(float dx, float dy){
         moveTo(movement.stats.posX + dx, movement.stats.posY + dy);
     }
 
@@ -258,13 +256,13 @@ public class MonsterActor extends GObject implements PhysicsEntity.EntityListene
         // Update all effects first, then remove the finished ones walking backwards so removeIndex
         // skips no entry.
         for (int i = 0; i < effects.size; i++) {
-            final Effect effect = effects.get(i);
+            final Action effect = effects.get(i);
             // 更新效果状态
-            effect.update(deltaSec);
+            effect.act(deltaSec);
         }
         for (int i = effects.size - 1; i >= 0; i--) {
-            Effect effect = effects.get(i);
-            if (effect.finished) {
+            Action effect = effects.get(i);
+            if (effect.isFinished()) {
                 // 移除已经完成的效果
                 effects.removeIndex(i);
             }
@@ -280,12 +278,12 @@ public class MonsterActor extends GObject implements PhysicsEntity.EntityListene
         lastPos.alive = false;
         // The death clip follows the current walk state, e.g. state 2 plays death_2.
         spineNode.playAnimation("death_" + animState, false);
-        addEffect(Tween.create(0.4f,0).delay(0.3f));
-        BezierPoint reward = battle.monsterStats.normalReward;
+        addEffect(Actions.fadeTo(0.4f,0).delay(0.3f));
+        BezierPoint reward = battle.monsterStats.unitCost;
         if(boss){
-            reward = battle.monsterStats.bossReward;
+            reward = battle.monsterStats.unitCostHigh;
         }else if(elite){
-            reward = battle.monsterStats.eliteReward;
+            reward = battle.monsterStats.unitCostLow;
             // Kill count grows with check-in progress and is capped at 20, e.g. progress 100 gives
             // floor(3.2) = 3.
             int levelTime=  (int) Math.min(Math.floor(battleState.checkInModule.getProgress()/50f+1.2f),20);
@@ -326,7 +324,7 @@ public class MonsterActor extends GObject implements PhysicsEntity.EntityListene
         }
         attackData.hp=attackData.hp.subtract(damage);
         if(attackData.hp.lessOrEqual(0)){
-            attackData.hp.setZero();
+            attackData.hp = new BezierPoint(0);
             // Dying always lasts the death_1 clip plus 0.8 s, even when onDying plays a different
             // death_N clip.
             float deathDuration = spineNode.getAnimationDuration("death_1");
@@ -395,10 +393,11 @@ public class MonsterActor extends GObject implements PhysicsEntity.EntityListene
     @Override
     public void act(float delta) {
     }
-    public void addEffect(Effect effect) {
+    public Action addEffect(Action effect) {
         effects.add(effect);
-        effect.setOwner(this);
+        effect.target = this;
         effect.start();
+        return effect;
     }
 
     public void setSpeedScale(float speedScale) {

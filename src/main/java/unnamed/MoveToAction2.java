@@ -28,12 +28,12 @@ public class MoveToAction2 extends PositionAction {
     @Override
     public void syncFromTarget() {
         // The start is captured here because prepare moves the target back to it.
-        startX = target.position.x;
-        startY = target.position.y;
+        startX = target.getX();
+        startY = target.getY();
     }
 
     @Override
-    public AnimAction setDestination(float destX, float destY) {
+    public Action setDestination(float destX, float destY) {
         this.destX = destX;
         this.destY = destY;
 

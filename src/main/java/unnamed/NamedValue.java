@@ -27,6 +27,10 @@ public class NamedValue{
         this.name = name;
     }
 
+    public String getName() {
+        return name;
+    }
+
     @Override
     public String toString() {
         return name;

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Adds nothing to BaseAction; all behaviour comes from the base class.
+ * Adds nothing to Action; all behaviour comes from the base class.
  */
-class NoOpAction extends BaseAction {
+class NoOpAction extends Action {
 
 }

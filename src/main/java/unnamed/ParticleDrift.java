@@ -17,8 +17,8 @@ public class ParticleDrift extends Action2 {
 
     @Override
     public void begin() {
-        startX = target.mergeBuffActive();
-        startY = target.attackBuffActive();
+        startX = target.getX();
+        startY = target.getY();
     }
 
     @Override

@@ -160,7 +160,7 @@ public class PhysicsEntity {
         body.createFixture(fixtureDef);
     }
     void addLoadedShapes(String object){
-        com.zennerel.idle.color.jelly.ShapeLoader.ShapeData data=(com.zennerel.idle.color.jelly.ShapeLoader.ShapeData) world.game.assetLoader.load("Box2DShapeLoader",object);
+        com.zennerel.idle.color.jelly.ShapeLoader.ShapeData data=(com.zennerel.idle.color.jelly.ShapeLoader.ShapeData) world.gameApp.assetLoader.getRequest("Box2DShapeLoader").getShapes(object);
         FixtureDef fixtureDef = new FixtureDef();
         PolygonShape shape =new PolygonShape();
         // One shape is reused for every fixture, since createFixture copies the shape into the new
@@ -219,7 +219,7 @@ public class PhysicsEntity {
         }
 
         if(view!=null){
-            view.dispose();
+            view.remove();
             view=null;
         }
         dispose();
@@ -314,9 +314,9 @@ public class PhysicsEntity {
     void setTimer(float t){
         this.timer=t;
     }
-    EntityHolder holder;
+    AttackData holder;
 
-    void setHolder(EntityHolder _h){
+    void setHolder(AttackData _h){
         holder=_h;
     }
 }

@@ -4,14 +4,14 @@ import com.ui.EffectEmitter;
 
 public class PolygonExplosionEffect extends CurveBulletMotion {
     @Override
-    protected void spawnExplosion() {
+    protected void execute() {
         // Motion stops first so the explosion spawns at the bullet's final position.
-        stopMotion();
+        finish();
         // 创建暗红色五边形爆炸效果
         EffectEmitter explosionEmitter = new EffectEmitter("正面爆炸_暗红色五边形爆碎");
         explosionEmitter.init();
-        explosionEmitter.x = bullet.x;
-        explosionEmitter.y = bullet.y;
+        explosionEmitter.x = bullet.getX();
+        explosionEmitter.y = bullet.getY();
         explosionEmitter.applyPosition();
 
         // The effect tracks the bullet and removes itself once it finishes.
@@ -19,10 +19,10 @@ public class PolygonExplosionEffect extends CurveBulletMotion {
         explosionEmitter.setAutoRemove(true);
         explosionEmitter.setScale(0.4f);
 
-        bullet.stage.effectLayer.addEffect(explosionEmitter);
-        dealAreaDamage(140);
+        bullet.battle.overlay.addChild(explosionEmitter);
+        collectHits(140);
         // 播放爆炸音效
-        bullet.game.audio.playSound("common/sound/polygon_explosion_fireball3", 0.15f, 3);
+        bullet.game.soundManager.playSoundLimited("common/sound/polygon_explosion_fireball3", 0.15f, 3);
     }
     PolygonExplosionEffect(BulletActor bullet){
         super(bullet);

@@ -44,8 +44,6 @@ public class ProgressBarWidget extends BaseWidget {
             currentValue = value;
             if (grayBar != null) {
                 grayBar.setScale(currentValue);
-            } else {
-                grayBar.setWidth(grayBar.fullWidth*currentValue);
             }
         }
     }

@@ -18,11 +18,11 @@ public class RechargeItemView extends com.ui.GObject{
      * use them.
      */
     public RechargeItemView(int index) {
-        this.setName("shop/内购item");
+        this.loadUi("shop/内购item");
         this.gameContext =(com.zennerel.idle.color.jelly.JellyGame) context;
         this.model = gameContext.gameLogic;
         this.rechargeIndex=index;
-        this.rechargeConfig = ((com.zennerel.idle.color.jelly.ConfigTables) gameContext.configTables).shopConfig.recharge.get(rechargeIndex);
+        this.rechargeConfig = ((com.zennerel.idle.color.jelly.ConfigTables) gameContext.loader).shopConfig.recharge.get(rechargeIndex);
         this.buyButton = (com.ui.ToggleButton) this.getChild("m_buyBtn");
         this.buyText = (com.ui.UiLabel) this.buyButton.getChild("text");
         this.descText = (com.ui.UiLabel) this.getChild("m_descText");
@@ -75,8 +75,8 @@ public class RechargeItemView extends com.ui.GObject{
                 payType=2;
                 break;
         }
-        gameContext.sdkBridge.purchase(payType,1);
-        gameContext.appHost.buy(rechargeConfig.getProductId(),"inapp");
+        gameContext.sdkBridge.onShopInApp(payType,1);
+        gameContext.appHost.requestPurchase(rechargeConfig.getProductId(),"inapp");
     }
     @Override
     protected void onDispose() {

@@ -121,6 +121,23 @@ public class RepeatableTimer extends Action
         return this;
     }
 
+    /** Starts the next cycle from resetValue. */
+    protected void restartCycle() {
+        restart();
+    }
+
+    protected void trigger() {
+        restart();
+    }
+
+    public void applyDamage(float damage) {
+        value -= damage;
+    }
+
+    public boolean isDead() {
+        return value <= 0;
+    }
+
     protected void onStart() {
 
     }

@@ -15,4 +15,6 @@ public interface Reporter {
     void setProperty(String key, String info);
 
     ParamMap getProvider();
+
+    int getUserIndex();
 }

@@ -3,6 +3,12 @@ package unnamed;
 public class ReusableTimer extends RepeatableTimer {
 
     int index;
+    /** Told the index of each timer that runs out. */
+    public Listener timerManager;
+
+    public interface Listener {
+        void onExpired(int index);
+    }
 
     public ReusableTimer(float time, int index) {
         resetValue = time;

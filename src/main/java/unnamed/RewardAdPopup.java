@@ -46,8 +46,8 @@ public class RewardAdPopup extends Dialog2 {
         {
             // Only ad rewards select and show the balloon; free gold never does, and onHidden
             // mirrors this.
-            gameLogic.context.balloonSelector.select(balloonType);
-            gameLogic.context.uiBridge.showBalloon(balloonType);
+            gameLogic.context.screenStack.onVideoLoadFailed(balloonType);
+            gameLogic.context.sdkBridge.showAd(balloonType);
 
             if (rewardInfo.type == BalloonController.RewardType.AdGold) {
                 analytics.put("rewardType", "gold");
@@ -71,11 +71,11 @@ public class RewardAdPopup extends Dialog2 {
         }
 
         // The event is registered under this popup so onClose can cancel it.
-        gameLogic.postEvent(this, (o) -> {
+        gameLogic.postVideoReward(this, (o) -> {
             onBalloonResult(o);
         });
 
-        ((JellyGame) root).sdkBridge.report(rewardInfo.type);
+        ((JellyGame) root).sdkBridge.showUfoMain(rewardInfo.type);
     }
 
     /**
@@ -91,7 +91,7 @@ public class RewardAdPopup extends Dialog2 {
 
     @Override
     public void onClose() {
-        gameLogic.cancelEvent(this);
+        gameLogic.postEvent(this);
     }
 
     /**
@@ -123,19 +123,19 @@ public class RewardAdPopup extends Dialog2 {
             card.setParent(goldLayer);
 
             // UI缓动
-            card.addAction(ActionFactory.sequence(
-                    ActionFactory.moveBy(0.1f, 0.2f),
-                    ActionFactory.moveBy(0.4f, 0.8f, Easing.BackOut),
-                    ActionFactory.moveBy(0.2f, 0.1f)
+            card.addAction(Actions.sequence(
+                    Actions.moveBy(0.1f, 0, 0.2f),
+                    Actions.moveBy(0.4f, 0, 0.8f, Easing.BackOut),
+                    Actions.moveBy(0.2f, 0, 0.1f)
             ));
 
             GObject cardNode = root.findChild("scene", "m_bottomGroup", "cardNode");
 
             // 获取卡片节点的本地位置并添加移动动作
             Vector2 pos = goldLayer.localToOther(cardNode, 0.5f, 0.5f);
-            card.addAction(ActionFactory.moveTo(0.5f, pos.x, pos.y).setDuration(0.2f));
-            card.addAction(ActionFactory.scaleTo(0.2f, 0).setDuration(0.55f));
-            card.addAction(ActionFactory.delay(0.8f));
+            card.addAction(Actions.moveTo(0.5f, pos.x, pos.y).delay(0.2f));
+            card.addAction(Actions.scaleTo(0.2f, 0).delay(0.55f));
+            card.addAction(Actions.removeAfter(0.8f));
         }
         else if (rewardInfo.type == BalloonController.RewardType.AdDiamond)
         {
@@ -177,9 +177,9 @@ public class RewardAdPopup extends Dialog2 {
      * The reward comes later through onBalloonResult, not from this click.
      */
     private void onVideoClicked(ToggleButton btn) {
-        ((JellyGame)root).screenStack.push(balloonType);
+        ((JellyGame)root).screenStack.showVideo(balloonType);
 
-        ((JellyGame) root).sdkBridge.report(2, rewardInfo.type);
+        ((JellyGame) root).sdkBridge.onUfoMain(2, rewardInfo.type);
     }
 
     /**
@@ -193,7 +193,7 @@ public class RewardAdPopup extends Dialog2 {
             hide();
         }
 
-        ((JellyGame) root).sdkBridge.report(1, rewardInfo.type);
+        ((JellyGame) root).sdkBridge.onUfoMain(1, rewardInfo.type);
     }
 
     /**
@@ -206,7 +206,7 @@ public class RewardAdPopup extends Dialog2 {
         }
 
         // 埋点
-        ((JellyGame) root).sdkBridge.report(3, rewardInfo.type);
+        ((JellyGame) root).sdkBridge.onUfoMain(3, rewardInfo.type);
 
         hide();
     }
@@ -229,9 +229,9 @@ public class RewardAdPopup extends Dialog2 {
         {
             // The balloon shown in onCreateContent is hidden only when the selector no longer
             // holds one.
-            if (!gameLogic.context.balloonSelector.hasBalloon())
+            if (!gameLogic.context.screenStack.isVideoShowing())
             {
-                gameLogic.context.uiBridge.hideBalloon(balloonType);
+                gameLogic.context.sdkBridge.onAdClose(balloonType);
             }
         }
 

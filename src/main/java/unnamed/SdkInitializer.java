@@ -13,7 +13,7 @@ public class SdkInitializer {
         if (Logger.isEnabled()|| isDebuggable(context)) {
             DebugInit.getInstance().init(context);
         } else {
-            ReleaseInit.getInstance().init(context);
+            ReleaseInit.getInstance().initialize(context);
         }
     }
 

@@ -18,21 +18,21 @@ public class ServiceBridge implements DataSink {
     @Override
     public void setStringValue(int type, String value) {
         if (host != null) {
-            host.screenStack.setStringValue(type, value);
+            host.screenStack.onVideoClosed(type, value);
         }
     }
 
     @Override
     public void setIntValue(int type, int value) {
         if (host != null) {
-            host.screenStack.refresh();
+            host.screenStack.onVideoLoaded();
         }
     }
 
     @Override
     public void setPosition(int type, int value) {
         if (host != null) {
-            host.screenStack.commit();
+            host.screenStack.onVideoFailed();
         }
     }
 
@@ -45,7 +45,7 @@ public class ServiceBridge implements DataSink {
 
     private void deliverArray(Array<DataSink.Record> array) {
         if (host != null) {
-            host.screenStack.setItems(array);
+            host.screenStack.onConfigured(array);
         }
     }
 
@@ -58,7 +58,7 @@ public class ServiceBridge implements DataSink {
 
     private void deliverString(String text) {
         if (host != null) {
-            host.screenStack.setText(text);
+            host.screenStack.logEvent(text);
         }
     }
 }

@@ -33,7 +33,7 @@ public class SettingsScreen extends Dialog2 {
         // to close through hide for the two calls to stay paired.
         model.exitGameRun();
 
-        setArguments("testBtn").setVisible(((JellyGame)game).appHost.getBoolean("testmode",false));
+        setArguments("testBtn").setVisible(((JellyGame)game).appHost.getFlag("testmode",false));
     }
 
     private void onMusicChanged(GObject controller, String pageId, int pageIndex, String freid, int freidIdx, boolean shake) {
@@ -53,7 +53,7 @@ public class SettingsScreen extends Dialog2 {
     }
 
     private void onTestClicked(ToggleButton toggleButton) {
-        game.getScreenManager().showScreen(TestDialog.class);
+        game.getCurrentScene().showDialog(TestDialog.class);
     }
 
     @Override

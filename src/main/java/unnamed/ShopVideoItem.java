@@ -15,7 +15,7 @@ public class ShopVideoItem extends GObject {
     private UiLabel timeText;
     private ShopConfig.ShopVideoConfig config;
 
-    private ShopPanel.ShopFlags clickListener;
+    private ShopWindow.ShopFlags clickListener;
 
     /**
      * percent selects the video config and is stored as the "state" property. goldReward must
@@ -25,7 +25,7 @@ public class ShopVideoItem extends GObject {
         this.shopType = category;
         this.shopState = (com.zennerel.idle.color.jelly.JellyGame) game;
         this.shopController = shopState.gameLogic;
-        this.config = ((com.zennerel.idle.color.jelly.ConfigLoader) shopState.loader).shopConfig.video.get(percent);
+        this.config = ((com.zennerel.idle.color.jelly.ConfigTables) shopState.loader).shopConfig.video.get(percent);
 
         this.timeText = (UiLabel) findChild("m_btn").findChild("m_timeText");
         this.properties.put("state", percent);
@@ -119,16 +119,15 @@ public class ShopVideoItem extends GObject {
         // setClickListener must have been called before any click.
         clickListener.enabled = true;
 
-        shopState.screenStack.handleVideoAction(shopType);
+        shopState.screenStack.showVideo(shopType);
     }
 
     @Override
     protected void onUpdate() {
-        shopController.refreshView(this);
     }
 
     private void updateSwitchState() {
-        if (shopController.buffModule.isEnabled(shopType)) {
+        if (shopController.buffModule.isShopVideoReady(shopType)) {
             this.properties.put("switch", "on");
         } else {
             this.properties.put("switch", "off");
@@ -136,7 +135,7 @@ public class ShopVideoItem extends GObject {
     }
 
     private void updateTimeText() {
-        int remaining = shopController.buffModule.getValue(shopType);
+        int remaining = shopController.buffModule.getShopVideoCooldownLeft(shopType);
         // At zero or below, the timer text is left as is and only the switch is refreshed.
         if (remaining > 0) {
             String text = UIUtils.formatTime(remaining);
@@ -146,7 +145,7 @@ public class ShopVideoItem extends GObject {
         }
     }
 
-    public void setClickListener(ShopPanel.ShopFlags clickListener) {
+    public void setClickListener(ShopWindow.ShopFlags clickListener) {
         this.clickListener = clickListener;
     }
 }

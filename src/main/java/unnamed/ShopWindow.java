@@ -36,7 +36,7 @@ public class ShopWindow
 
     public ShopWindow() {
         gameInstance.loadPackage("res/shop.fui");
-        setName("shop/商店界面");
+        loadUi("shop/商店界面");
         setSize(gameInstance.getDesignWidth(), gameInstance.getDesignHeight());
         game = (JellyGame) gameInstance;
         shopModel = game.gameLogic;
@@ -52,7 +52,7 @@ public class ShopWindow
     protected void onCreateContent() {
         // Paired with enterGameRun in onHidden.
         shopModel.exitGameRun();
-        shopConfig = ((ConfigTables) game.config).shopConfig;
+        shopConfig = ((ConfigTables) game.loader).shopConfig;
         listView = setArguments("m_listView");
         diamondText = setArguments("diamongText");
         // Both list items are read before checkMapUnlock can insert at index 0, which would shift
@@ -71,7 +71,7 @@ public class ShopWindow
         restoreBtn.setEnabled(Gdx.app.getType() == Application.ApplicationType.iOS);
 
         gameInstance.soundManager.playSound("common/sound/sound_pop");
-        ((JellyGame)gameInstance).screenStack.clear();
+        ((JellyGame)gameInstance).screenStack.clearShowing();
     }
 
     private void afterShowAnimation() {
@@ -86,7 +86,6 @@ public class ShopWindow
         // again.
         if (mapUnlockItem == null) {
             if (shopModel.achievementModule.isMapUnlocked()) {
-                shopModel.unlockMap.dispose();
                 addMapUnlockItem();
             }
         }
@@ -102,7 +101,7 @@ public class ShopWindow
         // Slots item1 to item3 map to ShopGold, ShopDiamond1 and ShopDiamond2.
         for (int i = 1; i <= 3; i++) {
             ShopVideoItem shopItem = itemGroup.getChild("item"+i);
-            shopItem.setFlags(flags);
+            shopItem.setClickListener(flags);
             switch (i) {
                 case 1: shopItem.setup(i, RewardPoint.ShopGold); break;
                 case 2: shopItem.setup(i, RewardPoint.ShopDiamond1); break;
@@ -130,7 +129,7 @@ public class ShopWindow
         for (int level : keys) {
             final int iapId = shopConfig.recharge.get(level).iapId;
             RechargeItemView item = new RechargeItemView(iapId);
-            item.setFlags(flags);
+            item.setShopFlags(flags);
             item.setLayout(0.5f, 0, true);
             // Rows are 210 apart, so the third row sits at y = 420.
             item.setY(index * 210);
@@ -159,14 +158,14 @@ public class ShopWindow
     protected void onHidden() {
         shopModel.enterGameRun();
         // Reports 1 if flags.enabled is set, otherwise 2.
-        game.sdkBridge.reportShopClose(flags.enabled ? 1 : 2);
-        gameInstance.getUiManager().closeDialog(ConfirmDialog.class);
+        game.sdkBridge.onShopClose(flags.enabled ? 1 : 2);
+        gameInstance.getCurrentScene().closeDialog(ConfirmDialog.class);
         super.onHidden();
     }
 
     @Override
     public void dispose() {
-        shopModel.unregisterDialog(this);
+        shopModel.postEvent(this);
         mapUnlockItem = null;
         super.dispose();
     }

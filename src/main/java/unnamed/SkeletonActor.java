@@ -2,11 +2,12 @@ package unnamed;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.utils.ObjectMap;
-import com.ui.DrawContext;
+import com.ui.RenderContext;
 import com.ui.FuiException;
 import com.ui.GObject;
 import com.ui.GameItem;
 import com.ui.PoseInfo;
+import com.ui.SpineShader;
 
 public class SkeletonActor extends GObject {
 
@@ -25,6 +26,10 @@ public class SkeletonActor extends GObject {
     protected ObjectMap<String,AttachmentSlot> attachments;
     protected String skeletonName;
     protected ObjectMap<String,Bone> skeletonCache;
+    /**
+     * Drawn with this shader instead of the renderer's default when set.
+     */
+    SpineShader customShader;
 
     Runnable callback;
 
@@ -136,7 +141,7 @@ public class SkeletonActor extends GObject {
     }
 
     @Override
-    public void draw(DrawContext rg) {
+    public void draw(RenderContext rg) {
         if(skeleton == null) return;
         rg.renderer.draw(this);
     }
@@ -188,16 +193,27 @@ public class SkeletonActor extends GObject {
         this.timeScale = timeScale;
     }
 
+    /**
+     * Every caller passes false for the flag.
+     */
+    public void applyShader(SpineShader shader, boolean flag) {
+        customShader = shader;
+    }
+
+    public void clearTracks() {
+        animationState.clearTracks();
+    }
+
     public void applyBoneTo(String boneName, GObject actor) {
         PoseInfo pose2 = actor.pose;
         GameItem data = actor.pose.item;
         Bone spineData = findSkeletonData(boneName);
-        data.x = spineData.getWorldX();
-        data.y = spineData.getWorldY();
-        data.ax = -spineData.getWorldRotationX();
-        data.ay = -spineData.getWorldRotationY();
-        data.skewX = spineData.getScaleX();
-        data.skewY = spineData.getScaleY();
+        data.x = spineData.getA();
+        data.y = spineData.getC();
+        data.ax = -spineData.getB();
+        data.ay = -spineData.getD();
+        data.skewX = spineData.getWorldX();
+        data.skewY = spineData.getWorldY();
         pose2.prevVersion = pose2.version;
         // Changing tick makes a SkeletonActor target re-read this pose on its next updateDisplay.
         pose2.tick++;

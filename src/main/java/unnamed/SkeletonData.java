@@ -31,6 +31,36 @@ public class SkeletonData {
     float y;
     float width;
     float height;
+    /**
+     * The spine-libgdx data this describes; Skeleton and AnimationStateData are built from it.
+     */
+    final com.esotericsoftware.spine.SkeletonData data;
+
+    /**
+     * Takes the names, sizes and paths of data; its animations become Animation2 objects.
+     */
+    SkeletonData(com.esotericsoftware.spine.SkeletonData data) {
+        this.data = data;
+        for (com.esotericsoftware.spine.BoneData bone : data.getBones()) bones.add(new BoneData(bone.getName()));
+        for (com.esotericsoftware.spine.SlotData slot : data.getSlots()) slots.add(new SlotData(slot.getName()));
+        for (com.esotericsoftware.spine.Skin skin : data.getSkins()) skins.add(new Skin(skin.getName()));
+        for (com.esotericsoftware.spine.EventData event : data.getEvents()) events.add(new NamedValue(event.getName()));
+        for (com.esotericsoftware.spine.Animation animation : data.getAnimations()) animations.add(new Animation2(animation));
+        for (com.esotericsoftware.spine.IkConstraintData constraint : data.getIkConstraints()) ikConstraints.add(new IkConstraintData(constraint.getName()));
+        for (com.esotericsoftware.spine.TransformConstraintData constraint : data.getTransformConstraints()) transformConstraints.add(new TransformConstraintData(constraint.getName()));
+        for (com.esotericsoftware.spine.PathConstraintData constraint : data.getPathConstraints()) pathConstraints.add(new PathConstraintData(constraint.getName()));
+        if (data.getDefaultSkin() != null) defaultSkin = findSkin(data.getDefaultSkin().getName());
+        fps = data.getFps();
+        name = data.getName();
+        version = data.getVersion();
+        audioPath = data.getAudioPath();
+        hash = data.getHash();
+        resourcePath = data.getImagesPath();
+        x = data.getX();
+        y = data.getY();
+        width = data.getWidth();
+        height = data.getHeight();
+    }
 
     public BoneData findBone(String boneName) {
         // A null name throws instead of returning null. The other find methods follow the same

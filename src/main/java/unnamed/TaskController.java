@@ -6,7 +6,7 @@ import com.ui.UIUtils;
 import com.renviro.TaskConfig;
 import com.renviro.TaskData;
 import com.zennerel.idle.color.jelly.ActionResult;
-import com.zennerel.idle.color.jelly.Events;
+import com.zennerel.idle.color.jelly.GameModel;
 import com.zennerel.idle.color.jelly.LoadTask;
 
 public class TaskController extends BaseGuide {
@@ -19,11 +19,11 @@ public class TaskController extends BaseGuide {
 
     @Override
     void load() {
-        dataStore = LoadTask.value;
+        dataStore = sequencer.task;
         taskData = (TaskData) dataStore.getValue();
         // Ids from initTaskList are added only when their target-type slot is empty, so saved
         // progress is kept.
-        for (int id : GameConfig.instance.initTaskList) {
+        for (int id : configTables.taskConfig.initTaskList) {
             if (!hasTask(id)) {
                 addTask(id);
             }
@@ -31,11 +31,11 @@ public class TaskController extends BaseGuide {
     }
 
     @Override
-    public void registerEvents() {
-        registerEvent(BuffType.SpeedBuff, this::onSpeedBuff);
-        registerEvent(BuffType.MergeBuff, this::onMergeBuff);
+    public void onStart() {
+        registerEvent(ModuleMessage.SpeedBuff, this::onSpeedBuff);
+        registerEvent(ModuleMessage.MergeBuff, this::onMergeBuff);
         // Each run dispatches OnTaskChanged, whether or not any state changed.
-        ServiceClient.scheduler.schedule(0.3f, this::refreshStatus, "RefreshStatus", -1);
+        gameModel.ticker.schedule(0.3f, this::refreshStatus, "RefreshStatus", -1);
     }
 
     private void onSpeedBuff() {
@@ -52,7 +52,7 @@ public class TaskController extends BaseGuide {
 
     private void refreshStatus() {
         refreshAllStates();
-        ServiceClient.dispatch(Events.GameEvent.OnTaskChanged);
+        gameModel.fireEvent(GameModel.GameEvent.OnTaskChanged);
     }
 
     public boolean hasClaimable() {
@@ -74,7 +74,7 @@ public class TaskController extends BaseGuide {
 
     public String getTaskTitle(int taskId) {
         var targetType = getTargetType(taskId);
-        return GameConfig.instance.taskTitleMap.get(targetType).title;
+        return configTables.taskConfig.taskTitleMap.get(targetType).title;
     }
 
     public int getTargetType(int tid) {
@@ -123,7 +123,7 @@ public class TaskController extends BaseGuide {
     }
 
     public TaskConfig.TaskMeta getTaskMeta(int tid) {
-        return GameConfig.instance.taskMap.get(tid);
+        return configTables.taskConfig.taskMap.get(tid);
     }
 
     public int computeProgress(int taskId) {
@@ -135,21 +135,21 @@ public class TaskController extends BaseGuide {
             case 1 -> 1;
             // Whole minutes by integer division, so 150 seconds counts as 2.
             case 2 -> taskData.todayOnlineSecond / 60;
-            case 3 -> ServiceClient.statistics.countForTarget3();
-            case 4 -> ServiceClient.records.countForTarget4();
+            case 3 -> gameModel.gameData.todayKillCandy;
+            case 4 -> gameModel.checkInModule.getCurrentDay();
             case 5 -> taskData.loginDay;
-            case 6 -> ServiceClient.tracker.countForTarget6();
-            case 7 -> ServiceClient.statistics.countForTarget7();
-            case 8 -> ServiceClient.statistics.countForTarget8();
-            case 9 -> ServiceClient.counters.countOf(1);
-            case 10 -> ServiceClient.counters.countOf(2);
-            case 11 -> ServiceClient.counters.countOf(3);
-            case 12 -> ServiceClient.counters.countOf(4);
-            case 13 -> ServiceClient.statistics.countForTarget13();
-            case 14 -> ServiceClient.tally.count;
+            case 6 -> gameModel.buffModule.getDailyVideoFinishCount();
+            case 7 -> gameModel.gameData.killCandyTotal;
+            case 8 -> gameModel.gameData.killBossTotal;
+            case 9 -> gameModel.offlineModule.getCountOf(1);
+            case 10 -> gameModel.offlineModule.getCountOf(2);
+            case 11 -> gameModel.offlineModule.getCountOf(3);
+            case 12 -> gameModel.offlineModule.getCountOf(4);
+            case 13 -> gameModel.gameData.buyCubeCount;
+            case 14 -> taskData.clickUFOCount;
             case 15 -> taskData.openAutoCount;
             case 16 -> taskData.openSpeedCount;
-            case 18 -> ServiceClient.records.countForTarget18();
+            case 18 -> gameModel.checkInModule.getMergeAllCount();
             // Unlisted types, including 17, never progress.
             default -> 0;
         };
@@ -157,7 +157,7 @@ public class TaskController extends BaseGuide {
 
 
     @Override
-    public void tick() {
+    public void onTick() {
         taskData.todayOnlineSecond++;
         dataStore.markDone();
     }
@@ -168,7 +168,7 @@ public class TaskController extends BaseGuide {
         taskData.todayOnlineSecond = 0;
         taskData.loginDay++;
         taskData.todayVideoCount = 0;
-        UIUtils.log("切换新一天的每日任务");
+        UIUtils.debugLog("切换新一天的每日任务");
         if (taskData.loginDay > 1) {
             // Standalone tasks (taskType 1) are swapped to their nextId each new day. Fields are
             // copied onto the existing entry, so the map keeps the same object. This is skipped
@@ -183,7 +183,7 @@ public class TaskController extends BaseGuide {
                         taskItem.value.nextId = itemData.nextId;
                         taskItem.value.state = itemData.state;
                         taskItem.value.targetCount = itemData.targetCount;
-                        UIUtils.log("每日任务奖励", itemData.id);
+                        UIUtils.debugLog("每日任务奖励", itemData.id);
                     }
                 }
             }
@@ -308,12 +308,12 @@ public class TaskController extends BaseGuide {
         result.rewardCount = meta.rewardCount;
         if (isGoldReward(meta.rewardType)) {
             result.isGold = true;
-            ServiceClient.addGold(meta.rewardCount);
+            gameModel.addGoldFromString(meta.rewardCount);
         } else {
             result.isGold = false;
             // Diamond rewards must be numeric strings, or parseInt throws NumberFormatException.
             // Gold passes the string through unchanged.
-            ServiceClient.addDiamonds(Integer.parseInt(meta.rewardCount));
+            gameModel.addDiamond(Integer.parseInt(meta.rewardCount));
         }
         var nexId = advanceTask(taskId);
         if (nexId != 0) {

@@ -30,8 +30,6 @@ public class TaskTabWidget extends ToggleButton {
 
     @Override
     public void onUpdate() {
-        taskController.refreshView(this);
-
         super.onUpdate();
     }
 

@@ -154,7 +154,7 @@ public class TestDialog extends Dialog2 {
     }
 
     private void checkInReward(ToggleButton button) {
-        model.guideModule.checkIn();
+        model.guideModule.checkInToday();
     }
 
     private void closeDialog(ToggleButton button) {
@@ -167,7 +167,7 @@ public class TestDialog extends Dialog2 {
     }
 
     private void newDayReset() {
-        model.gameState.startNewDay();
+        model.gameState.refreshBoundaries();
     }
 
     private void addAttackBonus() {
@@ -177,12 +177,12 @@ public class TestDialog extends Dialog2 {
     }
 
     private void clearAdCooldown() {
-        model.buffModule.clearAdCooldown();
+        model.buffModule.fastForwardIntervals();
     }
 
     private void afterShowAnimation() {
         // Sends the enum ordinal, so reordering RewardPoint constants changes the value passed.
-        model.context.appHost.showRewardVideo(RewardPoint.SpeedBuff.ordinal());
+        model.context.appHost.showRewardedAd(RewardPoint.SpeedBuff.ordinal());
     }
 
     @Override
@@ -194,7 +194,7 @@ public class TestDialog extends Dialog2 {
      * only after testList is set.
      */
     void addTestButton(String name, Runnable callback) {
-        ToggleButton button = (ToggleButton)app.uiPackage.createObject("main/按钮test");
+        ToggleButton button = (ToggleButton)app.assets.createObject("main/按钮test");
         button.setTitle(name);
 
         testList.addItem(button);
@@ -207,7 +207,7 @@ public class TestDialog extends Dialog2 {
      * Creates the button but does not add it anywhere; the caller must add it to a list.
      */
     ToggleButton createButton(String fallbackLabel) {
-        ToggleButton button = (ToggleButton) app.uiPackage.createObject("main/按钮test");
+        ToggleButton button = (ToggleButton) app.assets.createObject("main/按钮test");
         button.setTitle(fallbackLabel);
         return button;
     }

@@ -7,7 +7,7 @@ import com.ui.GObject;
 import com.ui.ToggleButton;
 import com.ui.UiLabel;
 import com.ui.UiList;
-import com.ui.UiView;
+import com.ui.Scene;
 import com.zennerel.idle.color.jelly.GameModel;
 import com.zennerel.idle.color.jelly.JellyGame;
 import com.zennerel.idle.color.jelly.MainScene;
@@ -60,12 +60,12 @@ public class TimeMachineCardDialog extends Dialog2 {
             // Centre pivot so each item grows from its middle rather than its corner.
             gObj.setPivot(.5f, .5f);
             gObj.setScale(0);
-            AnimAction _alpha = Tweens.fadeTo(.2f, 1);
+            Action _alpha = Actions.fadeTo(.2f, 1);
             // Items start 0.2s apart, e.g. the fourth item (i = 3) begins fading and scaling at
             // 0.6s.
             float animDuration = i * .2f;
             gObj.runAction(_alpha.delay(animDuration));
-            AnimAction scaleAction = Tweens.scaleTo(.3f, 1, Easing.BackOut);
+            Action scaleAction = Actions.scaleTo(.3f, 1, Easing.BackOut);
             gObj.runAction(scaleAction.delay(animDuration));
         }
         // Registered under this key on creation and removed under the same key in onDispose.
@@ -83,12 +83,12 @@ public class TimeMachineCardDialog extends Dialog2 {
     protected void onHidden() {
         super.onHidden();
         // Leaving the dialog always rebuilds the main scene, fading its items in from transparent.
-        game.switchScreen(MainScene::new, 0, (item) -> fadeInItem(item));
+        game.switchScene(MainScene::new, 0, (item) -> fadeInItem(item));
     }
 
-    private static void fadeInItem(UiView item) {
+    private static void fadeInItem(Scene item) {
         item.setAlpha(0);
-        AnimAction alpha = Tweens.fadeTo(0.3f, 1f);
+        Action alpha = Actions.fadeTo(0.3f, 1f);
         item.runAction(alpha);
     }
 
@@ -114,7 +114,7 @@ public class TimeMachineCardDialog extends Dialog2 {
         return 1;
     }
 
-    class CardItem extends Callback {
+    class CardItem extends CardGroup {
 
         public CardItem(int k, int v) {
             loadPackage("card/卡片");

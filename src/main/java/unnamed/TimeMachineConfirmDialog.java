@@ -24,9 +24,9 @@ public class TimeMachineConfirmDialog extends Dialog2{
         cancelButton = (ToggleButton) setArguments("m_candelBtn");
         this.titleLabel = (UiLabel) setArguments("title");
         // Shows the next level, so a current level of 4 displays 5.
-        this.titleLabel.setParam("level",""+(gameContext.achievementModule.getLevel()+1)).refresh();
+        this.titleLabel.setVar("level",""+(gameContext.achievementModule.getLevel()+1)).flushVars();
         // Records the showing each time the content is built.
-        gameContext.context.storage.markShown(gameContext.achievementModule.getId(),gameContext.eventBridge.getBridgeId());
+        gameContext.context.sdkBridge.showTravelConfirm(gameContext.achievementModule.getId(),gameContext.eventBridge.getTotalCardCount());
 
         // This exact key spelling must match the removal in onDispose.
         DialogRegistry.dialogs.put("TimeMachieConfirmDialog", this);
@@ -46,10 +46,10 @@ public class TimeMachineConfirmDialog extends Dialog2{
         ConfirmResult.Decision decision = gameContext.achievementModule.buildConfirm();
         // Confirmation is always recorded. The card dialog event and the reward happen only when
         // the decision is confirmed.
-        gameContext.context.storage.markConfirmed(gameContext.achievementModule.getId(),gameContext.eventBridge.getBridgeId());
+        gameContext.context.sdkBridge.showTravelConfirmOk(gameContext.achievementModule.getId(),gameContext.eventBridge.getTotalCardCount());
         if(decision.choice.isConfirmed()){
-            game.getEventHub().postEvent(TimeMachineCardDialog.class, decision.target);
-            gameContext.context.storage.markRewarded(gameContext.achievementModule.getId(),decision.value);
+            game.getCurrentScene().showDialog(TimeMachineCardDialog.class, decision.target);
+            gameContext.context.sdkBridge.showTravelSuccess(gameContext.achievementModule.getId(),decision.value);
         }
         hide();
     }
@@ -58,7 +58,7 @@ public class TimeMachineConfirmDialog extends Dialog2{
      * 穿越弹窗点击取消
      */
     private void onCancelClicked(ToggleButton toggleButton) {
-        gameContext.context.storage.markCancelled(gameContext.achievementModule.getId(),gameContext.eventBridge.getBridgeId());
+        gameContext.context.sdkBridge.showTravelConfirmNo(gameContext.achievementModule.getId(),gameContext.eventBridge.getTotalCardCount());
         hide();
     }
 

@@ -20,7 +20,7 @@ public class TimeRangeAction extends BaseTween {
     }
 
     public TimeRangeAction(float start, float end) {
-        this.startTime = start;
+        this.beginTime = start;
         this.endTime = end;
     }
 }

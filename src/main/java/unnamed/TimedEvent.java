@@ -143,7 +143,7 @@ public class TimedEvent extends AnalyticsEvent {
         }
     }
 
-    public void sampleByRate() {
+    public void send() {
         if (!started) {
             endTime = System.currentTimeMillis();
             send(null);
@@ -171,7 +171,7 @@ public class TimedEvent extends AnalyticsEvent {
     }
 
     /**
-     * A null mode uses ConnectionManager.add. Any other mode outside common, now or lazy queues
+     * A null mode uses ConnectionManager.dispatch. Any other mode outside common, now or lazy queues
      * nothing. Both branches remove the listener and set the flag to true.
      */
     private void send(DispatchMode mode) {
@@ -200,13 +200,13 @@ public class TimedEvent extends AnalyticsEvent {
             report();
 
             if (mode == null) {
-                ConnectionManager.getInstance().add(this);
+                ConnectionManager.getInstance().dispatch(this);
             } else if (mode == DispatchMode.common) {
-                ConnectionManager.getInstance().addCommon(this);
+                ConnectionManager.getInstance().dispatchCommon(this);
             } else if (mode == DispatchMode.now) {
-                ConnectionManager.getInstance().addNow(this);
+                ConnectionManager.getInstance().dispatchNow(this);
             } else if (mode == DispatchMode.lazy) {
-                ConnectionManager.getInstance().addLazy(this);
+                ConnectionManager.getInstance().dispatchLazy(this);
             }
 
             AnalyticsManager.getInstance().removeListener(this);

@@ -20,10 +20,10 @@ public class TouchDirectionState extends HitHandler {
 
     void refreshDirection() {
         // While the owner is inactive nothing changes and the body keeps its last velocity.
-        if (owner.owner.active) {
+        if (owner.owner.alive) {
             float distance;
-            float dx = owner.owner.x - owner.getX();
-            float dy = owner.owner.y - owner.getY();
+            float dx = owner.owner.targetX - owner.getX();
+            float dy = owner.owner.targetY - owner.getY();
             double dSq = dx * dx + dy * dy;
             // Near-zero distance gives a zero direction instead of dividing by zero, so velocity
             // becomes zero.

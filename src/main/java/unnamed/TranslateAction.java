@@ -13,7 +13,7 @@ public class TranslateAction extends MoveByAction2 {
 
     @Override
     public void begin() {
-        interpolator.init(startX, startY);
+        target.setPosition(startX, startY);
         deltaX = currentX - startX;
         deltaY = currentY - startY;
     }

@@ -37,7 +37,7 @@ public class UpgradeDialog extends Dialog2 {
         refreshItems();
         afterShowAnimation();
         DialogRegistry.dialogs.put("UpgradeDialog", this);
-        gameLogic.model.sdkBridge.reportShow();
+        gameLogic.context.sdkBridge.showLevel();
         // Reset here so the time reported on hide counts from content creation.
         elapsedTime = 0.0f;
 
@@ -126,14 +126,14 @@ public class UpgradeDialog extends Dialog2 {
         }
 
         // Elapsed time is truncated by the int cast.
-        gameLogic.model.sdkBridge.reportHide(action, (int)elapsedTime);
+        gameLogic.context.sdkBridge.onLevelClose(action, (int)elapsedTime);
     }
 
     @Override
     public void onClose() {
         // Removes listeners keyed to this dialog, such as the postEvent one, and the registry
         // entry added on create.
-        gameLogic.removeListeners(this);
+        gameLogic.postEvent(this);
         DialogRegistry.dialogs.remove("UpgradeDialog");
         super.onClose();
     }

@@ -44,11 +44,11 @@ public class UpgradeItemPanel extends GObject {
     Array<Action> effectQueue = new Array<>(Action.class);
 
     public UpgradeItemPanel(int index) {
-        setName("upgrade" + "/升级Item");
+        loadUi("upgrade" + "/升级Item");
 
         levelIndex = index;
         cubeScene = (((JellyGame) game));
-        upgradeConfig = ((ConfigTables) cubeScene.configTables).upgradeConfig;
+        upgradeConfig = ((ConfigTables) cubeScene.loader).upgradeConfig;
         upgradeItem = upgradeConfig.itemMap.get(levelIndex);
         levelAttrs = upgradeConfig.lvAttr;
         cubeModel = cubeScene.gameLogic;
@@ -93,7 +93,7 @@ public class UpgradeItemPanel extends GObject {
         // Passing false sets the level bar directly instead of queueing a tween.
         refreshLabels(false);
         refreshButtonState();
-        refreshAll();
+        refreshInfoNode();
     }
 
     private void bindModelListeners() {
@@ -140,7 +140,7 @@ public class UpgradeItemPanel extends GObject {
 
         } else {
             upgraded = true;
-            cubeModel.context.sdkBridge.reportUpgradeOpen(levelIndex);
+            cubeModel.context.sdkBridge.onLevelDetail(levelIndex);
             properties.set("state", "open");
 
             // 打开面板时刷新展开信息
@@ -152,7 +152,7 @@ public class UpgradeItemPanel extends GObject {
     }
 
     private void onUpgradeClicked(ToggleButton btn) {
-        boolean canUpgradable = cubeModel.taskModule.getUpgradeState(levelIndex).isUpgradable();
+        boolean canUpgradable = cubeModel.taskModule.getUpgradeState(levelIndex).isOk();
         {
             if (canUpgradable) {
                 // Passing true animates the level bar through the effect queue instead of setting
@@ -161,7 +161,7 @@ public class UpgradeItemPanel extends GObject {
                 refreshInfoNode();
                 refreshButtonState();
 
-                cubeModel.context.sdkBridge.reportLevelUp(levelIndex);
+                cubeModel.context.sdkBridge.onLevelUp(levelIndex);
                 levelUpPending = true;
                 game.soundManager.play("common/sound/sound_level_up_advanced");
             }
@@ -175,7 +175,7 @@ public class UpgradeItemPanel extends GObject {
 
         // While a free upgrade is available, item 1 shows "free" over the computed price, and
         // refreshButtonState counts it as affordable.
-        if (levelIndex == 1 && cubeModel.cubeModule.hasFreeUpgrade()) {
+        if (levelIndex == 1 && cubeModel.cubeModule.shouldShowSpawnHint()) {
             priceText.setText("free");
         }
 
@@ -192,7 +192,7 @@ public class UpgradeItemPanel extends GObject {
         BezierPoint price = cubeModel.taskModule.getPriceInfo(levelIndex);
         boolean canBuy = cubeModel.hasEnoughGold(price);
 
-        if ((levelIndex == 1 && cubeModel.cubeModule.hasFreeUpgrade()) || canBuy) {
+        if ((levelIndex == 1 && cubeModel.cubeModule.shouldShowSpawnHint()) || canBuy) {
             affordable = true;
 
             buyButton.setEnabled(false);
@@ -230,7 +230,7 @@ public class UpgradeItemPanel extends GObject {
         }
 
         if (showEffect) {
-            addEffect(Tween.to(0.15f, targetProgress).setEasing(Easing.QuadOut));
+            addEffect(Actions.progressTo(0.15f, targetProgress).setEasing(Easing.QuadOut));
         } else {
             // A full bar is drawn as empty, matching update(), which resets the bar to 0 once a
             // tween reaches 1.
@@ -239,8 +239,9 @@ public class UpgradeItemPanel extends GObject {
     }
 
 
-    void addEffect(Action effect) {
+    public Action addEffect(Action effect) {
         effectQueue.add(effect);
+        return effect;
     }
 
     @Override
@@ -250,13 +251,13 @@ public class UpgradeItemPanel extends GObject {
         if (effectQueue.size > 0) {
             Action effect = effectQueue.first();
             if (effect.target == null) {
-                effect.bind(levelBar);
-                effect.finish();
+                effect.target = levelBar;
+                effect.start();
 
             } else {
                 effect.act(dt);
                 if (effect.isComplete()) {
-                    effect.end();
+                    effect.stop();
                     effectQueue.removeIndex(0);
                     if (levelBar.getProgress() >= 1) {
                         levelBar.setProgress(0);

@@ -73,6 +73,30 @@ public class AudioManager {
         }
     }
 
+    public boolean isSoundOn() {
+        return isSoundOpen();
+    }
+
+    public boolean isMusicOn() {
+        return isMusicOpen();
+    }
+
+    public void setSoundOn(boolean open) {
+        setSoundOpen(open);
+    }
+
+    public void setMusicOn(boolean open) {
+        setMusicOpen(open);
+    }
+
+    public long play(String soundName) {
+        return playSound(soundName);
+    }
+
+    public void playSound(String soundName, float cooldown, int maxInstances) {
+        playSoundLimited(soundName, cooldown, maxInstances);
+    }
+
     /**
      * Returns -1 when muted, otherwise the id from Sound.play. The asset must exist under
      * soundName.

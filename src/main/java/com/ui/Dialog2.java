@@ -16,6 +16,7 @@ public abstract class Dialog2 extends GObject implements Callback {
 
     public Dialog2() {
         this.visible = false;
+        setCallback(this);
     }
 
     protected void centerOnScreen() {
@@ -31,14 +32,14 @@ public abstract class Dialog2 extends GObject implements Callback {
         // Starts at 70% size and transparent, then grows with a bounce to full size over 0.4 s.
         setScale(0.7f);
         setAlpha(0);
-        this.addAction(unnamed.Actions.alphaTo(0.4f, 1));
+        this.addAction(unnamed.Actions.fadeTo(0.4f, 1));
         this.addAction(unnamed.Actions.scaleTo(0.4f, 1, unnamed.Easing.BounceOut));
 
         Dialog2 me = this;
 
         // The 0.4 s delay matches both tweens, so onEnterComplete and then onEntered run only once
         // the dialog is fully opaque at scale 1.
-        this.addAction(Actions.delayedRun(0.4f, () -> me.afterShowAnimation()));
+        this.addAction(Actions.delayRun(0.4f, () -> me.afterShowAnimation()));
     }
 
     private void afterShowAnimation() {
@@ -48,8 +49,8 @@ public abstract class Dialog2 extends GObject implements Callback {
 
     protected void playHideAnimation() {
         this.addAction(unnamed.Actions.scaleTo(0.2f, 1.2f, unnamed.Easing.CircIn));
-        this.addAction(unnamed.Actions.alphaTo(0.2f, 0));
-        this.addAction(Actions.delay(0.2f));
+        this.addAction(unnamed.Actions.fadeTo(0.2f, 0));
+        this.addAction(Actions.removeAfter(0.2f));
     }
 
     public void setArguments(Object[] args) {
@@ -65,7 +66,6 @@ public abstract class Dialog2 extends GObject implements Callback {
         showing = true;
 
         playShowAnimation();
-        onCreateContent(this);
         addBackground();
 
         onCreateContent();
@@ -79,14 +79,14 @@ public abstract class Dialog2 extends GObject implements Callback {
             blackBackground.setUseGlobalBatch(true);
             // Index 0 draws the dim layer behind all dialog content.
             this.addChildAt(blackBackground, 0);
-            blackBackground.addAction(unnamed.Actions.alphaTo(0.3f, getBackgroundAlpha()));
+            blackBackground.addAction(unnamed.Actions.fadeTo(0.3f, getBackgroundAlpha()));
         }
     }
 
     protected void removeBackground() {
         if (blackBackground != null) {
-            blackBackground.addAction(unnamed.Actions.alphaTo(0.2f, 0));
-            blackBackground.addAction(Actions.delay(0.2f));
+            blackBackground.addAction(unnamed.Actions.fadeTo(0.2f, 0));
+            blackBackground.addAction(Actions.removeAfter(0.2f));
             // Cleared while the fade still runs, so the next show builds a fresh background.
             blackBackground = null;
         }
@@ -120,11 +120,13 @@ public abstract class Dialog2 extends GObject implements Callback {
             }
         }
         onHidden();
+        onHide();
     }
 
     @Override
     public void dispose() {
         super.dispose();
+        onClose();
         if (blackBackground != null) {
             blackBackground.remove();
             blackBackground = null;
@@ -135,12 +137,25 @@ public abstract class Dialog2 extends GObject implements Callback {
 
     }
 
+    /** Called as the dialog starts to hide, after onHidden. */
+    public void onHide() {
+    }
+
+    /** Called when the dialog is removed and disposed. */
+    public void onClose() {
+    }
+
+    /** Where the dialog stands among open dialogs: the back key goes to the highest. */
+    public int getPriority() {
+        return 0;
+    }
+
     public void setTarget(GObject target) {
         this.hasTarget = true;
         this.target = target;
     }
 
-    void dismiss() {
+    public void dismiss() {
         hide();
     }
 

@@ -77,7 +77,7 @@ public class StretchableImage extends GObject {
 	}
 	
 	public void setSource(String src) {
-		PackageItem pi = Screen.packages.findItem(src);
+		PackageItem pi = Screen.assets.findItem(src);
 		if(pi != null) {
 			// Reapplies only when the item name differs, so the same source is a no-op.
 			if(source == null || !source.equals(pi.name)) {
@@ -88,7 +88,7 @@ public class StretchableImage extends GObject {
 			if(source == null || !source.equals(src)) {
 				source = src;
 				// Fallback when no package item matches: the region covers the whole texture.
-				Texture texture = Screen.assetManager.get(src, Texture.class);
+				Texture texture = Screen.assetLoader.get(src, Texture.class);
 				//use texture width and height to set as the widget size
 				region = new ImageRegion(texture, 0, 0, texture.getWidth(), texture.getHeight(), false);
 
@@ -139,7 +139,7 @@ public class StretchableImage extends GObject {
 			float wx = display.width / sourceWidth, wy = display.height / sourceHeight;
 			AffineMatrix rect = display.transform;
 			if(useGlobalBatch)
-				rect = Screen.root.transform;
+				rect = Screen.root.display.transform;
 			float a = rect.a * wx;
 			float b = rect.b * wx;
 			float c = rect.c * wy;
@@ -175,7 +175,7 @@ public class StretchableImage extends GObject {
 			vert[16] = left*b + top*d + ty;
 
 			// Applied after the local transform to reach context space.
-			UIUtils.transformQuad(vertices, 0, Screen.context.matrix);
+			UIUtils.transformQuad(vertices, 0, Screen.renderer.context.matrix);
 		}
 	}
 
@@ -207,7 +207,7 @@ public class StretchableImage extends GObject {
 	@Override
 	protected void updateFontName() {
 		if( useGlobalFont ) {
-			font = Screen.context.globalFont;
+			font = Screen.renderer.context.globalFont;
 		}
 		else {
 			font = baseFont;
@@ -250,7 +250,7 @@ public class StretchableImage extends GObject {
 	    }
 	    
 	    if( null != entry ) {
-		    String key = Screen.getLanguage();
+		    String key = Screen.getLanguageCode();
 		    String image = entry.values.get(key);
 		    if(image == null )
 		    	image = entry.values.get("en");

@@ -340,10 +340,10 @@ public class ToggleButton extends GObject implements Callback {
         if (controller != null && titleLabel != null) {
 
             String key = Screen.getLanguageCode();
-            String value = controller.texts.get(key);
+            String value = controller.values.get(key);
             // Types 1 and 2 prefer the common language meta keyed by currentPage, when it has text
             // for the current language code.
-            if (controller.type == 1 || controller.type == 2) {
+            if (controller.mode == 1 || controller.mode == 2) {
                 if (Screen.commonLanguageMeta != null && currentPage != null) {
                     ObjectMap<String, String> item = Screen.commonLanguageMeta.get(currentPage);
                     if (item != null && item.containsKey(key)) {
@@ -353,11 +353,11 @@ public class ToggleButton extends GObject implements Callback {
             }
             if (value != null) {
                 // Types 2 and 12 keep the label's current font.
-                if (controller.type != 2 && controller.type != 12) {
+                if (controller.mode != 2 && controller.mode != 12) {
                     titleLabel.setFont(Screen.getLocalizedTitle());
                 }
                 // Types 0 and 12 store the resolved text as currentPage and as the label key.
-                if (controller.type == 0 || controller.type == 12) {
+                if (controller.mode == 0 || controller.mode == 12) {
                     currentPage = value;
                     titleLabel.key = value;
                 }

@@ -1,6 +1,6 @@
 package com.ui;
 
-class TopComparator extends BoundsComparator {
+class TopComparator extends ObjectComparator {
 
 	@Override
 	public float compare(PivotBounds left, PivotBounds right) {

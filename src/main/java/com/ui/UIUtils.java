@@ -377,12 +377,12 @@ public class UIUtils {
             BezierPoint end = start.subtract(part);
             if (end.isPositive(0)) {
                 result[subCount++] = part;
-            } else if (start.isNegative(0)) {
+            } else if (start.isPositive(0)) {
                 result[subCount++] = start;
             }
             start = end;
         }
-        if (start.isNegative(0)) {
+        if (start.isPositive(0)) {
             result[subCount] = start;
         }
         return result;

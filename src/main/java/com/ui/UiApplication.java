@@ -82,6 +82,7 @@ public class UiApplication extends GObject implements InputProcessor {
         public String preloadScene; //预加载场景名称
 
         public SceneFactory sceneFactory;
+        public ObjectMap<String, PackageManager.NodeFactory> nodeFactories = new ObjectMap<>();
         public ObjectMap<String, String> languageTexts = new ObjectMap<>();
         //场景数据
         public ObjectMap<String, SceneData> scenes = new ObjectMap<>();
@@ -109,11 +110,12 @@ public class UiApplication extends GObject implements InputProcessor {
     public String fallbackTitle;
     //资源包管理
     public PackageManager assets;
-    public Loader loader;
+    public ConfigProvider loader;
     protected Scene currentScene;
 
     //渲染
     public SpriteRenderer renderer;
+    public Shaders shaders = new Shaders();
 
     public ScalingViewport viewport;
     //输入管理
@@ -128,6 +130,8 @@ public class UiApplication extends GObject implements InputProcessor {
 
     //音频管理
     public AudioManager soundManager;
+    /** The same audio manager, as the settings screen calls it. */
+    public AudioManager audio;
 
     private int designWidth = 540, designHeight = 960;
 
@@ -141,6 +145,7 @@ public class UiApplication extends GObject implements InputProcessor {
     public UiApplication() {
         instance = this;
         screen = this;
+        game = app = root = Screen = gameApp = gameInstance = context = Game = this;
 
         attributes = new ObjectMap<>();
         renderer = new SpriteRenderer();
@@ -157,10 +162,12 @@ public class UiApplication extends GObject implements InputProcessor {
         inputHandler = new InputHandler();
 
         sceneTicker = new Ticker();
+        sceneTicker.add(this);
         loaderTicker = new Ticker();
         fxTicker = new Ticker();
 
         soundManager = new AudioManager(this);
+        audio = soundManager;
 
         lastUpdateMillis = System.currentTimeMillis();
     }
@@ -320,6 +327,7 @@ public class UiApplication extends GObject implements InputProcessor {
         }
 
         assets = new PackageManager(this);
+        assets.nodeFactories = config.nodeFactories;
         for (ObjectMap.Entry<String, PackageManager.PackageSpec> c : config.packageSpecs) {
             assets.put(c.key, c.value);
         }
@@ -550,7 +558,7 @@ public class UiApplication extends GObject implements InputProcessor {
 
         renderer.draw();
         if (visible) {
-            removeChild(renderer);
+            drawTree(renderer.context);
         }
         renderer.end();
         resized = false;
@@ -686,10 +694,10 @@ public class UiApplication extends GObject implements InputProcessor {
      * never reported as handled.
      */
     @Override
-    public boolean scrolled(int amount) {
+    public boolean scrolled(float amountX, float amountY) {
         if (scrollListeners != null) {
             for (int i = 0; i < scrollListeners.size; i++) {
-                scrollListeners.items[i].onScroll(-amount);
+                scrollListeners.items[i].onScroll(-(int) amountY);
             }
         }
         return false;
@@ -790,6 +798,25 @@ public class UiApplication extends GObject implements InputProcessor {
     public void removeScrollListener(ScrollListener listener) {
         if (scrollListeners != null)
             scrollListeners.removeValue(listener, true);
+    }
+
+    /** The top of the node tree, where lookups by path start. */
+    public GObject getRoot() {
+        return this;
+    }
+
+    public int getDesignWidth() {
+        return designWidth;
+    }
+
+    public int getDesignHeight() {
+        return designHeight;
+    }
+
+    /** Loads a package file and its textures, atlases and fonts at once. */
+    @Override
+    public void loadPackage(String path) {
+        preloadScene(path);
     }
 
     public Scene getCurrentScene() {

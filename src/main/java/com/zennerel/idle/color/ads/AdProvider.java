@@ -20,9 +20,8 @@ public abstract class AdProvider implements Runnable {
     AdProvider(AdManager manager, Activity activity) {
         this.manager = manager;
         this.activity = activity;
-        // Bound to the constructing thread's Looper, so construction has to happen on a thread
-        // that has one.
-        this.handler = new Handler(Looper.myLooper());
+        // Bound to the main Looper, so the render thread (which has none) may construct it too.
+        this.handler = new Handler(Looper.getMainLooper());
     }
 
     abstract boolean isReady();
@@ -57,17 +56,17 @@ public abstract class AdProvider implements Runnable {
     }
 
     /**
-     * Repeat calls are ignored while a load is outstanding. The timeout is armed before
-     * requestLoad so a result arriving at once can still cancel it.
+     * Repeat calls are ignored while a load is outstanding. The timeout is armed, and loading set,
+     * before requestLoad so a result arriving at once can still cancel and clear them.
      */
     void startLoad() {
         if (loading) {
             return;
         }
         handler.postDelayed(this, timeoutMillis);
+        loading = true;
         requestLoad();
         AdReporter.reportRequest(this);
-        loading = true;
     }
 
     void onShown() {

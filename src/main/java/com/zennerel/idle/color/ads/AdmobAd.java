@@ -68,12 +68,12 @@ public class AdmobAd extends AdProvider implements RewardedVideoAdListener {
     public void requestLoad() {
         Logger.debug("Ads", "Admob:" + getUnitId() + ",load...");
         try {
-            // Any Throwable from the SDK here is reported straight to the manager, and no request
-            // is made.
+            // Any Throwable from the SDK here is reported as a load failure, and no request is
+            // made.
             pendingAd = MobileAds.getRewardedVideoAdInstance(activity);
         } catch (Throwable throwable) {
             throwable.printStackTrace();
-            manager.onAdFailed(this, throwable.getMessage());
+            onLoadFailed(throwable.getMessage());
             return;
         }
 
@@ -89,7 +89,7 @@ public class AdmobAd extends AdProvider implements RewardedVideoAdListener {
         } catch (Throwable e) {
             Logger.debug("Ads", "Admob: load, error");
             e.printStackTrace();
-            manager.onAdFailed(this, e.getMessage());
+            onLoadFailed(e.getMessage());
         }
     }
 

@@ -62,8 +62,8 @@ public class FacebookAd extends AdProvider implements RewardedVideoAdListener {
         } catch (Exception e) {
             Logger.debug("Ads", "FB:load error");
             e.printStackTrace();
-            // A synchronous load exception goes straight to the manager.
-            manager.onAdFailed(this, e.getMessage());
+            // A synchronous load exception is a load failure.
+            onLoadFailed(e.getMessage());
         }
     }
 

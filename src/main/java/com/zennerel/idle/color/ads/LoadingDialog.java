@@ -71,8 +71,8 @@ public class LoadingDialog extends Dialog {
                 if (!instance.isShowing()) {
                     instance.setOnDismissListener(dismissListener);
                     instance.show();
-                    return;
                 }
+                return;
             } else {
                 instance.setOnDismissListener(null);
                 instance.cancel();

@@ -20,7 +20,7 @@ import com.renviro.ValueConfig;
 public class ConfigTables implements ConfigProvider {
 
     private final JsonMapper loader;
-    private final GameContext game;
+    private final JellyGame game;
     public OpenConfig openConfig;
     public UpgradeConfig upgradeConfig;
     public ShopConfig shopConfig;
@@ -32,7 +32,7 @@ public class ConfigTables implements ConfigProvider {
     public IntMap<CheckInConfig> checkInConfigs;
     public ValueConfig valueConfig;
 
-    public ConfigTables(GameContext context) {
+    public ConfigTables(JellyGame context) {
         this.game = context;
         this.loader = context.configLoader;
     }

@@ -39,36 +39,36 @@ public class EventReporter {
      * event's channel depends only on which family is called.
      */
     public void logEvent(String eventName) {
-        eventSink.sendEvent(512, eventName);
+        eventSink.logEvent(512, eventName);
     }
 
     public void logEvent(String eventName, int paramValue) {
-        eventSink.sendEvent(512, eventName, paramValue);
+        eventSink.logEvent(512, eventName, paramValue);
     }
 
     public void logEvent(String eventName, EventParams params) {
-        eventSink.sendEvent(512, eventName, params.params);
+        eventSink.logEvent(512, eventName, params.params);
     }
 
     public void logEvent(String eventName, int param1, int param2, EventParams params) {
-        eventSink.sendEvent(512, eventName, param1, param2, params.params);
+        eventSink.logEvent(512, eventName, param1, param2, params.params);
     }
 
     public void logEvent(String eventName, int param1, EventParams params) {
-        eventSink.sendEvent(512, eventName, param1, params.params);
+        eventSink.logEvent(512, eventName, param1, params.params);
     }
 
 
     public void logEventRaw(String eventName, int paramValue) {
-        eventSink.sendEvent(513, eventName, paramValue);
+        eventSink.logEvent(513, eventName, paramValue);
     }
 
     public void logEventRaw(String eventName, int param1, int param2) {
-        eventSink.sendEvent(513, eventName, param1, param2);
+        eventSink.logEvent(513, eventName, param1, param2);
     }
 
     public void logEventRaw(String eventName, int param1, EventParams params) {
-        eventSink.sendEvent(513, eventName, param1, params.params);
+        eventSink.logEvent(513, eventName, param1, params.params);
     }
 
 
@@ -385,9 +385,9 @@ public class EventReporter {
             params.put("g_maxlv_4", gameData.offlineModule.getMaxLevel(4));
             params.put("g_levelup_fail", gameData.checkInModule.getLevelUpFailCount());
             params.put("g_merge_all", gameData.checkInModule.getMergeAllCount());
-            params.put("g_ad_rewards_all", gameData.buffModule.getAdRewardsAll());
+            params.put("g_ad_rewards_all", gameData.buffModule.getTotalVideoFinishCount());
             // This is sent as 1 or 0 instead of a boolean.
-            params.put("g_double_attack", gameData.buffModule.isActive(RewardPoint.AttackBuff) ? 1 : 0);
+            params.put("g_double_attack", gameData.buffModule.isBuffActive(RewardPoint.AttackBuff) ? 1 : 0);
             params.put("g_buy_block", gameData.mapModule.getBuyBlock());
             return this;
         }

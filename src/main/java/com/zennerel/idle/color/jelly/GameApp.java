@@ -17,13 +17,13 @@ import unnamed.MainGameScene;
 import unnamed.MapLevelPanel;
 import unnamed.BuffTimerPanel;
 import unnamed.ProgressBarWidget;
-import unnamed.ResourceLoader;
+import unnamed.SkeletonAssets;
 import unnamed.ShopVideoItem;
 import unnamed.SkeletonActor;
 import unnamed.SpineRenderer;
 import unnamed.StatPanel;
 import unnamed.TaskTabWidget;
-import unnamed.VideoAdHandler;
+import unnamed.AppHost;
 
 public class GameApp extends ApplicationAdapter {
 
@@ -31,7 +31,7 @@ public class GameApp extends ApplicationAdapter {
 
     }
 
-    public GameApp(VideoAdHandler sdk) {
+    public GameApp(AppHost sdk) {
         this.sdk = sdk;
     }
 
@@ -43,7 +43,7 @@ public class GameApp extends ApplicationAdapter {
 
     @Override
     public void create() {
-        UIUtils.logFormat("GameApp create");
+        UIUtils.debugLog("GameApp create");
         // Box2D's native code has to be loaded before any scene makes a physics world, so this
         // comes before the engine and scenes are built.
         Box2D.init();
@@ -51,7 +51,7 @@ public class GameApp extends ApplicationAdapter {
         engine = new JellyGame(sdk);
 
         UiApplication.SceneSpec spec = new UiApplication.SceneSpec();
-        spec.fontName = "ALSSchlangesans-Black";
+        spec.fallbackTitle = "ALSSchlangesans-Black";
         // Layout is designed for a 1080x1920 portrait screen and scaled from there.
         spec.designWidth = 1080;
         spec.designHeight = 1920;
@@ -62,8 +62,8 @@ public class GameApp extends ApplicationAdapter {
         spec.nodeFactories.put("BattleLayer", BattleScreen::new);
         spec.nodeFactories.put("ParkLayer", BoardSettings::new);
         spec.nodeFactories.put("MainScene", MainScene::new);
-        spec.loaderFactories.add(ResourceLoader::new);
-        spec.rendererFactories.add(SpineRenderer::new);
+        spec.assetFactories.add(SkeletonAssets::new);
+        spec.actorFactories.add(SpineRenderer::new);
         spec.nodeFactories.put("SpineNode", SkeletonActor::new);
         spec.nodeFactories.put("LevelGroup", MapLevelPanel::new);
         spec.nodeFactories.put("BuffNode", BuffTimerPanel::new);
@@ -73,16 +73,16 @@ public class GameApp extends ApplicationAdapter {
         spec.nodeFactories.put("TaskBtnNode", TaskTabWidget::new);
         spec.nodeFactories.put("CardItemNode", StatPanel::new);
         spec.nodeFactories.put("CardItemInfoNode", CardGroup::new);
-        spec.loaderFactories.add(ShapeLoader::new);
+        spec.assetFactories.add(ShapeLoader::new);
 
         UiApplication.SceneData mainScene = new UiApplication.SceneData();
-        mainScene.skeletons.add("paota1.skel");
-        mainScene.skeletons.add("paota2.skel");
-        mainScene.skeletons.add("paota3.skel");
-        mainScene.skeletons.add("paota4.skel");
-        mainScene.skeletons.add("fangtang.skel");
-        mainScene.skeletons.add("tangdou.skel");
-        mainScene.skeletons.add("qiqiu.skel");
+        mainScene.spines.add("paota1.skel");
+        mainScene.spines.add("paota2.skel");
+        mainScene.spines.add("paota3.skel");
+        mainScene.spines.add("paota4.skel");
+        mainScene.spines.add("fangtang.skel");
+        mainScene.spines.add("tangdou.skel");
+        mainScene.spines.add("qiqiu.skel");
 
         mainScene.packages.add("res/font.fui");
         mainScene.packages.add("res/main.fui");
@@ -98,42 +98,42 @@ public class GameApp extends ApplicationAdapter {
         mainScene.packages.add("res/upgrade.fui");
         mainScene.packages.add("res/mission_state.fui");
 
-        mainScene.fonts.add(new UiApplication.FontConfig("res/ALSSchlangesans-Black.otf"));
-        mainScene.fonts.add(new UiApplication.FontConfig("res/ALSSchlangesans-Black.otf", 1, Color.BLACK));
-        mainScene.fonts.add(new UiApplication.FontConfig("res/ALSSchlangesans-Black.otf", 2, Color.BLACK));
+        mainScene.fontConfigs.add(new UiApplication.FontConfig("res/ALSSchlangesans-Black.otf"));
+        mainScene.fontConfigs.add(new UiApplication.FontConfig("res/ALSSchlangesans-Black.otf", 1, Color.BLACK));
+        mainScene.fontConfigs.add(new UiApplication.FontConfig("res/ALSSchlangesans-Black.otf", 2, Color.BLACK));
 
-        // Scene keys must match the startScene names set below, "MainScene" and "LoadingScene".
+        // Scene keys must match the preloadScene names set below, "MainScene" and "LoadingScene".
         spec.scenes.put("MainScene", mainScene);
 
         UiApplication.SceneData loadScene = new UiApplication.SceneData();
         loadScene.packages.add("res/loading.fui");
         loadScene.packages.add("res/font.fui");
-        loadScene.fonts.add(new UiApplication.FontConfig("res/ALSSchlangesans-Black.otf"));
-        loadScene.fonts.add(new UiApplication.FontConfig("res/ALSSchlangesans-Black.otf", 1, Color.BLACK));
-        loadScene.fonts.add(new UiApplication.FontConfig("res/ALSSchlangesans-Black.otf", 2, Color.BLACK));
+        loadScene.fontConfigs.add(new UiApplication.FontConfig("res/ALSSchlangesans-Black.otf"));
+        loadScene.fontConfigs.add(new UiApplication.FontConfig("res/ALSSchlangesans-Black.otf", 1, Color.BLACK));
+        loadScene.fontConfigs.add(new UiApplication.FontConfig("res/ALSSchlangesans-Black.otf", 2, Color.BLACK));
 
         spec.scenes.put("LoadingScene", loadScene);
 
         UiApplication.SceneData testScene = new UiApplication.SceneData();
-        testScene.skeletons.add("fangtang.skel");
+        testScene.spines.add("fangtang.skel");
         testScene.packages.add("res/font.fui");
         testScene.packages.add("res/battle.fui");
-        testScene.skeletons.add("qiqiu.skel");
-        testScene.skeletons.add("tangdou.skel");
-        testScene.fonts.add(new UiApplication.FontConfig("res/ALSSchlangesans-Black.otf"));
+        testScene.spines.add("qiqiu.skel");
+        testScene.spines.add("tangdou.skel");
+        testScene.fontConfigs.add(new UiApplication.FontConfig("res/ALSSchlangesans-Black.otf"));
         spec.scenes.put("TestScene", testScene);
 
         // On desktop the later assignments win, so it starts straight in MainScene; every other
         // platform starts in LoadingScene.
         if (Gdx.app.getType() == Application.ApplicationType.Desktop) {
-            spec.startScene = "LoadingScene";
-            spec.startSceneFactory = LoadingScene::new;
+            spec.preloadScene = "LoadingScene";
+            spec.sceneFactory = LoadingScene::new;
 
-            spec.startScene = "MainScene";
-            spec.startSceneFactory = MainScene::new;
+            spec.preloadScene = "MainScene";
+            spec.sceneFactory = MainScene::new;
         } else {
-            spec.startScene = "LoadingScene";
-            spec.startSceneFactory = LoadingScene::new;
+            spec.preloadScene = "LoadingScene";
+            spec.sceneFactory = LoadingScene::new;
         }
         engine.applyConfig(spec);
         // Made after the engine exists, because it is handed the engine.
@@ -142,7 +142,7 @@ public class GameApp extends ApplicationAdapter {
 
     private FpsCounter frameLoop;
     private JellyGame engine;
-    private VideoAdHandler sdk;
+    private AppHost sdk;
 
     /**
      * Both engine and frameLoop are null until create runs, and engine is null again after

@@ -49,7 +49,7 @@ public class GameModel {
 
     EventBus eventDispatcher ;
 
-    GameClock gameState;
+    public GameClock gameState;
     public Scheduler ticker = new Scheduler();
     public float speedScale = 1;
     private int gameSpeed = 1;
@@ -102,7 +102,7 @@ public class GameModel {
      * session.shopConfig.
      */
     void init() {
-        session = (ConfigTables) context.configs;
+        session = (ConfigTables) context.loader;
         gameState.init();
         sequencer.restore();
         startGame();
@@ -134,9 +134,9 @@ public class GameModel {
         }
         // gameData is only read after the modules have started, and tick stays a no-op until
         // initialized is set.
-        gameData = (GameData) sequencer.dataStore.getData();
+        gameData = (GameData) sequencer.gameData.getValue();
         initialized = true;
-        sequencer.dataStore.markDirty(true);
+        sequencer.gameData.finish(true);
         // Needs gameData and purchase state, so it must come after the modules start.
         refreshBuffStates();
     }
@@ -177,7 +177,7 @@ public class GameModel {
         for (int i = 0; i < components.size; i++) {
             components.items[i].onNewDay();
         }
-        sequencer.dataStore.markDirty(true);
+        sequencer.gameData.finish(true);
         fireEvent(GameEvent.OnNewDayComing);
     }
     public void setTimestamp(long timestamp) {
@@ -189,7 +189,7 @@ public class GameModel {
     }
     public void setGold(BezierPoint amount) {
         gameData.gold = amount;
-        sequencer.dataStore.notifyChanged();
+        sequencer.gameData.markDone();
         fireEvent(GameEvent.OnGoldChanged);
     }
     public void costGold(BezierPoint amount) {
@@ -214,7 +214,7 @@ public class GameModel {
         // Zero or negative amounts change nothing and return false.
         if (amount > 0) {
             gameData.diamond += amount;
-            sequencer.dataStore.markDirty(true);
+            sequencer.gameData.finish(true);
             fireEvent(GameEvent.OnDiamondChanged);
             return true;
         }
@@ -223,7 +223,7 @@ public class GameModel {
     public boolean costDiamond(int amount) {
         if (hasEnoughDiamond(amount)) {
             gameData.diamond -= amount;
-            sequencer.dataStore.markDirty(true);
+            sequencer.gameData.finish(true);
             fireEvent(GameEvent.OnDiamondChanged);
             return true;
         }

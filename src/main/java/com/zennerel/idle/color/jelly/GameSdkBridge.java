@@ -19,13 +19,13 @@ import unnamed.DataSink;
 import unnamed.DevConfig;
 import unnamed.EventBuilder;
 import unnamed.Logger;
-import unnamed.VideoAdHandler;
+import unnamed.AppHost;
 
 /**
  * Bridges the game side to the Android activity, ads, billing and analytics; results from ads and
  * billing go back through the DataSink set by setCallback.
  */
-public class GameSdkBridge implements BillingHelper.Listener, VideoAdHandler {
+public class GameSdkBridge implements BillingHelper.Listener, AppHost {
     DataSink callback;
     BillingHelper nativeHelper;
     MainActivity activity;

@@ -43,7 +43,7 @@ public class LoadingScene extends BaseScene {
     protected void onEnter() {
         UIUtils.debugLog("onEnter loading scene");
         game = (JellyGame) app;
-        game.sdkBridge.hideSplash();
+        game.sdkBridge.showLoading();
 
         GObject bg = findNode("m_bg");
         bg.setSize(app.getDesignWidth(), app.getDesignHeight());
@@ -69,18 +69,18 @@ public class LoadingScene extends BaseScene {
         // direction only marks the toggle "no".
         if(!agreed){
             agreed=true;
-            okBtn.extras.put("state","ok");
+            okBtn.stateController.setSelectedPage("state","ok");
             saveAllowed();
             hideButtons();
             checkLoadComplete();
         } else {
             agreed=false;
-            okBtn.extras.put("state","no");
+            okBtn.stateController.setSelectedPage("state","no");
         }
     }
 
     private void onTextButtonClicked(ToggleButton sender){
-        game.appHost.exit();
+        Gdx.app.exit();
     }
 
     private static boolean handleBackKey(int k) {
@@ -103,11 +103,11 @@ public class LoadingScene extends BaseScene {
 
     private void scheduleSwitchToMain() {
         // Waits 0.5 s before starting the async load of MainScene.
-        runAction(Actions.delay(0.5f, ()-> switchToMainScene()));
+        runAction(Actions.delayRun(0.5f, ()-> switchToMainScene()));
     }
 
     private void switchToMainScene() {
-        app.loadSceneAsync("MainScene", (p, b)-> onSceneLoaded(p, b));
+        app.loadScene("MainScene", (p, b)-> onSceneLoaded(p, b));
     }
 
     private void onSceneLoaded(float progress, boolean b) {
@@ -119,7 +119,7 @@ public class LoadingScene extends BaseScene {
     private void setupProgressBar() {
         ProgressBar progress = findNode("m_bar");
         progress.setValue(0f);
-        progress.runAction(Actions.sequence(Actions.tweenTo(3f, 1f, Easing.QuadOut), Actions.callback((act) -> onBarTweenFinished(act))));
+        progress.runAction(Actions.sequence(Actions.progressTo(3f, 1f, Easing.QuadOut), Actions.run((act) -> onBarTweenFinished(act))));
         this.percentLabel =findNode("percentText");
     }
 

@@ -10,6 +10,7 @@ public class MainActivity extends AndroidApplication {
 
 	@Override
 	protected void onCreate (Bundle savedInstanceState) {
+		unnamed.AnalyticsManager.init(getApplicationContext());
 		super.onCreate(savedInstanceState);
 		AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
 		config.useAccelerometer = false;

@@ -32,7 +32,7 @@ public class MainScene extends BaseScene {
         loadUi("main/主界面");
 
         playerData.runCount = 1;
-        int level = playerData.checkInModule.getCheckInDay();
+        int level = playerData.checkInModule.getSceneId();
         findNode("world").setSource("battle/场景"+level+"/地图");
         findNode("bg").setSource("main/地图背景/背景"+level);
 
@@ -72,7 +72,7 @@ public class MainScene extends BaseScene {
     @Override
     protected void onEnter() {
         super.onEnter();
-        game.sdkBridge.showBanner();
+        game.sdkBridge.showMain();
         this.registerEventListeners();
         this.updateGoldLabel();
         this.updateDiamondLabel();
@@ -80,10 +80,10 @@ public class MainScene extends BaseScene {
         this.scheduleCheckInPopup();
         // A positive guide step resumes that step. Step 0 with pending items shows the pending
         // popup. Step -1, or 0 with nothing pending, starts guide 1001.
-        if (playerData.cubeModule.getGuideStep() > 0){
-            showGuide(playerData.cubeModule.getGuideStep());
-        }else if (playerData.cubeModule.getGuideStep() != -1
-                && playerData.cubeModule.getPendingCount() != 0) {
+        if (playerData.cubeModule.getStep() > 0){
+            showGuide(playerData.cubeModule.getStep());
+        }else if (playerData.cubeModule.getStep() != -1
+                && playerData.cubeModule.getLinkId() != 0) {
 
             this.showPendingPopup();
         } else {
@@ -146,7 +146,7 @@ public class MainScene extends BaseScene {
     }
 
     private void playBgm(){
-        this.game.screenStack.playBgm();
+        this.app.soundManager.playMusic("common/sound/bgm");
     }
 
     private void scheduleCheckInPopup() {
@@ -158,7 +158,7 @@ public class MainScene extends BaseScene {
         // Waits until a timestamp exists and no guide is open. After that the poll is cancelled
         // whether or not the panel was shown.
         if (playerData.timestamp == 0 || guideView !=null) return ;
-        if (playerData.guideModule.canShowCheckIn()) {
+        if (playerData.guideModule.canCheckInToday()) {
             showDialog(DailyCheckInPanel.class,1);
         }
         this.scheduler.cancel("checkShowCheckInDialog");
@@ -205,7 +205,7 @@ public class MainScene extends BaseScene {
             // Called only when a new guide view is created, so repeated showGuide calls do not
             // repeat it. acquireSpawnLock in onGuideClosed pairs with it.
             this.playerData.releaseSpawnLock();
-            this.guideView.addCloseListener((ui)->onGuideClosed(ui));
+            this.guideView.addDisposeListener((ui)->onGuideClosed(ui));
         }
         // The step is set 0.2 s later, so a guide that has just been added is already in place.
         scheduler.schedule(0.2f, ()->onGuideStep(id));
@@ -233,22 +233,22 @@ public class MainScene extends BaseScene {
     public void showPendingPopup() {
         // The first ready category wins, checked in order from guide 2001 to 7001. Open dialogs
         // are hidden before the guide, and if nothing is ready nothing happens.
-        if (this.playerData.cubeModule.hasMergeReady()) {
+        if (this.playerData.cubeModule.shouldShowMergeHint()) {
             this.runQueuedOps();
             this.showGuide(2001);
-        } else if (this.playerData.cubeModule.hasBlockReady()) {
+        } else if (this.playerData.cubeModule.shouldShowGoldHint()) {
             this.runQueuedOps();
             this.showGuide(3001);
-        } else if (this.playerData.cubeModule.hasCubeReady()) {
+        } else if (this.playerData.cubeModule.shouldShowGoldBuffHint()) {
             this.runQueuedOps();
             this.showGuide(4001);
-        } else if (this.playerData.cubeModule.hasUpgradeReady()) {
+        } else if (this.playerData.cubeModule.shouldShowAttackBuffHint()) {
             this.runQueuedOps();
             this.showGuide(5001);
-        } else if (this.playerData.cubeModule.hasEventReady()) {
+        } else if (this.playerData.cubeModule.shouldShowMergeBuffHint()) {
             this.runQueuedOps();
             this.showGuide(6001);
-        } else if (this.playerData.cubeModule.hasTaskReady()) {
+        } else if (this.playerData.cubeModule.shouldShowSpeedBuffHint()) {
             this.runQueuedOps();
             this.showGuide(7001);
         }
@@ -272,7 +272,7 @@ public class MainScene extends BaseScene {
     }
 
     public void showRewardPopup(String type, String value) {
-        GObject ui = this.uiRoot.createObject("main/奖励提示");
+        GObject ui = this.uiRoot.loadChild("main/奖励提示");
         ui.extras.put("c1", type);
         // For a design height of 1280 the popup starts at y = 512, with x at the design width.
         float startY = this.app.getDesignHeight() * 0.4F;
@@ -283,12 +283,12 @@ public class MainScene extends BaseScene {
         ui.setScale(1.0F, 0.6F);
         // Alpha timing: 0.2 s fade-in, 0.55 s hold, 0.3 s fade-out, for a visible time of about
         // 1.05 s.
-        ui.runAction(Actions.sequence(Actions.fadeTo(0.2F, 1.0F), Actions.hold(0.55F), Actions.fadeTo(0.3F, 0.0F)));
+        ui.runAction(Actions.sequence(Actions.fadeTo(0.2F, 1.0F), Actions.delay(0.55F), Actions.fadeTo(0.3F, 0.0F)));
         float bounceDelay = 0.35F;
         // Height scale goes from 0.6 to 1 over 0.35 s with overshoot.
-        ui.runAction(Actions.tweenTo(bounceDelay, 1.0F, 1.0F, Easing.BackOut));
+        ui.runAction(Actions.scaleTo(bounceDelay, 1.0F, 1.0F, Easing.BackOut));
         // The move starts at 0.5 s and lasts 0.8 s, ending at 1.3 s, shifting y by -250.
-        ui.runAction(Actions.moveBy(0.8F, 0.0F, -250.0F, Easing.QuadOut).setDelay(0.5F));
-        ui.runAction(Actions.delay(1.5F));
+        ui.runAction(Actions.moveBy(0.8F, 0.0F, -250.0F, Easing.QuadOut).delay(0.5F));
+        ui.runAction(Actions.removeAfter(1.5F));
     }
 }

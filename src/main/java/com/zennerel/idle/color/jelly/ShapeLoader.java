@@ -5,9 +5,9 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.JsonValue;
 import com.badlogic.gdx.utils.ObjectMap;
-import com.ui.Asset;
+import com.ui.AssetLoader;
 
-public class ShapeLoader implements Asset.Loader {
+public class ShapeLoader implements AssetLoader.AssetRequest {
     ObjectMap<String, ShapeData> cache = new ObjectMap<>();
 
     @Override
@@ -45,7 +45,7 @@ public class ShapeLoader implements Asset.Loader {
     }
 
     @Override
-    public void attach(Asset manager) {
+    public void attach(AssetLoader manager) {
     }
 
     @Override

@@ -7,26 +7,26 @@ import unnamed.AppHost;
 import unnamed.DataSink;
 
 public class VideoTagHelper {
-    GameContext ctx;
+    JellyGame ctx;
     AppHost videoHandler;
     private final String tag = "TagHelper";
 
     private RewardPoint currentPoint = null;
     private boolean videoShowing = false;
 
-    public VideoTagHelper(GameContext ctx) {
+    public VideoTagHelper(JellyGame ctx) {
         this.ctx = ctx;
         videoHandler = ctx.appHost;
     }
 
     public void showVideo(RewardPoint rewardPoint) {
-        ctx.sdkBridge.onVideoRequested(rewardPoint);
+        ctx.sdkBridge.trackAdButton(rewardPoint);
         showVideoAt(rewardPoint);
     }
 
     public void loadVideo() {
         UIUtils.debugLog(tag, "loadVideo...");
-        videoHandler.loadVideo();
+        videoHandler.preloadAd();
     }
 
     /**
@@ -39,7 +39,7 @@ public class VideoTagHelper {
         ctx.gameLogic.ticker.schedule(0.3f, null, "LockVideoPointId");
         UIUtils.debugLog(tag, new Object[]{"showVideo...", "pointID=" + rewardPoint});
         currentPoint = rewardPoint;
-        videoHandler.showVideo(rewardPoint.ordinal());
+        videoHandler.showRewardedAd(rewardPoint.ordinal());
     }
 
     public void onConfigured(Array<DataSink.Record> array) {}
@@ -58,7 +58,7 @@ public class VideoTagHelper {
         if (state.equals("load_failed")) return;
         boolean finish = state.equals("finish");
         ctx.gameLogic.applyBuff(point, finish);
-        ctx.sdkBridge.onVideoClosed(point);
+        ctx.sdkBridge.onAdReward(point);
     }
 
     /**
@@ -66,11 +66,11 @@ public class VideoTagHelper {
      */
     public void onVideoLoaded() {
         videoShowing = true;
-        ctx.sdkBridge.onVideoStarted(currentPoint);
+        ctx.sdkBridge.trackAdShow(currentPoint);
     }
 
     public void onVideoFailed() {
-        ctx.sdkBridge.onVideoError(currentPoint);
+        ctx.sdkBridge.trackAdJump(currentPoint);
     }
 
     public void logEvent(String productID) {

@@ -13,7 +13,7 @@ import unnamed.ServiceBridge;
  * Application entry. It wires AppHost to ServiceBridge, owns the GameModel and loads the config
  * tables.
  */
-public class GameContext extends UiApplication {
+public class JellyGame extends UiApplication {
 
     public GameModel gameLogic;
     public AppHost appHost;
@@ -23,20 +23,20 @@ public class GameContext extends UiApplication {
     public EventReporter sdkBridge;
     public VideoTagHelper screenStack;
 
-    public GameContext(AppHost adHandler) {
+    public JellyGame(AppHost adHandler) {
         this.appHost = adHandler;
         // The bridge is built with this context and handed to appHost before the event reporter
         // exists.
         this.inputHandler2 = new ServiceBridge(this);
-        this.appHost.setServiceBridge(this.inputHandler2);
+        this.appHost.setCallback(this.inputHandler2);
         this.sdkBridge = new EventReporter(this);
     }
 
     @Override
-    public void render(float delta) {
-        // The game model ticks after the base render, with the same delta. It is skipped while no
+    public void act(float delta) {
+        // The game model ticks after the base act, with the same delta. It is skipped while no
         // model exists.
-        super.render(delta);
+        super.act(delta);
         if (this.gameLogic != null) {
             this.gameLogic.update(delta);
         }
@@ -69,7 +69,7 @@ public class GameContext extends UiApplication {
 
     @Override
     public void onPause() {
-        // Releases the tables and the game model. render() skips the update until onLoaded
+        // Releases the tables and the game model. act() skips the update until onLoaded
         // rebuilds them.
         if (this.loader != null) {
             this.loader.dispose();
@@ -90,37 +90,37 @@ public class GameContext extends UiApplication {
     // Keyboard cheats, only on desktop builds.
     private void registerDebugCheats() {
         if (Gdx.app.getType() == Application.ApplicationType.Desktop) {
-            this.addKeyListener(new KeyDownListener() {
+            this.addKeyDownListener(new KeyDownListener() {
                 @Override
                 public boolean onKeyDown(int keycode) {
                     // Keys are ignored until loading finishes. The listener always returns false,
                     // so a key is never reported as handled.
-                    if (!GameContext.this.loaded) {
+                    if (!JellyGame.this.loaded) {
                         return false;
                     } else {
                         if (keycode == Input.Keys.A) {
-                            GameContext.this.gameLogic.addGoldFromString("500t");
+                            JellyGame.this.gameLogic.addGoldFromString("500t");
                         }
 
                         if (keycode == Input.Keys.B) {
-                            GameContext.this.gameLogic.addDiamond(100);
-                            GameContext.this.gameLogic.achievementModule.cheatAdd(10);
+                            JellyGame.this.gameLogic.addDiamond(100);
+                            JellyGame.this.gameLogic.achievementModule.cheatAdd(10);
                         }
 
                         if (keycode == Input.Keys.C) {
-                            GameContext.this.gameLogic.achievementModule.cheatComplete();
+                            JellyGame.this.gameLogic.achievementModule.cheatComplete();
                         }
 
                         if (keycode == Input.Keys.D) {
-                            GameContext.this.gameLogic.adModule.cheatTrigger();
+                            JellyGame.this.gameLogic.adModule.resetCardShop();
                         }
 
                         if (keycode == Input.Keys.MINUS) {
-                            GameContext.this.gameLogic.checkInModule.cheatAdvance();
+                            JellyGame.this.gameLogic.checkInModule.cheatAdvance();
                         }
 
                         if (keycode == Input.Keys.EQUALS) {
-                            GameContext.this.gameLogic.checkInModule.cheatReset();
+                            JellyGame.this.gameLogic.checkInModule.cheatReset();
                         }
 
                         return false;

@@ -1,0 +1,7 @@
+package com.ui;
+
+/**
+ * The event handed to the TouchEvent forms of Callback.
+ */
+public class TouchEvent extends Event {
+}

@@ -1,0 +1,7 @@
+package com.ui;
+
+/**
+ * Base of plain components built from a package.
+ */
+public class UiComponent extends GObject {
+}

@@ -1,0 +1,123 @@
+package com.ui;
+
+import com.badlogic.gdx.utils.Array;
+
+/**
+ * A vertical list: its items stand one under another from its top, each at its own height, and
+ * scroll by dragging when scrolling is enabled and they are taller than the list.
+ */
+public class UiList extends GObject implements Callback {
+    private final Array<GObject> items = new Array<>(GObject.class);
+    private float lineGap;
+    private float scrollY;
+    private boolean scrollEnabled = true;
+    private float lastDragY;
+
+    public UiList() {
+        setCallback(this);
+    }
+
+    public void addItem(GObject item) {
+        addItem(item, items.size);
+    }
+
+    public void addItem(GObject item, int index) {
+        if (index > items.size) {
+            index = items.size;
+        }
+        items.insert(index, item);
+        addChild(item);
+        relayout();
+    }
+
+    public void add(GObject item) {
+        addItem(item);
+    }
+
+    public void removeItem(GObject item) {
+        if (items.removeValue(item, true)) {
+            removeChild(item);
+            relayout();
+        }
+    }
+
+    public int getItemCount() {
+        return items.size;
+    }
+
+    public GObject getItem(int index) {
+        return items.get(index);
+    }
+
+    public GObject getItemAt(int index) {
+        return getItem(index);
+    }
+
+    public void setLineGap(float gap) {
+        lineGap = gap;
+        relayout();
+    }
+
+    /** Whether the list takes touches, to scroll its items. */
+    public void setTouchEnabled(boolean enabled) {
+        setTouchable(enabled);
+    }
+
+    public void setScrollEnabled(boolean enabled) {
+        scrollEnabled = enabled;
+    }
+
+    /** Places the items one under another from the current scroll position. */
+    public void relayout() {
+        float y = -scrollY;
+        for (int i = 0; i < items.size; i++) {
+            GObject item = items.get(i);
+            item.setPosition(item.getX(), y);
+            y += item.getHeight() + lineGap;
+        }
+    }
+
+    private float contentHeight() {
+        float height = 0;
+        for (int i = 0; i < items.size; i++) {
+            height += items.get(i).getHeight() + (i > 0 ? lineGap : 0);
+        }
+        return height;
+    }
+
+    private void scrollTo(float value) {
+        float max = Math.max(0, contentHeight() - getHeight());
+        scrollY = Math.max(0, Math.min(max, value));
+        relayout();
+    }
+
+    /** Scrolls so the item at index stands at the top, as far as the content allows. */
+    public void scrollToView(int index) {
+        float y = 0;
+        for (int i = 0; i < index && i < items.size; i++) {
+            y += items.get(i).getHeight() + lineGap;
+        }
+        scrollTo(y);
+    }
+
+    @Override
+    public boolean onPress(Event event) {
+        if (!scrollEnabled) {
+            return false;
+        }
+        lastDragY = event.stageY;
+        return true;
+    }
+
+    @Override
+    public void onDrag(Event event) {
+        float delta = lastDragY - event.stageY;
+        lastDragY = event.stageY;
+        scrollTo(scrollY + delta / Math.max(0.0001f, getWorldScaleY()));
+    }
+
+    private float getWorldScaleY() {
+        AffineMatrix m = getWorldTransform();
+        return (float) Math.sqrt(m.c * m.c + m.d * m.d);
+    }
+}

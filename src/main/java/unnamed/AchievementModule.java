@@ -1,0 +1,101 @@
+package unnamed;
+
+import com.renviro.TimeMachineData;
+import com.zennerel.idle.color.jelly.GameModel;
+
+/**
+ * The time machine: elite kills give chips; once the map level reaches the next across level the
+ * player travels to the next world, trading every chip for a random card and starting the map
+ * again at level 1.
+ */
+public class AchievementModule extends BaseGuide {
+    // Card and time-machine tabs open after this map level.
+    private static final int OPEN_LEVEL = 30;
+    private TimeMachineData data;
+
+    @Override
+    void load() {
+        data = (TimeMachineData) sequencer.timeMachine.getValue();
+    }
+
+    public boolean isUnlocked() {
+        return gameModel.checkInModule.getCurrentDay() > OPEN_LEVEL;
+    }
+
+    public boolean isEnabled() {
+        return isUnlocked();
+    }
+
+    public int getProgress() {
+        return data.worldLevel;
+    }
+
+    public int getLevel() {
+        return data.worldLevel;
+    }
+
+    public int getId() {
+        return data.worldLevel;
+    }
+
+    // "yes" while a travel is possible, in the form of the other red-dot states.
+    public String hasRedDot() {
+        return isUnlocked() && canTravel() ? "yes" : "no";
+    }
+
+    private boolean canTravel() {
+        int target = configTables.timeMachineConfig.getNextAcrossLevel(data.acrossLevel);
+        return target > 0 && gameModel.checkInModule.getLevel() >= target;
+    }
+
+    public void addKills(int chips) {
+        data.cardChipCount += chips;
+        sequencer.timeMachine.finish(true);
+        gameModel.fireEvent(GameModel.GameEvent.OnCardChipChanged);
+    }
+
+    public void addCards(int chips) {
+        addKills(chips);
+    }
+
+    public void cheatAdd(int chips) {
+        addKills(chips);
+    }
+
+    // Travels when the level allows it: one random card per chip, then the next world at level 1.
+    public ConfirmResult.Decision buildConfirm() {
+        ConfirmResult.Decision decision = new ConfirmResult.Decision();
+        if (!canTravel()) {
+            decision.choice = ConfirmResult.NotReached;
+            return decision;
+        }
+        decision.choice = ConfirmResult.Confirmed;
+        decision.value = data.cardChipCount;
+        for (int i = 0; i < data.cardChipCount; i++) {
+            int cardId = gameModel.eventBridge.drawRandomCard();
+            gameModel.eventBridge.addCard(cardId, 1);
+            decision.target.getAndIncrement(cardId, 0, 1);
+        }
+        data.cardChipCount = 0;
+        data.setAcrossLevel(gameModel.checkInModule.getLevel());
+        data.worldLevel++;
+        sequencer.timeMachine.finish(true);
+        gameModel.checkInModule.setLevel(1);
+        gameModel.fireEvent(GameModel.GameEvent.OnCardChipChanged);
+        gameModel.fireEvent(GameModel.GameEvent.OnAcrossSucess);
+        return decision;
+    }
+
+    // No shop item unlocks a map: nothing in the config offers one.
+    public boolean isMapUnlocked() {
+        return false;
+    }
+
+    // Jumps the map level to the next across level.
+    public void cheatComplete() {
+        int target = configTables.timeMachineConfig.getNextAcrossLevel(data.acrossLevel);
+        if (target > 0) {
+            gameModel.checkInModule.setLevel(target);
+        }
+    }
+}

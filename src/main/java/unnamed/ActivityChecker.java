@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The name ActivityFilter implements TrackerDelegate under.
+ */
+public interface ActivityChecker extends TrackerDelegate {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The measurement client the app reports to.
+ */
+public interface Analytics {
+}

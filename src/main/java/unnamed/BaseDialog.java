@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Base of the dialog placeholders.
+ */
+public class BaseDialog {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker for the billing listeners.
+ */
+public interface BaseListener {
+}

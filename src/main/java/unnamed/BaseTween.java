@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Plays the target's time from beginTime to endTime.
+ */
+public abstract class BaseTween extends Action2 {
+    public float beginTime, endTime;
+
+    @Override
+    protected void applyProgress(float progress) {
+        target.setTime(beginTime + duration * progress);
+    }
+}

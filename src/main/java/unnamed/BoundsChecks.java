@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * OffsetChecks under the name DeflaterSink calls.
+ */
+public class BoundsChecks extends OffsetChecks {
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import com.ui.GObject;
+import com.zennerel.idle.color.jelly.JellyGame;
+
+/**
+ * One card ("card/卡片", node type "CardItemInfoNode"): rarity and attribute texts, the attribute
+ * bonus, icon and background pages by attribute and rarity, and a count.
+ */
+public class CardGroup extends GObject {
+
+    public void setCardId(int cardId) {
+        CardCollection.CardDetail detail = ((JellyGame) game).gameLogic.eventBridge.getCardDetail(cardId);
+        getChild("descText1").setText(detail.imageName);
+        getChild("descText2").getChild("descText2").setText(detail.title);
+        getChild("descText2").getChild("attrText").setText(detail.attrPercent);
+        stateController.setSelectedIndex("icon", detail.attrIndex);
+        stateController.setSelectedIndex("bg", detail.rarityIndex);
+    }
+
+    public void setCardIndex(int cardId) {
+        setCardId(cardId);
+    }
+
+    public void setCount(int count) {
+        getChild("countText").setText("x" + count);
+    }
+}

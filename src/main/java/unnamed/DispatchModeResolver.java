@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The name DisplayPolicy implements EventPolicy under.
+ */
+public interface DispatchModeResolver extends EventPolicy {
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Chooses the queue of an event.
+ */
+public interface EventPolicy {
+    DispatchMode resolve(AnalyticsEvent event);
+}

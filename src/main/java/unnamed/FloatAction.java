@@ -1,0 +1,26 @@
+package unnamed;
+
+/**
+ * Drives the target's value from where it stands to end.
+ */
+public abstract class FloatAction extends Action2 {
+    public float start, end, current, delta;
+
+    @Override
+    public void captureStart() {
+        start = target.getValue();
+        current = start;
+        delta = end - current;
+    }
+
+    @Override
+    protected void applyProgress(float progress) {
+        current = start + (end - start) * progress;
+        update();
+    }
+
+    /** Hands current to the target. */
+    public void update() {
+        target.setValue(current);
+    }
+}

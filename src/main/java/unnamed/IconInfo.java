@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The app icon described in AppData.
+ */
+public class IconInfo {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Base of the module placeholders.
+ */
+public class ModuleBase {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * What a DataProvider provides.
+ */
+public interface ProviderResult {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * One class known to the reflection factory.
+ */
+public class ReflectionEntry {
+}

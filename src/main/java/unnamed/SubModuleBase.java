@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Base of the sub-module placeholders.
+ */
+public class SubModuleBase {
+}

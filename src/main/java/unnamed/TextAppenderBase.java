@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Base of the text appending helpers.
+ */
+class TextAppenderBase {
+}

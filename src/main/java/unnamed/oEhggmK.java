@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Tells an Android socket failure that surfaces as an AssertionError from getsockname.
+ */
+public class oEhggmK {
+
+    public static boolean ZLvnmEV(AssertionError error) {
+        return error.getCause() == null && error.getMessage() != null && error.getMessage().contains("getsockname failed");
+    }
+}

@@ -1,0 +1,5 @@
+// A stand-in for Facebook Audience Network: any ad.
+package com.facebook.ads;
+
+public interface Ad {
+}

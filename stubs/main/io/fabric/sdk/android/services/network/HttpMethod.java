@@ -1,0 +1,6 @@
+// A stand-in for Fabric: HTTP methods.
+package io.fabric.sdk.android.services.network;
+
+public enum HttpMethod {
+    GET, POST, PUT, DELETE
+}
