@@ -232,7 +232,7 @@ def merge(target, other):
         else:
             mine[1].extend(p for p in pages if p not in mine[1])
     names = {c.name for c in target.children if c.name}
-    target.children.extend(c for c in other.children if not c.name or c.name not in names)
+    target.children.extend(c for c in other.children if c.name and c.name not in names)
     known = {t[0] for t in target.transitions}
     target.transitions.extend(t for t in other.transitions if t[0] not in known)
 
@@ -457,7 +457,8 @@ def build_package(path):
                 kind = line.pairs.get("kind", "component")
                 component = new_component(package, name, w, h, kind, line.pairs)
                 if "pivot" in line.pairs:
-                    component.pivot = tuple(float(v) for v in line.pairs["pivot"].split(","))
+                    values = line.pairs["pivot"].split(",")
+                    component.pivot = (float(values[0]), float(values[1]), values[2:] == ["anchor"])
                 apply_body(package, component, line.body, name)
                 finish_component(component, kind, line.pairs)
                 package.add_component(component)
@@ -885,7 +886,7 @@ def component_record(component, strings):
 
     b0 = [("int", component.w), ("int", component.h), ("bool", False)]
     if component.pivot:
-        b0 += [("bool", True), ("float", component.pivot[0]), ("float", component.pivot[1]), ("bool", False)]
+        b0 += [("bool", True), ("float", component.pivot[0]), ("float", component.pivot[1]), ("bool", component.pivot[2])]
     else:
         b0 += [("bool", False)]
     b0 += [("bool", False), ("byte", 0), ("bool", False)]

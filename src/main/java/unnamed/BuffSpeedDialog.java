@@ -15,7 +15,7 @@ public class BuffSpeedDialog extends Dialog2 {
     private boolean rewardGranted = false;
 
     public BuffSpeedDialog() {
-        setTitle("ad/BUFF_速度弹窗");
+        loadUi("ad/BUFF_速度弹窗");
         gameModel = (JellyGame) game;
         shop = gameModel.gameLogic;
         buffType = RewardPoint.SpeedBuff;

@@ -133,7 +133,7 @@ public class DailyCheckInPanel extends Dialog2 {
             kt.dataMap.set("icon", dayView.lockState);
             kt.dataMap.set("reward", dayView.typeText);
             kt.dataMap.set("is7thDay", dayView.dayNumber);
-            kt.setClaimable(dayView.claimable);
+            kt.setTouchable(dayView.claimable);
             // Card ids 0 and -1 mean no card. The card node then keeps whatever id it had before.
             if (dayView.cardId != -1 && dayView.cardId != 0) {
                 CardGroup cg = (CardGroup) kt.findChild("card");

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.database.DatabaseUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -47,7 +48,8 @@ public class EventQuery {
     }
 
     public int count(DispatchMode mode) {
-        return take(mode, 0).size();
+        return (int) DatabaseUtils.queryNumEntries(DbOpenHelper.getInstance(context).getReadableDatabase(),
+                getStore().getTableName(), "type = ?", new String[]{String.valueOf(mode.getValue())});
     }
 
     /**

@@ -130,7 +130,7 @@ public class ShopWindow
             final int iapId = shopConfig.recharge.get(level).iapId;
             RechargeItemView item = new RechargeItemView(iapId);
             item.setShopFlags(flags);
-            item.setLayout(0.5f, 0, true);
+            item.setPivot(0.5f, 0, true);
             // Rows are 210 apart, so the third row sits at y = 420.
             item.setY(index * 210);
             rechargeList.addChild(item);

@@ -39,7 +39,6 @@ public class TaskTabWidget extends ToggleButton {
         // property.
         if (!properties.get("tab").equals(val)) {
             properties.put("tab", val);
-            properties.save();
 
             properties.switchTo("t0");
         }

@@ -63,14 +63,14 @@ public class UpgradeDialog extends Dialog2 {
                     m_listView.add(item);
                     items[i] = item;
 
-                    item.attributes.addListener((gobj, key, index, value, oldIndex, fromScript) -> {
+                    item.properties.addSelectionListener((gobj, key, index, value, oldIndex, fromScript) -> {
                         this.onItemStateChanged(gobj, key, index, value, oldIndex, fromScript);
                     });
                 }
             }
         }
         // Holds null while item 1 is locked.
-        guideTargets.put("guideItem", items[1]);
+        attributes.put("guideItem", items[1]);
         layoutItems();
     }
 
@@ -90,7 +90,7 @@ public class UpgradeDialog extends Dialog2 {
             GObject item = items[i];
             if(item != null){
                 float itemHeight;
-                if("open".equals(item.attributes.getAttribute("state"))) {
+                if("open".equals(item.properties.get("state"))) {
                     itemHeight = 840f;
                 }else{
                     itemHeight = 250f;

@@ -195,11 +195,11 @@ public class UpgradeItemPanel extends GObject {
         if ((levelIndex == 1 && cubeModel.cubeModule.shouldShowSpawnHint()) || canBuy) {
             affordable = true;
 
-            buyButton.setEnabled(false);
+            buyButton.setEnabled(true);
             buyButton.setHighlighted(true);
 
         } else {
-            buyButton.setEnabled(true);
+            buyButton.setEnabled(false);
             buyButton.setHighlighted(false);
         }
     }

@@ -170,6 +170,12 @@ public abstract class Dialog2 extends GObject implements Callback {
         return true;
     }
 
+    /** A shown dialog is modal: it takes the touches anywhere on the screen that its children leave. */
+    @Override
+    public boolean onHit(float stageX, float stageY) {
+        return true;
+    }
+
     public void addCloseListener(CloseListener cb) {
         if (closeListeners == null) closeListeners = new Array<CloseListener>(true, 4, CloseListener.class);
         closeListeners.add(cb);

@@ -6,8 +6,4 @@ package com.ui;
 public class Event {
     public float x, y;
     public float stageX, stageY;
-    public int pointer;
-    public int button;
-    /** The node whose callback receives the event. */
-    public GObject target;
 }

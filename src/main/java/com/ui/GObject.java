@@ -52,6 +52,8 @@ public class GObject {
     public Ticker frameTimer;
     Ticker registeredTicker;
     private boolean callbackRegistered;
+    private int updateInterval;
+    private float sinceUpdate;
     /** The action runner of this node; the application's tweens when null. */
     public ActionStage stage;
 
@@ -63,6 +65,7 @@ public class GObject {
     public Transitions transitions;
 
     protected String name;
+    private String source;
     public Object userData;
     protected GObject attachedNode;
     private Array<DisposeListener> disposeListeners;
@@ -216,6 +219,7 @@ public class GObject {
         if (!callbackRegistered) {
             callbackRegistered = true;
             onCreate();
+            onInit();
             registerCallback();
             registerCheats();
         }
@@ -253,7 +257,15 @@ public class GObject {
         }
         update(delta);
         onUpdate(delta);
-        onUpdate();
+        if (updateInterval <= 0) {
+            onUpdate();
+        } else {
+            sinceUpdate += delta;
+            if (sinceUpdate * 1000 >= updateInterval) {
+                sinceUpdate = 0;
+                onUpdate();
+            }
+        }
         render(delta);
     }
 
@@ -349,8 +361,10 @@ public class GObject {
         }
     }
 
-    /** Takes the running interval of a timed node in milliseconds. */
+    /** Runs onUpdate() once every that many milliseconds instead of every frame. */
     public void setUpdateInterval(int milliseconds) {
+        updateInterval = milliseconds;
+        sinceUpdate = 0;
     }
 
     public void setDuration(int milliseconds) {
@@ -573,7 +587,10 @@ public class GObject {
         return iconNode != null && iconNode != this ? iconNode.getSource() : null;
     }
 
+    /** Shows component "pkg/name" as this node's content. */
     public void setSource(String source) {
+        this.source = source;
+        loadUi(source);
     }
 
     public void setSource2(String source) {
@@ -581,7 +598,7 @@ public class GObject {
     }
 
     public String getSource() {
-        return null;
+        return source;
     }
 
     // ------------------------------------------------------------------ geometry
@@ -602,16 +619,17 @@ public class GObject {
         setPosition(bounds.x, y);
     }
 
+    /** Moves this node; overrides of setPosition that record the position call this. */
     public void setXY(float x, float y) {
-        setPosition(x, y);
-    }
-
-    public void setPosition(float x, float y) {
         if (bounds.x != x || bounds.y != y) {
             bounds.x = x;
             bounds.y = y;
             invalidate();
         }
+    }
+
+    public void setPosition(float x, float y) {
+        setXY(x, y);
     }
 
     public void setPosition(Vector2 position) {
@@ -735,8 +753,9 @@ public class GObject {
             parentMatrix = parent.getWorldTransform();
             parentVersion = parent.display.version;
         }
-        if (d.localDirty || d.parentSeen != parent || d.parentVersion != parentVersion) {
+        if (d.localDirty || bounds.dirty != 0 || d.parentSeen != parent || d.parentVersion != parentVersion) {
             d.localDirty = false;
+            bounds.dirty = 0;
             d.parentSeen = parent;
             d.parentVersion = parentVersion;
             float originX = bounds.pivotX * bounds.width;
@@ -749,6 +768,17 @@ public class GObject {
             float c = -sin * bounds.scaleY, dd = cos * bounds.scaleY;
             float tx = x - (a * originX + c * originY);
             float ty = y - (b * originX + dd * originY);
+            // progress (a pressed button's scale) shrinks the node about its centre.
+            float p = bounds.progress;
+            if (p != 1) {
+                float cx = bounds.width * 0.5f * (1 - p), cy = bounds.height * 0.5f * (1 - p);
+                tx += a * cx + c * cy;
+                ty += b * cx + dd * cy;
+                a *= p;
+                b *= p;
+                c *= p;
+                dd *= p;
+            }
             AffineMatrix m = d.transform;
             if (parentMatrix == null) {
                 m.set(a, b, c, dd, tx, ty);
@@ -770,10 +800,6 @@ public class GObject {
     }
 
     public Vector2 localToWorld(float x, float y) {
-        return localToGlobal(x, y);
-    }
-
-    public Vector2 localToStage(float x, float y) {
         return localToGlobal(x, y);
     }
 
@@ -819,18 +845,6 @@ public class GObject {
         return other.globalToLocal(stagePoint.x, stagePoint.y);
     }
 
-    /** A point of another node's space in stage space. */
-    public Vector2 localToStageCoordinates(GObject other, float x, float y) {
-        return other.localToGlobal(x, y);
-    }
-
-    /** A screen point in stage space. */
-    public Vector2 screenToStage(float x, float y) {
-        Vector2 point = new Vector2(x, y);
-        screen.viewport.unproject(point);
-        return point;
-    }
-
     /** Where this node's origin stands on the stage. */
     public Vector2 getStageOffset() {
         return localToGlobal(0, 0);
@@ -852,7 +866,7 @@ public class GObject {
         return getHeight();
     }
 
-    /** Sets layout work for the next frame; refreshLayout runs it. */
+    /** Lays out the branches marked by needsLayout. */
     public void refreshLayout() {
         if (needsLayout) {
             needsLayout = false;
@@ -866,10 +880,12 @@ public class GObject {
 
     protected void layout() {
         for (int i = 0; i < children.size; i++) {
+            children.get(i).needsLayout = false;
             children.get(i).layout();
         }
     }
 
+    /** Marks this node to be laid out on the next frame. */
     public void initLayout() {
         needsLayout = true;
     }
@@ -968,10 +984,6 @@ public class GObject {
         this.touchable = touchable;
     }
 
-    public boolean isTouchable() {
-        return touchable;
-    }
-
     /** A disabled node takes no touches and shows its children darkened. */
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
@@ -1065,8 +1077,8 @@ public class GObject {
         inputListener = callback;
     }
 
-    /** With touchChildren false the node keeps its children from taking touches. */
-    public void setCallback(Callback callback, boolean touchChildren) {
+    /** As setCallback(callback); the flag does not change how touches are routed. */
+    public void setCallback(Callback callback, boolean flag) {
         inputListener = callback;
     }
 

@@ -24,7 +24,7 @@ public class InputHandler {
         boolean claimedHere = false;
         for (int i = 0; i < candidates.size && !claimedHere; i++) {
             GObject node = candidates.get(i);
-            fill(node, pointer, button);
+            fill(node);
             if (press(node.inputListener, event)) {
                 claimed.put(pointer, node);
                 claimedHere = true;
@@ -40,7 +40,7 @@ public class InputHandler {
             return false;
         }
         toStage(viewport, screenX, screenY);
-        fill(node, pointer, event.button);
+        fill(node);
         Callback callback = node.inputListener;
         callback.onDrag(event);
         callback.onTouchDragged(event);
@@ -56,7 +56,7 @@ public class InputHandler {
             return false;
         }
         toStage(viewport, screenX, screenY);
-        fill(node, pointer, button);
+        fill(node);
         Callback callback = node.inputListener;
         if (node.onHit(point.x, point.y)) {
             callback.onRelease(event);
@@ -86,7 +86,7 @@ public class InputHandler {
         for (IntMap.Entry<GObject> entry : claimed) {
             GObject node = entry.value;
             if (node.inputListener != null) {
-                fill(node, entry.key, event.button);
+                fill(node);
                 cancel(node.inputListener);
             }
         }
@@ -130,14 +130,11 @@ public class InputHandler {
         viewport.unproject(point);
     }
 
-    private void fill(GObject node, int pointer, int button) {
+    private void fill(GObject node) {
         Vector2 local = node.globalToLocal(point.x, point.y);
         event.x = local.x;
         event.y = local.y;
         event.stageX = point.x;
         event.stageY = point.y;
-        event.pointer = pointer;
-        event.button = button;
-        event.target = node;
     }
 }

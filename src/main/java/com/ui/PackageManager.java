@@ -51,7 +51,12 @@ public class PackageManager {
         for (PackageItem item : pkg.items) {
             if (item.kind == PackageItem.SOUND) {
                 item.asset = new AssetItem();
-                item.asset.sound = Gdx.audio.newSound(Gdx.files.internal(item.file));
+                // Items under "music/" stream as background music; the others are short sounds.
+                if (item.name.startsWith("music/")) {
+                    item.asset.music = Gdx.audio.newMusic(Gdx.files.internal(item.file));
+                } else {
+                    item.asset.sound = Gdx.audio.newSound(Gdx.files.internal(item.file));
+                }
             }
         }
         return pkg;

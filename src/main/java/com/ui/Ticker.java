@@ -10,7 +10,6 @@ import com.badlogic.gdx.utils.Array;
 public class Ticker {
     private final Array<GObject> nodes = new Array<>(GObject.class);
     private final Array<GObject> running = new Array<>(GObject.class);
-    public float time;
 
     public void add(GObject node) {
         if (!nodes.contains(node, true)) {
@@ -23,7 +22,6 @@ public class Ticker {
     }
 
     public void update(float delta) {
-        time += delta;
         // Nodes attached or detached by a hook take effect from this snapshot on.
         running.addAll(nodes);
         for (int i = 0; i < running.size; i++) {

@@ -180,6 +180,8 @@ public class UiApplication extends GObject implements InputProcessor {
 
         initScreen();
         Gdx.input.setInputProcessor(this);
+        // Android's back key reaches the key listeners only when it is caught.
+        Gdx.input.setCatchKey(4, true);
     }
 
     /**

@@ -112,6 +112,36 @@ public class UiApplicationTest {
     }
 
     @Test
+    public void touchDeclinedByAnOverlayReachesTheButtonBelow() {
+        CountingScene scene = new CountingScene();
+        UiApplication app = startApp(scene);
+        ToggleButton button = scene.addChild(new ToggleButton());
+        button.setSize(100, 50);
+        button.setCallback(button, true);
+        int[] clicks = {0};
+        button.addClickListener(sender -> clicks[0]++);
+        int[] overlayTouches = {0};
+        GObject overlay = scene.addChild(new GObject());
+        overlay.setSize(1080, 1920);
+        overlay.setSortingOrder(1001);
+        overlay.setTouchCallback(new Callback() {
+            @Override
+            public boolean onTouch(Event event) {
+                overlayTouches[0]++;
+                return event.x > 100;
+            }
+        });
+
+        app.touchDown(10, 10, 0, 0);
+        app.touchUp(10, 10, 0, 0);
+        assertEquals(1, clicks[0]);
+        assertTrue(app.touchDown(500, 10, 0, 0));
+        app.touchUp(500, 10, 0, 0);
+        assertEquals(1, clicks[0]);
+        assertEquals(2, overlayTouches[0]);
+    }
+
+    @Test
     public void keysReachTheKeyListeners() {
         UiApplication app = startApp(new CountingScene());
         int[] down = {-1};

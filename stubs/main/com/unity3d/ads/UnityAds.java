@@ -20,7 +20,7 @@ public class UnityAds {
     }
 
     public enum UnityAdsError {
-        NOT_INITIALIZED, INTERNAL_ERROR
+        INTERNAL_ERROR
     }
 
     public static synchronized void initialize(Activity activity, String gameId, IUnityAdsListener adsListener) {

@@ -33,7 +33,7 @@ public class MainScene extends BaseScene {
 
         playerData.runCount = 1;
         int level = playerData.checkInModule.getSceneId();
-        findNode("world").setSource("battle/场景"+level+"/地图");
+        findNode("world").loadUi("battle/场景"+level+"/地图");
         findNode("bg").setSource("main/地图背景/背景"+level);
 
     }
@@ -146,7 +146,7 @@ public class MainScene extends BaseScene {
     }
 
     private void playBgm(){
-        this.app.soundManager.playMusic("common/sound/bgm");
+        this.app.soundManager.playMusic("common/music/bgm");
     }
 
     private void scheduleCheckInPopup() {

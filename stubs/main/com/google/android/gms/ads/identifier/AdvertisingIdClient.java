@@ -1,22 +1,16 @@
 // A stand-in for the Google Play services advertising id client. There are no Play services here,
-// so asking for the id fails as it does on a device without them.
+// so no advertising id info is available (null), which the caller treats as "no id".
 package com.google.android.gms.ads.identifier;
 
 import android.content.Context;
 
-import java.io.IOException;
-
 public class AdvertisingIdClient {
-    public static Info getAdvertisingIdInfo(Context context) throws IOException {
-        throw new IOException("Google Play services not available");
+    public static Info getAdvertisingIdInfo(Context context) {
+        return null;
     }
 
     public static class Info {
-        private final String id;
-
-        public Info(String id) {
-            this.id = id;
-        }
+        private String id;
 
         public String getId() {
             return id;

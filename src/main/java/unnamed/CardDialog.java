@@ -1,0 +1,57 @@
+package unnamed;
+
+import com.badlogic.gdx.utils.IntArray;
+import com.ui.Dialog2;
+import com.ui.ToggleButton;
+import com.ui.UiList;
+import com.zennerel.idle.color.jelly.GameModel;
+import com.zennerel.idle.color.jelly.JellyGame;
+
+/**
+ * The card tab: one entry per card of the config, owned or locked, and a button that opens the
+ * sum of all card bonuses. Opening it clears the new-card red dot.
+ */
+public class CardDialog extends Dialog2 {
+    private final GameModel cardModel;
+    private UiList listView;
+
+    public CardDialog() {
+        setPath("card/卡牌界面");
+        setSize(game.getWidth(), game.getHeight());
+        cardModel = ((JellyGame) game).gameLogic;
+    }
+
+    @Override
+    protected void onCreateContent() {
+        // Paired with enterGameRun in onHidden, as in the other tab dialogs.
+        cardModel.exitGameRun();
+        listView = (UiList) findChild("m_listView");
+        IntArray cardIds = cardModel.session.timeMachineConfig.cardMap.keys().toArray();
+        cardIds.sort();
+        for (int i = 0; i < cardIds.size; i++) {
+            StatPanel panel = new StatPanel();
+            panel.loadUi("card/CardItemNode");
+            panel.bind(cardIds.get(i));
+            listView.addItem(panel);
+        }
+        cardModel.eventBridge.setHasNewCard(false);
+        cardModel.context.sdkBridge.showCard();
+    }
+
+    @Override
+    protected void onEnterComplete() {
+        ((ToggleButton) findChild("m_attrBtn")).addClickListener(this::onAttrClicked);
+    }
+
+    private void onAttrClicked(ToggleButton button) {
+        game.getCurrentScene().showDialog(CardAttrPopup.class);
+        cardModel.context.sdkBridge.showCardInfo();
+    }
+
+    @Override
+    protected void onHidden() {
+        super.onHidden();
+        cardModel.enterGameRun();
+        cardModel.context.sdkBridge.showCardClose();
+    }
+}

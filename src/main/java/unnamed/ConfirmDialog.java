@@ -1,0 +1,66 @@
+package unnamed;
+
+import com.ui.Dialog2;
+import com.ui.ToggleButton;
+import com.ui.UiLabel;
+import com.zennerel.idle.color.jelly.ActionResult;
+import com.zennerel.idle.color.jelly.GameModel;
+import com.zennerel.idle.color.jelly.JellyGame;
+
+/**
+ * Confirms buying the card of a card-shop slot with diamonds. The slot comes in args[0]; OK
+ * spends the diamonds through confirmPurchase, cancel closes the dialog.
+ */
+public class ConfirmDialog extends Dialog2 {
+    private final GameModel shopModel;
+    private ToggleButton okButton;
+    private ToggleButton cancelButton;
+    private int cardIndex;
+
+    public ConfirmDialog() {
+        setPath("common/确认弹窗");
+        shopModel = ((JellyGame) game).gameLogic;
+    }
+
+    @Override
+    public void setArguments(Object[] args) {
+        if (args != null && args.length > 0) {
+            cardIndex = (int) args[0];
+        }
+    }
+
+    @Override
+    protected void onCreateContent() {
+        okButton = (ToggleButton) findChild("m_okBtn");
+        cancelButton = (ToggleButton) findChild("m_cancelBtn");
+        CardShopManager.CardInfo info = shopModel.adModule.buildCardInfo(cardIndex);
+        ((UiLabel) findChild("title")).setVar("price", info.priceText).flushVars();
+    }
+
+    @Override
+    protected void onEnterComplete() {
+        okButton.addClickListener(this::onOkClicked);
+        cancelButton.addClickListener(this::onCancelClicked);
+    }
+
+    private void onOkClicked(ToggleButton button) {
+        ActionResult result = shopModel.adModule.confirmPurchase(cardIndex);
+        // A card bought here is reported like one bought straight from its slot.
+        if (result.isOk()) {
+            shopModel.context.sdkBridge.onShopGetCard(cardIndex);
+        } else if (result == ActionResult.LackDiamond) {
+            game.getCurrentScene().showToast("Lack Diamond");
+        }
+        hide();
+    }
+
+    private void onCancelClicked(ToggleButton button) {
+        hide();
+    }
+
+    @Override
+    public boolean isCancelable() {
+        hide();
+        return true;
+    }
+}

@@ -1,0 +1,80 @@
+package unnamed;
+
+import com.renviro.TimeMachineData;
+import com.ui.Dialog2;
+import com.ui.ToggleButton;
+import com.ui.UiLabel;
+import com.zennerel.idle.color.jelly.GameModel;
+import com.zennerel.idle.color.jelly.JellyGame;
+
+/**
+ * The time-machine tab: the world, the chips gathered from elite kills and the level that opens
+ * the next travel, a travel button that asks for confirmation, and the four card-shop slots with
+ * the time left until they are refilled.
+ */
+public class TimeMachineDialog extends Dialog2 {
+    private final GameModel gameContext;
+    private ToggleButton travelButton;
+
+    public TimeMachineDialog() {
+        setPath("timeMachine/时光机界面");
+        setSize(game.getWidth(), game.getHeight());
+        gameContext = ((JellyGame) game).gameLogic;
+    }
+
+    @Override
+    protected void onCreateContent() {
+        // Paired with enterGameRun in onHidden, as in the other tab dialogs.
+        gameContext.exitGameRun();
+        travelButton = (ToggleButton) findChild("m_travelBtn");
+        for (int i = 1; i <= 4; i++) {
+            ((CardShopItemView) findChild("card" + i)).setCardIndex(i);
+        }
+        gameContext.postEvent(this, GameModel.GameEvent.OnSecondTick, this::refreshResetTime);
+        gameContext.postEvent(this, GameModel.GameEvent.OnCardChipChanged, this::refreshTravel);
+        gameContext.postEvent(this, GameModel.GameEvent.OnMapLevelChanged, this::refreshTravel);
+        refreshTravel();
+        refreshResetTime();
+        gameContext.context.sdkBridge.showTravel();
+    }
+
+    private void refreshTravel() {
+        TimeMachineData data = (TimeMachineData) gameContext.sequencer.timeMachine.getValue();
+        int targetLevel = gameContext.session.timeMachineConfig.getNextAcrossLevel(data.acrossLevel);
+        ((UiLabel) findChild("m_worldText")).setText("World " + gameContext.achievementModule.getLevel());
+        ((UiLabel) findChild("m_chipText")).setText("x" + data.cardChipCount);
+        // -1 means no further travel is configured.
+        ((UiLabel) findChild("m_levelText")).setText(targetLevel > 0
+                ? "Level " + gameContext.checkInModule.getLevel() + " / " + targetLevel
+                : "Level " + gameContext.checkInModule.getLevel());
+        travelButton.setEnabled("yes".equals(gameContext.achievementModule.hasRedDot()));
+    }
+
+    private void refreshResetTime() {
+        ((UiLabel) findChild("m_timeText")).setText(gameContext.adModule.getResetTimeText());
+    }
+
+    @Override
+    protected void onEnterComplete() {
+        travelButton.addClickListener(this::onTravelClicked);
+    }
+
+    private void onTravelClicked(ToggleButton button) {
+        gameContext.context.sdkBridge.onTravelButton(gameContext.achievementModule.getId(), gameContext.eventBridge.getTotalCardCount());
+        game.getCurrentScene().showDialog(TimeMachineConfirmDialog.class);
+    }
+
+    @Override
+    protected void onHidden() {
+        super.onHidden();
+        gameContext.enterGameRun();
+        gameContext.context.sdkBridge.showTravelClose();
+    }
+
+    @Override
+    public void onClose() {
+        // Removes the listeners registered with this dialog as owner.
+        gameContext.postEvent(this);
+        super.onClose();
+    }
+}

@@ -1,0 +1,111 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.ui.BezierPoint;
+import com.zennerel.idle.color.jelly.GameModel;
+import com.zennerel.idle.color.jelly.JellyGame;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * The battle of a freshly started game world: kills pay, ten kills clear a level, every tenth
+ * level is a boss wave.
+ */
+public class BattleRulesTest {
+    private JellyGame game;
+    private GameModel model;
+    private MainGameScene world;
+    private BattleScreen battle;
+
+    @Before
+    public void startWorld() {
+        game = GameWorldHarness.startGame();
+        model = game.gameLogic;
+        world = GameWorldHarness.world(game);
+        battle = world.controller.battleLayer;
+    }
+
+    private void run(float seconds) {
+        for (int i = 0; i < seconds * 60; i++) {
+            game.renderFrame();
+        }
+    }
+
+    private static AttackData lethal() {
+        AttackData attack = new AttackData();
+        attack.damage = new BezierPoint(1000000000000L);
+        return attack;
+    }
+
+    @Test
+    public void aKilledMonsterDiesAndPaysGold() {
+        model.checkInModule.setLevel(3);
+        battle.beginMission();
+        run(1.1f);
+        MonsterActor monster = battle.projectiles.get(0);
+        BezierPoint gold = model.getGold();
+        monster.attack(lethal());
+        assertFalse(monster.isAlive());
+
+        run(5);
+        assertFalse(battle.projectiles.contains(monster, true));
+        assertTrue(model.getGold().isAtLeast(gold.add(new BezierPoint(1))));
+    }
+
+    @Test
+    public void tenKillsClearALevel() {
+        model.checkInModule.setLevel(3);
+        battle.beginMission();
+        int kills = 0;
+        for (int frame = 0; frame < 15 * 60 && kills < 10; frame++) {
+            game.renderFrame();
+            for (int i = battle.projectiles.size - 1; i >= 0; i--) {
+                MonsterActor monster = battle.projectiles.get(i);
+                if (monster.isAlive()) {
+                    assertEquals(1f, world.timeScale, 0f);
+                    monster.attack(lethal());
+                    kills++;
+                }
+            }
+        }
+        assertEquals(10, kills);
+        run(0.1f);
+        // Slow motion marks the finished mission; the next level follows.
+        assertEquals(0.2f, world.timeScale, 0f);
+        // Slow motion also slows the battle's own timers: the next level comes after about 6 s.
+        run(8);
+        assertEquals(4, model.checkInModule.getCurrentLevel());
+    }
+
+    @Test
+    public void towersShootTheMonstersInRange() {
+        model.checkInModule.setLevel(3);
+        // Fort slots 0 and 1 stand beside the first leg of the monster path.
+        world.controller.placeNewCube(1, 16);
+        world.controller.placeNewCube(2, 17);
+        battle.beginMission();
+        boolean hit = false;
+        for (int frame = 0; frame < 8 * 60 && !hit; frame++) {
+            game.renderFrame();
+            for (MonsterActor monster : battle.projectiles) {
+                hit |= monster.hpBar.getValue() < 1;
+            }
+        }
+        assertTrue(hit);
+    }
+
+    @Test
+    public void everyTenthLevelIsOneBoss() {
+        model.checkInModule.setLevel(10);
+        battle.beginMission();
+        run(3);
+        assertEquals(1, battle.projectiles.size);
+        assertTrue(battle.projectiles.get(0).elite);
+        battle.projectiles.get(0).attack(lethal());
+        run(0.1f);
+        assertEquals(0.2f, world.timeScale, 0f);
+    }
+}

@@ -1,0 +1,159 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.ApplicationAdapter;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.headless.HeadlessApplication;
+import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
+import com.renviro.TimeMachineData;
+import com.ui.Event;
+import com.ui.GObject;
+import com.ui.GlStandIn;
+import com.ui.Scene;
+import com.ui.ToggleButton;
+import com.ui.UIUtils;
+import com.ui.UiApplication;
+import com.zennerel.idle.color.jelly.GameModel;
+import com.zennerel.idle.color.jelly.JellyGame;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Dialogs of the main scene built from the real UI packages and config tables on the headless
+ * backend, driven through their buttons as a player would.
+ */
+public class ScreensTest {
+    private static JellyGame game;
+    private static GameModel model;
+
+    @BeforeClass
+    public static void startGame() {
+        new HeadlessApplication(new ApplicationAdapter() {
+        });
+        Gdx.gl = Gdx.gl20 = GlStandIn.create();
+        Gdx.graphics = new MockGraphics() {
+            @Override
+            public int getWidth() {
+                return 1080;
+            }
+
+            @Override
+            public int getHeight() {
+                return 1920;
+            }
+
+            @Override
+            public float getDeltaTime() {
+                return 1 / 60f;
+            }
+        };
+        UIUtils.debugEnabled = false;
+        for (String name : new String[]{"IdleJelly", "IdleJelly_TimeMachineData", "IdleJelly_CheckInData", "IdleJelly_MapLevel", "SoleData", "CommonSetting"}) {
+            Gdx.app.getPreferences(name).clear();
+            Gdx.app.getPreferences(name).flush();
+        }
+        game = new JellyGame(new DesktopAppHost());
+        UiApplication.SceneSpec spec = new UiApplication.SceneSpec();
+        spec.designWidth = 1080;
+        spec.designHeight = 1920;
+        spec.fallbackTitle = "ALSSchlangesans-Black";
+        UiApplication.SceneData data = new UiApplication.SceneData();
+        data.ready = true;
+        for (String pkg : new String[]{"font", "main", "common", "dailyCheckIn", "card", "timeMachine"}) {
+            data.packages.add("res/" + pkg + ".fui");
+        }
+        data.fontConfigs.add(new UiApplication.FontConfig("res/ALSSchlangesans-Black.otf"));
+        spec.scenes.put("Start", data);
+        spec.preloadScene = "Start";
+        spec.sceneFactory = Scene::new;
+        spec.nodeFactories.put("ShopCardItem", CardShopItemView::new);
+        spec.nodeFactories.put("CardItemInfoNode", CardGroup::new);
+        game.applyConfig(spec);
+        frames(3);
+        model = game.gameLogic;
+    }
+
+    private static void frames(int count) {
+        for (int i = 0; i < count; i++) {
+            game.renderFrame();
+        }
+    }
+
+    // Game seconds; the first one syncs the clock.
+    private static void run(int seconds) {
+        for (int i = 0; i < seconds; i++) {
+            model.update(1f);
+        }
+    }
+
+    /** Opens a dialog and waits until its show animation has ended and its buttons listen. */
+    private static GObject open(Class type, Object... args) {
+        Scene scene = game.getCurrentScene();
+        scene.showDialog(type, args);
+        frames(40);
+        return scene.dialogs.get(type);
+    }
+
+    private static void press(GObject button) {
+        ((ToggleButton) button).onPress(new Event());
+        ((ToggleButton) button).onRelease(new Event());
+        frames(20);
+    }
+
+    @Test
+    public void settingsSwitchesTurnSoundAndMusicOffAndOn() {
+        GObject settings = open(SettingsScreen.class);
+        assertTrue(game.soundManager.isSoundOpen());
+        press(settings.findChild("sound"));
+        assertFalse(game.soundManager.isSoundOpen());
+        press(settings.findChild("music"));
+        assertFalse(game.soundManager.isMusicOpen());
+        press(settings.findChild("sound"));
+        press(settings.findChild("music"));
+        assertTrue(game.soundManager.isSoundOpen());
+        assertTrue(game.soundManager.isMusicOpen());
+        press(settings.findChild("close"));
+        assertNull(game.getCurrentScene().dialogs.get(SettingsScreen.class));
+    }
+
+    @Test
+    public void choosingTomorrowsRewardKeepsItForTheNextDay() {
+        model.checkInModule.setLevel(10);
+        run(3);
+        assertTrue(model.guideModule.checkInToday().result.isOk());
+        int tomorrow = model.guideModule.getNextDay();
+        assertTrue(model.guideModule.buildDayView(tomorrow).claimable);
+
+        GObject panel = open(CheckInRewardPanel.class);
+        press(panel.findChild("item3"));
+
+        assertFalse(model.guideModule.buildDayView(tomorrow).claimable);
+        assertEquals("Tomorrow", model.guideModule.buildDayView(tomorrow).labelText);
+        assertNull(game.getCurrentScene().dialogs.get(CheckInRewardPanel.class));
+    }
+
+    @Test
+    public void confirmingACardShopSlotSpendsDiamondsForItsCard() {
+        model.checkInModule.setLevel(35);
+        run(3);
+        model.addDiamond(1000);
+        TimeMachineData data = (TimeMachineData) model.sequencer.timeMachine.getValue();
+        int cardId = data.cardShopSaleMap.get("2").cardId;
+        int price = model.adModule.getDiamondPrice(cardId);
+        int diamonds = model.getDiamond();
+        int owned = data.getCardCount(cardId);
+
+        GObject dialog = open(ConfirmDialog.class, 2);
+        press(dialog.findChild("m_okBtn"));
+
+        assertEquals(diamonds - price, model.getDiamond());
+        assertEquals(owned + 1, data.getCardCount(cardId));
+        assertTrue(model.adModule.isSoldOut(2));
+        assertNull(game.getCurrentScene().dialogs.get(ConfirmDialog.class));
+    }
+}
