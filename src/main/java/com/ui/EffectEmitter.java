@@ -1,6 +1,7 @@
 package com.ui;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
 import com.badlogic.gdx.math.Vector2;
@@ -28,7 +29,11 @@ public class EffectEmitter extends GObject {
         ParticleEffect prototype = prototypes.get(effectName);
         if (prototype == null) {
             prototype = new ParticleEffect();
-            prototype.load(Gdx.files.internal("res/effects/" + effectName + ".p"), Gdx.files.internal("res/effects"));
+            // A name with no effect file (one the code names only in escaped form) shows no particles.
+            FileHandle file = Gdx.files.internal("res/effects/" + effectName + ".p");
+            if (file.exists()) {
+                prototype.load(file, Gdx.files.internal("res/effects"));
+            }
             prototypes.put(effectName, prototype);
         }
         effect = new ParticleEffect(prototype);

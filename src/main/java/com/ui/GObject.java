@@ -81,7 +81,7 @@ public class GObject {
     // Image state (StretchableImage).
     public float sourceWidth, sourceHeight;
     public int cachedVersion = -1;
-    public boolean colorDirty;
+    public boolean colorDirty = true;
     public int packedColor = 0xffffffff;
     private int baseRgb = 0xffffff;
     private float colorAlpha = 1;
