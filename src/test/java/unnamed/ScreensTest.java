@@ -5,17 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.backends.headless.HeadlessApplication;
-import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
 import com.renviro.TimeMachineData;
 import com.ui.Event;
 import com.ui.GObject;
-import com.ui.GlStandIn;
+import com.ui.HeadlessBackend;
 import com.ui.Scene;
 import com.ui.ToggleButton;
-import com.ui.UIUtils;
 import com.ui.UiApplication;
 import com.zennerel.idle.color.jelly.GameModel;
 import com.zennerel.idle.color.jelly.JellyGame;
@@ -33,44 +29,13 @@ public class ScreensTest {
 
     @BeforeClass
     public static void startGame() {
-        new HeadlessApplication(new ApplicationAdapter() {
-        });
-        Gdx.gl = Gdx.gl20 = GlStandIn.create();
-        Gdx.graphics = new MockGraphics() {
-            @Override
-            public int getWidth() {
-                return 1080;
-            }
-
-            @Override
-            public int getHeight() {
-                return 1920;
-            }
-
-            @Override
-            public float getDeltaTime() {
-                return 1 / 60f;
-            }
-        };
-        UIUtils.debugEnabled = false;
+        HeadlessBackend.start();
         for (String name : new String[]{"IdleJelly", "IdleJelly_TimeMachineData", "IdleJelly_CheckInData", "IdleJelly_MapLevel", "SoleData", "CommonSetting"}) {
             Gdx.app.getPreferences(name).clear();
             Gdx.app.getPreferences(name).flush();
         }
         game = new JellyGame(new DesktopAppHost());
-        UiApplication.SceneSpec spec = new UiApplication.SceneSpec();
-        spec.designWidth = 1080;
-        spec.designHeight = 1920;
-        spec.fallbackTitle = "ALSSchlangesans-Black";
-        UiApplication.SceneData data = new UiApplication.SceneData();
-        data.ready = true;
-        for (String pkg : new String[]{"font", "main", "common", "dailyCheckIn", "card", "timeMachine"}) {
-            data.packages.add("res/" + pkg + ".fui");
-        }
-        data.fontConfigs.add(new UiApplication.FontConfig("res/ALSSchlangesans-Black.otf"));
-        spec.scenes.put("Start", data);
-        spec.preloadScene = "Start";
-        spec.sceneFactory = Scene::new;
+        UiApplication.SceneSpec spec = HeadlessBackend.packageSpec("font", "main", "common", "dailyCheckIn", "card", "timeMachine");
         spec.nodeFactories.put("ShopCardItem", CardShopItemView::new);
         spec.nodeFactories.put("CardItemInfoNode", CardGroup::new);
         game.applyConfig(spec);

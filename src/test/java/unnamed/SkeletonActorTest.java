@@ -4,12 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.ApplicationAdapter;
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.utils.Array;
 import com.ui.GObject;
-import com.ui.GlStandIn;
+import com.ui.HeadlessBackend;
 import com.ui.RenderContext;
 import com.ui.UiApplication;
 import org.junit.BeforeClass;
@@ -20,9 +17,7 @@ public class SkeletonActorTest {
 
     @BeforeClass
     public static void loadSkeletons() {
-        new HeadlessApplication(new ApplicationAdapter() {
-        });
-        Gdx.gl = Gdx.gl20 = GlStandIn.create();
+        HeadlessBackend.start();
         app = new UiApplication();
         app.assetLoader = new com.ui.AssetLoader();
         app.assetLoader.addRequest(new SkeletonAssets());

@@ -7,10 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.backends.headless.HeadlessApplication;
-import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
 import com.badlogic.gdx.graphics.Color;
 
 import org.junit.BeforeClass;
@@ -46,39 +43,9 @@ public class PackageManagerTest {
 
     @BeforeClass
     public static void startApp() {
-        new HeadlessApplication(new ApplicationAdapter() {
-        });
-        Gdx.gl = Gdx.gl20 = GlStandIn.create();
-        Gdx.graphics = new MockGraphics() {
-            @Override
-            public int getWidth() {
-                return 1080;
-            }
-
-            @Override
-            public int getHeight() {
-                return 1920;
-            }
-
-            @Override
-            public float getDeltaTime() {
-                return 1 / 60f;
-            }
-        };
+        HeadlessBackend.start();
         app = new UiApplication();
-        UiApplication.SceneSpec spec = new UiApplication.SceneSpec();
-        spec.designWidth = 1080;
-        spec.designHeight = 1920;
-        spec.fallbackTitle = "ALSSchlangesans-Black";
-        UiApplication.SceneData data = new UiApplication.SceneData();
-        data.ready = true;
-        data.packages.add("res/loading.fui");
-        data.packages.add("res/main.fui");
-        data.fontConfigs.add(new UiApplication.FontConfig("res/ALSSchlangesans-Black.otf"));
-        spec.scenes.put("Start", data);
-        spec.preloadScene = "Start";
-        spec.sceneFactory = Scene::new;
-        app.applyConfig(spec);
+        app.applyConfig(HeadlessBackend.packageSpec("loading", "main"));
         frames(3);
     }
 

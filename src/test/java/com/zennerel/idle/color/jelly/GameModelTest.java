@@ -5,16 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.backends.headless.HeadlessApplication;
-import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.utils.Json;
 import com.renviro.MapLevelData;
 import com.ui.BezierPoint;
 import com.ui.Codec;
-import com.ui.GlStandIn;
-import com.ui.UIUtils;
+import com.ui.HeadlessBackend;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -36,12 +32,7 @@ public class GameModelTest {
 
     @BeforeClass
     public static void startBackend() {
-        HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
-        config.updatesPerSecond = -1;
-        new HeadlessApplication(new ApplicationAdapter() {
-        }, config);
-        Gdx.gl = Gdx.gl20 = GlStandIn.create();
-        UIUtils.debugEnabled = false;
+        HeadlessBackend.start();
     }
 
     @Before
