@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
 import com.ui.BezierPoint;
 import com.ui.Event;
+import com.ui.GObject;
 import com.zennerel.idle.color.jelly.GameModel;
 import com.zennerel.idle.color.jelly.JellyGame;
 import org.junit.Before;
@@ -113,6 +115,42 @@ public class BoardRulesTest {
             game.renderFrame();
         }
         assertTrue(model.getGold().isAtLeast(gold.add(new BezierPoint(1))));
+    }
+
+    @Test
+    public void theFirstGuideMergesTheTwoBoughtCubesByDrag() {
+        // Through the touch routing: the guide passes a press only to its highlighted node (the buy
+        // button twice, then the first cube), which grows in over 0.3 s.
+        for (int i = 0; i < 10 * 60 && !model.cubeModule.isCurrentTag(GuideTag.BuyCube1); i++) {
+            game.renderFrame();
+        }
+        GObject buy = game.getCurrentScene().findChild("m_bottomGroup", "buy_btn");
+        drag(buy, buy);
+        drag(buy, buy);
+        assertTrue(model.cubeModule.isCurrentTag(GuideTag.MergeCube));
+        // The guided buys fill cells 1 and 3; a cube is drawn about the point it stands on.
+        drag(board.cells[1].item, board.cells[3].item);
+
+        assertTrue(board.cells[1].isEmpty);
+        assertEquals(age + 1, board.cells[3].row);
+        game.renderFrame();
+        assertEquals(0, model.cubeModule.getStep());
+    }
+
+    private void drag(GObject from, GObject to) {
+        for (int i = 0; i < 30; i++) {
+            game.renderFrame();
+        }
+        int[] start = screenPoint(from);
+        int[] end = screenPoint(to);
+        game.touchDown(start[0], start[1], 0, 0);
+        game.touchDragged(end[0], end[1], 0);
+        game.touchUp(end[0], end[1], 0, 0);
+    }
+
+    private int[] screenPoint(GObject node) {
+        Vector2 point = game.viewport.project(node.localToGlobal(node.getWidth() / 2, node.getHeight() / 2));
+        return new int[]{Math.round(point.x), Math.round(Gdx.graphics.getHeight() - point.y)};
     }
 
     private static Event event(float x, float y) {

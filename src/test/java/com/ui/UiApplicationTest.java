@@ -5,11 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
-import com.badlogic.gdx.backends.headless.HeadlessApplication;
-import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -32,26 +29,7 @@ public class UiApplicationTest {
 
     @BeforeClass
     public static void startBackend() {
-        new HeadlessApplication(new ApplicationAdapter() {
-        });
-        Gdx.gl = Gdx.gl20 = GlStandIn.create();
-        // A 1080x1920 screen showing a 1080x1920 design maps screen points to the same stage points.
-        Gdx.graphics = new MockGraphics() {
-            @Override
-            public int getWidth() {
-                return 1080;
-            }
-
-            @Override
-            public int getHeight() {
-                return 1920;
-            }
-
-            @Override
-            public float getDeltaTime() {
-                return 1 / 60f;
-            }
-        };
+        HeadlessBackend.start();
     }
 
     private static UiApplication startApp(CountingScene scene) {
