@@ -18,12 +18,6 @@ public abstract class Action2 extends Action {
     private boolean done;
 
     @Override
-    public Action setTarget(GObject object) {
-        target = object;
-        return this;
-    }
-
-    @Override
     public Action start() {
         elapsed = 0;
         began = false;
@@ -53,11 +47,6 @@ public abstract class Action2 extends Action {
     @Override
     public boolean isComplete() {
         return done;
-    }
-
-    @Override
-    public boolean isActive() {
-        return began && !done;
     }
 
     @Override

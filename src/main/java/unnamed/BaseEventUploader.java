@@ -4,8 +4,6 @@ import android.content.Context;
 
 import java.util.List;
 
-import org.json.JSONObject;
-
 /**
  * Base of the common queue uploader, under the names EventUploader uses.
  */
@@ -20,9 +18,6 @@ abstract class BaseEventUploader extends BaseDispatcher {
     abstract int pendingCount();
 
     public abstract boolean upload();
-
-    @Override
-    abstract void saveEvent(JSONObject event);
 
     @Override
     public boolean trySendEvents() {

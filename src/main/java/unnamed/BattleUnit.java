@@ -167,7 +167,8 @@ public class BattleUnit extends GObject {
             delta *= 2f;
         }
         timer.update(delta);
-        spine.act(delta);
+        // The skeleton advances on its frame timer like every node; the buff sets its time scale.
+        spine.setTimeScale(context.model.stage.game.speedBuffActive ? 2f : 1f);
         // A live target is re-picked every frame, so it may switch to an earlier unit in range. A
         // dead one is not searched past and is cleared below.
         if (target == null || target.isAlive()) target = findTarget();

@@ -9,6 +9,4 @@ public interface BufferedSink extends BufferSink {
     Buffer buffer();
 
     BufferedSink emitCompleteSegments() throws IOException;
-
-    BufferedSink writeIntLe(int i);
 }

@@ -10,7 +10,6 @@ public abstract class FloatAction extends Action2 {
     public void captureStart() {
         start = target.getValue();
         current = start;
-        delta = end - current;
     }
 
     @Override

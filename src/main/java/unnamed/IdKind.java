@@ -5,6 +5,5 @@ package unnamed;
  */
 public class IdKind {
     public enum Type {
-        ANDROID_ID, ADVERTISING_ID
     }
 }

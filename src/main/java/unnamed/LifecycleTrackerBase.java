@@ -10,12 +10,10 @@ import android.os.Bundle;
  */
 abstract class LifecycleTrackerBase implements Application.ActivityLifecycleCallbacks {
     final AnalyticsManager analytics;
-    final TrackerConfig config;
     final EventSink eventSink = new EventSink();
 
     LifecycleTrackerBase(AnalyticsManager analytics, TrackerConfig config) {
         this.analytics = analytics;
-        this.config = config;
     }
 
     /**

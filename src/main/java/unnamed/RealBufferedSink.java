@@ -45,7 +45,6 @@ public final class RealBufferedSink implements BufferedSink {
     /**
      * Little-endian int, as the gzip trailer needs.
      */
-    @Override
     public BufferedSink writeIntLe(int i) {
         buffer.writeInt(Integer.reverseBytes(i));
         return this;

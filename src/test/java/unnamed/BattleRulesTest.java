@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.math.Vector2;
 import com.ui.BezierPoint;
 import com.zennerel.idle.color.jelly.GameModel;
 import com.zennerel.idle.color.jelly.JellyGame;
@@ -107,5 +108,26 @@ public class BattleRulesTest {
         battle.projectiles.get(0).attack(lethal());
         run(0.1f);
         assertEquals(0.2f, world.timeScale, 0f);
+    }
+
+    @Test
+    public void aTowerSkeletonAdvancesOncePerFrame() {
+        world.controller.placeNewCube(1, 16);
+        game.renderFrame();
+        SkeletonActor spine = battle.getTowerAt(0).findChild("spineNode");
+        float start = spine.getTrack(0).getTime();
+        world.frameTimer.update(0.1f);
+        assertEquals(start + 0.1f, spine.getTrack(0).getTime(), 0.001f);
+    }
+
+    @Test
+    public void aTowersLevelNumberStandsOnItsBone() {
+        world.controller.placeNewCube(1, 16);
+        run(0.1f);
+        BattleUnit tower = battle.getTowerAt(0);
+        Bone bone = ((SkeletonActor) tower.findChild("spineNode")).findSkeletonData("num2");
+        Vector2 number = tower.titleLabel.parent.localToGlobal(0, 0);
+        assertEquals(bone.getWorldX(), number.x, 0.01f);
+        assertEquals(bone.getWorldY(), number.y, 0.01f);
     }
 }

@@ -93,10 +93,6 @@ public class AudioManager {
         return playSound(soundName);
     }
 
-    public void playSound(String soundName, float cooldown, int maxInstances) {
-        playSoundLimited(soundName, cooldown, maxInstances);
-    }
-
     /**
      * Returns -1 when muted, otherwise the id from Sound.play. The asset must exist under
      * soundName.

@@ -45,10 +45,6 @@ public class Controllers {
         return -1;
     }
 
-    public boolean hasController(String controllerName) {
-        return indexOf(controllerName) >= 0;
-    }
-
     /** Selects a page by name; an unknown controller or page changes nothing. */
     public void setSelectedPage(String controllerName, String page) {
         int index = indexOf(controllerName);
@@ -61,12 +57,6 @@ public class Controllers {
     public String getSelectedPage(String controllerName) {
         int index = indexOf(controllerName);
         return index < 0 ? null : pages[index];
-    }
-
-    /** The selected page's index; -1 for an unknown controller. */
-    public int getSelectedIndex(String controllerName) {
-        int index = indexOf(controllerName);
-        return index < 0 ? -1 : selected[index];
     }
 
     public void setSelectedIndex(String controllerName, int pageIndex) {

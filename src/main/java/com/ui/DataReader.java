@@ -10,14 +10,12 @@ class DataReader {
 
     private final byte[] data;
     private final int offset;
-    private final int length;
     private int position;
     String[] stringTable;
 
-    DataReader(byte[] data, int offset, int length, String[] stringTable) {
+    DataReader(byte[] data, int offset, String[] stringTable) {
         this.data = data;
         this.offset = offset;
-        this.length = length;
         this.stringTable = stringTable;
     }
 
@@ -31,10 +29,6 @@ class DataReader {
 
     void skip(int count) {
         position += count;
-    }
-
-    int getLength() {
-        return length;
     }
 
     /**
@@ -121,7 +115,7 @@ class DataReader {
 
     /** A reader over {@code count} bytes from the current position, sharing the string table. */
     DataReader window(int count) {
-        DataReader reader = new DataReader(data, offset + position, count, stringTable);
+        DataReader reader = new DataReader(data, offset + position, stringTable);
         position += count;
         return reader;
     }

@@ -77,6 +77,8 @@ public class GObject {
     public boolean dirty = true;
     public int lastUpdateTick = -1;
     private int poseVersion = -1;
+    /** pose.tick as updatePose left it; another value means a bone posed this node (applyBoneTo). */
+    private int poseTick;
 
     // Image state (StretchableImage).
     public float sourceWidth, sourceHeight;
@@ -514,10 +516,6 @@ public class GObject {
         return screen.assets.createObject(path);
     }
 
-    public GObject createChild(String path) {
-        return createObject(path);
-    }
-
     /** Builds component "pkg/name" and adds it as a child. */
     public GObject loadChild(String path) {
         return addChild(createObject(path));
@@ -734,10 +732,6 @@ public class GObject {
             this.rotation = rotation;
             invalidate();
         }
-    }
-
-    public float getRotation() {
-        return rotation;
     }
 
     protected void invalidate() {
@@ -1037,15 +1031,6 @@ public class GObject {
         return addAction(action);
     }
 
-    public Action addEffect(Action action) {
-        return addAction(action);
-    }
-
-    /** Adds an effect node (a trail, particles) as a child. */
-    public <T extends GObject> T addEffect(T effect) {
-        return addChild(effect);
-    }
-
     public void removeAction(Action action) {
         if (action != null) {
             actionRunner().remove(action);
@@ -1109,6 +1094,12 @@ public class GObject {
             return;
         }
         getWorldTransform();
+        if (pose.tick != poseTick) {
+            // A posed node is drawn, with its children, where its pose places it.
+            GameItem item = pose.item;
+            display.transform.set(item.x, item.y, item.ax, item.ay, item.skewX, item.skewY);
+            display.version++;
+        }
         float drawnAlpha = (parent != null ? parent.worldAlpha : 1) * alpha;
         if (drawnAlpha != worldAlpha) {
             worldAlpha = drawnAlpha;
@@ -1142,6 +1133,7 @@ public class GObject {
             pose.prevVersion = pose.version;
             pose.version = display.version;
             pose.tick++;
+            poseTick = pose.tick;
         }
     }
 

@@ -7,11 +7,9 @@ import com.badlogic.gdx.graphics.glutils.ShaderProgram;
  */
 public class SpineShader {
     public final ShaderProgram program;
-    public final String name;
 
     public SpineShader(ShaderProgram program, String name) {
         this.program = program;
-        this.name = name;
     }
 
     /** Sets the program's own uniforms; the batch has already bound the program. */

@@ -163,10 +163,5 @@ public class Transitions {
         public boolean isComplete() {
             return finished;
         }
-
-        @Override
-        public boolean isActive() {
-            return !finished;
-        }
     }
 }

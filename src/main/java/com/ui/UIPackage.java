@@ -19,7 +19,6 @@ public class UIPackage extends AssetItem {
 
     public String id;
     public String name;
-    public String path;
     public Resources resources = new Resources();
     Array<PackageItem> items = new Array<>(PackageItem.class);
     private final ObjectMap<String, PackageItem> itemsByName = new ObjectMap<>();
@@ -31,7 +30,7 @@ public class UIPackage extends AssetItem {
 
     /** Reads a package file's bytes. */
     static UIPackage read(byte[] bytes, String path) {
-        DataReader reader = new DataReader(bytes, 0, bytes.length, null);
+        DataReader reader = new DataReader(bytes, 0, null);
         StringBuilder magic = new StringBuilder();
         for (int i = 0; i < 4; i++) {
             magic.append((char) reader.readUByte());
@@ -48,7 +47,6 @@ public class UIPackage extends AssetItem {
         reader.stringTable = strings;
 
         UIPackage pkg = new UIPackage();
-        pkg.path = path;
         pkg.id = reader.readString();
         pkg.name = reader.readString();
         pkg.dependencies = new String[reader.readUShort()][];

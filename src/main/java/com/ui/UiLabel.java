@@ -130,11 +130,6 @@ public class UiLabel extends GObject {
         return fontSize;
     }
 
-    public void setTextColor(Color value) {
-        color.set(value);
-        layoutDirty = true;
-    }
-
     /** Shows the entry's text for the current language; a null entry reuses the stored one. */
     @Override
     public boolean applyLocale(UiApplication.LanguageEntry entry, boolean store) {

@@ -8,7 +8,6 @@ import com.badlogic.gdx.utils.Array;
  */
 public class UiList extends GObject implements Callback {
     private final Array<GObject> items = new Array<>(GObject.class);
-    private float lineGap;
     private float scrollY;
     private boolean scrollEnabled = true;
     private float lastDragY;
@@ -34,13 +33,6 @@ public class UiList extends GObject implements Callback {
         addItem(item);
     }
 
-    public void removeItem(GObject item) {
-        if (items.removeValue(item, true)) {
-            removeChild(item);
-            relayout();
-        }
-    }
-
     public int getItemCount() {
         return items.size;
     }
@@ -51,11 +43,6 @@ public class UiList extends GObject implements Callback {
 
     public GObject getItemAt(int index) {
         return getItem(index);
-    }
-
-    public void setLineGap(float gap) {
-        lineGap = gap;
-        relayout();
     }
 
     /** Whether the list takes touches, to scroll its items. */
@@ -73,14 +60,14 @@ public class UiList extends GObject implements Callback {
         for (int i = 0; i < items.size; i++) {
             GObject item = items.get(i);
             item.setPosition(item.getX(), y);
-            y += item.getHeight() + lineGap;
+            y += item.getHeight();
         }
     }
 
     private float contentHeight() {
         float height = 0;
         for (int i = 0; i < items.size; i++) {
-            height += items.get(i).getHeight() + (i > 0 ? lineGap : 0);
+            height += items.get(i).getHeight();
         }
         return height;
     }
@@ -95,7 +82,7 @@ public class UiList extends GObject implements Callback {
     public void scrollToView(int index) {
         float y = 0;
         for (int i = 0; i < index && i < items.size; i++) {
-            y += items.get(i).getHeight() + lineGap;
+            y += items.get(i).getHeight();
         }
         scrollTo(y);
     }

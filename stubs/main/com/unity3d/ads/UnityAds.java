@@ -16,7 +16,7 @@ public class UnityAds {
     private static Handler handler;
 
     public enum FinishState {
-        ERROR, SKIPPED, COMPLETED
+        SKIPPED, COMPLETED
     }
 
     public enum UnityAdsError {
