@@ -264,8 +264,7 @@ def image_child(package, name, x, y, w, h, fill, shape="rect", alpha=1.0, src=No
     else:
         child.src = package.shape(shape)
         tint = rgba(fill, alpha)
-    child.record = [("bool", tint is not None), ("int", tint if tint is not None else 0),
-                    ("u8", 0), ("u8", stretch), ("int", 0)]
+    child.record = [("bool", True), ("int", tint), ("u8", 0), ("u8", stretch), ("int", 0)]
     return child
 
 
@@ -277,13 +276,13 @@ def text_child(name, x, y, w, h, text, size_px, color, align=1):
 
 
 ALIGN = {"left": 0, "center": 1, "right": 2}
+KIND_TYPES = {"component": COMPONENT, "comp": COMPONENT, "label": COMPONENT, "button": BUTTON,
+              "progress": PROGRESS_BAR}
 
 
 def new_component(package, name, w, h, kind, pairs):
     """A component item of a kind, with the parts every item of that kind has."""
-    object_type = {"component": COMPONENT, "comp": COMPONENT, "label": COMPONENT,
-                   "button": BUTTON, "progress": PROGRESS_BAR}[kind]
-    component = Component(name, w, h, object_type)
+    component = Component(name, w, h, KIND_TYPES[kind])
     fill = pairs.get("fill")
     shape = pairs.get("shape", "round" if kind in ("button", "label") else "rect")
     alpha = float(pairs.get("alpha", "1"))
@@ -388,9 +387,7 @@ def build_child(package, line, owner):
         for src, item_name, node_type in items:
             child.record += [("string", src), ("string", item_name), ("string", node_type)]
     else:
-        object_type = {"label": COMPONENT, "comp": COMPONENT, "button": BUTTON,
-                       "progress": PROGRESS_BAR}[kind]
-        child = Child(object_type, name, x, y, w, h)
+        child = Child(KIND_TYPES[kind], name, x, y, w, h)
         if "src" in pairs:
             if line.body:
                 raise DescriptionError("line %d: src= and a body" % line.number)
@@ -480,10 +477,16 @@ def check(package):
                 controller, pages = child.show
                 if controller not in controllers or any(p not in controllers[controller] for p in pages):
                     raise DescriptionError("%s: %s: no page %s" % (package.name, component.name, child.show))
-            if child.object_type == LIST:
-                for i in range(1, len(child.record), 3):
-                    if child.record[i][1] not in package.components:
-                        raise DescriptionError("%s: no list item %s" % (package.name, child.record[i][1]))
+            for src in list_items(child):
+                if src not in package.components:
+                    raise DescriptionError("%s: no list item %s" % (package.name, src))
+
+
+def list_items(child):
+    """The src of each item of a list child, from its record (u16 count, then src, name, nodetype)."""
+    if child.object_type != LIST:
+        return []
+    return [child.record[i][1] for i in range(1, len(child.record), 3)]
 
 
 def component_order(package):
@@ -498,9 +501,8 @@ def component_order(package):
         for child in component.children:
             if child.src:
                 visit(child.src)
-            if child.object_type == LIST:
-                for i in range(1, len(child.record), 3):
-                    visit(child.record[i][1])
+            for src in list_items(child):
+                visit(src)
         order.append(component)
 
     for name in package.order:

@@ -86,9 +86,9 @@ public class AchievementModule extends BaseGuide {
         return decision;
     }
 
-    // No shop item unlocks a map: nothing in the config offers one.
+    // The next map is open once the map level reaches the time machine's next travel level.
     public boolean isMapUnlocked() {
-        return false;
+        return canTravel();
     }
 
     // Jumps the map level to the next across level.

@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * A duration event: start, pause and resume add up the time in front; stop sends it with
- * event_duration.
+ * timer_duration.
  */
 public class AnalyticsTimer extends TimedEvent implements TrackerTimer {
     private long startedAt = -1;

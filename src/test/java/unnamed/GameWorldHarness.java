@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.badlogic.gdx.Gdx;
 import com.ui.GObject;
 import com.ui.HeadlessBackend;
 import com.zennerel.idle.color.jelly.GameApp;
@@ -11,16 +10,9 @@ import com.zennerel.idle.color.jelly.JellyGame;
  * config tables, run until MainScene shows the game world.
  */
 class GameWorldHarness {
-    private static final String[] SAVES = {"IdleJelly", "IdleJelly_CubePlace", "IdleJelly_AdData",
-            "IdleJelly_GuideData", "IdleJelly_IapData", "IdleJelly_Task", "IdleJelly_MapLevel",
-            "IdleJelly_CubeUpgrade", "IdleJelly_TimeMachineData", "IdleJelly_CheckInData", "SoleData"};
-
     static JellyGame startGame() {
         HeadlessBackend.start();
-        for (String name : SAVES) {
-            Gdx.app.getPreferences(name).clear();
-            Gdx.app.getPreferences(name).flush();
-        }
+        HeadlessBackend.clearSaves();
         GameApp app = new GameApp(new DesktopAppHost());
         app.create();
         // Assets load on a background thread, so the wait is bounded in real time.

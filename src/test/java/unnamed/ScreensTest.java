@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.Gdx;
 import com.renviro.TimeMachineData;
 import com.ui.Event;
 import com.ui.GObject;
@@ -30,10 +29,7 @@ public class ScreensTest {
     @BeforeClass
     public static void startGame() {
         HeadlessBackend.start();
-        for (String name : new String[]{"IdleJelly", "IdleJelly_TimeMachineData", "IdleJelly_CheckInData", "IdleJelly_MapLevel", "SoleData", "CommonSetting"}) {
-            Gdx.app.getPreferences(name).clear();
-            Gdx.app.getPreferences(name).flush();
-        }
+        HeadlessBackend.clearSaves();
         game = new JellyGame(new DesktopAppHost());
         UiApplication.SceneSpec spec = HeadlessBackend.packageSpec("font", "main", "common", "dailyCheckIn", "card", "timeMachine");
         spec.nodeFactories.put("ShopCardItem", CardShopItemView::new);

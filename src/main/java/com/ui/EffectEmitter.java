@@ -111,9 +111,7 @@ public class EffectEmitter extends GObject {
             if (followed.disposed) {
                 followed = null;
             } else {
-                Vector2 stagePoint = followed.localToGlobal(followed.bounds.pivotX * followed.getWidth(),
-                        followed.bounds.pivotY * followed.getHeight());
-                Vector2 local = parent.globalToLocal(stagePoint.x, stagePoint.y);
+                Vector2 local = parent.localPositionOf(followed, followed.bounds.pivotX, followed.bounds.pivotY);
                 setPosition(local.x, local.y);
             }
         }

@@ -827,16 +827,12 @@ public class GObject {
         return globalToLocal(stagePoint.x, stagePoint.y);
     }
 
-    /** A point of another node's space in this node's space. */
-    public Vector2 toLocalPosition(GObject other, float x, float y) {
-        Vector2 stagePoint = other.localToGlobal(x, y);
-        return globalToLocal(stagePoint.x, stagePoint.y);
+    public Vector2 toLocalPosition(GObject other, float fx, float fy) {
+        return localPositionOf(other, fx, fy);
     }
 
-    /** A point of this node's space in another node's space. */
-    public Vector2 localToOther(GObject other, float x, float y) {
-        Vector2 stagePoint = localToGlobal(x, y);
-        return other.globalToLocal(stagePoint.x, stagePoint.y);
+    public Vector2 localToOther(GObject other, float fx, float fy) {
+        return localPositionOf(other, fx, fy);
     }
 
     /** Where this node's origin stands on the stage. */

@@ -31,30 +31,25 @@ public class ImageRegion {
     public void setTexCoords(float[] vertices, int offset) {
         if (rotated) {
             // Turned clockwise on the page: the sprite's left edge lies along the page's top edge.
-            setCorner(vertices, offset, 0, u2, v);
-            setCorner(vertices, offset, 1, u2, v2);
-            setCorner(vertices, offset, 2, u, v2);
-            setCorner(vertices, offset, 3, u, v);
+            setCorners(vertices, offset, 3, u2, u2, u, u);
+            setCorners(vertices, offset, 4, v, v2, v2, v);
         } else {
-            setCorner(vertices, offset, 0, u, v);
-            setCorner(vertices, offset, 1, u2, v);
-            setCorner(vertices, offset, 2, u2, v2);
-            setCorner(vertices, offset, 3, u, v2);
+            setCorners(vertices, offset, 3, u, u2, u2, u);
+            setCorners(vertices, offset, 4, v, v, v2, v2);
         }
     }
 
     /** Mirrors left and right when flip is set, else restores them. */
     public void flipHorizontal(float[] vertices, int offset, boolean flip) {
         if (rotated) {
-            setV(vertices, offset, flip);
+            float left = flip ? v2 : v;
+            float right = flip ? v : v2;
+            setCorners(vertices, offset, 4, left, right, right, left);
             return;
         }
         float left = flip ? u2 : u;
         float right = flip ? u : u2;
-        vertices[offset + 3] = left;
-        vertices[offset + 5 + 3] = right;
-        vertices[offset + 10 + 3] = right;
-        vertices[offset + 15 + 3] = left;
+        setCorners(vertices, offset, 3, left, right, right, left);
     }
 
     /** Mirrors top and bottom when flip is set, else restores them. */
@@ -62,18 +57,12 @@ public class ImageRegion {
         if (rotated) {
             float top = flip ? u : u2;
             float bottom = flip ? u2 : u;
-            vertices[offset + 3] = top;
-            vertices[offset + 5 + 3] = top;
-            vertices[offset + 10 + 3] = bottom;
-            vertices[offset + 15 + 3] = bottom;
+            setCorners(vertices, offset, 3, top, top, bottom, bottom);
             return;
         }
         float top = flip ? v2 : v;
         float bottom = flip ? v : v2;
-        vertices[offset + 4] = top;
-        vertices[offset + 5 + 4] = top;
-        vertices[offset + 10 + 4] = bottom;
-        vertices[offset + 15 + 4] = bottom;
+        setCorners(vertices, offset, 4, top, top, bottom, bottom);
     }
 
     /**
@@ -85,12 +74,10 @@ public class ImageRegion {
         if (rotated) return;
         if (index == 0) {
             float right = u + (u2 - u) * scale;
-            vertices[offset + 5 + 3] = right;
-            vertices[offset + 10 + 3] = right;
+            setCorners(vertices, offset, 3, u, right, right, u);
         } else {
             float left = u2 - (u2 - u) * scale;
-            vertices[offset + 3] = left;
-            vertices[offset + 15 + 3] = left;
+            setCorners(vertices, offset, 3, left, u2, u2, left);
         }
     }
 
@@ -103,26 +90,19 @@ public class ImageRegion {
         if (rotated) return;
         if (index == 0) {
             float far = v + (v2 - v) * scale;
-            vertices[offset + 10 + 4] = far;
-            vertices[offset + 15 + 4] = far;
+            setCorners(vertices, offset, 4, v, v, far, far);
         } else {
             float near = v2 - (v2 - v) * scale;
-            vertices[offset + 4] = near;
-            vertices[offset + 5 + 4] = near;
+            setCorners(vertices, offset, 4, near, near, v2, v2);
         }
     }
 
-    private void setV(float[] vertices, int offset, boolean flip) {
-        float first = flip ? v2 : v;
-        float second = flip ? v : v2;
-        vertices[offset + 4] = first;
-        vertices[offset + 5 + 4] = second;
-        vertices[offset + 10 + 4] = second;
-        vertices[offset + 15 + 4] = first;
-    }
-
-    private static void setCorner(float[] vertices, int offset, int corner, float cornerU, float cornerV) {
-        vertices[offset + corner * 5 + 3] = cornerU;
-        vertices[offset + corner * 5 + 4] = cornerV;
+    /** Writes one float of each corner's five (3 is u, 4 is v), corners in order 0 to 3. */
+    private static void setCorners(float[] vertices, int offset, int component, float first, float second,
+                                   float third, float fourth) {
+        vertices[offset + component] = first;
+        vertices[offset + 5 + component] = second;
+        vertices[offset + 10 + component] = third;
+        vertices[offset + 15 + component] = fourth;
     }
 }

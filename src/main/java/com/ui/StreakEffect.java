@@ -117,6 +117,8 @@ public class StreakEffect extends GObject {
         }
         boolean reversed = Math.cos(Math.toRadians(angle)) < 0;
         context.switchTo(context.quadBatch);
+        // The texture coordinates are the same for every segment; setCorner leaves them.
+        region.setTexCoords(vertices, 0);
         for (int i = 0; i + 5 < points.size; i += 3) {
             float ax = points.items[i], ay = points.items[i + 1];
             float bx = points.items[i + 3], by = points.items[i + 4];
@@ -126,7 +128,6 @@ public class StreakEffect extends GObject {
             }
             float nx = -(by - ay) / length * stripWidth * 0.5f, ny = (bx - ax) / length * stripWidth * 0.5f;
             float fade = Math.max(0, 1 - points.items[i + 5] / lifetime) * alpha;
-            region.setTexCoords(vertices, 0);
             float color = Color.toFloatBits(1f, 1f, 1f, fade);
             float tailX = reversed ? bx : ax, tailY = reversed ? by : ay;
             float headX = reversed ? ax : bx, headY = reversed ? ay : by;

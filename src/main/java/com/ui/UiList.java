@@ -64,27 +64,24 @@ public class UiList extends GObject implements Callback {
         }
     }
 
-    private float contentHeight() {
+    /** The height of the items before index. */
+    private float heightBefore(int index) {
         float height = 0;
-        for (int i = 0; i < items.size; i++) {
+        for (int i = 0; i < index && i < items.size; i++) {
             height += items.get(i).getHeight();
         }
         return height;
     }
 
     private void scrollTo(float value) {
-        float max = Math.max(0, contentHeight() - getHeight());
+        float max = Math.max(0, heightBefore(items.size) - getHeight());
         scrollY = Math.max(0, Math.min(max, value));
         relayout();
     }
 
     /** Scrolls so the item at index stands at the top, as far as the content allows. */
     public void scrollToView(int index) {
-        float y = 0;
-        for (int i = 0; i < index && i < items.size; i++) {
-            y += items.get(i).getHeight();
-        }
-        scrollTo(y);
+        scrollTo(heightBefore(index));
     }
 
     @Override

@@ -11,6 +11,11 @@ import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
  * design points), started once for all the tests of a run; the tests drive the frames themselves.
  */
 public final class HeadlessBackend {
+    /** The game's saves: GameDataManager's tables, the clock's and the sound settings. */
+    private static final String[] SAVES = {"IdleJelly", "IdleJelly_CubePlace", "IdleJelly_AdData",
+            "IdleJelly_GuideData", "IdleJelly_IapData", "IdleJelly_Task", "IdleJelly_MapLevel",
+            "IdleJelly_CubeUpgrade", "IdleJelly_TimeMachineData", "IdleJelly_CheckInData", "SoleData",
+            "CommonSetting"};
     private static boolean started;
 
     private HeadlessBackend() {
@@ -41,6 +46,14 @@ public final class HeadlessBackend {
             }
         };
         UIUtils.debugEnabled = false;
+    }
+
+    /** Clears the game's saves, so the next game starts as a fresh install. */
+    public static void clearSaves() {
+        for (String name : SAVES) {
+            Gdx.app.getPreferences(name).clear();
+            Gdx.app.getPreferences(name).flush();
+        }
     }
 
     /** A start spec that loads the given packages and the game's font, and starts in a plain Scene. */

@@ -34,13 +34,7 @@ public class UiApplicationTest {
 
     private static UiApplication startApp(CountingScene scene) {
         UiApplication app = new UiApplication();
-        UiApplication.SceneSpec spec = new UiApplication.SceneSpec();
-        spec.designWidth = 1080;
-        spec.designHeight = 1920;
-        UiApplication.SceneData data = new UiApplication.SceneData();
-        data.ready = true;
-        spec.scenes.put("Start", data);
-        spec.preloadScene = "Start";
+        UiApplication.SceneSpec spec = HeadlessBackend.packageSpec();
         spec.sceneFactory = () -> scene;
         app.applyConfig(spec);
         for (int i = 0; i < 3; i++) {

@@ -26,10 +26,6 @@ import unnamed.TaskController;
  * config tables from res/jsonmeta and the saves in headless Preferences.
  */
 public class GameModelTest {
-    private static final String[] SAVES = {"IdleJelly", "IdleJelly_CubePlace", "IdleJelly_AdData",
-            "IdleJelly_GuideData", "IdleJelly_IapData", "IdleJelly_Task", "IdleJelly_MapLevel",
-            "IdleJelly_CubeUpgrade", "IdleJelly_TimeMachineData", "IdleJelly_CheckInData", "SoleData"};
-
     @BeforeClass
     public static void startBackend() {
         HeadlessBackend.start();
@@ -37,10 +33,7 @@ public class GameModelTest {
 
     @Before
     public void clearSaves() {
-        for (String name : SAVES) {
-            Gdx.app.getPreferences(name).clear();
-            Gdx.app.getPreferences(name).flush();
-        }
+        HeadlessBackend.clearSaves();
     }
 
     private static GameModel startModel() {
