@@ -287,7 +287,7 @@ public class BottomBarPresenter {
 
     private void hidePanel() {
         closeBtn.setVisible(true);
-        closeBtn.setAlpha(0); // 确保从 0 开始
+        closeBtn.setScale(0); // 确保从 0 开始
         closeBtn.runAction(Actions.sequence(
                 Actions.scaleTo(0.2f, 1.2f),
                 Actions.scaleTo(0.1f, 1.0f),
@@ -304,7 +304,7 @@ public class BottomBarPresenter {
         goldTipsNode.setVisible(true);
         closeBtn.setVisible(false);
         buyBtn.setVisible(true);
-        buyBtn.setAlpha(0); // 确保从 0 开始
+        buyBtn.setScale(0); // 确保从 0 开始
         buyBtn.runAction(Actions.sequence(
                 Actions.scaleTo(0.2f, 1.2f),
                 Actions.scaleTo(0.1f, 1.0f),

@@ -30,8 +30,10 @@ public class GameScene extends GObject implements Callback {
 	}
 	
 	/** 判断触点是否落在骨骼 "qi" 周围 200×400 的区域内 */
+	// Bone world coordinates are stage coordinates, so the stage point is tested (hit, not the
+	// local hitTest, whose point moves when the press scales this node).
 	@Override
-	public boolean hitTest(float x, float y) {
+	public boolean hit(float x, float y) {
 		Bone bone = hero.findSkeletonData("qi");
 		UIUtils.setRectCentered(bounds, bone.getWorldX(), bone.getWorldY(), 200,400);
 		return bounds.contains(x, y);

@@ -203,6 +203,7 @@ public class MapLevelPanel extends GObject {
         } else {
             item1.setVisible(true);
             UiLabel item1Text = (UiLabel) item1.findChild("text");
+            item1Text.setVisible(true);
             item1Text.setText(String.valueOf(prePrevLevel));
         }
 
@@ -215,17 +216,25 @@ public class MapLevelPanel extends GObject {
         } else {
             item2.setVisible(true);
             UiLabel item2Text = (UiLabel) item2.findChild("text");
+            item2Text.setVisible(true);
             item2Text.setText(String.valueOf(prevLevel));
         }
 
+        // A backward shift can bring a node hidden above (below level 1) into these slots.
+        item3.setVisible(true);
+        item4.setVisible(true);
+        item5.setVisible(true);
         UiLabel item3Text = (UiLabel) item3.findChild("text");
+        item3Text.setVisible(true);
         item3Text.setText(String.valueOf(level));
 
         // Following levels are always shown, with no upper limit.
         UiLabel item4Text = (UiLabel) item4.findChild("text");
+        item4Text.setVisible(true);
         item4Text.setText(String.valueOf(level + 1));
 
         UiLabel item5Text = (UiLabel) item5.findChild("text");
+        item5Text.setVisible(true);
         item5Text.setText(String.valueOf(level + 2));
 
 
