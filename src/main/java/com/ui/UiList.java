@@ -1,10 +1,14 @@
 package com.ui;
 
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.utils.ScissorStack;
 import com.badlogic.gdx.utils.Array;
 
 /**
  * A vertical list: its items stand one under another from its top, each at its own height, and
- * scroll by dragging when scrolling is enabled and they are taller than the list.
+ * scroll by dragging when scrolling is enabled and they are taller than the list; they show only
+ * inside the list's own area.
  */
 public class UiList extends GObject implements Callback {
     private final Array<GObject> items = new Array<>(GObject.class);
@@ -52,6 +56,23 @@ public class UiList extends GObject implements Callback {
 
     public void setScrollEnabled(boolean enabled) {
         scrollEnabled = enabled;
+    }
+
+    @Override
+    void drawTree(RenderContext context) {
+        if (!visible || screen == null) {
+            return;
+        }
+        Vector2 a = screen.viewport.project(localToGlobal(0, 0));
+        Vector2 b = screen.viewport.project(localToGlobal(getWidth(), getHeight()));
+        Rectangle area = new Rectangle(Math.min(a.x, b.x), Math.min(a.y, b.y), Math.abs(b.x - a.x), Math.abs(b.y - a.y));
+        // What is batched so far is drawn before the clip starts, and the list's own draws before it ends.
+        context.begin();
+        if (ScissorStack.pushScissors(area)) {
+            super.drawTree(context);
+            context.begin();
+            ScissorStack.popScissors();
+        }
     }
 
     /** Places the items one under another from the current scroll position. */
