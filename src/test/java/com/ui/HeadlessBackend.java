@@ -26,6 +26,8 @@ public final class HeadlessBackend {
         started = true;
         HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
         config.updatesPerSecond = -1;
+        // The saves the tests clear are kept apart from the desktop game's (~/.prefs).
+        config.preferencesDirectory = ".prefs-test/";
         new HeadlessApplication(new ApplicationAdapter() {
         }, config);
         Gdx.gl = Gdx.gl20 = GlStandIn.create();
