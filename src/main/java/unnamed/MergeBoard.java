@@ -375,6 +375,7 @@ public class MergeBoard {
             lastSelectCell.release();
             stageContext.sdkBridge.onBlockDelete(col, row);
         }
+        syncCellsToModel();
 
         // 计算出售奖励
         com.ui.BezierPoint coins = gameContext.offlineModule.getRewardGenerator().rollReward(0.5f);

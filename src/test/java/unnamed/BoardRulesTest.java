@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
 import com.ui.BezierPoint;
 import com.ui.Event;
@@ -106,9 +105,12 @@ public class BoardRulesTest {
         assertTrue(board.isOverTrash(trash.x, trash.y));
 
         BezierPoint gold = model.getGold();
+        int cubes = model.cardModule.getCards().size;
         board.onTouchDown(event(cell.lastPos.x, cell.lastPos.y));
         board.onTouchUp(event(trash.x, trash.y));
         assertTrue(cell.isEmpty);
+        // The saved board loses the sold cube too, so a restart does not bring it back.
+        assertEquals(cubes - 1, model.cardModule.getCards().size);
 
         // The coins credit the sale when they reach the gold icon.
         for (int i = 0; i < 3 * 60; i++) {
@@ -141,16 +143,11 @@ public class BoardRulesTest {
         for (int i = 0; i < 30; i++) {
             game.renderFrame();
         }
-        int[] start = screenPoint(from);
-        int[] end = screenPoint(to);
+        int[] start = GameWorldHarness.screenPoint(game, from);
+        int[] end = GameWorldHarness.screenPoint(game, to);
         game.touchDown(start[0], start[1], 0, 0);
         game.touchDragged(end[0], end[1], 0);
         game.touchUp(end[0], end[1], 0, 0);
-    }
-
-    private int[] screenPoint(GObject node) {
-        Vector2 point = game.viewport.project(node.localToGlobal(node.getWidth() / 2, node.getHeight() / 2));
-        return new int[]{Math.round(point.x), Math.round(Gdx.graphics.getHeight() - point.y)};
     }
 
     private static Event event(float x, float y) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.math.Vector2;
 import com.ui.GObject;
 import com.ui.HeadlessBackend;
 import com.zennerel.idle.color.jelly.GameApp;
@@ -22,6 +24,12 @@ class GameWorldHarness {
         }
         JellyGame game = (JellyGame) GObject.game;
         return game;
+    }
+
+    /** The screen pixel at the node's centre, where a touch reaches it. */
+    static int[] screenPoint(JellyGame game, GObject node) {
+        Vector2 point = game.viewport.project(node.localToGlobal(node.getWidth() / 2, node.getHeight() / 2));
+        return new int[]{Math.round(point.x), Math.round(Gdx.graphics.getHeight() - point.y)};
     }
 
     static MainGameScene world(JellyGame game) {

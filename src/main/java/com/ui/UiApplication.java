@@ -1,6 +1,7 @@
 package com.ui;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Color;
@@ -627,11 +628,11 @@ public class UiApplication extends GObject implements InputProcessor {
         // Built-in keys run only when no key-up listener consumed the event. They exit the app,
         // restart it, toggle runState, or step one frame.
         switch (keycode) {
-            case 131: {
+            case Input.Keys.ESCAPE: {
                 Gdx.app.exit();
                 break;
             }
-            case 248: {
+            case Input.Keys.F5: {
                 restartApp();
                 break;
             }

@@ -2,6 +2,7 @@ package com.zennerel.idle.color.jelly;
 
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.Preferences;
 import com.ui.BaseScene;
 import com.ui.GObject;
@@ -85,7 +86,7 @@ public class LoadingScene extends BaseScene {
 
     private static boolean handleBackKey(int k) {
         // 4 is the Android back key
-        if (k == 4 || k == 131) {
+        if (k == 4 || k == Input.Keys.ESCAPE) {
             Gdx.app.exit();
             return true;
         }

@@ -2,6 +2,7 @@ package com.zennerel.idle.color.jelly;
 
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.JsonValue;
 import com.badlogic.gdx.utils.ObjectMap;
@@ -96,7 +97,7 @@ public class MainScene extends BaseScene {
 
     private boolean handleBackKey(int k) {
         // 4 is the Android back key
-        if (k != 4 && k != 131) {
+        if (k != 4 && k != Input.Keys.ESCAPE) {
             return false;
         }
         boolean handled = false;
