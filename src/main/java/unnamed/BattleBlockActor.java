@@ -199,7 +199,8 @@ class BattleBlockActor extends GObject {
     void playDrop(boolean merged) {
         this.refreshState();
         if (merged) {
-            // Merged path: 0.6s to 100 units below target y, 0.2s pause, then 1.5s back to target.
+            // Merged path: 0.6s to 100 units below target y, 0.2s pause, 1.5s back to target, then
+            // the z-order lifted below comes back.
             this.addAction(Actions.sequence(
                     Actions.moveTo(0.6f, this.position.x, this.position.y - 100, Easing.QuartOut),
                     //上升效果
@@ -207,7 +208,7 @@ class BattleBlockActor extends GObject {
                     //合体下降
                     Actions.moveTo(1.5f, this.position.x, this.position.y, Easing.QuartOut),
                     //结束方块位置
-                    Actions.delay(this.actionId)));
+                    Actions.run(() -> this.zorder(this.actionId))));
             this.addAction(Actions.removeAfter(1.7f));
             this.zorder(this.actionId + 1000000000);
             if (this.listener != null)

@@ -493,18 +493,17 @@ public class BattleScreen extends GObject {
     }
     void updateWorld(float delta) {
         scheduler.update(delta);
-        // Frame time is capped at 0.25 s. At most one physics step runs per call even when the
-        // accumulator holds several, and the rest carries over. With delta 0.05, the accumulator
-        // gains 0.05 and one step removes about 0.0167.
+        // Frame time is capped at 0.25 s. The accumulator runs as many fixed steps as it holds,
+        // and the rest carries over. With delta 0.05, three steps of about 0.0167 run.
         float clamped = Math.min(delta, 0.25f);
         accumulator += clamped;
-        if (accumulator >= accel) {
+        while (accumulator >= accel) {
             accumulator -= accel;
 
-            stepBodies(0,delta);
+            stepBodies(0,accel);
             // 3 velocity and 8 position iterations per Box2D step.
-            world.step(delta, 3, 8);
-            stepBodies(1,delta);
+            world.step(accel, 3, 8);
+            stepBodies(1,accel);
 
         }
     }

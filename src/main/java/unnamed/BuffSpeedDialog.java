@@ -89,10 +89,10 @@ public class BuffSpeedDialog extends Dialog2 {
     }
 
     @Override
-    public void dismiss() {
+    public void dispose() {
         shop.postEvent(this);
         DialogRegistry.dialogs.remove("BuffDialog_speed");
-        super.dismiss();
+        super.dispose();
     }
 
     @Override

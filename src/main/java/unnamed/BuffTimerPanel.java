@@ -218,9 +218,9 @@ public class BuffTimerPanel extends ToggleButton {
             }
 
             if (buffModel.buffModule.isBuffActive(buffType)) {
-                switchNode.stateMap.setValue("switch", "off");
-            } else {
                 switchNode.stateMap.setValue("switch", "on");
+            } else {
+                switchNode.stateMap.setValue("switch", "off");
             }
         } else {
             timeBar.setVisible(false);

@@ -107,7 +107,7 @@ public class CallbackRegistry {
             if (listeners.isEmpty()) return;
             for (TimedEvent listener : listeners) {
                 if (listener != null) {
-                    listener.onActivityPaused(activity);
+                    listener.onActivityResumed(activity);
                 }
             }
         }
@@ -119,7 +119,7 @@ public class CallbackRegistry {
             if (listeners.isEmpty()) return;
             for (TimedEvent listener : listeners) {
                 if (listener != null) {
-                    listener.onActivityResumed(activity);
+                    listener.onActivityPaused(activity);
                 }
             }
         }

@@ -301,15 +301,13 @@ public class CardCollection extends BaseGuide {
         for (IntMap.Entry<TimeMachineConfig.CardMeta> entry : configTables.timeMachineConfig.cardMap) {
             TimeMachineConfig.CardMeta meta = entry.value;
             // Zero-weight cards are left out here, while the rarity-filtered draws below include
-            // them.
-            if (meta.weight != 0.0F) {
+            // them. Maxed cards are left out of every draw; with none left a draw gives 0.
+            if (meta.weight != 0.0F && !this.gameModel.eventBridge.isCardMaxed(entry.key)) {
                 pool.put(entry.key, meta.weight);
             }
         }
 
-        int key = UIUtils.randomWeightedKey(pool);
-        // Redraws until a card that is not maxed comes up; each retry adds a stack frame.
-        return this.gameModel.eventBridge.isCardMaxed(key) ? drawRandomCard() : key;
+        return UIUtils.randomWeightedKey(pool);
     }
 
     public int drawRandomCardByRarity(int rarity) {
@@ -318,14 +316,13 @@ public class CardCollection extends BaseGuide {
         for (IntMap.Entry<TimeMachineConfig.CardMeta> entry : configTables.timeMachineConfig.cardMap) {
             int key = entry.key;
             // rarity is the thousands digit of the card id, matching getCardDetail.
-            if (key / 1000 == rarity) {
+            if (key / 1000 == rarity && !this.gameModel.eventBridge.isCardMaxed(key)) {
                 TimeMachineConfig.CardMeta meta = entry.value;
                 pool.put(key, meta.weight);
             }
         }
 
-        int key = UIUtils.randomWeightedKey(pool);
-        return this.gameModel.eventBridge.isCardMaxed(key) ? drawRandomCardByRarity(rarity) : key;
+        return UIUtils.randomWeightedKey(pool);
     }
 
     public int drawRandomCardByRarities(int rarity1, int rarity2) {
@@ -335,14 +332,13 @@ public class CardCollection extends BaseGuide {
             int key = entry.key;
             int rarity = key / 1000;
             // The pool combines cards of either rarity, weighted as in config.
-            if (rarity == rarity1 || rarity == rarity2) {
+            if ((rarity == rarity1 || rarity == rarity2) && !this.gameModel.eventBridge.isCardMaxed(key)) {
                 TimeMachineConfig.CardMeta meta = entry.value;
                 pool.put(key, meta.weight);
             }
         }
 
-        int key = UIUtils.randomWeightedKey(pool);
-        return this.gameModel.eventBridge.isCardMaxed(key) ? drawRandomCardByRarities(rarity1, rarity2) : key;
+        return UIUtils.randomWeightedKey(pool);
     }
 
 

@@ -111,6 +111,9 @@ public class CheckInManager extends BaseGuide {
 
             if (data.state==1 || data.state==2)
                 continue;
+            // A pre-chosen card (state 3) was added to the card count; a missed day takes it back.
+            if (data.state == 3 && data.rewardType == 1)
+                gameModel.eventBridge.addCardLimit(data.cardId, -1 * data.rewardMul);
             // 未领取的标记错过
             data.state = 2;
             UIUtils.debugLog("签到 错过", today);

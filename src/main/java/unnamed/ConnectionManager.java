@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * and triggers uploaders / cache tasks.
  */
 public class ConnectionManager {
-    private static ConnectionManager instance;
+    private static volatile ConnectionManager instance;
 
     private WorkThreadHandler workHandler;
     private BackoffPolicy configBackoffPolicy;
@@ -134,7 +134,7 @@ public class ConnectionManager {
         if (TextUtils.isEmpty(processName)) {
             multiProcess = isMainProcess;
         } else if (processName.startsWith(":")) {
-            String fullName = appContext.getPackageName() + ":" + processName;
+            String fullName = appContext.getPackageName() + processName;
             if (ProcessUtils.isProcessNamed(appContext, fullName)) {
                 multiProcess = true;
             }

@@ -101,8 +101,8 @@ public class DailyTaskDialog extends Dialog2 {
 
         if (uncompletedIdx != -1) {
             // Clamps so the last five rows stay visible. For example, with 20 rows and the first
-            // match at 18, the list scrolls to 15.
-            int index = uncompletedIdx >= achievementList.getItemCount() - 5 ? achievementList.getItemCount() - 5 : uncompletedIdx;
+            // match at 18, the list scrolls to 15; with fewer than five rows it stays at 0.
+            int index = Math.max(0, uncompletedIdx >= achievementList.getItemCount() - 5 ? achievementList.getItemCount() - 5 : uncompletedIdx);
             achievementList.scrollToView(index);
         }
     }

@@ -57,8 +57,8 @@ public class DailyTaskItem extends GObject {
 
     private void onTaskChanged() {
         TaskController.TaskInfo info = dataModel.shopModule.buildTaskInfo(task.id);
-        // After a claim suppressRefresh stays true, so task-change events no longer swap or redraw
-        // this row. A null lookup keeps the current task but still redraws.
+        // For 0.1 s after a claim suppressRefresh is true, so task-change events neither swap nor
+        // redraw this row. A null lookup keeps the current task but still redraws.
         if(!suppressRefresh) {
             if (info != null)
                 task = info;
@@ -129,7 +129,7 @@ public class DailyTaskItem extends GObject {
     }
 
     private void markCompletedAndRefresh() {
-        suppressRefresh=true;
+        suppressRefresh=false;
         updateView();
     }
 

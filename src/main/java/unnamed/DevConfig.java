@@ -35,9 +35,9 @@ public class DevConfig {
         return !TextUtils.isEmpty(value) && Boolean.parseBoolean(value.trim());
     }
     /**
-     * Takes the text between "/data/app/" and the first '-' of the class loader's description. For
-     * example, "/data/app/com.example.game-1/base.apk" gives "com.example.game". Anything other
-     * than a PathClassLoader gives "".
+     * Takes the text between "/data/app/" (and a "~~..." directory after it) and the next '-' of
+     * the class loader's description. For example, "/data/app/com.example.game-1/base.apk" gives
+     * "com.example.game". Anything other than a PathClassLoader, or no such path, gives "".
      */
     private static String getPackageNameFromPath() {
         ClassLoader loader = FileConfig.class.getClassLoader();
@@ -45,9 +45,13 @@ public class DevConfig {
             String path = (((PathClassLoader) loader).toString());
             if (!TextUtils.isEmpty(path)) {
                 String pryPath = File.separator + "data" + File.separator +"app"+File.separator;
-                int start = path.indexOf(pryPath)+pryPath.length();
-                int end = path.indexOf("-");
-                if (start >=0 && start < path.length() && end >=0 && end< path.length()){
+                int prefix = path.indexOf(pryPath);
+                int start = prefix+pryPath.length();
+                // The newer layout puts a random "~~..." directory before the package directory.
+                if (prefix >= 0 && path.startsWith("~~", start))
+                    start = path.indexOf(File.separator, start) + 1;
+                int end = path.indexOf("-", start);
+                if (prefix >=0 && start > 0 && start < path.length() && end >=0 && end< path.length()){
                     return path.substring(start,end);
                 }
             }

@@ -60,6 +60,8 @@ public class EventStore extends DbRepository<JsonEvent> {
                 try {
                     db.endTransaction();
                 } catch (Exception e) {
+                    // The insert was not committed.
+                    ret = -2;
                 }
             }
         }

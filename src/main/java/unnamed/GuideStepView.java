@@ -328,7 +328,7 @@ public class GuideStepView extends GObject implements Callback {
     }
 
     private void forwardNodeEvent(NodeCallbacks nc, GObject node) {
-        this.removeDisposeListener(nc.hideListener);
+        this.removeDisposeListener(nc.showListener);
     }
 
     private void runMode(GuideTag tag) {

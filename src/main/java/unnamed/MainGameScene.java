@@ -149,7 +149,8 @@ public class MainGameScene extends GObject implements Callback {
             // 0.016, frameTimer 0.008.
             frameTimer.update(dt * timeScale);
             ActionStage ownStage = stage;
-            ownStage.update(scaledDelta);
+            // While worldStage is the same object as stage, it advances once, at the world's rate.
+            if (ownStage != worldStage) ownStage.update(scaledDelta);
             worldStage.update(scaledDelta * timeScale);
             particleSystem.update(scaledDelta);
         }

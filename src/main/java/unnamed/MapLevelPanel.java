@@ -158,6 +158,12 @@ public class MapLevelPanel extends GObject {
 
         item5.component.setProperty("state", "next");
 
+        item1.component.setProperty("isBoss", "false");
+        item2.component.setProperty("isBoss", "false");
+        item3.component.setProperty("isBoss", "false");
+        item4.component.setProperty("isBoss", "false");
+        item5.component.setProperty("isBoss", "false");
+
         // Every level divisible by 10 is a boss. i visits level, level-2, level-1, level+2 and
         // level+1 in that order. For example, level 12 marks item1 (10), and level 9 marks item4
         // (10).

@@ -38,8 +38,8 @@ public class MoveToAction2 extends PositionAction {
         this.destY = destY;
 
         // x,y是destination坐标
-        offsetX = this.destX - offsetX;
-        offsetY = this.destY - offsetY;
+        offsetX = this.destX - startX;
+        offsetY = this.destY - startY;
         return this;
     }
 

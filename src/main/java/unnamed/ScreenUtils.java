@@ -43,7 +43,7 @@ public class ScreenUtils {
         }
 
         fallbackWidth = widthPixels;
-        fullHeight = heightPixels + navigationBarHeight;
+        fullHeight = heightPixels + Math.max(0, navigationBarHeight);
         initialized = true;
     }
 

@@ -64,6 +64,9 @@ public class SkeletonActor extends GObject {
         SkeletonAssets.Entry entry = (SkeletonAssets.Entry) game.assetLoader.entries.get(spineName);
         skeletonName = spineName;//一个初始化的标记
         skeleton = new Skeleton(entry.data);
+        // Bones and slots looked up earlier belong to the old skeleton.
+        skeletonCache = null;
+        attachments = null;
         animations = entry.animations;
         baseWidth= entry.data.getWidth()*entry.scale;
         baseHeight= entry.data.getHeight()*entry.scale;
@@ -83,7 +86,7 @@ public class SkeletonActor extends GObject {
     @Override
     public void act(float delta) {
         // Only advances time, scaled by timeScale. The skeleton is posed later in updateDisplay.
-        animationState.update(delta * timeScale);
+        if (animationState != null) animationState.update(delta * timeScale);
     }
 
     /**

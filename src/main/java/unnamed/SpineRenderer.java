@@ -35,6 +35,8 @@ public class SpineRenderer implements RenderContext.Renderer {
     public void dispose() {
         batch.dispose();
         batch = null;
+        defaultShader.program.dispose();
+        defaultShader = null;
         renderState = null;
         renderContext = null;
     }

@@ -7,13 +7,13 @@ import android.os.Looper;
 public class ThreadHelper {
     private static Handler backgroundHandler;
     private static Handler mainHandler;
-    private static boolean initialized;
+    private static volatile boolean initialized;
 
     /**
      * Runs lazily on the first post. It creates one main-looper handler and one background thread,
      * which all later posts reuse.
      */
-    private static void init() {
+    private static synchronized void init() {
         if(initialized) return;
         mainHandler = new Handler(Looper.getMainLooper());
         getBackgroundHandler();

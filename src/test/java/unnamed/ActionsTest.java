@@ -40,6 +40,18 @@ public class ActionsTest {
     }
 
     @Test
+    public void aNewDestinationIsMeasuredFromTheStart() {
+        node.setPosition(10, 0);
+        MoveToAction2 move = new MoveToAction2(1, 50, 0, 0, 0);
+        node.addAction(move);
+        run(0.5f);
+        assertEquals(30, node.getX(), 0.01f);
+        move.setDestination(90, 0);
+        run(0.5f);
+        assertEquals(90, node.getX(), 0.01f);
+    }
+
+    @Test
     public void delayedRunCallsBackOnceItsTimeIsUp() {
         node.addAction(Actions.delayRun(0.4f, () -> log.add("at " + Math.round(time * 100))));
         run(0.35f);

@@ -82,6 +82,33 @@ public class BattleRulesTest {
     }
 
     @Test
+    public void monstersWalkInRealTimeAtAnyFrameRate() {
+        model.checkInModule.setLevel(3);
+        battle.beginMission();
+        run(1.1f);
+        MonsterActor monster = battle.projectiles.get(0);
+        float start = monster.movement.stats.posY;
+        for (int i = 0; i < 30; i++) {
+            battle.updateWorld(1 / 120f);
+        }
+        float at120Hz = monster.movement.stats.posY - start;
+        for (int i = 0; i < 15; i++) {
+            battle.updateWorld(1 / 60f);
+        }
+        assertEquals(at120Hz, monster.movement.stats.posY - start - at120Hz, 0.02f);
+    }
+
+    @Test
+    public void worldActionsRunInRealTime() {
+        boolean[] done = {false};
+        world.addTween(Actions.delayRun(1, () -> done[0] = true));
+        run(0.6f);
+        assertFalse(done[0]);
+        run(0.6f);
+        assertTrue(done[0]);
+    }
+
+    @Test
     public void towersShootTheMonstersInRange() {
         model.checkInModule.setLevel(3);
         // Fort slots 0 and 1 stand beside the first leg of the monster path.

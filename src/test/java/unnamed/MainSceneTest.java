@@ -2,13 +2,19 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
+import com.ui.Dialog2;
+import com.ui.Dialog2;
 import com.ui.GObject;
 import com.zennerel.idle.color.jelly.JellyGame;
 import com.zennerel.idle.color.jelly.MainScene;
+import com.zennerel.idle.color.jelly.RewardPoint;
+import com.zennerel.idle.color.jelly.RewardPoint;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -37,6 +43,33 @@ public class MainSceneTest {
     public void theBackKeyOpensTheExitDialog() {
         game.keyUp(Input.Keys.ESCAPE);
         assertNotNull(game.getCurrentScene().dialogs.get(ExitDialog.class));
+    }
+
+    @Test
+    public void aDialogShownAgainAfterItsHideTakesTouches() {
+        game.getCurrentScene().showDialog(SettingsScreen.class);
+        frames(40);
+        Dialog2 settings = game.getCurrentScene().dialogs.get(SettingsScreen.class);
+        settings.hide();
+        settings.show();
+        assertTrue(settings.touchable);
+        assertTrue(settings.findChild("sound").touchable);
+    }
+
+    @Test
+    public void aRunningSpeedBuffShowsItsSwitchOn() {
+        game.gameLogic.applyBuff(RewardPoint.SpeedBuff, true);
+        frames(5);
+        GObject speedSwitch = game.getCurrentScene().findChild("speedBuff").findChild("m_switchNode");
+        assertEquals("on", speedSwitch.stateMap.get("switch"));
+    }
+
+    @Test
+    public void aClosedSpeedBuffDialogLeavesTheRegistry() {
+        game.getCurrentScene().showDialog(BuffSpeedDialog.class);
+        frames(40);
+        tap(game.getCurrentScene().dialogs.get(BuffSpeedDialog.class).findChild("m_closeBtn"));
+        assertNull(DialogRegistry.dialogs.get("BuffDialog_speed"));
     }
 
     @Test

@@ -95,4 +95,18 @@ public class SkeletonActorTest {
         assertEquals(1, renderer.getRenderStateCount());
         assertEquals(1, renderer.getRenderCalls());
     }
+
+    @Test
+    public void anActorWithoutASkeletonActsAndAReloadLooksUpItsNewBones() {
+        new SkeletonActor().act(0.1f);
+        SkeletonActor actor = new SkeletonActor("paota1");
+        actor.findSkeletonData("num2");
+        actor.loadSkeleton("paota2");
+        actor.setAnimation("stand1");
+        actor.setPosition(100, 200);
+        actor.getWorldTransform();
+        actor.updatePose();
+        actor.updateDisplay();
+        assertEquals(100, actor.findSkeletonData("num2").getWorldX(), 0.01f);
+    }
 }

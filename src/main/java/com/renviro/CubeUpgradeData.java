@@ -17,8 +17,8 @@ public class CubeUpgradeData {
     }
 
     /**
-     * Overwrites entries in list order, and absent fields keep their current values. A missing
-     * cubeDataList leaves the data untouched.
+     * Overwrites entries in list order, and absent fields keep their current values. Entries past
+     * the array's length are skipped. A missing cubeDataList leaves the data untouched.
      */
     public void readFromJson(JsonValue json) {
         JsonValue jValue=json.get("cubeDataList");
@@ -29,7 +29,7 @@ public class CubeUpgradeData {
             cubeList=new CubeData[Math.min(jValue.size,5)];
         }
         int i=0;
-        for (JsonValue jValue2=jValue.child;jValue2!=null;jValue2=jValue2.next){
+        for (JsonValue jValue2=jValue.child;jValue2!=null&&i<cubeList.length;jValue2=jValue2.next){
             if(cubeList[i]==null) cubeList[i]=new CubeData();
             CubeData data=cubeList[i];
             data.id=jValue2.getInt("id",data.id);

@@ -154,6 +154,9 @@ public class AudioManager {
         musicName = soundName;
         lastMusicName = soundName;
         AssetItem assetItem = owner.assets.get(soundName);
+        if (music != null) {
+            music.stop();
+        }
         music = assetItem.music;
         music.play();
         music.setLooping(true);

@@ -64,6 +64,11 @@ public abstract class Dialog2 extends GObject implements Callback {
         if (showing) return;
         visible = true;
         showing = true;
+        // A dialog shown again after a hide takes touches again.
+        if (!touchable) {
+            setTouchable(true);
+            hideChildren(this, true);
+        }
 
         playShowAnimation();
         addBackground();
@@ -92,13 +97,13 @@ public abstract class Dialog2 extends GObject implements Callback {
         }
     }
 
-    // Disables touch on every descendant that has an input listener.
-    private void hideChildren(GObject o) {
+    // Sets touch on every descendant that has an input listener.
+    private void hideChildren(GObject o, boolean touchable) {
         for (GObject c : o.children) {
             if (c.inputListener != null) {
-                c.setTouchable(false);
+                c.setTouchable(touchable);
             }
-            hideChildren(c);
+            hideChildren(c, touchable);
         }
     }
 
@@ -111,7 +116,7 @@ public abstract class Dialog2 extends GObject implements Callback {
 
         // Stops touches on the dialog and its listening children during the 0.2 s fade-out.
         setTouchable(false);
-        hideChildren(this);
+        hideChildren(this, false);
         removeBackground();
         // Listeners are called as the hide animation starts, not when it ends.
         if (closeListeners != null) {

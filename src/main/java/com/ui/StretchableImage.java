@@ -41,7 +41,8 @@ public class StretchableImage extends GObject {
 		display.height = pi.height;
 		// Texture coordinates must be written before any flip, because the flips act on them.
 		region.setTexCoords(vertices, 0);
-		// Forces the positions to be rebuilt on the next updateVertices.
+		// Forces the positions, and any flip, to be rebuilt on the next updateVertices.
+		regionDirty = true;
 		cachedVersion = -1;
 	}
 	

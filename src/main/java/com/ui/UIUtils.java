@@ -63,7 +63,7 @@ public class UIUtils {
     }
 
     public static float setLeft (GObject obj, float left) {
-        return left + (1 - (obj.bounds.usePivot ? obj.bounds.pivotX : 0f)) * obj.bounds.width * obj.bounds.scaleX;
+        return left + (obj.bounds.usePivot ? obj.bounds.pivotX : 0f) * obj.bounds.width * obj.bounds.scaleX;
     }
 
     /**
@@ -86,7 +86,7 @@ public class UIUtils {
     }
 
     public static float setTop (GObject obj, float top) {
-        return top + (1 - (obj.bounds.usePivot ? obj.bounds.pivotY : 0f)) * obj.bounds.height * obj.bounds.scaleY;
+        return top + (obj.bounds.usePivot ? obj.bounds.pivotY : 0f) * obj.bounds.height * obj.bounds.scaleY;
     }
 
     /**

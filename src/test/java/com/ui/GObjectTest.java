@@ -57,4 +57,17 @@ public class GObjectTest {
         assertSame(guide, root.getChildAt(1));
         assertSame(later, root.getChildAt(0));
     }
+
+    @Test
+    public void edgeSettersInvertTheEdgeGetters() {
+        GObject node = new GObject();
+        node.setSize(40, 30);
+        node.setScale(2);
+        node.setPosition(100, 50);
+        assertEquals(100, UIUtils.setLeft(node, UIUtils.getLeft(node)), 1e-4);
+        assertEquals(50, UIUtils.setTop(node, UIUtils.getTop(node)), 1e-4);
+        node.setOrigin(0.5f, 0.5f);
+        assertEquals(100, UIUtils.setLeft(node, UIUtils.getLeft(node)), 1e-4);
+        assertEquals(50, UIUtils.setTop(node, UIUtils.getTop(node)), 1e-4);
+    }
 }

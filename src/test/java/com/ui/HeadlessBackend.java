@@ -11,11 +11,11 @@ import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
  * design points), started once for all the tests of a run; the tests drive the frames themselves.
  */
 public final class HeadlessBackend {
-    /** The game's saves: GameDataManager's tables, the clock's and the sound settings. */
+    /** The game's saves: GameDataManager's tables, the clock's, the sound settings and the consent. */
     private static final String[] SAVES = {"IdleJelly", "IdleJelly_CubePlace", "IdleJelly_AdData",
             "IdleJelly_GuideData", "IdleJelly_IapData", "IdleJelly_Task", "IdleJelly_MapLevel",
             "IdleJelly_CubeUpgrade", "IdleJelly_TimeMachineData", "IdleJelly_CheckInData", "SoleData",
-            "CommonSetting"};
+            "CommonSetting", "start_page"};
     private static boolean started;
 
     private HeadlessBackend() {

@@ -1,5 +1,6 @@
 // A stand-in for Facebook Audience Network rewarded video. With no network, a load is answered on
-// the main looper: loaded while "fill" is set, else the error "No fill"; show plays at once.
+// the main looper: loaded while "fill" is set, else the error "No fill"; show plays at once. A
+// destroyed ad answers nothing more.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -11,6 +12,7 @@ public class RewardedVideoAd implements Ad {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private RewardedVideoAdListener listener;
     private boolean loaded;
+    private boolean destroyed;
 
     public RewardedVideoAd(Context context, String placementId) {
     }
@@ -21,6 +23,9 @@ public class RewardedVideoAd implements Ad {
 
     public void loadAd() {
         handler.post(() -> {
+            if (destroyed) {
+                return;
+            }
             loaded = fill;
             if (loaded) {
                 listener.onAdLoaded(this);
@@ -28,6 +33,11 @@ public class RewardedVideoAd implements Ad {
                 listener.onError(this, new AdError("No fill"));
             }
         });
+    }
+
+    public void destroy() {
+        destroyed = true;
+        loaded = false;
     }
 
     public boolean isAdInvalidated() {

@@ -1,5 +1,5 @@
 // A stand-in for Unity Ads 3. With no network, a load is answered on the main looper: the
-// placement becomes ready while "fill" is set, else an error; show plays the ready placement.
+// placement becomes ready while "fill" is set, else an error; show plays the named placement if it is ready.
 package com.unity3d.ads;
 
 import android.app.Activity;
@@ -49,12 +49,10 @@ public class UnityAds {
         });
     }
 
-    public static synchronized void show(Activity activity) {
-        if (readyPlacements.isEmpty()) {
+    public static synchronized void show(Activity activity, String placementId) {
+        if (!readyPlacements.remove(placementId)) {
             return;
         }
-        String placementId = readyPlacements.iterator().next();
-        readyPlacements.remove(placementId);
         IUnityAdsListener target = listener;
         handler.post(() -> {
             target.onUnityAdsStart(placementId);

@@ -36,11 +36,11 @@ public class AdManager {
     private static AdManager instance;
 
     /**
-     * Returns the first instance ever created, so a later call with another activity still gets
-     * the one bound to the first activity.
+     * Returns the instance bound to this activity; another activity, such as a recreated one, gets
+     * a new instance bound to it.
      */
     public static AdManager getInstance(Activity activity) {
-        if (instance != null) {
+        if (instance != null && instance.activity == activity) {
             return instance;
         }
         instance = new AdManager(activity);
@@ -148,6 +148,8 @@ public class AdManager {
             LoadingDialog.hideLoading();
             Logger.debug("Ads", "next：has hasCache");
             requestQueue.clear();
+            // The cached network ends the round in place of the one that was requested.
+            requesting = availableAd;
             onAdLoaded(availableAd);
             return;
         }
@@ -203,10 +205,11 @@ public class AdManager {
     }
 
     /**
-     * Starts preloading the next ad once one is closed.
+     * Starts preloading the next ad once one is closed. A caller whose ad closed unrewarded is
+     * dropped, so the preloaded ad is cached, not shown.
      */
     public void onAdClosed(AdProvider adProvider) {
-
+        callback = null;
         checkLoad();
     }
 

@@ -38,6 +38,9 @@ public class FacebookAd extends AdProvider implements RewardedVideoAdListener {
 
     @Override
     public void release() {
+        if (rewardedVideoAd != null) {
+            rewardedVideoAd.destroy();
+        }
         rewardedVideoAd = null;
     }
 

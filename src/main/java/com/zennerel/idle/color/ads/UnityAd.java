@@ -43,7 +43,7 @@ public class UnityAd extends AdProvider implements IUnityAdsListener {
 
     @Override
     public void show() {
-        UnityAds.show(activity);
+        UnityAds.show(activity, placementId);
     }
 
     @Override

@@ -122,7 +122,8 @@ public class EventBus {
 
     /**
      * Dispatches immediately. Nothing runs if the event has no listeners, or if the same event is
-     * already being dispatched, which stops a listener from re-firing its own event.
+     * already being dispatched, which stops a listener from re-firing its own event. Fired from
+     * inside another dispatch, it leaves that dispatch's state and queues to the outer one.
      */
     public void fire(final GameModel.GameEvent gameEvent, final Object[] array) {
         if (this.listeners[gameEvent.ordinal()].isEmpty()) {
@@ -131,12 +132,14 @@ public class EventBus {
         if (this.currentEvent == gameEvent) {
             return;
         }
+        final boolean outerDispatching = this.dispatching;
+        final GameModel.GameEvent outerEvent = this.currentEvent;
         this.dispatching = true;
         this.currentEvent = gameEvent;
         this.dispatch(gameEvent.ordinal(), array);
-        this.currentEvent = null;
-        this.dispatching = false;
-        this.applyQueues();
+        this.currentEvent = outerEvent;
+        this.dispatching = outerDispatching;
+        if (!outerDispatching) this.applyQueues();
     }
 
     /**

@@ -250,11 +250,11 @@ public class JsonMapper {
     }
 
     /**
-     * clazz2 is the element type for JSON arrays and the value type for IntMap and ObjectMap. It
-     * must be non-null whenever the JSON value is an array. Scalars are handled by parsePrimitive
-     * and can come back null.
+     * clazz2 is the element type for JSON arrays and the value type for IntMap and ObjectMap. For
+     * a JSON array a null clazz2 means the component type of the array class clazz. Scalars are
+     * handled by parsePrimitive and can come back null.
      */
-    public Object readValue(final Class clazz, final Class clazz2, final JsonValue jsonValue) {
+    public Object readValue(final Class clazz, Class clazz2, final JsonValue jsonValue) {
         if (jsonValue.isObject()) {
             if (clazz == IntMap.class) {
                 final IntMap<Object> value = new IntMap<Object>();
@@ -289,6 +289,7 @@ public class JsonMapper {
             if (!jsonValue.isArray()) {
                 return parsePrimitive(clazz, jsonValue);
             }
+            if (clazz2 == null) clazz2 = clazz.getComponentType();
             // Primitive and String element types use JsonValue's bulk converters; any other
             // primitive type yields null.
             if (clazz2.isPrimitive()) {

@@ -21,8 +21,8 @@ public class LoadingScene extends BaseScene {
     private Preferences prefs;
     private UiLabel percentLabel;
     /**
-     * Each checkLoadComplete call consumes one. The scene switch waits until this reaches zero and
-     * agreed is true.
+     * Each finished task's checkLoadComplete call consumes one. The scene switch waits until this
+     * reaches zero and agreed is true.
      */
     private int pendingTasks=2;
     private float elapsedTime;
@@ -66,13 +66,14 @@ public class LoadingScene extends BaseScene {
     }
 
     private void onAgreeClicked(ToggleButton okBtn, ToggleButton sender){
-        // Only the false-to-true flip saves consent and counts toward completion. The other
-        // direction only marks the toggle "no".
+        // Only the false-to-true flip saves consent and checks for completion, without using up a
+        // pending task. The other direction only marks the toggle "no".
         if(!agreed){
             agreed=true;
             okBtn.stateController.setSelectedPage("state","ok");
             saveAllowed();
             hideButtons();
+            pendingTasks++;
             checkLoadComplete();
         } else {
             agreed=false;

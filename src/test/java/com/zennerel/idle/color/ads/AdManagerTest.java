@@ -1,6 +1,8 @@
 package com.zennerel.idle.color.ads;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -65,6 +67,17 @@ public class AdManagerTest {
 
         assertEquals(Collections.singletonList("failed"), events);
         assertEquals("load video fail", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRecreatedActivityGetsAManagerOfItsOwn() {
+        Activity first = Robolectric.buildActivity(Activity.class).setup().get();
+        AdManager firstManager = AdManager.getInstance(first);
+        first.finish();
+        Activity second = Robolectric.buildActivity(Activity.class).setup().get();
+
+        assertNotSame(firstManager, AdManager.getInstance(second));
+        assertSame(AdManager.getInstance(second), AdManager.getInstance(second));
     }
 
     private AdCallback recordingCallback() {

@@ -6,8 +6,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonReader;
+import com.badlogic.gdx.utils.ObjectMap;
+import com.renviro.CheckInData;
+import com.renviro.CubeUpgradeData;
 import com.renviro.MapLevelData;
+import com.renviro.TimeMachineConfig;
+import com.renviro.TimeMachineData;
 import com.ui.BezierPoint;
 import com.ui.Codec;
 import com.ui.HeadlessBackend;
@@ -63,6 +70,44 @@ public class GameModelTest {
         assertEquals(1.2f, tables.battleAttrConfig.getMonsterHpRatio(60), 0f);
         assertEquals(50, tables.checkInConfigs.get(7).diamond);
         assertEquals(5, tables.valueConfig.common.checkin_open_level);
+    }
+
+    /** A config row with nested arrays, as JsonMapper reads the tables. */
+    public static class NestedArrays {
+        public int[][] grid;
+        public Array<int[]> rows;
+        public ObjectMap<String, int[]> named;
+    }
+
+    @Test
+    public void nestedArraysAreReadFromJson() {
+        NestedArrays row = (NestedArrays) new JsonMapper().readValue(NestedArrays.class, null,
+                new JsonReader().parse("{grid:[[1,2],[3]],rows:[[4,5]],named:{a:[6]}}"));
+        assertEquals(3, row.grid[1][0]);
+        assertEquals(5, row.rows.get(0)[1]);
+        assertEquals(6, row.named.get("a")[0]);
+    }
+
+    @Test
+    public void aCubeListLongerThanFiveKeepsTheFirstFive() {
+        CubeUpgradeData data = new CubeUpgradeData();
+        data.readFromJson(new JsonReader().parse("{cubeDataList:[{level:2},{},{},{},{},{level:9}]}"));
+        assertEquals(2, data.getFirstCubeLevel());
+        assertEquals(5, data.cubeList.length);
+    }
+
+    @Test
+    public void aListenerRegisteredDuringANestedFireWaitsForTheOuterDispatch() {
+        EventBus bus = new EventBus();
+        int[] calls = {0};
+        bus.register("outer", GameModel.GameEvent.OnGoldChanged, (Runnable) () -> bus.fire(GameModel.GameEvent.OnDiamondChanged, null));
+        bus.register("next", GameModel.GameEvent.OnGoldChanged, (Runnable) () -> { });
+        bus.register("inner", GameModel.GameEvent.OnDiamondChanged,
+                (Runnable) () -> bus.register("late", GameModel.GameEvent.OnGoldChanged, (Runnable) () -> calls[0]++));
+        bus.fire(GameModel.GameEvent.OnGoldChanged, null);
+        assertEquals(0, calls[0]);
+        bus.fire(GameModel.GameEvent.OnGoldChanged, null);
+        assertEquals(1, calls[0]);
     }
 
     @Test
@@ -189,6 +234,22 @@ public class GameModelTest {
     }
 
     @Test
+    public void aPreChosenCardIsTakenBackWhenItsDayIsMissed() {
+        GameModel model = startModel();
+        model.checkInModule.setLevel(6);
+        run(model, 3);
+        model.guideModule.checkInToday();
+        model.guideModule.chooseReward(0);
+        int card = model.guideModule.buildDayView(2).cardId;
+        assertEquals(1, ((TimeMachineData) model.sequencer.timeMachine.getValue()).getCardLimitCount(card));
+        // Day 2 is skipped: the game comes back on day 3 of the round.
+        ((CheckInData) model.sequencer.checkIn.getValue()).startCheckInTime -= 2 * 86400;
+        model.guideModule.onHide();
+        run(model, 1);
+        assertEquals(0, ((TimeMachineData) model.sequencer.timeMachine.getValue()).getCardLimitCount(card));
+    }
+
+    @Test
     public void aDoneDailyTaskPaysOnce() {
         GameModel model = startModel();
         run(model, 2);
@@ -224,6 +285,17 @@ public class GameModelTest {
         model.applyBuff(RewardPoint.CardShop, true);
         assertTrue(model.adModule.isSoldOut(1));
         assertEquals(2, model.eventBridge.getTotalCardCount());
+    }
+
+    @Test
+    public void drawsGiveNoCardOnceEveryCardIsMaxed() {
+        GameModel model = startModel();
+        for (TimeMachineConfig.CardMeta meta : model.session.timeMachineConfig.cardMap.values()) {
+            meta.maxCount = 0;
+        }
+        assertEquals(0, model.eventBridge.drawRandomCard());
+        assertEquals(0, model.eventBridge.drawRandomCardByRarity(1));
+        assertEquals(0, model.eventBridge.drawRandomCardByRarities(1, 2));
     }
 
     @Test
