@@ -67,7 +67,7 @@ public abstract class Dialog2 extends GObject implements Callback {
         // A dialog shown again after a hide takes touches again.
         if (!touchable) {
             setTouchable(true);
-            hideChildren(this, true);
+            setListeningChildrenTouchable(this, true);
         }
 
         playShowAnimation();
@@ -98,12 +98,12 @@ public abstract class Dialog2 extends GObject implements Callback {
     }
 
     // Sets touch on every descendant that has an input listener.
-    private void hideChildren(GObject o, boolean touchable) {
+    private void setListeningChildrenTouchable(GObject o, boolean touchable) {
         for (GObject c : o.children) {
             if (c.inputListener != null) {
                 c.setTouchable(touchable);
             }
-            hideChildren(c, touchable);
+            setListeningChildrenTouchable(c, touchable);
         }
     }
 
@@ -116,7 +116,7 @@ public abstract class Dialog2 extends GObject implements Callback {
 
         // Stops touches on the dialog and its listening children during the 0.2 s fade-out.
         setTouchable(false);
-        hideChildren(this, false);
+        setListeningChildrenTouchable(this, false);
         removeBackground();
         // Listeners are called as the hide animation starts, not when it ends.
         if (closeListeners != null) {
