@@ -10,17 +10,17 @@ class AppendableExtKt extends TextAppenderBase {
      * String.valueOf.
      */
     public static final <T> void appendElement(
-    Appendable $this$appendElement, T element,
+    Appendable appendable, T element,
     Transformer<? super T, ? extends CharSequence> transform) throws IOException
              {
         if (transform != null) {
-            $this$appendElement.append(transform.transform(element));
+            appendable.append(transform.transform(element));
         } else if (element != null ? element instanceof CharSequence : true) {
-            $this$appendElement.append((CharSequence)element);
+            appendable.append((CharSequence)element);
         } else if (element instanceof Character) {
-            $this$appendElement.append(((Character)element).charValue());
+            appendable.append(((Character)element).charValue());
         } else {
-            $this$appendElement.append((CharSequence) String.valueOf(element));
+            appendable.append(String.valueOf(element));
         }
 
     }

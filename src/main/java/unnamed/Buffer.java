@@ -19,27 +19,6 @@ public final class Buffer {
     }
 
     /**
-     * size() under the name the stream source calls.
-     */
-    public long ZLvnmEV() {
-        return size;
-    }
-
-    /**
-     * setSize under the name the stream source calls.
-     */
-    public void ZLvnmEV(long size) {
-        this.size = size;
-    }
-
-    /**
-     * writableSegment under the name the stream source calls.
-     */
-    Segment yeGvHup(int minimumCapacity) {
-        return writableSegment(minimumCapacity);
-    }
-
-    /**
      * The tail segment, or a new one when the tail has less than minimumCapacity bytes free.
      */
     Segment writableSegment(int minimumCapacity) {

@@ -33,7 +33,7 @@ public final class DeflaterSink implements BufferSink {
         NullChecks.checkParameterNotNull(source, "source");
 
         // Throws when byteCount exceeds the bytes available in source.
-        BoundsChecks.checkOffsetAndCount(source.size(), 0, byteCount);
+        OffsetChecks.checkOffsetAndCount(source.size(), 0, byteCount);
         while (byteCount > 0) {
             // Share bytes from the head segment of 'source' with the deflater.
             Segment head = source.head;

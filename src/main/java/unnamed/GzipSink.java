@@ -17,11 +17,10 @@ public final class GzipSink implements BufferSink {
         // Level -1 is the default compression. nowrap gives raw deflate output, because the gzip
         // header and trailer are written here instead.
         this.deflater = new Deflater(-1, true);
-        RealBufferedSink b = this.bufferedSink;
-        this.deflaterSink = new DeflaterSink((BufferedSink)this.bufferedSink, this.deflater);
+        this.deflaterSink = new DeflaterSink(this.bufferedSink, this.deflater);
         // The 10-byte header goes into the buffer only and reaches the sink on a later flush or
         // close.
-        Buffer buffer = b.buffer;
+        Buffer buffer = bufferedSink.buffer;
         // 8075 is 0x1F8B, the gzip ID bytes, written big-endian.
         buffer.writeShort(8075); // magic
         buffer.writeByte(Deflater.DEFLATED);
@@ -43,8 +42,7 @@ public final class GzipSink implements BufferSink {
                 this.deflaterSink.write(source, byteCount);
             }
         } else {
-            String message = "byteCount < 0: " + byteCount;
-            throw new IllegalArgumentException(message.toString());
+            throw new IllegalArgumentException("byteCount < 0: " + byteCount);
         }
     }
 
@@ -61,7 +59,7 @@ public final class GzipSink implements BufferSink {
     @Override
     public void close() throws IOException {
         if (!this.closed) {
-            Throwable thrown = (Throwable)null;
+            Throwable thrown = null;
             try {
                 // The trailer must follow the last deflated block. Every later step still runs,
                 // and only the first throwable is rethrown.
@@ -111,9 +109,9 @@ public final class GzipSink implements BufferSink {
             NullChecks.throwNpe();
         }
         while (byteCount > 0L) {
-            int toUpdate = (int)Math.min(byteCount, (long)(head.limit - head.pos));
+            int toUpdate = (int)Math.min(byteCount, head.limit - head.pos);
             crc.update(head.data, head.pos, toUpdate);
-            byteCount -= (long)toUpdate;
+            byteCount -= toUpdate;
             head = head.next;
             if (head == null) {
                 NullChecks.throwNpe();

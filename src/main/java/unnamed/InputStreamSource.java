@@ -8,14 +8,14 @@ final class InputStreamSource implements Source {
   private final Timeout timeout;
 
   public InputStreamSource(InputStream in, Timeout timeout) {
-    Intrinsics.yHruRin(in, "input");
-    Intrinsics.yHruRin(timeout, "timeout");
+    NullChecks.checkParameterNotNull(in, "input");
+    NullChecks.checkParameterNotNull(timeout, "timeout");
     this.in = in;
     this.timeout = timeout;
   }
 
   @Override public long read(Buffer sink, long byteCount) throws IOException {
-    Intrinsics.yHruRin(sink, "sink");
+    NullChecks.checkParameterNotNull(sink, "sink");
     // A zero-byte read returns 0 without touching the stream or checking the timeout.
     if (byteCount == 0) return 0;
     if (byteCount < 0) throw new IllegalArgumentException("byteCount < 0: " + byteCount);
@@ -23,21 +23,21 @@ final class InputStreamSource implements Source {
     try {
       // The timeout is checked only before the read, not during it.
       timeout.throwIfReached();
-      Segment tail = sink.yeGvHup(1);
+      Segment tail = sink.writableSegment(1);
       // a segment holds at most 8192 bytes
-      int maxToCopy = (int) Math.min(byteCount, 8192 - tail.limit);
+      int maxToCopy = (int) Math.min(byteCount, Segment.SIZE - tail.limit);
       // Reads no more than the tail segment's free room. For example, a limit of 8000 leaves 192
       // bytes even when byteCount is 1000.
       int bytesRead = in.read(tail.data, tail.limit, maxToCopy);
       // At end of stream, -1 is returned and the sink size is left unchanged.
       if (bytesRead == -1) return -1;
       tail.limit += bytesRead;
-      sink.ZLvnmEV(sink.ZLvnmEV() + bytesRead);
+      sink.setSize(sink.size() + bytesRead);
       return bytesRead;
     } catch (AssertionError e) {
-      // Only AssertionErrors accepted by oEhggmK.ZLvnmEV become IOException. Others are rethrown
+      // Only AssertionErrors accepted by Okio.isAndroidGetsocknameError become IOException. Others are rethrown
       // unchanged.
-      if (oEhggmK.ZLvnmEV(e)) throw new IOException(e);
+      if (Okio.isAndroidGetsocknameError(e)) throw new IOException(e);
       throw e;
     }
   }

@@ -2,14 +2,14 @@ package unnamed;
 
 public final class IntStepUtil {
 
-    private static final int positiveMod(int i, int i2) {
-        // Result lies in [0, i2) for positive i2. For example, (-2, 5) gives 3.
-        int i3 = i % i2;
-        return i3 < 0 ? i3 + i2 : i3;
+    private static final int positiveMod(int value, int divisor) {
+        // Result lies in [0, divisor) for positive divisor. For example, (-2, 5) gives 3.
+        int remainder = value % divisor;
+        return remainder < 0 ? remainder + divisor : remainder;
     }
 
-    private static final int wrappedDelta(int i, int i2, int i3) {
-        return positiveMod(positiveMod(i, i3) - positiveMod(i2, i3), i3);
+    private static final int wrappedDelta(int first, int second, int divisor) {
+        return positiveMod(positiveMod(first, divisor) - positiveMod(second, divisor), divisor);
     }
 
     // Last value reached when stepping from value towards steppingTarget by stepSize.

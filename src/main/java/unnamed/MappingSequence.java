@@ -8,8 +8,8 @@ import java.util.Iterator;
 public final class MappingSequence<T, R> implements ElementIterable<R> {
     private final ElementIterable<T> sequence;
     private final Transformer<T, R> transformer;
-    public static final Transformer getTransformer(MappingSequence $this) { return $this.transformer; }
-    public static final ElementIterable getSequence(MappingSequence $this) { return $this.sequence; }
+    public static final Transformer getTransformer(MappingSequence mappingSequence) { return mappingSequence.transformer; }
+    public static final ElementIterable getSequence(MappingSequence mappingSequence) { return mappingSequence.sequence; }
 
     @Override
     public Iterator<R> iterator() {

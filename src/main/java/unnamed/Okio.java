@@ -3,9 +3,9 @@ package unnamed;
 /**
  * Tells an Android socket failure that surfaces as an AssertionError from getsockname.
  */
-public class oEhggmK {
+public class Okio {
 
-    public static boolean ZLvnmEV(AssertionError error) {
+    public static boolean isAndroidGetsocknameError(AssertionError error) {
         return error.getCause() == null && error.getMessage() != null && error.getMessage().contains("getsockname failed");
     }
 }

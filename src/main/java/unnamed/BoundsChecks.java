@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * OffsetChecks under the name DeflaterSink calls.
- */
-public class BoundsChecks extends OffsetChecks {
-}
