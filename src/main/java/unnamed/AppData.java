@@ -1,6 +1,6 @@
 package unnamed;
 
-import io.fabric.sdk.android.bfDAnvK;
+import io.fabric.sdk.android.KitInfo;
 
 import java.util.Collection;
 
@@ -12,7 +12,7 @@ public class AppData {
     public final String buildVersion;
     public final String iconHash;
     public final IconInfo iconInfo;
-    public final Collection<bfDAnvK> kits;
+    public final Collection<KitInfo> kits;
     public final String name;
     public final String packageName;
     public final String reportUrl;
@@ -24,7 +24,7 @@ public class AppData {
     /**
      * Parameter order differs from field order, and appIdentifier is stored in identifier.
      */
-    public AppData(String appIdentifier, String name, String versionName, String instanceId, String packageName, String buildVersion, int targetSdk, String reportUrl, String iconHash, IconInfo iconInfo, Collection<bfDAnvK> kits) {
+    public AppData(String appIdentifier, String name, String versionName, String instanceId, String packageName, String buildVersion, int targetSdk, String reportUrl, String iconHash, IconInfo iconInfo, Collection<KitInfo> kits) {
         this.identifier = appIdentifier;
         this.name = name;
         this.versionName = versionName;

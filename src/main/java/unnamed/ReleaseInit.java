@@ -26,7 +26,7 @@ public class ReleaseInit {
     public void initialize(Context context) {
         Fabric fabric = new Fabric.Builder(context)
                 .kits(new Kit[]{new Crashlytics()})
-                .ZLvnmEV(FabricOptions.get())
+                .debuggable(FabricOptions.get())
                 .build();
         Fabric.with(fabric);
     }

@@ -1,7 +1,7 @@
-// A stand-in for Firebase core: only the listener type the code implements (name kept as named).
+// A stand-in for Firebase core: only the listener type the code implements.
 package com.google.firebase;
 
 public class FirebaseApp {
-    public interface yHruRin {
+    public interface Listener {
     }
 }

@@ -1,5 +1,4 @@
 // A stand-in for Fabric: builds and installs nothing; no crash reports are sent anywhere.
-// Builder.ZLvnmEV keeps the name the code calls it by.
 package io.fabric.sdk.android;
 
 import android.content.Context;
@@ -22,7 +21,7 @@ public class Fabric {
             return this;
         }
 
-        public Builder ZLvnmEV(boolean debuggable) {
+        public Builder debuggable(boolean debuggable) {
             return this;
         }
 

@@ -5,7 +5,7 @@ import java.io.InputStream;
 /**
  * Supplies certificate pins, a keystore stream with its password, and the pins' creation time.
  */
-public interface FnDLltw {
+public interface PinningInfoProvider {
 
 	String[] getPins();
 

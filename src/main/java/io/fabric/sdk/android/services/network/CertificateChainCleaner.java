@@ -5,27 +5,27 @@ import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 import java.util.LinkedList;
 
-final class ZLvnmEV {
+final class CertificateChainCleaner {
 
 	/**
 	 * Rebuilds the chain from serverCerts[0], keeping each next cert only while it signs the one
 	 * before. Throws when neither a kept cert nor a found root is a trust anchor. An empty array
 	 * throws ArrayIndexOutOfBoundsException.
 	 */
-	public static X509Certificate[] ZLvnmEV(
+	public static X509Certificate[] getCleanChain(
 			final X509Certificate[] serverCerts,
-			final wxEoENn trustanchorChecker)
+			final SystemKeyStore trustanchorChecker)
 			throws CertificateException {
 		final LinkedList<X509Certificate> cleanCerts = new LinkedList<>();
 		boolean hasTrustAnchor = trustanchorChecker
-				.ZLvnmEV(serverCerts[0]);
+				.isTrustRoot(serverCerts[0]);
 		cleanCerts.add(serverCerts[0]);
 		int i = 1;
 		for (; i < serverCerts.length; i++) {
-			if (trustanchorChecker.ZLvnmEV(serverCerts[i])) {
+			if (trustanchorChecker.isTrustRoot(serverCerts[i])) {
 				hasTrustAnchor = true;
 			}
-			if (!ZLvnmEV(serverCerts[i], serverCerts[i - 1])) {
+			if (!isValidLink(serverCerts[i], serverCerts[i - 1])) {
 				break;
 			}
 			cleanCerts.add(serverCerts[i]);
@@ -33,7 +33,7 @@ final class ZLvnmEV {
 		// i - 1 is the last kept cert, whether the loop broke or ran out. Its trust root is
 		// appended when one is found.
 		final X509Certificate trustRoot = trustanchorChecker
-				.yHruRin(serverCerts[i - 1]);
+				.getTrustRootFor(serverCerts[i - 1]);
 		if (trustRoot != null) {
 			cleanCerts.add(trustRoot);
 		} else if (!hasTrustAnchor) {
@@ -48,7 +48,7 @@ final class ZLvnmEV {
 	 * True only when certificate's subject names trustedRoot's issuer and certificate's key
 	 * verifies trustedRoot's signature.
 	 */
-	private static boolean ZLvnmEV(
+	private static boolean isValidLink(
 			final X509Certificate certificate,
 			final X509Certificate trustedRoot) {
 		if (!certificate.getSubjectX500Principal().equals(
