@@ -3,7 +3,7 @@ package unnamed;
 import android.app.Activity;
 
 import com.android.billingclient.api.BillingClient;
-import com.android.billingclient.api.wxEoENn;
+import com.android.billingclient.api.Purchase;
 
 import java.util.List;
 
@@ -19,9 +19,9 @@ public class BillingHelper implements PurchaseListener {
 
         void onResult(boolean result);
 
-        void onItemsLoaded(List<wxEoENn> items);
+        void onItemsLoaded(List<Purchase> items);
 
-        void onPurchase(wxEoENn item);
+        void onPurchase(Purchase item);
     }
 
     public BillingHelper(Activity activity, Listener listener) {
@@ -38,10 +38,10 @@ public class BillingHelper implements PurchaseListener {
     }
 
     @Override
-    public void onPurchases(int responseCode, List<wxEoENn> purchases) {
+    public void onPurchases(int responseCode, List<Purchase> purchases) {
         boolean paid = responseCode == BillingClient.OK && purchases != null && !purchases.isEmpty();
         if (paid) {
-            for (wxEoENn purchase : purchases) {
+            for (Purchase purchase : purchases) {
                 listener.onPurchase(purchase);
             }
         }

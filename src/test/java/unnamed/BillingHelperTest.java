@@ -7,7 +7,7 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.android.billingclient.api.BillingClient;
-import com.android.billingclient.api.wxEoENn;
+import com.android.billingclient.api.Purchase;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -58,13 +58,13 @@ public class BillingHelperTest {
             }
 
             @Override
-            public void onItemsLoaded(List<wxEoENn> items) {
+            public void onItemsLoaded(List<Purchase> items) {
                 events.add("items");
             }
 
             @Override
-            public void onPurchase(wxEoENn item) {
-                events.add("purchase " + item.ZLvnmEV());
+            public void onPurchase(Purchase item) {
+                events.add("purchase " + item.getSku());
             }
         }).purchase(activity, productId, "inapp");
         shadowOf(Looper.getMainLooper()).idle();

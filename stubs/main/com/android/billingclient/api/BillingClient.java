@@ -17,7 +17,7 @@ public class BillingClient {
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     public interface PurchasesUpdatedListener {
-        void onPurchasesUpdated(int responseCode, List<wxEoENn> purchases);
+        void onPurchasesUpdated(int responseCode, List<Purchase> purchases);
     }
 
     public BillingClient(PurchasesUpdatedListener listener) {
@@ -30,7 +30,7 @@ public class BillingClient {
 
     public void launchBillingFlow(Activity activity, String productId) {
         if (paid) {
-            handler.post(() -> listener.onPurchasesUpdated(OK, Collections.singletonList(new wxEoENn(productId))));
+            handler.post(() -> listener.onPurchasesUpdated(OK, Collections.singletonList(new Purchase(productId))));
         } else {
             handler.post(() -> listener.onPurchasesUpdated(USER_CANCELED, null));
         }

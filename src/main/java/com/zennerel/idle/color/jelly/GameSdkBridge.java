@@ -3,7 +3,7 @@ package com.zennerel.idle.color.jelly;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.android.billingclient.api.wxEoENn;
+import com.android.billingclient.api.Purchase;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.ObjectMap;
@@ -313,12 +313,12 @@ public class GameSdkBridge implements BillingHelper.Listener, AppHost {
      * nothing is sent while no callback is set.
      */
     @Override
-    public void onItemsLoaded(List<wxEoENn> purchaseItemList) {
+    public void onItemsLoaded(List<Purchase> purchaseItemList) {
         if (this.callback != null) {
             Array<DataSink.Record> items = new Array<>();
-            for (wxEoENn item : purchaseItemList) {
+            for (Purchase item : purchaseItemList) {
                 DataSink.Record record = new DataSink.Record();
-                record.text = item.ZLvnmEV();
+                record.text = item.getSku();
                 items.add(record);
             }
             this.callback.setItems(items);
@@ -327,7 +327,7 @@ public class GameSdkBridge implements BillingHelper.Listener, AppHost {
     }
 
     @Override
-    public void onPurchase(wxEoENn purchaseItem) {
-        callback.setText(purchaseItem.ZLvnmEV());
+    public void onPurchase(Purchase purchaseItem) {
+        callback.setText(purchaseItem.getSku());
     }
 }

@@ -1,17 +1,17 @@
-// A stand-in for Google Play Billing: a purchase (the name is kept as the code names it).
+// A stand-in for Google Play Billing: a purchase.
 package com.android.billingclient.api;
 
-public class wxEoENn {
+public class Purchase {
     private final String productId;
 
-    public wxEoENn(String productId) {
+    public Purchase(String productId) {
         this.productId = productId;
     }
 
     /**
      * The purchased product id.
      */
-    public String ZLvnmEV() {
+    public String getSku() {
         return productId;
     }
 }
