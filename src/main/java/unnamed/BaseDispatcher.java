@@ -95,10 +95,10 @@ abstract class BaseDispatcher {
     private void onPosted(List<JsonEvent> batch, boolean sent) {
         if (sent) {
             connectionManager.flushEvents(batch);
-            connectionManager.onResumeCache();
+            connectionManager.onSendSucceeded();
         } else {
             connectionManager.addEvents(batch);
-            connectionManager.onPauseCache();
+            connectionManager.onSendFailed();
         }
         scheduled = false;
         setBusy(false);

@@ -25,9 +25,9 @@ public class ConnectionManager {
     private EventPolicy eventPolicy;
     private EventQuery eventSettings;
 
-    private CrashEventSender dispatcherA;
-    private EventUploader dispatcherB;
-    private LazyTask cacheTask;
+    private CrashEventSender crashEventSender;
+    private EventUploader eventUploader;
+    private LazyTask lazyTask;
 
     private Context appContext;
     private boolean multiProcess = false;
@@ -57,13 +57,13 @@ public class ConnectionManager {
             if (ConnectivityManager.CONNECTIVITY_ACTION.equals(action)) {
                 if (RetryUtils.isNetworkAvailable(context)) {
                     connected = true;
-                    onStopCache();
+                    resetBackoff();
                     flush();
                 } else {
                     connected = false;
-                    if (dispatcherA != null) dispatcherA.stop();
-                    if (dispatcherB != null) dispatcherB.stop();
-                    if (cacheTask != null) cacheTask.stop();
+                    if (crashEventSender != null) crashEventSender.stop();
+                    if (eventUploader != null) eventUploader.stop();
+                    if (lazyTask != null) lazyTask.stop();
                 }
             }
         }
@@ -109,14 +109,14 @@ public class ConnectionManager {
         return workHandler;
     }
 
-    private BackoffPolicy getCacheC() {
+    private BackoffPolicy getBackoffPolicy() {
         if (configBackoffPolicy == null) {
             configBackoffPolicy = AnalyticsManager.getInstance().getConfig().getBackoffPolicy();
         }
         return configBackoffPolicy;
     }
 
-    private SettingsStore getCacheB() {
+    private SettingsStore getSettingsStore() {
         if (settingsStore == null) {
             settingsStore = AnalyticsManager.getInstance().getConfig().getSettingsStore();
         }
@@ -145,22 +145,22 @@ public class ConnectionManager {
         }
     }
 
-    private CrashEventSender getReceiverA() {
-        if (dispatcherA == null) dispatcherA = new CrashEventSender(appContext, this);
-        return dispatcherA;
+    private CrashEventSender getCrashEventSender() {
+        if (crashEventSender == null) crashEventSender = new CrashEventSender(appContext, this);
+        return crashEventSender;
     }
 
-    private EventUploader getReceiverB() {
-        if (dispatcherB == null) dispatcherB = new EventUploader(appContext, this);
-        return dispatcherB;
+    private EventUploader getEventUploader() {
+        if (eventUploader == null) eventUploader = new EventUploader(appContext, this);
+        return eventUploader;
     }
 
-    private LazyTask getCacheD() {
-        if (cacheTask == null) cacheTask = new LazyTask(appContext, this);
-        return cacheTask;
+    private LazyTask getLazyTask() {
+        if (lazyTask == null) lazyTask = new LazyTask(appContext, this);
+        return lazyTask;
     }
 
-    private EventPolicy getDispatcher() {
+    private EventPolicy getEventPolicy() {
         if (eventPolicy == null) eventPolicy = AnalyticsManager.getInstance().getConfig().getEventPolicy();
         // Falls back to DisplayPolicy when the config supplies none, so resolve never runs on
         // null.
@@ -180,7 +180,7 @@ public class ConnectionManager {
     public void dispatch(AnalyticsEvent event) {
         if (event == null) return;
         // Any mode other than now or lazy, including null, goes to the common queue.
-        DispatchMode mode = getDispatcher().resolve(event);
+        DispatchMode mode = getEventPolicy().resolve(event);
         if (mode == DispatchMode.now) dispatchNow(event);
         else if (mode == DispatchMode.common) dispatchCommon(event);
         else if (mode == DispatchMode.lazy) dispatchLazy(event);
@@ -202,7 +202,7 @@ public class ConnectionManager {
     private boolean canDispatch(AnalyticsEvent event) {
         if (event == null) return false;
         // Loads the store lazily. If the config has no store, every non-null event is allowed.
-        if (settingsStore == null) getCacheB();
+        if (settingsStore == null) getSettingsStore();
         return settingsStore == null || settingsStore.allows(event);
     }
 
@@ -212,9 +212,9 @@ public class ConnectionManager {
      */
     void saveEvent(DispatchMode mode, JSONObject json) {
         if (json == null) return;
-        if (mode == DispatchMode.now) getReceiverA().saveEvent(json);
-        else if (mode == DispatchMode.lazy) getCacheD().saveEvent(json);
-        else getReceiverB().saveEvent(json);
+        if (mode == DispatchMode.now) getCrashEventSender().saveEvent(json);
+        else if (mode == DispatchMode.lazy) getLazyTask().saveEvent(json);
+        else getEventUploader().saveEvent(json);
         flush();
     }
 
@@ -239,41 +239,41 @@ public class ConnectionManager {
         // sender is paused.
         if (!connected) return;
 
-        BaseDispatcher need = getReceiverA();
+        BaseDispatcher need = getCrashEventSender();
         if (need.isBusy()) return;
-        need = getReceiverB();
+        need = getEventUploader();
         if (need.isBusy()) return;
-        need = getCacheD();
+        need = getLazyTask();
         if (need.isBusy()) return;
-        if (getReceiverA().isPaused()) return;
+        if (getCrashEventSender().isPaused()) return;
 
-        long delay = getReceiverA().nextDelay();
+        long delay = getCrashEventSender().nextDelay();
         BaseDispatcher winner = null;
 
         // Priority is crash sender, then uploader, then lazy cache. A negative delay means that
         // dispatcher has nothing due. The winner stops the other two and is marked scheduled.
         if (delay >= 0) {
-            winner = getReceiverA();
-            getReceiverB().stop();
-            getCacheD().stop();
+            winner = getCrashEventSender();
+            getEventUploader().stop();
+            getLazyTask().stop();
             winner.scheduled = true;
-        } else if ((delay = getReceiverB().nextDelay()) >= 0) {
-            if (getReceiverB().isPaused()) return;
-            winner = getReceiverB();
-            getCacheD().stop();
-            getReceiverA().stop();
+        } else if ((delay = getEventUploader().nextDelay()) >= 0) {
+            if (getEventUploader().isPaused()) return;
+            winner = getEventUploader();
+            getLazyTask().stop();
+            getCrashEventSender().stop();
             winner.scheduled = true;
-        } else if ((delay = getCacheD().nextDelay()) >= 0) {
-            if (getCacheD().isPaused()) return;
-            winner = getCacheD();
-            getReceiverB().stop();
-            getReceiverA().stop();
+        } else if ((delay = getLazyTask().nextDelay()) >= 0) {
+            if (getLazyTask().isPaused()) return;
+            winner = getLazyTask();
+            getEventUploader().stop();
+            getCrashEventSender().stop();
             winner.scheduled = true;
         }
 
         // Still negative only when no dispatcher has work.
         if (delay < 0) return;
-        long backoff = getCacheC() != null ? getCacheC().getDelay() : 0;
+        long backoff = getBackoffPolicy() != null ? getBackoffPolicy().getDelay() : 0;
         // Example: a delay of 500 plus a backoff of 2000 schedules the send at 2500.
         long scheduleTime = delay + backoff;
         // The winner's hash code identifies the task; onTaskDone matches against it.
@@ -287,9 +287,9 @@ public class ConnectionManager {
     void onTaskDone(int taskId) {
         // Checks the finished task in the order crash sender, cache, uploader. If none of them
         // sends more, a flush follows.
-        if (getReceiverA().hashCode() == taskId && getReceiverA().trySendEvents()) return;
-        if (getCacheD().hashCode() == taskId && getCacheD().trySendEvents()) return;
-        if (getReceiverB().hashCode() == taskId && getReceiverB().trySendEvents()) return;
+        if (getCrashEventSender().hashCode() == taskId && getCrashEventSender().trySendEvents()) return;
+        if (getLazyTask().hashCode() == taskId && getLazyTask().trySendEvents()) return;
+        if (getEventUploader().hashCode() == taskId && getEventUploader().trySendEvents()) return;
         flush();
     }
 
@@ -299,15 +299,15 @@ public class ConnectionManager {
         flush();
     }
 
-    void onResumeCache() {
-        if (getCacheC() != null) getCacheC().onSuccess();
+    void onSendSucceeded() {
+        if (getBackoffPolicy() != null) getBackoffPolicy().onSuccess();
     }
 
-    void onPauseCache() {
-        if (getCacheC() != null) getCacheC().onFailure();
+    void onSendFailed() {
+        if (getBackoffPolicy() != null) getBackoffPolicy().onFailure();
     }
 
-    void onStopCache() {
-        if (getCacheC() != null) getCacheC().reset();
+    void resetBackoff() {
+        if (getBackoffPolicy() != null) getBackoffPolicy().reset();
     }
 }

@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * The name ExponentialBackoff implements BackoffPolicy2 under.
+ * The delay before a retry, by attempt number.
  */
-public interface RetryDelayPolicy extends BackoffPolicy2 {
+public interface RetryDelayPolicy {
+    long getDelayMillis(int retryCount);
 }

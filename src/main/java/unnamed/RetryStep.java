@@ -10,15 +10,15 @@ public class RetryStep {
      * reused.
      */
     private final int attempt;
-    private final BackoffPolicy2 delayProvider;
+    private final RetryDelayPolicy delayProvider;
     private final Marker policyState;
 
     // 从第0次尝试开始
-    public RetryStep(BackoffPolicy2 delayProvider, Marker policyState) {
+    public RetryStep(RetryDelayPolicy delayProvider, Marker policyState) {
         this(0, delayProvider, policyState);
     }
 
-    public RetryStep(int attempt, BackoffPolicy2 delayProvider, Marker policyState) {
+    public RetryStep(int attempt, RetryDelayPolicy delayProvider, Marker policyState) {
         this.attempt = attempt;
         this.delayProvider = delayProvider;
         this.policyState = policyState;
