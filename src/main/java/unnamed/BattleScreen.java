@@ -248,8 +248,8 @@ public class BattleScreen extends GObject {
             endTracker.stats.posY += (0.9f);
         }
         BattleScreen self = this;
-        updateHandle = gameApp.addKeyUpListener(i -> self.onAction(i));
-        game =((JellyGame) gameApp).gameLogic;
+        updateHandle = app.addKeyUpListener(i -> self.onAction(i));
+        game =((JellyGame) app).gameLogic;
         overlay = new GObject();
         addChild(overlay);
         overlay.setDepth(1000000);
@@ -338,7 +338,7 @@ public class BattleScreen extends GObject {
         if(game!=null)
         game.postEvent(this);
         if (updateHandle != null) {
-            gameApp.removeKeyUpListener(updateHandle);
+            app.removeKeyUpListener(updateHandle);
         }
         if (world != null) {
             world.dispose();
@@ -604,7 +604,7 @@ public class BattleScreen extends GObject {
     private void startBossBattle(){
         hud.showBossWarning();
         startBossWave( 1.5f, -2.0f);
-        gameApp.soundManager.playSound("common/sound/sound_boss_mission");
+        app.soundManager.playSound("common/sound/sound_boss_mission");
     }
 
     void onMonsterDied(MonsterActor monster) {
@@ -889,7 +889,7 @@ public class BattleScreen extends GObject {
     }
 
     private void playCardFlight(GObject icon){
-        icon.setLayer(gameApp.getCurrentScene().getChild("goldLayer"));
+        icon.setLayer(app.getCurrentScene().getChild("goldLayer"));
         StreakEffect streakEffect = new StreakEffect("common/BulletStreak", 0.2f, 5f, 70f);
         streakEffect.setEmit(0.5f,1,true);
         streakEffect.setPosition(icon.getWidth()*0.5f,icon.getHeight()*0.5f);
@@ -897,9 +897,9 @@ public class BattleScreen extends GObject {
         icon.addChild(streakEffect);
         streakEffect.start();
         if(game.speedBuffActive) streakEffect.setTimeScale(2f);
-        GObject target = gameApp.getCurrentScene().getChild("m_bottomGroup").getChild("timeMachineNode").getChild("m_timeMachineBtn");
+        GObject target = app.getCurrentScene().getChild("m_bottomGroup").getChild("timeMachineNode").getChild("m_timeMachineBtn");
         Vector2 worldPos = target.localToWorld(target.getWidth()*0.5f,target.getHeight()*0.5f);
-        Vector2 targetPos = gameApp.getCurrentScene().globalToLocal(worldPos.x,worldPos.y);
+        Vector2 targetPos = app.getCurrentScene().globalToLocal(worldPos.x,worldPos.y);
 
         // MathUtils.random(100) is inclusive, so direction is 1 in 50 of 101 cases.
         int direction = MathUtils.random(100) <50 ? 1:-1;
@@ -909,7 +909,7 @@ public class BattleScreen extends GObject {
     }
 
     private void playCardSound() {
-        gameApp.soundManager.playSoundLimited("common/sound/sound_get_card",0.3f,4);
+        app.soundManager.playSoundLimited("common/sound/sound_get_card",0.3f,4);
     }
 
 }

@@ -107,9 +107,9 @@ public class BattleUnit extends GObject {
     private void playShot(TargetState targetState) {
         spawnBullet(targetState);
         if (context.slot == 1) {
-            game.soundManager.playSoundLimited("common/sound/shoot_pistol", 0.15f, 3);
+            app.soundManager.playSoundLimited("common/sound/shoot_pistol", 0.15f, 3);
         } else {
-            game.soundManager.playSoundLimited("common/sound/shoot_grenade", 0.15f, 3);
+            app.soundManager.playSoundLimited("common/sound/shoot_grenade", 0.15f, 3);
         }
     }
 

@@ -26,7 +26,7 @@ public class BlueSmokeEffectSkill extends CurveBulletMotion {
         // collectHits(90f) makes a hit node that flies with the bullet; each monster it passes gets a smoke particle.
         collectHits(90f).setListener(n->addSmokeEffect(n));
 
-        bullet.game.soundManager.playSoundLimited("common/sound/polygon_explosion_ice", 0.15f, 3);
+        bullet.app.soundManager.playSoundLimited("common/sound/polygon_explosion_ice", 0.15f, 3);
     }
 
     private static void addSmokeEffect(MonsterActor monster) {

@@ -26,7 +26,7 @@ public class BoardSettings extends GObject {
      * Builds the cell base from a UI item and adds it as a child of this layer.
      */
     GObject createCell(String url) {
-        return addChild(game.assets.createObject(url));
+        return addChild(app.assets.createObject(url));
     }
 
     /**

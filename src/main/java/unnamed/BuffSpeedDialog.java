@@ -16,7 +16,7 @@ public class BuffSpeedDialog extends Dialog2 {
 
     public BuffSpeedDialog() {
         loadUi("ad/BUFF_速度弹窗");
-        gameModel = (JellyGame) game;
+        gameModel = (JellyGame) app;
         shop = gameModel.gameLogic;
         buffType = RewardPoint.SpeedBuff;
     }

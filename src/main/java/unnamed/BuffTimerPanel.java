@@ -29,7 +29,7 @@ public class BuffTimerPanel extends ToggleButton {
     public BuffTimerPanel() {
         setNodeName("ad/Buff节点");
         switchNode = findChild("m_switchNode");
-        game = (JellyGame) Game;
+        game = (JellyGame) app;
         buffModel = game.gameLogic;
         timeText = (UiLabel) findChild("m_timeText");
         timeBar = (ProgressBar) findChild("timeBar");

@@ -28,15 +28,15 @@ public class CardAttrPopup extends Dialog2 {
         attrListView1.setTouchEnabled(false);
         attrListView2.setTouchEnabled(false);
 
-        TimeMachineConfig timeMachineConfig = ((ConfigTables) game.loader).timeMachineConfig;
-        cardStore = ((JellyGame)game).gameLogic;
+        TimeMachineConfig timeMachineConfig = ((ConfigTables) app.loader).timeMachineConfig;
+        cardStore = ((JellyGame)app).gameLogic;
 
         // Attribute ids run 1 to 9, and ids with no value or zero are skipped. Each kept id adds
         // one row to both lists in the same order, so a description and its percentage line up.
         for (int i = 1; i <= 9 ; i++) {
             Integer value = cardStore.eventBridge.attributeSummary.attrTotalsByAttr.get(i);
             if (value != null && value != 0){
-                GObject item = game.assets.createComponent("card/卡牌总属性描述_1");
+                GObject item = app.assets.createComponent("card/卡牌总属性描述_1");
                 TimeMachineConfig.AttrDescMeta attrDescMeta = timeMachineConfig.cardAttrDescMap.get(i);
                 String prefix = "";
                 // desc1 is an optional prefix, while desc2 is always appended.
@@ -45,7 +45,7 @@ public class CardAttrPopup extends Dialog2 {
                 item.setText(prefix + attrDescMeta.desc2);
                 attrListView1.addItem(item);
 
-                item = game.assets.createComponent("card/卡牌总属性描述_2");
+                item = app.assets.createComponent("card/卡牌总属性描述_2");
                 item.setText(cardStore.eventBridge.attributeSummary.attrTotalsByAttr.get(i) + "%");
                 attrListView2.addItem(item);
             }

@@ -17,8 +17,8 @@ public class CardDialog extends Dialog2 {
 
     public CardDialog() {
         setPath("card/卡牌界面");
-        setSize(game.getWidth(), game.getHeight());
-        cardModel = ((JellyGame) game).gameLogic;
+        setSize(app.getWidth(), app.getHeight());
+        cardModel = ((JellyGame) app).gameLogic;
     }
 
     @Override
@@ -44,7 +44,7 @@ public class CardDialog extends Dialog2 {
     }
 
     private void onAttrClicked(ToggleButton button) {
-        game.getCurrentScene().showDialog(CardAttrPopup.class);
+        app.getCurrentScene().showDialog(CardAttrPopup.class);
         cardModel.context.sdkBridge.showCardInfo();
     }
 

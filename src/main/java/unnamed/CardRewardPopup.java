@@ -20,7 +20,7 @@ extends Dialog2 {
 
     public CardRewardPopup() {
         this.loadComponent("timeMachine/\u83b7\u5f97\u5361\u724c\u5f39\u7a97");
-        this.setSize(game.getWidth(), game.getHeight());
+        this.setSize(app.getWidth(), app.getHeight());
     }
 
     /**
@@ -77,7 +77,7 @@ extends Dialog2 {
         super.onHidden();
         // When autoOpen was passed in, CheckInRewardPanel opens once this popup is hidden.
         if (this.autoOpen) {
-            game.getCurrentScene().showDialog(CheckInRewardPanel.class);
+            app.getCurrentScene().showDialog(CheckInRewardPanel.class);
         }
     }
 
@@ -112,7 +112,7 @@ extends Dialog2 {
             UiLabel uiLabel2 = (UiLabel)this.getChild("descText2").getChild("descText2");
             UiLabel uiLabel3 = (UiLabel)this.getChild("descText2").getChild("attrText");
             UiLabel uiLabel4 = (UiLabel)this.getChild("countText");
-            CardCollection.CardUnlockInfo cardUnlockInfo = ((JellyGame)game).gameLogic.eventBridge.getCardDisplay(cardId);
+            CardCollection.CardUnlockInfo cardUnlockInfo = ((JellyGame)app).gameLogic.eventBridge.getCardDisplay(cardId);
             uiLabel.setText(cardUnlockInfo.rarity);
             uiLabel2.setText(cardUnlockInfo.valueText);
             uiLabel3.setText(cardUnlockInfo.attrPercent);

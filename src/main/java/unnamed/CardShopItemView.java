@@ -22,7 +22,7 @@ public class CardShopItemView extends GObject {
 
     @Override
     protected void onLoad(JsonValue values) {
-        gameContext = ((JellyGame) game).gameLogic;
+        gameContext = ((JellyGame) app).gameLogic;
         btnBuy = (ToggleButton) getChild("m_btn");
         descText1 = (UiLabel) getChild("descText1");
         // This label sits under a node of the same name; attrText is a sibling under that node.
@@ -71,9 +71,9 @@ public class CardShopItemView extends GObject {
                 gameContext.context.sdkBridge.onShopGetCard(cardIndex);
             }
         } else if (r == ActionResult.ShowConfirmDialog) {
-            game.getCurrentScene().showDialog(ConfirmDialog.class, cardIndex);
+            app.getCurrentScene().showDialog(ConfirmDialog.class, cardIndex);
         } else if (r == ActionResult.LackDiamond) {
-            game.getCurrentScene().showToast("Lack Diamond");
+            app.getCurrentScene().showToast("Lack Diamond");
         }
         // Redraws whatever the result was.
         refreshView();

@@ -16,7 +16,7 @@ public class CheckInRewardPanel extends Dialog2 {
 
     public CheckInRewardPanel() {
         setLayout("dailyCheckIn/选择奖励弹窗");
-        dispatcher = ((JellyGame) game).gameLogic;
+        dispatcher = ((JellyGame) app).gameLogic;
     }
 
     @Override

@@ -19,7 +19,7 @@ public class ConfirmDialog extends Dialog2 {
 
     public ConfirmDialog() {
         setPath("common/确认弹窗");
-        shopModel = ((JellyGame) game).gameLogic;
+        shopModel = ((JellyGame) app).gameLogic;
     }
 
     @Override
@@ -49,7 +49,7 @@ public class ConfirmDialog extends Dialog2 {
         if (result.isOk()) {
             shopModel.context.sdkBridge.onShopGetCard(cardIndex);
         } else if (result == ActionResult.LackDiamond) {
-            game.getCurrentScene().showToast("Lack Diamond");
+            app.getCurrentScene().showToast("Lack Diamond");
         }
         hide();
     }

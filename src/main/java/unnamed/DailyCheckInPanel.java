@@ -26,7 +26,7 @@ public class DailyCheckInPanel extends Dialog2 {
     public DailyCheckInPanel() {
         setLayout("dailyCheckIn/签到界面");
         // Requires the shared game to be a JellyGame, because the cast throws otherwise.
-        dataModel = (JellyGame) game;
+        dataModel = (JellyGame) app;
         dispatcher = dataModel.gameLogic;
         checkInButton = (ToggleButton) findChild("m_checkInBtn");
     }
@@ -110,9 +110,9 @@ public class DailyCheckInPanel extends Dialog2 {
             if (result.rewardType == 1) {
                 IntMap map = new IntMap<>();
                 map.put(result.cardId, result.rewardMultiplier);
-                game.getCurrentScene().open(CardRewardPopup.class, map, result.hasNext);
+                app.getCurrentScene().open(CardRewardPopup.class, map, result.hasNext);
             } else if (result.rewardType == 2) {
-                game.getCurrentScene().showToast("obtained diamond :" + result.diamondCount * result.rewardMultiplier);
+                app.getCurrentScene().showToast("obtained diamond :" + result.diamondCount * result.rewardMultiplier);
             }
             dispatcher.context.sdkBridge.onCheckIn(result.day, result.missedCount, result.rewardText);
         }

@@ -36,7 +36,7 @@ public class DailyTaskItem extends GObject {
     public DailyTaskItem(TaskController.TaskInfo rewardEntity) {
         this.setSourcePath("dailyTask/信息条_每天");
         this.task = rewardEntity;
-        dataModel = ((JellyGame) game).gameLogic;
+        dataModel = ((JellyGame) app).gameLogic;
     }
 
     @Override
@@ -116,8 +116,8 @@ public class DailyTaskItem extends GObject {
             else
                 dataModel.context.sdkBridge.onAchievementCollect(ev.rewardCount);
             if (ev.isGold)
-                ((MainScene) game.getCurrentScene()).showRewardPopup("gold", ev.rewardCount);
-            else ((MainScene) game.getCurrentScene()).showRewardPopup("diamond", ev.rewardCount);
+                ((MainScene) app.getCurrentScene()).showRewardPopup("gold", ev.rewardCount);
+            else ((MainScene) app.getCurrentScene()).showRewardPopup("diamond", ev.rewardCount);
             // Set before the swap so the event from this claim cannot overwrite nextTask; the row
             // redraws 0.1s later.
             suppressRefresh=true;

@@ -29,7 +29,7 @@ public class ExplosionEffect extends CurveBulletMotion {
         // The move target is read once, so every monster hit gets the same target.
         brush.setListener(m -> addExplosionParticles(target, m));
 
-        bullet.game.soundManager.playSoundLimited("common/sound/polygon_explosion_fireball2", .15f, 3);
+        bullet.app.soundManager.playSoundLimited("common/sound/polygon_explosion_fireball2", .15f, 3);
     }
 
     /**

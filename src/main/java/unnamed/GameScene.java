@@ -51,8 +51,8 @@ public class GameScene extends GObject implements Callback {
 		setScale(1.0f);
 		// The reward taken when the balloon appeared is passed to the reward-ad popup as its
 		// listener.
-		((JellyGame) game).sdkBridge.onUfo();
-    	game.getCurrentScene().showDialog(RewardAdPopup.class, listener);
+		((JellyGame) app).sdkBridge.onUfo();
+    	app.getCurrentScene().showDialog(RewardAdPopup.class, listener);
 	}
 
 	@Override

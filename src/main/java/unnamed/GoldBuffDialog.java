@@ -25,7 +25,7 @@ public class GoldBuffDialog extends Dialog2 {
 
     public GoldBuffDialog() {
         setBackgroundPath("ad/BUFF_金币弹窗");
-        screen = (JellyGame) game;
+        screen = (JellyGame) app;
 
         gameData = screen.gameLogic;
 

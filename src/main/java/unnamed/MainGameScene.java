@@ -48,15 +48,15 @@ public class MainGameScene extends GObject implements Callback {
     @Override
     protected void onEnter() {
         super.onEnter();
-        game.attributes.put("world", this);
+        app.attributes.put("world", this);
         if (attributes == null) attributes = new ObjectMap<>();
         cubeRefs = attributes;
         particleSystem = new Scheduler();
         controller = new MergeBoard(this);
         // PairFinder needs the board, so the controller must be built first.
         itemSpawner = new PairFinder(controller);
-        levelModel = ((JellyGame)game).gameLogic;
-        playerData = (MainScene)game.getCurrentScene();
+        levelModel = ((JellyGame)app).gameLogic;
+        playerData = (MainScene)app.getCurrentScene();
         initLayout();
         // levelModel must be assigned before the board enters with it.
         controller.enter(levelModel);
@@ -64,7 +64,7 @@ public class MainGameScene extends GObject implements Callback {
         addChild(tipLayer);
         setCallback((Callback)this);
         keyHandler = this::onKeyUp;
-        game.addKeyUpListener(keyHandler);
+        app.addKeyUpListener(keyHandler);
         levelModel.postEvent(this, GameModel.GameEvent.OnCubeLevelChanged, this::refreshCubeLevel);
         levelModel.postEvent(this, GameModel.GameEvent.OnGuideFinish, this::onGuideFinished);
         levelModel.postEvent(this, GameModel.GameEvent.GameRunStateChange, this::onGameRunStateChange);
@@ -104,12 +104,12 @@ public class MainGameScene extends GObject implements Callback {
     @Override
     protected void onExit() {
         super.onExit();
-        game.attributes.remove("world");
+        app.attributes.remove("world");
         controller.onExit();
         levelModel.postEvent(this);
         // Clearing keyHandler makes a second onExit skip the removal.
         if (keyHandler != null) {
-            game.removeKeyUpListener(keyHandler);
+            app.removeKeyUpListener(keyHandler);
             keyHandler = null;
         }
 
@@ -161,33 +161,33 @@ public class MainGameScene extends GObject implements Callback {
     }
 
     public void showBossWarning() {
-        GObject tip = game.assets.createObject("mission_state/Boss警告");
+        GObject tip = app.assets.createObject("mission_state/Boss警告");
         tipLayer.addChild(tip);
-        tip.setPosition(0.0F, game.getHeight() * 0.3F);
-        tip.setWidth(game.getWidth());
+        tip.setPosition(0.0F, app.getHeight() * 0.3F);
+        tip.setWidth(app.getWidth());
         tip.addTween(Actions.removeAfter(2.0F));
     }
 
     public void showUpgradeSuccess() {
-        GObject tip = game.assets.createObject("mission_state/升级成功提示");
-        tip.setPosition(0.0F, game.getHeight() * 0.3F);
-        tip.setWidth(game.getWidth());
+        GObject tip = app.assets.createObject("mission_state/升级成功提示");
+        tip.setPosition(0.0F, app.getHeight() * 0.3F);
+        tip.setWidth(app.getWidth());
         tipLayer.addChild(tip);
         tip.addTween(Actions.removeAfter(2.0F));
     }
 
     public void showUpgradeFail() {
-        GObject tip = game.assets.createObject("mission_state/升级失败提示");
+        GObject tip = app.assets.createObject("mission_state/升级失败提示");
         tipLayer.addChild(tip);
-        tip.setWidth(game.getWidth());
-        tip.setPosition(0.0F, game.getHeight() * 0.3F);
+        tip.setWidth(app.getWidth());
+        tip.setPosition(0.0F, app.getHeight() * 0.3F);
         tip.addTween(Actions.removeAfter(2.0F));
     }
 
     public void showLevelTip() {
-        GObject tip = game.assets.createObject("mission_state/关卡提示");
-        tip.setPosition(0.0F, game.getHeight() * 0.3F);
-        tip.setWidth(game.getWidth());
+        GObject tip = app.assets.createObject("mission_state/关卡提示");
+        tip.setPosition(0.0F, app.getHeight() * 0.3F);
+        tip.setWidth(app.getWidth());
         tipLayer.addChild(tip);
         // The tip asset needs a "tag" child holding a UiLabel named "title".
         GObject title = tip.findChild("tag").findChild("title");
@@ -196,22 +196,22 @@ public class MainGameScene extends GObject implements Callback {
     }
 
     public void showGoldGain(BezierPoint lvNum) {
-        GObject goldTips = game.findObject("scene", "m_bottomGroup", "m_goldTipsNode");
+        GObject goldTips = app.findObject("scene", "m_bottomGroup", "m_goldTipsNode");
         goldTips.addTween(Actions.fadeTo(0.1F, 1.0F));
         goldTips.transitions.play("t0", 0.0F, 1);
         goldTips.setText("+" + lvNum.format());
         // Gold is credited at once here, unlike the flying coins, which credit on arrival.
         levelModel.addGold(lvNum);
-        game.soundManager.playSoundLimited("common/sound/sound_get_coin", 0.3F, 4);
+        app.soundManager.playSoundLimited("common/sound/sound_get_coin", 0.3F, 4);
     }
 
     public void flyToGoldNode(GObject charSequence, Runnable from) {
-        GObject icon = game.findObject("scene", "m_bottomGroup", "m_goldNode", "icon");
+        GObject icon = app.findObject("scene", "m_bottomGroup", "m_goldNode", "icon");
         playStreakEffect(charSequence, icon, from);
     }
 
     public void flyToDiamondNode(GObject charSequence, Runnable from) {
-        GObject icon = game.findObject("scene", "m_diamondBtn", "icon");
+        GObject icon = app.findObject("scene", "m_diamondBtn", "icon");
         playStreakEffect(charSequence, icon, from);
     }
 
@@ -220,7 +220,7 @@ public class MainGameScene extends GObject implements Callback {
      * runs after 0.15 + 0.8 + 0.1 = 1.05 s at normal speed, then the object removes itself.
      */
     public void playStreakEffect(GObject charSequence, GObject from, Runnable cubeGroup) {
-        charSequence.changeParent(game.findObject("scene", "goldLayer"));
+        charSequence.changeParent(app.findObject("scene", "goldLayer"));
         StreakEffect streak = new StreakEffect("common/BulletStreak", 0.2F, 5.0F, 70.0F);
         streak.setPivot(0.5F, 1.0F, true);
         streak.setRotation(180.0F);
@@ -232,7 +232,7 @@ public class MainGameScene extends GObject implements Callback {
         }
 
         Vector2 targetGlobal = from.localToGlobal(from.getWidth() * 0.5F, from.getHeight() * 0.5F);
-        Vector2 target = game.getCurrentScene().globalToLocal(targetGlobal.x, targetGlobal.y);
+        Vector2 target = app.getCurrentScene().globalToLocal(targetGlobal.x, targetGlobal.y);
         // random(100) gives 0..100 inclusive, so the curve bends one way for 50 of 101 values.
         int direction = MathUtils.random(100) < 50 ? 1 : -1;
         charSequence.addTween(Actions.sequence(new Action[]{Actions.scaleTo(0.15F, 0.6F, Easing.BackOut), Actions.curveMoveTo(0.8F, charSequence.getX(), charSequence.getY(), target.x, target.y, MathUtils.random(0.1F, 0.3F), MathUtils.random(0.2F, 0.3F), MathUtils.random(0.5F, 0.9F), MathUtils.random(0.05F, 0.1F), direction), Actions.fadeTo(0.1F, 0.0F), Actions.run(cubeGroup), Actions.removeSelf()}));
@@ -241,7 +241,7 @@ public class MainGameScene extends GObject implements Callback {
     public void spawnGoldCoins(BezierPoint amount, float x, float y, float delay, float scale) {
         // Null parts are skipped and do not push the delay back.
         BezierPoint[] parts = UIUtils.subdivideCurve(amount);
-        GObject bottomGroup = game.findObject("scene", "m_bottomGroup");
+        GObject bottomGroup = app.findObject("scene", "m_bottomGroup");
         int count = parts.length;
 
         for(int index = 0; index < count; ++index) {
@@ -282,7 +282,7 @@ public class MainGameScene extends GObject implements Callback {
      * Each diamond adds 1 when it arrives. A count of 0 or less spawns none.
      */
     public void spawnDiamonds(int count, float x, float y) {
-        GObject diamondButton = game.findObject("scene", "m_diamondBtn");
+        GObject diamondButton = app.findObject("scene", "m_diamondBtn");
         float delay = 0.0F;
 
         for(int index = 0; index < count; ++index) {

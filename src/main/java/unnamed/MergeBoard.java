@@ -52,7 +52,7 @@ public class MergeBoard {
     final MainGameScene screen;
 
     MergeBoard(MainGameScene screen) {
-        stageContext = (JellyGame) screen.game;
+        stageContext = (JellyGame) screen.app;
         this.screen = screen;
         for (int i = 0; i < 16; i++) {
             shuffledOrder.add(i);

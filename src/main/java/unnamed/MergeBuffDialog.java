@@ -20,7 +20,7 @@ public class MergeBuffDialog extends Dialog2 {
 
     public MergeBuffDialog() {
         loadPackage("ad/BUFF_合成弹窗");
-        gameScreen = (JellyGame) game;
+        gameScreen = (JellyGame) app;
         gameModel = gameScreen.gameLogic;
         buffType = RewardPoint.MergeBuff;
     }

@@ -41,7 +41,7 @@ public class MonsterActor extends GObject implements PhysicsEntity.EntityListene
         setSourcePath("battle/怪物");
         spineNode = (SkeletonActor) findActor("spineNode");
         hpBar = (ProgressBarWidget) findActor("hpBar");
-        battleState = ((JellyGame)game).gameLogic;
+        battleState = ((JellyGame)app).gameLogic;
         super.userData = movement;
         this.battle = battle;
         this.body =  this.battle.createNode(this, PhysicsEntity.CollisionType.Monster);
@@ -73,11 +73,11 @@ public class MonsterActor extends GObject implements PhysicsEntity.EntityListene
             spineNode.setAnimation("go1_1");
             spineNode.setDisplayScale(0.15f);
 
-            burnShader = new HueShader(game.shaders.getShader("hue_mvp"));
+            burnShader = new HueShader(app.shaders.getShader("hue_mvp"));
             burnShader.setHueCallback(activeProgram -> {
                 applyGreenHue(activeProgram);
             });
-            poisonShader = new HueShader(game.shaders.getShader("hue_mvp"));
+            poisonShader = new HueShader(app.shaders.getShader("hue_mvp"));
             poisonShader.setHueCallback(activeProgram -> {
                 applyRedHue(activeProgram);
             });
@@ -85,11 +85,11 @@ public class MonsterActor extends GObject implements PhysicsEntity.EntityListene
             attackData.hp = new BezierPoint(battle.monsterStats.defense);
         }else{
             attackData.hp = new BezierPoint(battle.monsterStats.hp);
-            burnShader = new HueShader(game.shaders.getShader("hue_mvp"));
+            burnShader = new HueShader(app.shaders.getShader("hue_mvp"));
             burnShader.setHueCallback(activeProgram -> {
                 applyPurpleHue(activeProgram);
             });
-            poisonShader = new HueShader(game.shaders.getShader("hue_mvp"));
+            poisonShader = new HueShader(app.shaders.getShader("hue_mvp"));
             poisonShader.setHueCallback(activeProgram -> {
                 applyBlueHue(activeProgram);
             });

@@ -160,7 +160,7 @@ public class PhysicsEntity {
         body.createFixture(fixtureDef);
     }
     void addLoadedShapes(String object){
-        com.zennerel.idle.color.jelly.ShapeLoader.ShapeData data=(com.zennerel.idle.color.jelly.ShapeLoader.ShapeData) world.gameApp.assetLoader.getRequest("Box2DShapeLoader").getShapes(object);
+        com.zennerel.idle.color.jelly.ShapeLoader.ShapeData data=(com.zennerel.idle.color.jelly.ShapeLoader.ShapeData) world.app.assetLoader.getRequest("Box2DShapeLoader").getShapes(object);
         FixtureDef fixtureDef = new FixtureDef();
         PolygonShape shape =new PolygonShape();
         // One shape is reused for every fixture, since createFixture copies the shape into the new

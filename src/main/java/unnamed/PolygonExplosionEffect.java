@@ -22,7 +22,7 @@ public class PolygonExplosionEffect extends CurveBulletMotion {
         bullet.battle.overlay.addChild(explosionEmitter);
         collectHits(140);
         // 播放爆炸音效
-        bullet.game.soundManager.playSoundLimited("common/sound/polygon_explosion_fireball3", 0.15f, 3);
+        bullet.app.soundManager.playSoundLimited("common/sound/polygon_explosion_fireball3", 0.15f, 3);
     }
     PolygonExplosionEffect(BulletActor bullet){
         super(bullet);

@@ -19,7 +19,7 @@ public class RechargeItemView extends com.ui.GObject{
      */
     public RechargeItemView(int index) {
         this.loadUi("shop/内购item");
-        this.gameContext =(com.zennerel.idle.color.jelly.JellyGame) context;
+        this.gameContext =(com.zennerel.idle.color.jelly.JellyGame) app;
         this.model = gameContext.gameLogic;
         this.rechargeIndex=index;
         this.rechargeConfig = ((com.zennerel.idle.color.jelly.ConfigTables) gameContext.loader).shopConfig.recharge.get(rechargeIndex);

@@ -22,9 +22,9 @@ public class RewardAdPopup extends Dialog2 {
      */
     public RewardAdPopup() {
         setUiPath("ad/气球弹窗");
-        gameLogic = ((JellyGame) root).gameLogic;
+        gameLogic = ((JellyGame) app).gameLogic;
 
-        setSize(root.getWidth(), root.getHeight());
+        setSize(app.getWidth(), app.getHeight());
     }
 
     /**
@@ -75,7 +75,7 @@ public class RewardAdPopup extends Dialog2 {
             onBalloonResult(o);
         });
 
-        ((JellyGame) root).sdkBridge.showUfoMain(rewardInfo.type);
+        ((JellyGame) app).sdkBridge.showUfoMain(rewardInfo.type);
     }
 
     /**
@@ -118,7 +118,7 @@ public class RewardAdPopup extends Dialog2 {
             GObject card = findChild("m_card");
 
             // 把卡片移到 scene 下的 goldLayer 层
-            GObject goldLayer = root.findChildOf("scene", "goldLayer");
+            GObject goldLayer = app.findChildOf("scene", "goldLayer");
             // The card moves into goldLayer so it can keep animating after the dialog hides.
             card.setParent(goldLayer);
 
@@ -129,7 +129,7 @@ public class RewardAdPopup extends Dialog2 {
                     Actions.moveBy(0.2f, 0, 0.1f)
             ));
 
-            GObject cardNode = root.findChild("scene", "m_bottomGroup", "cardNode");
+            GObject cardNode = app.findChild("scene", "m_bottomGroup", "cardNode");
 
             // 获取卡片节点的本地位置并添加移动动作
             Vector2 pos = goldLayer.localToOther(cardNode, 0.5f, 0.5f);
@@ -139,18 +139,18 @@ public class RewardAdPopup extends Dialog2 {
         }
         else if (rewardInfo.type == BalloonController.RewardType.AdDiamond)
         {
-            MainGameScene world = (MainGameScene) root.findChild("world");
-            world.spawnDiamonds(rewardInfo.amount, root.getWidth() * 0.5f, root.getHeight() * 0.5f);
+            MainGameScene world = (MainGameScene) app.findChild("world");
+            world.spawnDiamonds(rewardInfo.amount, app.getWidth() * 0.5f, app.getHeight() * 0.5f);
         }
         else if (rewardInfo.type == BalloonController.RewardType.FreeGold)
         {
-            MainGameScene world = (MainGameScene) root.findChild("world");
-            world.spawnGoldCoins(rewardInfo.cost, root.getWidth() * 0.5f, root.getHeight() * 0.5f, 0.5f, 1f);
+            MainGameScene world = (MainGameScene) app.findChild("world");
+            world.spawnGoldCoins(rewardInfo.cost, app.getWidth() * 0.5f, app.getHeight() * 0.5f, 0.5f, 1f);
         }
         else if (rewardInfo.type == BalloonController.RewardType.AdGold)
         {
-            MainGameScene world = (MainGameScene) root.findChild("world");
-            world.spawnGoldCoins(rewardInfo.cost, root.getWidth() * 0.5f, root.getHeight() * 0.5f, 0.5f, 1f);
+            MainGameScene world = (MainGameScene) app.findChild("world");
+            world.spawnGoldCoins(rewardInfo.cost, app.getWidth() * 0.5f, app.getHeight() * 0.5f, 0.5f, 1f);
         }
     }
 
@@ -177,9 +177,9 @@ public class RewardAdPopup extends Dialog2 {
      * The reward comes later through onBalloonResult, not from this click.
      */
     private void onVideoClicked(ToggleButton btn) {
-        ((JellyGame)root).screenStack.showVideo(balloonType);
+        ((JellyGame)app).screenStack.showVideo(balloonType);
 
-        ((JellyGame) root).sdkBridge.onUfoMain(2, rewardInfo.type);
+        ((JellyGame) app).sdkBridge.onUfoMain(2, rewardInfo.type);
     }
 
     /**
@@ -193,7 +193,7 @@ public class RewardAdPopup extends Dialog2 {
             hide();
         }
 
-        ((JellyGame) root).sdkBridge.onUfoMain(1, rewardInfo.type);
+        ((JellyGame) app).sdkBridge.onUfoMain(1, rewardInfo.type);
     }
 
     /**
@@ -206,7 +206,7 @@ public class RewardAdPopup extends Dialog2 {
         }
 
         // 埋点
-        ((JellyGame) root).sdkBridge.onUfoMain(3, rewardInfo.type);
+        ((JellyGame) app).sdkBridge.onUfoMain(3, rewardInfo.type);
 
         hide();
     }

@@ -13,7 +13,7 @@ public class SettingsScreen extends Dialog2 {
 
     public SettingsScreen() {
         setPath("main/设置界面/设置界面");
-        model = ((JellyGame)game).gameLogic;
+        model = ((JellyGame)app).gameLogic;
     }
 
     @Override
@@ -21,26 +21,26 @@ public class SettingsScreen extends Dialog2 {
         GObject music = setArguments("music");
         GObject sound = setArguments("sound");
         // Page "down" means on. The two listeners read the same page name back.
-        sound.controller.setPage("button",game.audio.isSoundOn()?"down":"up");
-        music.controller.setPage("button",game.audio.isMusicOn()?"down":"up");
+        sound.controller.setPage("button",app.audio.isSoundOn()?"down":"up");
+        music.controller.setPage("button",app.audio.isMusicOn()?"down":"up");
         // Listeners are attached after the initial pages are set, so setting the starting state
         // does not call back into audio.
         music.controller.setSelectionListener(this::onMusicChanged);
         sound.controller.setSelectionListener(this::onSoundChanged);
 
-        game.audio.playSound("common/sound/sound_pop");
+        app.audio.playSound("common/sound/sound_pop");
         // Leaves the game run while the dialog is open. onHidden re-enters it, so the dialog has
         // to close through hide for the two calls to stay paired.
         model.exitGameRun();
 
-        setArguments("testBtn").setVisible(((JellyGame)game).appHost.getFlag("testmode",false));
+        setArguments("testBtn").setVisible(((JellyGame)app).appHost.getFlag("testmode",false));
     }
 
     private void onMusicChanged(GObject controller, String pageId, int pageIndex, String freid, int freidIdx, boolean shake) {
-        game.audio.setMusicOn(freid.equals("down"));
+        app.audio.setMusicOn(freid.equals("down"));
     }
     private void onSoundChanged(GObject controller, String pageId, int pageIndex, String freid, int freidIdx, boolean shake) {
-        game.audio.setSoundOn(freid.equals("down"));
+        app.audio.setSoundOn(freid.equals("down"));
     }
     private void onCloseClicked(ToggleButton toggleButton) {
         hide();
@@ -53,7 +53,7 @@ public class SettingsScreen extends Dialog2 {
     }
 
     private void onTestClicked(ToggleButton toggleButton) {
-        game.getCurrentScene().showDialog(TestDialog.class);
+        app.getCurrentScene().showDialog(TestDialog.class);
     }
 
     @Override

@@ -23,7 +23,7 @@ public class ShopVideoItem extends GObject {
      */
     public void setup(int percent, com.zennerel.idle.color.jelly.RewardPoint category) {
         this.shopType = category;
-        this.shopState = (com.zennerel.idle.color.jelly.JellyGame) game;
+        this.shopState = (com.zennerel.idle.color.jelly.JellyGame) app;
         this.shopController = shopState.gameLogic;
         this.config = ((com.zennerel.idle.color.jelly.ConfigTables) shopState.loader).shopConfig.video.get(percent);
 

@@ -35,10 +35,10 @@ public class ShopWindow
     ShopFlags flags = new ShopFlags();
 
     public ShopWindow() {
-        gameInstance.loadPackage("res/shop.fui");
+        app.loadPackage("res/shop.fui");
         loadUi("shop/商店界面");
-        setSize(gameInstance.getDesignWidth(), gameInstance.getDesignHeight());
-        game = (JellyGame) gameInstance;
+        setSize(app.getDesignWidth(), app.getDesignHeight());
+        game = (JellyGame) app;
         shopModel = game.gameLogic;
     }
 
@@ -70,8 +70,8 @@ public class ShopWindow
         // The restore button is only enabled on iOS.
         restoreBtn.setEnabled(Gdx.app.getType() == Application.ApplicationType.iOS);
 
-        gameInstance.soundManager.playSound("common/sound/sound_pop");
-        ((JellyGame)gameInstance).screenStack.clearShowing();
+        app.soundManager.playSound("common/sound/sound_pop");
+        ((JellyGame)app).screenStack.clearShowing();
     }
 
     private void afterShowAnimation() {
@@ -159,7 +159,7 @@ public class ShopWindow
         shopModel.enterGameRun();
         // Reports 1 if flags.enabled is set, otherwise 2.
         game.sdkBridge.onShopClose(flags.enabled ? 1 : 2);
-        gameInstance.getCurrentScene().closeDialog(ConfirmDialog.class);
+        app.getCurrentScene().closeDialog(ConfirmDialog.class);
         super.onHidden();
     }
 

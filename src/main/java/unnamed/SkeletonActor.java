@@ -61,7 +61,7 @@ public class SkeletonActor extends GObject {
             return;
         }
         // The entry must already be loaded under spineName.
-        SkeletonAssets.Entry entry = (SkeletonAssets.Entry) game.assetLoader.entries.get(spineName);
+        SkeletonAssets.Entry entry = (SkeletonAssets.Entry) app.assetLoader.entries.get(spineName);
         skeletonName = spineName;//一个初始化的标记
         skeleton = new Skeleton(entry.data);
         // Bones and slots looked up earlier belong to the old skeleton.

@@ -20,7 +20,7 @@ public class StatPanel extends UiComponent {
     private GameModel model;
 
     public void bind(int slot) {
-        model = ((JellyGame)game).gameLogic;
+        model = ((JellyGame)app).gameLogic;
         this.slot = slot;
         countText = (UiLabel)findChild("countText");
 

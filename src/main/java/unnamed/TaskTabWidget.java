@@ -13,7 +13,7 @@ public class TaskTabWidget extends ToggleButton {
         super.onReadJson(json);
 
         // Requires game to be a JellyGame. The tab state is read from shopModule.
-        this.taskController = ((com.zennerel.idle.color.jelly.JellyGame) game).gameLogic;
+        this.taskController = ((com.zennerel.idle.color.jelly.JellyGame) app).gameLogic;
         this.tabModel = taskController.shopModule;
     }
 

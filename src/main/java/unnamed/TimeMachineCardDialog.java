@@ -22,7 +22,7 @@ public class TimeMachineCardDialog extends Dialog2 {
 
     public TimeMachineCardDialog() {
         loadPackage("timeMachine/获得卡牌弹窗");
-        setSize(game.getWidth(), game.getHeight());
+        setSize(app.getWidth(), app.getHeight());
     }
 
     @Override
@@ -83,7 +83,7 @@ public class TimeMachineCardDialog extends Dialog2 {
     protected void onHidden() {
         super.onHidden();
         // Leaving the dialog always rebuilds the main scene, fading its items in from transparent.
-        game.switchScene(MainScene::new, 0, (item) -> fadeInItem(item));
+        app.switchScene(MainScene::new, 0, (item) -> fadeInItem(item));
     }
 
     private static void fadeInItem(Scene item) {
@@ -119,7 +119,7 @@ public class TimeMachineCardDialog extends Dialog2 {
         public CardItem(int k, int v) {
             loadPackage("card/卡片");
             UiLabel label = (UiLabel) getChildByPath("countText");
-            GameModel gameModel1 = ((JellyGame) game).gameLogic;
+            GameModel gameModel1 = ((JellyGame) app).gameLogic;
             setCardId(k);
             String str = "x" + v;
             label.setText(str);

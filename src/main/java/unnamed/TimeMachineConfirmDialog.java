@@ -15,7 +15,7 @@ public class TimeMachineConfirmDialog extends Dialog2{
      */
     public TimeMachineConfirmDialog() {
         setPath("common/穿越提示弹窗");
-        gameContext = ((JellyGame)game).gameLogic;
+        gameContext = ((JellyGame)app).gameLogic;
     }
 
     @Override
@@ -48,7 +48,7 @@ public class TimeMachineConfirmDialog extends Dialog2{
         // the decision is confirmed.
         gameContext.context.sdkBridge.showTravelConfirmOk(gameContext.achievementModule.getId(),gameContext.eventBridge.getTotalCardCount());
         if(decision.choice.isConfirmed()){
-            game.getCurrentScene().showDialog(TimeMachineCardDialog.class, decision.target);
+            app.getCurrentScene().showDialog(TimeMachineCardDialog.class, decision.target);
             gameContext.context.sdkBridge.showTravelSuccess(gameContext.achievementModule.getId(),decision.value);
         }
         hide();

@@ -18,8 +18,8 @@ public class TimeMachineDialog extends Dialog2 {
 
     public TimeMachineDialog() {
         setPath("timeMachine/时光机界面");
-        setSize(game.getWidth(), game.getHeight());
-        gameContext = ((JellyGame) game).gameLogic;
+        setSize(app.getWidth(), app.getHeight());
+        gameContext = ((JellyGame) app).gameLogic;
     }
 
     @Override
@@ -61,7 +61,7 @@ public class TimeMachineDialog extends Dialog2 {
 
     private void onTravelClicked(ToggleButton button) {
         gameContext.context.sdkBridge.onTravelButton(gameContext.achievementModule.getId(), gameContext.eventBridge.getTotalCardCount());
-        game.getCurrentScene().showDialog(TimeMachineConfirmDialog.class);
+        app.getCurrentScene().showDialog(TimeMachineConfirmDialog.class);
     }
 
     @Override

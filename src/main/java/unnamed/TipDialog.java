@@ -20,7 +20,7 @@ public class TipDialog extends com.ui.Window {
         // The dialog draws above anything with a depth below 2001.
         setDepth(2001);
 
-        com.ui.UIUtils.setCenterXY(this, game.getWidth() * 0.5f, game.getHeight() * 0.5f);
+        com.ui.UIUtils.setCenterXY(this, app.getWidth() * 0.5f, app.getHeight() * 0.5f);
 
         // 动画：延迟后向上飘移并淡出，1.8秒后移除
         addAction(Actions.sequence(

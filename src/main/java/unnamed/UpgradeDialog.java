@@ -21,10 +21,10 @@ public class UpgradeDialog extends Dialog2 {
         // One slot per item index 0 to 4, as checked in refreshItems.
         items = new UpgradeItemPanel[5];
         elapsedTime = 0.0f;
-        gameScene = (JellyGame)game;
+        gameScene = (JellyGame)app;
         gameLogic = gameScene.gameLogic;
         setLayoutPath("upgrade/升级界面");
-        setSize(game.getWidth(), game.getHeight());
+        setSize(app.getWidth(), app.getHeight());
     }
 
     @Override
@@ -42,7 +42,7 @@ public class UpgradeDialog extends Dialog2 {
         elapsedTime = 0.0f;
 
         refreshLayout();
-        game.soundManager.play("common/sound/sound_pop");
+        app.soundManager.play("common/sound/sound_pop");
     }
 
     private void afterShowAnimation() {

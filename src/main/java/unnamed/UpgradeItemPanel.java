@@ -47,7 +47,7 @@ public class UpgradeItemPanel extends GObject {
         loadUi("upgrade" + "/升级Item");
 
         levelIndex = index;
-        cubeScene = (((JellyGame) game));
+        cubeScene = (((JellyGame) app));
         upgradeConfig = ((ConfigTables) cubeScene.loader).upgradeConfig;
         upgradeItem = upgradeConfig.itemMap.get(levelIndex);
         levelAttrs = upgradeConfig.lvAttr;
@@ -163,7 +163,7 @@ public class UpgradeItemPanel extends GObject {
 
                 cubeModel.context.sdkBridge.onLevelUp(levelIndex);
                 levelUpPending = true;
-                game.soundManager.play("common/sound/sound_level_up_advanced");
+                app.soundManager.play("common/sound/sound_level_up_advanced");
             }
         }
     }

@@ -1,10 +1,9 @@
 package com.ui;
 
 /**
- * A scene with the application at hand and its own scheduler, ticked every frame.
+ * A scene with its own scheduler, ticked every frame.
  */
 public class BaseScene extends Scene {
-    public UiApplication app = screen;
     public Scheduler scheduler = new Scheduler();
 
     @Override

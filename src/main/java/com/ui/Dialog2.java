@@ -22,7 +22,7 @@ public abstract class Dialog2 extends GObject implements Callback {
     protected void centerOnScreen() {
         if (this.parent == null) return;
         setOrigin(0.5f, 0.5f);
-        UIUtils.setCenterXY(this, Screen.width() * 0.5f, Screen.height() * 0.5f);
+        UIUtils.setCenterXY(this, app.width() * 0.5f, app.height() * 0.5f);
     }
 
 
@@ -79,7 +79,7 @@ public abstract class Dialog2 extends GObject implements Callback {
     protected void addBackground() {
         if (blackBackground == null) {
             blackBackground = new StretchableImage("main/img/black_bg");
-            blackBackground.setSize(Screen.width(), Screen.height());
+            blackBackground.setSize(app.width(), app.height());
             blackBackground.setAlpha(0);
             blackBackground.setUseGlobalBatch(true);
             // Index 0 draws the dim layer behind all dialog content.

@@ -18,8 +18,8 @@ import unnamed.TweenManager;
  * downward.
  */
 public class GObject {
-    /** The running application, under the names its callers use for it. */
-    public static UiApplication screen, game, app, root, Screen, gameApp, gameInstance, context, Game;
+    /** The running application. */
+    public static UiApplication app;
     /** Runs the actions of every node that has no stage of its own. */
     public static TweenManager tweens;
 
@@ -213,7 +213,7 @@ public class GObject {
 
     void enterStage() {
         onStage = true;
-        registeredTicker = frameTimer != null ? frameTimer : (screen != null ? screen.sceneTicker : null);
+        registeredTicker = frameTimer != null ? frameTimer : (app != null ? app.sceneTicker : null);
         if (registeredTicker != null) {
             registeredTicker.add(this);
         }
@@ -249,12 +249,12 @@ public class GObject {
 
     /** Whether this node is the running application or attached under it. */
     public boolean isOnStage() {
-        return onStage || this == screen;
+        return onStage || this == app;
     }
 
     /** Runs every per-frame hook once; called by the ticker this node is attached to. */
     void tick(float delta) {
-        if (this != screen) {
+        if (this != app) {
             act(delta);
         }
         update(delta);
@@ -456,7 +456,7 @@ public class GObject {
 
     /** Builds this node's children from component "pkg/name" of a loaded package, then calls onLoad. */
     public void loadUi(String path) {
-        screen.assets.loadInto(this, path);
+        app.assets.loadInto(this, path);
     }
 
     public void setPath(String path) {
@@ -513,7 +513,7 @@ public class GObject {
 
     /** A new node built from component "pkg/name". */
     public GObject createObject(String path) {
-        return screen.assets.createObject(path);
+        return app.assets.createObject(path);
     }
 
     /** Builds component "pkg/name" and adds it as a child. */
@@ -841,11 +841,11 @@ public class GObject {
     }
 
     public float getViewWidth() {
-        return screen.getWidth();
+        return app.getWidth();
     }
 
     public float getViewHeight() {
-        return screen.getHeight();
+        return app.getHeight();
     }
 
     public float width() {

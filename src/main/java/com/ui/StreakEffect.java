@@ -109,7 +109,7 @@ public class StreakEffect extends GObject {
             return;
         }
         if (region == null) {
-            PackageItem item = screen.assets.findItem(imagePath);
+            PackageItem item = app.assets.findItem(imagePath);
             if (item == null || item.region == null) {
                 throw new FuiException("not found streak image: " + imagePath);
             }

@@ -78,7 +78,7 @@ public class StretchableImage extends GObject {
 	}
 	
 	public void setSource(String src) {
-		PackageItem pi = Screen.assets.findItem(src);
+		PackageItem pi = app.assets.findItem(src);
 		if(pi != null) {
 			// Reapplies only when the item name differs, so the same source is a no-op.
 			if(source == null || !source.equals(pi.name)) {
@@ -89,7 +89,7 @@ public class StretchableImage extends GObject {
 			if(source == null || !source.equals(src)) {
 				source = src;
 				// Fallback when no package item matches: the region covers the whole texture.
-				Texture texture = Screen.assetLoader.get(src, Texture.class);
+				Texture texture = app.assetLoader.get(src, Texture.class);
 				//use texture width and height to set as the widget size
 				region = new ImageRegion(texture, 0, 0, texture.getWidth(), texture.getHeight(), false);
 
@@ -140,7 +140,7 @@ public class StretchableImage extends GObject {
 			float wx = display.width / sourceWidth, wy = display.height / sourceHeight;
 			AffineMatrix rect = display.transform;
 			if(useGlobalBatch)
-				rect = Screen.root.display.transform;
+				rect = app.display.transform;
 			float a = rect.a * wx;
 			float b = rect.b * wx;
 			float c = rect.c * wy;
@@ -176,7 +176,7 @@ public class StretchableImage extends GObject {
 			vert[16] = left*b + top*d + ty;
 
 			// Applied after the local transform to reach context space.
-			UIUtils.transformQuad(vertices, 0, Screen.renderer.context.matrix);
+			UIUtils.transformQuad(vertices, 0, app.renderer.context.matrix);
 		}
 	}
 
@@ -208,7 +208,7 @@ public class StretchableImage extends GObject {
 	@Override
 	protected void updateFontName() {
 		if( useGlobalFont ) {
-			font = Screen.renderer.context.globalFont;
+			font = app.renderer.context.globalFont;
 		}
 		else {
 			font = baseFont;
@@ -251,7 +251,7 @@ public class StretchableImage extends GObject {
 	    }
 	    
 	    if( null != entry ) {
-		    String key = Screen.getLanguageCode();
+		    String key = app.getLanguageCode();
 		    String image = entry.values.get(key);
 		    if(image == null )
 		    	image = entry.values.get("en");

@@ -151,7 +151,7 @@ public class ToggleButton extends GObject implements Callback {
         if (this.effectMode == 2) {
             this.setProgress(this.progress);
             if (this.soundName != null && !this.soundName.isEmpty()) {
-                Screen.soundManager.playSound(this.soundName);
+                app.soundManager.playSound(this.soundName);
             }
         } else if (this.effectMode == 1) {
             for (int i = 0; i < childList.size; i++) {
@@ -339,13 +339,13 @@ public class ToggleButton extends GObject implements Callback {
         }
         if (controller != null && titleLabel != null) {
 
-            String key = Screen.getLanguageCode();
+            String key = app.getLanguageCode();
             String value = controller.values.get(key);
             // Types 1 and 2 prefer the common language meta keyed by currentPage, when it has text
             // for the current language code.
             if (controller.mode == 1 || controller.mode == 2) {
-                if (Screen.commonLanguageMeta != null && currentPage != null) {
-                    ObjectMap<String, String> item = Screen.commonLanguageMeta.get(currentPage);
+                if (app.commonLanguageMeta != null && currentPage != null) {
+                    ObjectMap<String, String> item = app.commonLanguageMeta.get(currentPage);
                     if (item != null && item.containsKey(key)) {
                         value = item.get(key);
                     }
@@ -354,7 +354,7 @@ public class ToggleButton extends GObject implements Callback {
             if (value != null) {
                 // Types 2 and 12 keep the label's current font.
                 if (controller.mode != 2 && controller.mode != 12) {
-                    titleLabel.setFont(Screen.getLocalizedTitle());
+                    titleLabel.setFont(app.getLocalizedTitle());
                 }
                 // Types 0 and 12 store the resolved text as currentPage and as the label key.
                 if (controller.mode == 0 || controller.mode == 12) {

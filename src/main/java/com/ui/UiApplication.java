@@ -145,8 +145,7 @@ public class UiApplication extends GObject implements InputProcessor {
 
     public UiApplication() {
         instance = this;
-        screen = this;
-        game = app = root = Screen = gameApp = gameInstance = context = Game = this;
+        app = this;
 
         attributes = new ObjectMap<>();
         renderer = new SpriteRenderer();
@@ -189,8 +188,8 @@ public class UiApplication extends GObject implements InputProcessor {
      * 根据此 SceneSpec 启动屏幕。
      */
     public void applyConfig(SceneSpec spec) {
-        screen.fallbackTitle = spec.fallbackTitle;
-        screen.languageTexts = spec.languageTexts;
+        app.fallbackTitle = spec.fallbackTitle;
+        app.languageTexts = spec.languageTexts;
 
         designWidth = spec.designWidth;
         designHeight = spec.designHeight;

@@ -141,7 +141,7 @@ public class UiLabel extends GObject {
         if (entry == null) {
             return false;
         }
-        String value = entry.values.get(Screen.getLanguageCode());
+        String value = entry.values.get(app.getLanguageCode());
         if (value == null) {
             return false;
         }
@@ -151,8 +151,8 @@ public class UiLabel extends GObject {
     }
 
     private BitmapFont resolveFont() {
-        if (font == null && Screen != null && Screen.assets != null) {
-            font = Screen.assets.getFont(fontName != null ? fontName : Screen.getLocalizedTitle());
+        if (font == null && app != null && app.assets != null) {
+            font = app.assets.getFont(fontName != null ? fontName : app.getLocalizedTitle());
         }
         return font;
     }
@@ -161,8 +161,8 @@ public class UiLabel extends GObject {
         if (cache == null || cache.getFont() != bitmapFont) {
             cache = new BitmapFontCache(bitmapFont, bitmapFont.usesIntegerPositions());
         }
-        String name = fontName != null ? fontName : Screen.getLocalizedTitle();
-        float scale = fontSize / Screen.assets.getFontSize(name, bitmapFont);
+        String name = fontName != null ? fontName : app.getLocalizedTitle();
+        float scale = fontSize / app.assets.getFontSize(name, bitmapFont);
         BitmapFont.BitmapFontData data = bitmapFont.getData();
         float scaleX = data.scaleX, scaleY = data.scaleY;
         data.setScale(scale);

@@ -60,11 +60,11 @@ public class UiList extends GObject implements Callback {
 
     @Override
     void drawTree(RenderContext context) {
-        if (!visible || screen == null) {
+        if (!visible || app == null) {
             return;
         }
-        Vector2 a = screen.viewport.project(localToGlobal(0, 0));
-        Vector2 b = screen.viewport.project(localToGlobal(getWidth(), getHeight()));
+        Vector2 a = app.viewport.project(localToGlobal(0, 0));
+        Vector2 b = app.viewport.project(localToGlobal(getWidth(), getHeight()));
         Rectangle area = new Rectangle(Math.min(a.x, b.x), Math.min(a.y, b.y), Math.abs(b.x - a.x), Math.abs(b.y - a.y));
         // What is batched so far is drawn before the clip starts, and the list's own draws before it ends.
         context.begin();
