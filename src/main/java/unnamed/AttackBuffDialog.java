@@ -67,14 +67,14 @@ public class AttackBuffDialog extends Dialog2 {
         DialogRegistry.dialogs.put("BuffDialog_attack", this);
 
         if (isVideoFree) {
-            findChild("m_videoBtn").component.setProperty("state", "free");
+            findChild("m_videoBtn").stateController.setSelectedPage("state", "free");
         }
     }
 
     private void afterShowAnimation() {
         // The pay section stays hidden once purchase 3 is owned; rechecked on OnPurchaseSuccess.
         boolean hasBuy = gameContext.purchaseModule.isPurchased(3);
-        component.setProperty("pay", hasBuy ? "hide" : "show");
+        stateController.setSelectedPage("pay", hasBuy ? "hide" : "show");
     }
 
     private void bindEvents() {
@@ -154,9 +154,9 @@ public class AttackBuffDialog extends Dialog2 {
             if (t > 6) {
                 t = 6;
             }
-            this.switchNode.component.setProperty("switch", "on" + t);
+            this.switchNode.stateController.setSelectedPage("switch", "on" + t);
         } else {
-            this.switchNode.component.setProperty("switch", "off1");
+            this.switchNode.stateController.setSelectedPage("switch", "off1");
         }
     }
 

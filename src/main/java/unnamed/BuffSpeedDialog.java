@@ -42,7 +42,7 @@ public class BuffSpeedDialog extends Dialog2 {
         afterShowAnimation();
         DialogRegistry.dialogs.put("BuffDialog_speed", this);
         if (rewardGranted) {
-            findChild("m_videoBtn").state.set("state", "free");
+            findChild("m_videoBtn").stateController.setPage("state", "free");
         }
     }
 
@@ -50,7 +50,7 @@ public class BuffSpeedDialog extends Dialog2 {
     private void afterShowAnimation() {
         // The pay entry is hidden once product 1 is bought; it is rechecked after each purchase
         // success.
-        state.set("pay", shop.purchaseModule.isPurchased(1) ? "hide" : "show");
+        stateController.setPage("pay", shop.purchaseModule.isPurchased(1) ? "hide" : "show");
     }
 
     /**

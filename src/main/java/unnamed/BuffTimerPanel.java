@@ -60,7 +60,7 @@ public class BuffTimerPanel extends ToggleButton {
                 break;
         }
 
-        stateMap.setValue("type", buffName);
+        stateController.setSelectedPage("type", buffName);
         applyBuffEffect();
         subscribeEvents();
         updateTimeDisplay();
@@ -206,9 +206,9 @@ public class BuffTimerPanel extends ToggleButton {
                     index = 6;
                 }
 
-                switchNode.stateMap.setValue("switch", "on" + index);
+                switchNode.stateController.setSelectedPage("switch", "on" + index);
             } else {
-                switchNode.stateMap.setValue("switch", "off1");
+                switchNode.stateController.setSelectedPage("switch", "off1");
             }
         } else if (isBuffAvailable()) {
             if (isSlotOpen()) {
@@ -218,13 +218,13 @@ public class BuffTimerPanel extends ToggleButton {
             }
 
             if (buffModel.buffModule.isBuffActive(buffType)) {
-                switchNode.stateMap.setValue("switch", "on");
+                switchNode.stateController.setSelectedPage("switch", "on");
             } else {
-                switchNode.stateMap.setValue("switch", "off");
+                switchNode.stateController.setSelectedPage("switch", "off");
             }
         } else {
             timeBar.setVisible(false);
-            switchNode.stateMap.setValue("switch", "off");
+            switchNode.stateController.setSelectedPage("switch", "off");
         }
     }
 
@@ -290,15 +290,15 @@ public class BuffTimerPanel extends ToggleButton {
         // The flag makes repeated show and hide calls no-ops.
         if (!warningShown) {
             warningShown = true;
-            stateMap.setValue("warning", "show");
-            stateMap.setValue("end", 0.0F, -1);
+            stateController.setSelectedPage("warning", "show");
+            transitions.play("end", 0.0F, -1);
         }
     }
 
     private void hideWarning() {
         if (warningShown) {
             warningShown = false;
-            stateMap.setValue("warning", "hide");
+            stateController.setSelectedPage("warning", "hide");
 
             // Hiding also stops both timers. Callers that want the 30-second cycle must start it
             // again afterwards.

@@ -49,14 +49,14 @@ public class CardShopItemView extends GObject {
 
     private void refreshView() {
         CardShopManager.CardInfo info = gameContext.adModule.buildCardInfo(cardIndex);
-        btnBuy.properties.put("type", info.costType);
+        btnBuy.stateController.setPage("type", info.costType);
         descText1.setText(info.descText1);
         descText2.setText(info.descText2);
         attrText.setText(info.attrText); //attrText 是 descText2 的子节点
-        properties.put("icon", info.iconId);
-        properties.put("bg", info.bgId);
+        stateController.setPage("icon", info.iconId);
+        stateController.setPage("bg", info.bgId);
         btnBuy.setTitle(info.priceText);
-        properties.put("state", info.state);
+        stateController.setPage("state", info.state);
     }
 
     private void bindBuyButton() {

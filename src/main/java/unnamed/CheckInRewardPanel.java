@@ -26,7 +26,7 @@ public class CheckInRewardPanel extends Dialog2 {
             CheckInManager.ChooseDisplay choice = dispatcher.guideModule.buildChooseView(i);
             choices[i] = choice;
             ToggleButton item = (ToggleButton) findChild("item" + (i + 1));
-            item.dataMap.set("reward", choice.rewardType);
+            item.stateController.setPage("reward", choice.rewardType);
             if (choice.cardId != -1 && choice.cardId != 0) {
                 ((CardGroup) item.findChild("card")).setCardId(choice.cardId);
             }

@@ -128,11 +128,11 @@ public class DailyCheckInPanel extends Dialog2 {
             CheckInManager.DayView dayView = dispatcher.guideModule.buildDayView(i);
             ToggleButton kt = (ToggleButton) findChild("item" + i);
             kt.setTitle(dayView.labelText);
-            kt.dataMap.set("state", dayView.stateText);
-            kt.dataMap.set("isSpecial", dayView.rewardText);
-            kt.dataMap.set("icon", dayView.lockState);
-            kt.dataMap.set("reward", dayView.typeText);
-            kt.dataMap.set("is7thDay", dayView.dayNumber);
+            kt.stateController.setPage("state", dayView.stateText);
+            kt.stateController.setPage("isSpecial", dayView.rewardText);
+            kt.stateController.setPage("icon", dayView.lockState);
+            kt.stateController.setPage("reward", dayView.typeText);
+            kt.stateController.setPage("is7thDay", dayView.dayNumber);
             kt.setTouchable(dayView.claimable);
             // Card ids 0 and -1 mean no card. The card node then keeps whatever id it had before.
             if (dayView.cardId != -1 && dayView.cardId != 0) {
@@ -143,7 +143,7 @@ public class DailyCheckInPanel extends Dialog2 {
             dt.setText(dayView.diamondText);
         }
 
-        dataMap.set("state", dispatcher.guideModule.getSwitchState());
+        stateController.setPage("state", dispatcher.guideModule.getSwitchState());
     }
 
     /**

@@ -68,8 +68,8 @@ public class DailyTaskItem extends GObject {
     }
 
     public void updateView() {
-        this.bindings.setData("receiveState",task.state);
-        this.bindings.setData("rewardType",task.rewardIcon);
+        this.stateController.setPage("receiveState",task.state);
+        this.stateController.setPage("rewardType",task.rewardIcon);
         this.descriptionText.setText("+" + task.rewardCount);
 
         // split takes a regex, hence escaped braces. "Merge {target} blocks" gives "Merge " and "
@@ -89,7 +89,7 @@ public class DailyTaskItem extends GObject {
             this.titleRight.setText(parts[1]);
         }
         this.progressBar.addAction(Actions.progressTo(0.1f, task.progressRatio));
-        this.progressBar.bindings.setData("tab", task.progressState);
+        this.progressBar.stateController.setPage("tab", task.progressState);
         this.progressText.setText(task.progressText);
         // completed is only ever set here, never cleared.
         if(task.state.equals("done"))
@@ -124,7 +124,7 @@ public class DailyTaskItem extends GObject {
             if(ev.nextTask!=null)
                 task= ev.nextTask;
             this.addAction(Actions.delayRun(0.1f,this::markCompletedAndRefresh));
-            this.bindings.setData("receiveState","doing");
+            this.stateController.setPage("receiveState","doing");
         }
     }
 

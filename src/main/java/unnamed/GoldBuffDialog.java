@@ -68,7 +68,7 @@ public class GoldBuffDialog extends Dialog2 {
 
         if (freeMode) {
 
-            findChild("m_videoBtn").controller.setControllerState("state", "free");
+            findChild("m_videoBtn").stateController.setSelectedPage("state", "free");
         }
     }
 
@@ -76,7 +76,7 @@ public class GoldBuffDialog extends Dialog2 {
 
         // This runs again on purchase success, so the pay area hides as soon as purchaseModule
         // reports 4 as unlocked.
-        controller.setControllerState("pay", gameData.purchaseModule.isUnlocked(4) ? "hide" : "show");
+        stateController.setSelectedPage("pay", gameData.purchaseModule.isUnlocked(4) ? "hide" : "show");
     }
 
     private void registerListeners() {
@@ -172,9 +172,9 @@ public class GoldBuffDialog extends Dialog2 {
             if (level > 6) {
                 level = 6;
             }
-            switchNode.controller.setControllerState("switch", "on" + level);
+            switchNode.stateController.setSelectedPage("switch", "on" + level);
         } else {
-            switchNode.controller.setControllerState("switch", "off1");
+            switchNode.stateController.setSelectedPage("switch", "off1");
         }
     }
 

@@ -148,50 +148,50 @@ public class MapLevelPanel extends GObject {
     
     private void refreshStates() {
         // 设置默认状态
-        item1.component.setProperty("state", "pre");
+        item1.stateController.setSelectedPage("state", "pre");
 
-        item2.component.setProperty("state", "pre");
+        item2.stateController.setSelectedPage("state", "pre");
 
-        item3.component.setProperty("state", "cur");
+        item3.stateController.setSelectedPage("state", "cur");
 
-        item4.component.setProperty("state", "next");
+        item4.stateController.setSelectedPage("state", "next");
 
-        item5.component.setProperty("state", "next");
+        item5.stateController.setSelectedPage("state", "next");
 
-        item1.component.setProperty("isBoss", "false");
-        item2.component.setProperty("isBoss", "false");
-        item3.component.setProperty("isBoss", "false");
-        item4.component.setProperty("isBoss", "false");
-        item5.component.setProperty("isBoss", "false");
+        item1.stateController.setSelectedPage("isBoss", "false");
+        item2.stateController.setSelectedPage("isBoss", "false");
+        item3.stateController.setSelectedPage("isBoss", "false");
+        item4.stateController.setSelectedPage("isBoss", "false");
+        item5.stateController.setSelectedPage("isBoss", "false");
 
         // Every level divisible by 10 is a boss. i visits level, level-2, level-1, level+2 and
         // level+1 in that order. For example, level 12 marks item1 (10), and level 9 marks item4
         // (10).
         int i = gameContext.checkInModule.getLevel();
         if (i % 10 == 0) {
-            item3.component.setProperty("isBoss", "true");
+            item3.stateController.setSelectedPage("isBoss", "true");
         }
 
         i -= 2;
         // The i != 0 checks stop level 0 from marking item1 or item2; refreshLabels hides those
         // nodes for levels below 1.
         if (i % 10 == 0 && i != 0) {
-            item1.component.setProperty("isBoss", "true");
+            item1.stateController.setSelectedPage("isBoss", "true");
         }
 
         i += 1;
         if (i % 10 == 0 && i != 0) {
-            item2.component.setProperty("isBoss", "true");
+            item2.stateController.setSelectedPage("isBoss", "true");
         }
 
         i += 3;
         if (i % 10 == 0) {
-            item5.component.setProperty("isBoss", "true");
+            item5.stateController.setSelectedPage("isBoss", "true");
         }
 
         i -= 1;
         if (i % 10 == 0) {
-            item4.component.setProperty("isBoss", "true");
+            item4.stateController.setSelectedPage("isBoss", "true");
         }
     }
     

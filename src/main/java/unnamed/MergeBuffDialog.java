@@ -45,7 +45,7 @@ public class MergeBuffDialog extends Dialog2 {
         afterShowAnimation();
         DialogRegistry.dialogs.put("BuffDialog_merge", this);
         if (isFreeBuff) {
-            getChildByPath("m_videoBtn").controllers.setPage("state", "free");
+            getChildByPath("m_videoBtn").stateController.setPage("state", "free");
         }
     }
 
@@ -53,7 +53,7 @@ public class MergeBuffDialog extends Dialog2 {
         // Re-evaluated after every purchase success so the pay section hides as soon as product 2
         // is owned.
         String page = gameModel.purchaseModule.isPurchased(2) ? "hide" : "show";
-        controllers.setPage("pay", page);
+        stateController.setPage("pay", page);
     }
 
 

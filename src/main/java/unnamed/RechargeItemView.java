@@ -35,11 +35,11 @@ public class RechargeItemView extends com.ui.GObject{
     private void refreshView() {
         this.buyText.setText(this.rechargeConfig.getPriceText());
         this.descText.setText(this.rechargeConfig.descText);
-        tracker.put("icon", rechargeIndex);
+        stateController.setPage("icon", rechargeIndex);
         // The state is written only when the item is unlocked; nothing here resets it.
         boolean process = model.purchaseModule.isUnlocked(rechargeIndex);
         if (process) {
-            this.tracker.put("state", "unlocked");
+            this.stateController.setPage("state", "unlocked");
         }
     }
 

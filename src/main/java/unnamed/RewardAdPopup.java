@@ -36,8 +36,8 @@ public class RewardAdPopup extends Dialog2 {
         gameLogic.exitGameRun();
 
         if (rewardInfo.type == BalloonController.RewardType.FreeGold) {
-            analytics.put("rewardType", "gold");
-            analytics.put("state", "free");
+            stateController.setPage("rewardType", "gold");
+            stateController.setPage("state", "free");
 
             GObject lblGold = findChild("m_gold");
             lblGold.setText("+" + rewardInfo.cost.getCount());
@@ -50,24 +50,24 @@ public class RewardAdPopup extends Dialog2 {
             gameLogic.context.sdkBridge.showAd(balloonType);
 
             if (rewardInfo.type == BalloonController.RewardType.AdGold) {
-                analytics.put("rewardType", "gold");
+                stateController.setPage("rewardType", "gold");
 
                 GObject lblGold = findChild("m_gold");
                 lblGold.setText("+" + rewardInfo.cost.getCount());
             } else if (rewardInfo.type == BalloonController.RewardType.AdDiamond) {
-                analytics.put("rewardType", "diamond");
+                stateController.setPage("rewardType", "diamond");
 
                 GObject lblDiamond = findChild("m_diamond");
                 lblDiamond.setText("+" + rewardInfo.amount);
             } else if (rewardInfo.type == BalloonController.RewardType.AdCard) {
-                analytics.put("rewardType", "card");
+                stateController.setPage("rewardType", "card");
 
                 CardGroup card = (CardGroup) findChild("m_card");
                 card.setCardIndex(rewardInfo.cardIndex);
                 card.setCount(rewardInfo.adCount);
             }
 
-            analytics.put("state", "ad");
+            stateController.setPage("state", "ad");
         }
 
         // The event is registered under this popup so onClose can cancel it.

@@ -21,14 +21,14 @@ public class SettingsScreen extends Dialog2 {
         GObject music = setArguments("music");
         GObject sound = setArguments("sound");
         // Page "down" means on. The two listeners read the same page name back.
-        sound.controller.setPage("button",app.audio.isSoundOn()?"down":"up");
-        music.controller.setPage("button",app.audio.isMusicOn()?"down":"up");
+        sound.stateController.setPage("button",app.soundManager.isSoundOn()?"down":"up");
+        music.stateController.setPage("button",app.soundManager.isMusicOn()?"down":"up");
         // Listeners are attached after the initial pages are set, so setting the starting state
         // does not call back into audio.
-        music.controller.setSelectionListener(this::onMusicChanged);
-        sound.controller.setSelectionListener(this::onSoundChanged);
+        music.stateController.addSelectionListener(this::onMusicChanged);
+        sound.stateController.addSelectionListener(this::onSoundChanged);
 
-        app.audio.playSound("common/sound/sound_pop");
+        app.soundManager.playSound("common/sound/sound_pop");
         // Leaves the game run while the dialog is open. onHidden re-enters it, so the dialog has
         // to close through hide for the two calls to stay paired.
         model.exitGameRun();
@@ -37,10 +37,10 @@ public class SettingsScreen extends Dialog2 {
     }
 
     private void onMusicChanged(GObject controller, String pageId, int pageIndex, String freid, int freidIdx, boolean shake) {
-        app.audio.setMusicOn(freid.equals("down"));
+        app.soundManager.setMusicOn(freid.equals("down"));
     }
     private void onSoundChanged(GObject controller, String pageId, int pageIndex, String freid, int freidIdx, boolean shake) {
-        app.audio.setSoundOn(freid.equals("down"));
+        app.soundManager.setSoundOn(freid.equals("down"));
     }
     private void onCloseClicked(ToggleButton toggleButton) {
         hide();

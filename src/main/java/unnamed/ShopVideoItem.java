@@ -28,7 +28,7 @@ public class ShopVideoItem extends GObject {
         this.config = ((com.zennerel.idle.color.jelly.ConfigTables) shopState.loader).shopConfig.video.get(percent);
 
         this.timeText = (UiLabel) findChild("m_btn").findChild("m_timeText");
-        this.properties.put("state", percent);
+        this.stateController.setPage("state", percent);
 
         if (this.shopType == com.zennerel.idle.color.jelly.RewardPoint.ShopGold) {
             // Only the gold category gets a reward object. For other categories goldReward stays
@@ -128,9 +128,9 @@ public class ShopVideoItem extends GObject {
 
     private void updateSwitchState() {
         if (shopController.buffModule.isShopVideoReady(shopType)) {
-            this.properties.put("switch", "on");
+            this.stateController.setPage("switch", "on");
         } else {
-            this.properties.put("switch", "off");
+            this.stateController.setPage("switch", "off");
         }
     }
 

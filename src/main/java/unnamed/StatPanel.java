@@ -38,7 +38,7 @@ public class StatPanel extends UiComponent {
     private void refresh() {
         CardCollection.CardUnlockInfo info = model.eventBridge.getCardDisplay(slot);
 
-        tracker.put("state", info.lockState);
+        stateController.setPage("state", info.lockState);
         // Locked slots keep whatever the labels already show. The lock state is tracked either
         // way.
         if(!info.lockState.equals("lock")) {

@@ -37,10 +37,10 @@ public class TaskTabWidget extends ToggleButton {
         String val = tabModel.getRedDotState();
         // Only a changed red-dot state is saved and switches to "t0". Requires a non-null "tab"
         // property.
-        if (!properties.get("tab").equals(val)) {
-            properties.put("tab", val);
+        if (!stateController.getSelectedPage("tab").equals(val)) {
+            stateController.setPage("tab", val);
 
-            properties.switchTo("t0");
+            transitions.play("t0");
         }
     }
 }

@@ -7,8 +7,8 @@ public class TipDialog extends com.ui.Window {
         loadLayout("common/通用提示");
         setScale(1.2f);
 
-        if (data.hasEntry("code", msg)) {
-            data.put("code", msg);
+        if (stateController.hasEntry("code", msg)) {
+            stateController.setPage("code", msg);
         } else {
             setMessage(msg);
         }

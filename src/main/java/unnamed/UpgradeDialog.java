@@ -63,7 +63,7 @@ public class UpgradeDialog extends Dialog2 {
                     m_listView.add(item);
                     items[i] = item;
 
-                    item.properties.addSelectionListener((gobj, key, index, value, oldIndex, fromScript) -> {
+                    item.stateController.addSelectionListener((gobj, key, index, value, oldIndex, fromScript) -> {
                         this.onItemStateChanged(gobj, key, index, value, oldIndex, fromScript);
                     });
                 }
@@ -90,7 +90,7 @@ public class UpgradeDialog extends Dialog2 {
             GObject item = items[i];
             if(item != null){
                 float itemHeight;
-                if("open".equals(item.properties.get("state"))) {
+                if("open".equals(item.stateController.getSelectedPage("state"))) {
                     itemHeight = 840f;
                 }else{
                     itemHeight = 250f;

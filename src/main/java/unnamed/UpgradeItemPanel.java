@@ -58,12 +58,12 @@ public class UpgradeItemPanel extends GObject {
         // The first item opens in the "basic" state with its background unhighlighted; every other
         // item starts closed.
         if (index == 0) {
-            properties.set("state", "basic");
+            stateController.setPage("state", "basic");
             bgPanel.setHighlighted(false);
         } else {
-            properties.set("state", "close");
+            stateController.setPage("state", "close");
         }
-        properties.set("icon", levelIndex);
+        stateController.setPage("icon", levelIndex);
 
         buyButton = (ToggleButton) findChild("m_buyBtn");
 
@@ -136,12 +136,12 @@ public class UpgradeItemPanel extends GObject {
 
     private void onToggleClicked(ToggleButton bat) {
         if (expanded) {
-            properties.set("state", "close");
+            stateController.setPage("state", "close");
 
         } else {
             upgraded = true;
             cubeModel.context.sdkBridge.onLevelDetail(levelIndex);
-            properties.set("state", "open");
+            stateController.setPage("state", "open");
 
             // 打开面板时刷新展开信息
             refreshInfoNode();
@@ -276,7 +276,7 @@ public class UpgradeItemPanel extends GObject {
         GObject title = infoNode.findChild("title");
         UiLabel text = (UiLabel) title.findChild("text");
         text.setText(upgradeItem.infoTitle);
-        title.properties.set("icon", levelIndex);
+        title.stateController.setPage("icon", levelIndex);
 
         //显示信息列表
         int cubeLevel = cubeModel.taskModule.getLevel(levelIndex);
@@ -298,9 +298,9 @@ public class UpgradeItemPanel extends GObject {
                     "   at level" + (maxLevel * times + levelAttrs[i].level));
 
             if (currentLevel >= levelAttrs[i].level) {
-                item.properties.set("state", 1);
+                item.stateController.setPage("state", 1);
             } else {
-                item.properties.set("state", 0);
+                item.stateController.setPage("state", 0);
             }
         }
     }

@@ -19,10 +19,10 @@ class GameWorldHarness {
         app.create();
         // Assets load on a background thread, so the wait is bounded in real time.
         long deadline = System.currentTimeMillis() + 30000;
-        while (world((JellyGame) GObject.game) == null && System.currentTimeMillis() < deadline) {
+        while (world((JellyGame) GObject.app) == null && System.currentTimeMillis() < deadline) {
             app.render();
         }
-        JellyGame game = (JellyGame) GObject.game;
+        JellyGame game = (JellyGame) GObject.app;
         return game;
     }
 

@@ -61,7 +61,7 @@ public class MainSceneTest {
         game.gameLogic.applyBuff(RewardPoint.SpeedBuff, true);
         frames(5);
         GObject speedSwitch = game.getCurrentScene().findChild("speedBuff").findChild("m_switchNode");
-        assertEquals("on", speedSwitch.stateMap.get("switch"));
+        assertEquals("on", speedSwitch.stateController.getSelectedPage("switch"));
     }
 
     @Test

@@ -109,52 +109,10 @@ public class Controllers {
         }
     }
 
-    // The other names callers use for setPage and getSelectedPage.
-    public void put(String controllerName, Object page) {
-        setPage(controllerName, page);
-    }
-
-    public void set(String controllerName, Object page) {
-        setPage(controllerName, page);
-    }
-
-    public void setData(String controllerName, Object page) {
-        setPage(controllerName, page);
-    }
-
-    public void setProperty(String controllerName, String page) {
-        setSelectedPage(controllerName, page);
-    }
-
-    public void setControllerState(String controllerName, String page) {
-        setSelectedPage(controllerName, page);
-    }
-
-    public void setValue(String controllerName, String page) {
-        setSelectedPage(controllerName, page);
-    }
-
-    public String get(String controllerName) {
-        return getSelectedPage(controllerName);
-    }
-
     /** Whether that controller has a page of that name. */
     public boolean hasEntry(String controllerName, String page) {
         int index = indexOf(controllerName);
         return index >= 0 && infos[index].indexOf(page) >= 0;
-    }
-
-    /** Plays the owner's transition of that name, as Transitions.play does. */
-    public void setValue(String transitionName, float delay, int times) {
-        owner.transitions.play(transitionName, delay, times);
-    }
-
-    public void switchTo(String transitionName) {
-        owner.transitions.play(transitionName);
-    }
-
-    public SelectionHub.Listener setSelectionListener(SelectionHub.Listener listener) {
-        return addSelectionListener(listener);
     }
 
     public SelectionHub.Listener addSelectionListener(SelectionHub.Listener listener) {

@@ -24,15 +24,13 @@ public class GObject {
     public static TweenManager tweens;
 
     public GObject parent;
-    /** The children in drawing order; childList is the same list. */
+    /** The children in drawing order. */
     public Array<GObject> children = new Array<>(GObject.class);
-    public Array<GObject> childList = children;
     /** Named objects: the named children of a built component, or "scene" on the application. */
     public ObjectMap<String, GObject> attributes;
 
-    /** Position, size, scale and pivot; transform is the same record. */
+    /** Position, size, scale and pivot. */
     public Bounds bounds = new Bounds();
-    public Bounds transform = bounds;
     /** The world transform and drawn size; version changes whenever the transform does. */
     public Display display = new Display();
     public float rotation;
@@ -59,9 +57,6 @@ public class GObject {
 
     public Callback inputListener;
     public Controllers stateController;
-    public Controllers selectionController;
-    /** The same controllers under the other names callers use. */
-    public Controllers properties, component, controller, controllers, dataMap, bindings, stateMap, extras, state, tracker, analytics, data;
     public Transitions transitions;
 
     protected String name;

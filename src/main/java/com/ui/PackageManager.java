@@ -204,8 +204,6 @@ public class PackageManager {
         }
         Controllers controllers = new Controllers(target, data.controllers, data.gears, children);
         target.stateController = controllers;
-        target.selectionController = controllers;
-        target.properties = target.component = target.controller = target.controllers = target.dataMap = target.bindings = target.stateMap = target.extras = target.state = target.tracker = target.analytics = target.data = controllers;
         target.transitions = new Transitions(target, data.transitions, children);
 
         target.applyData(item);

@@ -92,17 +92,17 @@ class PivotBounds {
     }
 
     /**
-     * Position, size and pivot come from the transform, while rotation and alpha come from the
+     * Position, size and pivot come from the bounds, while rotation and alpha come from the
      * object itself.
      */
     public PivotBounds copyFrom(GObject obj) {
-        x = obj.transform.x;
-        y = obj.transform.y;
-        width = obj.transform.width;
-        height = obj.transform.height;
-        pivotX = obj.transform.pivotX;
-        pivotY = obj.transform.pivotY;
-        usePivot = obj.transform.usePivot;
+        x = obj.bounds.x;
+        y = obj.bounds.y;
+        width = obj.bounds.width;
+        height = obj.bounds.height;
+        pivotX = obj.bounds.pivotX;
+        pivotY = obj.bounds.pivotY;
+        usePivot = obj.bounds.usePivot;
         rotation = obj.rotation;
         alpha = obj.alpha;
         return this;

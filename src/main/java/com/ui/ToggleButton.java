@@ -89,10 +89,10 @@ public class ToggleButton extends GObject implements Callback {
     public void registerCallback() {
         // Only mode 2 listens. If the controller has no pages, pendingRequest stays null, and
         // dispose then skips removal.
-        if (this.buttonMode == 2 && parent.selectionController != null) {
-            if (parent.selectionController.pages != null) {
+        if (this.buttonMode == 2 && parent.stateController != null) {
+            if (parent.stateController.pages != null) {
                 ToggleButton self = this;
-                this.pendingRequest = this.parent.selectionController.addSelectionListener((obj, controllerName, prevIndex, prevPage, selectedValue, force) -> {
+                this.pendingRequest = this.parent.stateController.addSelectionListener((obj, controllerName, prevIndex, prevPage, selectedValue, force) -> {
                     self.onSelectionChanged(obj, controllerName, prevIndex, prevPage, selectedValue, force);
                 });
             }
@@ -119,10 +119,10 @@ public class ToggleButton extends GObject implements Callback {
      * changes.
      */
     void setProgress(float value) {
-        if (transform.progress != value) {
-            transform.progress = value;
-            transform.dirty = 1;
-            transform.changeCount++;
+        if (bounds.progress != value) {
+            bounds.progress = value;
+            bounds.dirty = 1;
+            bounds.changeCount++;
         }
     }
 
@@ -154,8 +154,8 @@ public class ToggleButton extends GObject implements Callback {
                 app.soundManager.playSound(this.soundName);
             }
         } else if (this.effectMode == 1) {
-            for (int i = 0; i < childList.size; i++) {
-                GObject child = childList.items[i];
+            for (int i = 0; i < children.size; i++) {
+                GObject child = children.items[i];
                 child.setState("dark");
             }
         }
@@ -172,8 +172,8 @@ public class ToggleButton extends GObject implements Callback {
         if (this.effectMode == 2) {
             this.setProgress(1.0F);
         } else if (this.effectMode == 1) {
-            for (int i = 0; i < childList.size; i++) {
-                GObject child = childList.items[i];
+            for (int i = 0; i < children.size; i++) {
+                GObject child = children.items[i];
                 child.setState("null");
             }
         }
@@ -198,12 +198,12 @@ public class ToggleButton extends GObject implements Callback {
         // In mode 1 this reads the page after the flip above, so it sends 1 for "down" and 0 for
         // "up" in place of selectedValue. Moving this block above the flip would send the old
         // state.
-        if (this.selectedValue != -1 && this.selectedIndex != -1 && this.parent != null && this.parent.selectionController != null) {
+        if (this.selectedValue != -1 && this.selectedIndex != -1 && this.parent != null && this.parent.stateController != null) {
             if (this.buttonMode == 1) {
                 String page = this.stateController.getSelectedPage("button");
-                this.parent.selectionController.setSelectedIndex(this.selectedIndex, page.equals("down") ? 1 : 0);
+                this.parent.stateController.setSelectedIndex(this.selectedIndex, page.equals("down") ? 1 : 0);
             } else {
-                this.parent.selectionController.setSelectedIndex(this.selectedIndex, this.selectedValue);
+                this.parent.stateController.setSelectedIndex(this.selectedIndex, this.selectedValue);
             }
         }
 
@@ -229,8 +229,8 @@ public class ToggleButton extends GObject implements Callback {
         if (this.effectMode == 2) {
             this.setProgress(1.0F);
         } else if (this.effectMode == 1) {
-            for (int i = 0; i < childList.size; i++) {
-                GObject child = childList.items[i];
+            for (int i = 0; i < children.size; i++) {
+                GObject child = children.items[i];
                 child.setState("null");
             }
         }
@@ -314,9 +314,9 @@ public class ToggleButton extends GObject implements Callback {
     protected void dispose() {
         // The listener is removed before super.dispose() while parent is still used here.
         if (this.pendingRequest != null) {
-            if (this.parent.selectionController != null) {
-                if (this.parent.selectionController.pages != null) {
-                    this.parent.selectionController.removeSelectionListener(this.pendingRequest);
+            if (this.parent.stateController != null) {
+                if (this.parent.stateController.pages != null) {
+                    this.parent.stateController.removeSelectionListener(this.pendingRequest);
                 }
             }
 

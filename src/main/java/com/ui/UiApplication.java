@@ -131,8 +131,6 @@ public class UiApplication extends GObject implements InputProcessor {
 
     //音频管理
     public AudioManager soundManager;
-    /** The same audio manager, as the settings screen calls it. */
-    public AudioManager audio;
 
     private int designWidth = 540, designHeight = 960;
 
@@ -167,7 +165,6 @@ public class UiApplication extends GObject implements InputProcessor {
         fxTicker = new Ticker();
 
         soundManager = new AudioManager(this);
-        audio = soundManager;
 
         lastUpdateMillis = System.currentTimeMillis();
     }

@@ -274,7 +274,7 @@ public class MainScene extends BaseScene {
 
     public void showRewardPopup(String type, String value) {
         GObject ui = this.uiRoot.loadChild("main/奖励提示");
-        ui.extras.put("c1", type);
+        ui.stateController.setPage("c1", type);
         // For a design height of 1280 the popup starts at y = 512, with x at the design width.
         float startY = this.app.getDesignHeight() * 0.4F;
         ui.setPosition(0.0F, startY);

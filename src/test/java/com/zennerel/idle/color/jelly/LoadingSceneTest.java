@@ -19,7 +19,7 @@ public class LoadingSceneTest {
         HeadlessBackend.clearSaves();
         GameApp app = new GameApp(new DesktopAppHost());
         app.create();
-        JellyGame game = (JellyGame) GObject.game;
+        JellyGame game = (JellyGame) GObject.app;
         long deadline = System.currentTimeMillis() + 30000;
         while (!(game.getCurrentScene() instanceof LoadingScene) && System.currentTimeMillis() < deadline) {
             app.render();
