@@ -183,7 +183,7 @@ public class Actions {
         }
     }
 
-    static class ScaleTo extends Action2 {
+    static class ScaleTo extends TimedAction {
         final float endX, endY;
         float startX, startY;
 
@@ -205,7 +205,7 @@ public class Actions {
         }
     }
 
-    static class FadeTo extends Action2 {
+    static class FadeTo extends TimedAction {
         final float end;
         float start;
 
@@ -225,7 +225,7 @@ public class Actions {
         }
     }
 
-    static class SizeTo extends Action2 {
+    static class SizeTo extends TimedAction {
         final float endWidth, endHeight;
         float startWidth, startHeight;
 
@@ -248,7 +248,7 @@ public class Actions {
         }
     }
 
-    static class JumpTo extends Action2 {
+    static class JumpTo extends TimedAction {
         final float endX, endY, height;
         final int jumps;
         float startX, startY;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.esotericsoftware.spine.Animation;
 import com.esotericsoftware.spine.AnimationState.AnimationStateAdapter;
 import com.esotericsoftware.spine.AnimationState.TrackEntry;
 import com.esotericsoftware.spine.Event;
@@ -29,8 +30,8 @@ public class AnimationState {
         return state.apply(skeleton.skeleton);
     }
 
-    public void setAnimation(int trackIndex, Animation2 animation, boolean loop) {
-        state.setAnimation(trackIndex, animation.animation, loop);
+    public void setAnimation(int trackIndex, Animation animation, boolean loop) {
+        state.setAnimation(trackIndex, animation, loop);
     }
 
     /**
@@ -92,8 +93,8 @@ public class AnimationState {
         /**
          * The animation playing on the track.
          */
-        public Animation2 getEntry() {
-            return new Animation2(entry.getAnimation());
+        public Animation getEntry() {
+            return entry.getAnimation();
         }
     }
 

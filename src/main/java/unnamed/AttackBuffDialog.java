@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.ui.Dialog2;
+import com.ui.PopupDialog;
 import com.ui.GObject;
 import com.ui.ToggleButton;
 import com.ui.UIUtils;
@@ -14,7 +14,7 @@ import com.zennerel.idle.color.jelly.RewardPoint;
  * 攻击力加成弹窗
  * 显示攻击力加成信息，支持看视频或购买获得
  */
-public class AttackBuffDialog extends Dialog2 {
+public class AttackBuffDialog extends PopupDialog {
 
     private final JellyGame gameScreen;
     private final GameModel gameContext;

@@ -14,7 +14,7 @@ import java.util.List;
  */
 public class AttributionStore {
     private static AttributionStore instance;
-    private Preferences2 prefs;
+    private SettingsManager prefs;
     private List<WeakReference<Listener>> listeners = new ArrayList<>();
 
     private String mediaAdset;

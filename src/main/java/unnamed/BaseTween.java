@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Plays the target's time from beginTime to endTime.
  */
-public abstract class BaseTween extends Action2 {
+public abstract class BaseTween extends TimedAction {
     public float beginTime, endTime;
 
     @Override

@@ -4,7 +4,7 @@ package unnamed;
  * Moves the target along a cubic bezier from start to end. The control points are computed once,
  * in the constructor.
  */
-public class BezierMotion extends Action2 {
+public class BezierMotion extends TimedAction {
     // Points of the bezier curve used for the motion.
     private float startX, startY, endX, endY;
     private float ctrl1X, ctrl1Y, ctrl2X, ctrl2Y;

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.ui.Dialog2;
+import com.ui.PopupDialog;
 import com.ui.ToggleButton;
 import com.ui.UIUtils;
 import com.ui.UiLabel;
@@ -8,7 +8,7 @@ import com.zennerel.idle.color.jelly.GameModel;
 import com.zennerel.idle.color.jelly.JellyGame;
 import com.zennerel.idle.color.jelly.RewardPoint;
 
-public class BuffSpeedDialog extends Dialog2 {
+public class BuffSpeedDialog extends PopupDialog {
     private final JellyGame gameModel;
     private final GameModel shop;
     private final RewardPoint buffType;

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.ui.Dialog2;
+import com.ui.PopupDialog;
 import com.ui.GObject;
 import com.ui.UiList;
 import com.renviro.TimeMachineConfig;
@@ -8,7 +8,7 @@ import com.zennerel.idle.color.jelly.ConfigTables;
 import com.zennerel.idle.color.jelly.GameModel;
 import com.zennerel.idle.color.jelly.JellyGame;
 
-public class CardAttrPopup extends Dialog2 {
+public class CardAttrPopup extends PopupDialog {
 
     private GameModel cardStore;
     private UiList attrListView1;

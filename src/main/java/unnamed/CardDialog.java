@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.badlogic.gdx.utils.IntArray;
-import com.ui.Dialog2;
+import com.ui.PopupDialog;
 import com.ui.ToggleButton;
 import com.ui.UiList;
 import com.zennerel.idle.color.jelly.GameModel;
@@ -11,7 +11,7 @@ import com.zennerel.idle.color.jelly.JellyGame;
  * The card tab: one entry per card of the config, owned or locked, and a button that opens the
  * sum of all card bonuses. Opening it clears the new-card red dot.
  */
-public class CardDialog extends Dialog2 {
+public class CardDialog extends PopupDialog {
     private final GameModel cardModel;
     private UiList listView;
 

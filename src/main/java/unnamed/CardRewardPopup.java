@@ -2,7 +2,7 @@ package unnamed;
 
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.IntMap;
-import com.ui.Dialog2;
+import com.ui.PopupDialog;
 import com.ui.GObject;
 import com.ui.ToggleButton;
 import com.ui.UiLabel;
@@ -13,7 +13,7 @@ import com.zennerel.idle.color.jelly.JellyGame;
  * Full-screen popup listing the cards granted, one entry per card id with its count.
  */
 public class CardRewardPopup
-extends Dialog2 {
+extends PopupDialog {
     private UiList listView;
     private IntMap<Integer> counts;
     private boolean autoOpen;

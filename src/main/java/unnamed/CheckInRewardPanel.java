@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.ui.Dialog2;
+import com.ui.PopupDialog;
 import com.ui.ToggleButton;
 import com.ui.UiLabel;
 import com.zennerel.idle.color.jelly.GameModel;
@@ -10,7 +10,7 @@ import com.zennerel.idle.color.jelly.JellyGame;
  * Chooses tomorrow's check-in reward from three offers: item1 to item3 show choices 0 to 2, a
  * card or diamonds, and a tap on one keeps it for the next day.
  */
-public class CheckInRewardPanel extends Dialog2 {
+public class CheckInRewardPanel extends PopupDialog {
     private final GameModel dispatcher;
     private final CheckInManager.ChooseDisplay[] choices = new CheckInManager.ChooseDisplay[3];
 

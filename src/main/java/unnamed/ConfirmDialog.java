@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.ui.Dialog2;
+import com.ui.PopupDialog;
 import com.ui.ToggleButton;
 import com.ui.UiLabel;
 import com.zennerel.idle.color.jelly.ActionResult;
@@ -11,7 +11,7 @@ import com.zennerel.idle.color.jelly.JellyGame;
  * Confirms buying the card of a card-shop slot with diamonds. The slot comes in args[0]; OK
  * spends the diamonds through confirmPurchase, cancel closes the dialog.
  */
-public class ConfirmDialog extends Dialog2 {
+public class ConfirmDialog extends PopupDialog {
     private final GameModel shopModel;
     private ToggleButton okButton;
     private ToggleButton cancelButton;

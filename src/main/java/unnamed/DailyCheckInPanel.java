@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.badlogic.gdx.utils.IntMap;
-import com.ui.Dialog2;
+import com.ui.PopupDialog;
 import com.ui.ToggleButton;
 import com.ui.UiLabel;
 import com.zennerel.idle.color.jelly.GameModel;
@@ -10,7 +10,7 @@ import com.zennerel.idle.color.jelly.JellyGame;
 /**
  * 签到界面
  */
-public class DailyCheckInPanel extends Dialog2 {
+public class DailyCheckInPanel extends PopupDialog {
 
     private final ToggleButton checkInButton;
 

@@ -1,13 +1,13 @@
 package unnamed;
 
 import com.badlogic.gdx.utils.Array;
-import com.ui.Dialog2;
+import com.ui.PopupDialog;
 import com.ui.ToggleButton;
 import com.ui.UiList;
 import com.zennerel.idle.color.jelly.GameModel;
 import com.zennerel.idle.color.jelly.JellyGame;
 
-public class DailyTaskDialog extends Dialog2 {
+public class DailyTaskDialog extends PopupDialog {
 
     private UiList dailyList;
     private UiList achievementList;

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * 时间进度类Action
  */
-public class ElapsedTimeAction extends Action2 {
+public class ElapsedTimeAction extends TimedAction {
     float endTime = 0.f;
     float startTime = 0.f;
 

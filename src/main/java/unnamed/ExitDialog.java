@@ -1,14 +1,14 @@
 package unnamed;
 
 import com.badlogic.gdx.Gdx;
-import com.ui.Dialog2;
+import com.ui.PopupDialog;
 import com.ui.ToggleButton;
 
 /**
  * Asks before quitting; the main scene opens it on the back key when nothing else is open. OK
  * leaves the application, cancel closes the dialog.
  */
-public class ExitDialog extends Dialog2 {
+public class ExitDialog extends PopupDialog {
     private ToggleButton okButton;
     private ToggleButton cancelButton;
 

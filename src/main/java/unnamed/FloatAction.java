@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Drives the target's value from where it stands to end.
  */
-public abstract class FloatAction extends Action2 {
+public abstract class FloatAction extends TimedAction {
     public float start, end, current, delta;
 
     @Override

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.ui.Dialog2;
+import com.ui.PopupDialog;
 import com.ui.GObject;
 import com.ui.ToggleButton;
 import com.ui.UIUtils;
@@ -13,7 +13,7 @@ import com.zennerel.idle.color.jelly.RewardPoint;
  * Dialog for the gold buff. It pauses the game run while shown and resumes it when hidden. In free
  * mode it skips the screen stack, tracking and purchase.
  */
-public class GoldBuffDialog extends Dialog2 {
+public class GoldBuffDialog extends PopupDialog {
     private GObject switchNode;
     private UiLabel timeLabel;
     private int goldAmount;

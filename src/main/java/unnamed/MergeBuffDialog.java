@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.ui.UIUtils;
-import com.ui.Dialog2;
+import com.ui.PopupDialog;
 import com.ui.ToggleButton;
 import com.ui.UiLabel;
 import com.zennerel.idle.color.jelly.GameModel;
@@ -12,7 +12,7 @@ import com.zennerel.idle.color.jelly.RewardPoint;
  * Dialog for the merge buff, granted for free once unlocked, otherwise through a rewarded video or
  * purchase.
  */
-public class MergeBuffDialog extends Dialog2 {
+public class MergeBuffDialog extends PopupDialog {
     private final JellyGame gameScreen;
     private final GameModel gameModel;
     private boolean isFreeBuff;

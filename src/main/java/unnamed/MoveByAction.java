@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Moves by a relative offset from the position captured at start.
  */
-public class MoveByAction extends Action2 {
+public class MoveByAction extends TimedAction {
     float posX;
     float posY;
     float startX;

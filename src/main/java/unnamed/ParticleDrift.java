@@ -6,7 +6,7 @@ import com.badlogic.gdx.math.MathUtils;
  * Jitters the target around its start point. endX and endY are the largest offsets, not a
  * destination.
  */
-public class ParticleDrift extends Action2 {
+public class ParticleDrift extends TimedAction {
     float startX,startY,endX,endY;
 
     public ParticleDrift(float duration, float endX,float endY) {

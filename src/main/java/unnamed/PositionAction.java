@@ -4,7 +4,7 @@ package unnamed;
  * Moves the target from its start by an offset; freezeMask 1 keeps x and 2 keeps y where they
  * start.
  */
-public abstract class PositionAction extends Action2 {
+public abstract class PositionAction extends TimedAction {
     public float destX, destY;
     public float absRatio;
     public int freezeMask;

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class PositionTween extends Action2
+public class PositionTween extends TimedAction
 {
 	float curX = 0, curY = 0;
 	float startX = 0, startY = 0;

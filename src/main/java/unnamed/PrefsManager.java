@@ -6,15 +6,15 @@ import java.util.HashMap;
 
 public class PrefsManager {
     /**
-     * One Preferences2 per name, created on first request and returned again on every later call.
+     * One SettingsManager per name, created on first request and returned again on every later call.
      */
-    private static HashMap<String, Preferences2> stores;
+    private static HashMap<String, SettingsManager> stores;
 
-    public static Preferences2 getDefault(Context context) {
+    public static SettingsManager getDefault(Context context) {
         return getNamed(context, "app_sp");
     }
 
-    public static Preferences2 getNamed(Context context, String name) {
+    public static SettingsManager getNamed(Context context, String name) {
         if (stores == null) {
             stores = new HashMap<>();
         }
@@ -23,7 +23,7 @@ public class PrefsManager {
         } else {
             // Built from the application context, so the cached instance does not hold the
             // caller's context.
-            Preferences2 sp = new Preferences2(
+            SettingsManager sp = new SettingsManager(
                     context.getApplicationContext(),
                     name
             );

@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.badlogic.gdx.math.Vector2;
-import com.ui.Dialog2;
+import com.ui.PopupDialog;
 import com.ui.GObject;
 import com.ui.ToggleButton;
 import com.zennerel.idle.color.jelly.GameModel;
@@ -11,7 +11,7 @@ import com.zennerel.idle.color.jelly.RewardPoint;
 /**
  * 气球奖励弹窗
  */
-public class RewardAdPopup extends Dialog2 {
+public class RewardAdPopup extends PopupDialog {
 
     private BalloonController.RewardInfo rewardInfo;
     private RewardPoint balloonType = RewardPoint.Balloon;

@@ -1,12 +1,12 @@
 package unnamed;
 
-import com.ui.Dialog2;
+import com.ui.PopupDialog;
 import com.ui.GObject;
 import com.ui.ToggleButton;
 import com.zennerel.idle.color.jelly.GameModel;
 import com.zennerel.idle.color.jelly.JellyGame;
 
-public class SettingsScreen extends Dialog2 {
+public class SettingsScreen extends PopupDialog {
 
 
     private final GameModel model;

@@ -9,7 +9,7 @@ import com.zennerel.idle.color.jelly.ConfigTables;
 import com.zennerel.idle.color.jelly.GameModel;
 import com.zennerel.idle.color.jelly.JellyGame;
 import com.zennerel.idle.color.jelly.RewardPoint;
-import com.ui.Dialog2;
+import com.ui.PopupDialog;
 import com.ui.GObject;
 import com.ui.ToggleButton;
 import com.ui.UiLabel;
@@ -19,7 +19,7 @@ import com.ui.UiList;
  * Shop dialog. The game run is exited while it is open and resumed when it is hidden.
  */
 public class ShopWindow
-    extends Dialog2
+    extends PopupDialog
 {
     public static class ShopFlags {
         boolean enabled = false;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.esotericsoftware.spine.Animation;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.utils.ObjectMap;
 import com.ui.RenderContext;
@@ -22,7 +23,7 @@ public class SkeletonActor extends GObject {
     protected Skeleton skeleton;
     protected Bone skeletonData;
     protected AnimationState animationState;
-    protected ObjectMap<String,Animation2> animations;
+    protected ObjectMap<String,Animation> animations;
     protected ObjectMap<String,AttachmentSlot> attachments;
     protected String skeletonName;
     protected ObjectMap<String,Bone> skeletonCache;
@@ -150,7 +151,7 @@ public class SkeletonActor extends GObject {
     }
 
     void setAnimationOnTrack(int trackIndex, String name, boolean loop) {
-        Animation2 animation = animations.get(name);
+        Animation animation = animations.get(name);
         // A missing name throws and names both the animation and the skeleton.
         if(animation == null) throw new FuiException("could not found animation:"+name+", in:"+skeletonName);
         animationState.setAnimation(trackIndex, animation, loop);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.esotericsoftware.spine.Animation;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
@@ -30,7 +31,7 @@ public class SkeletonAssets implements AssetLoader.AssetRequest {
         Entry entry = new Entry();
         entry.data = new SkeletonData(binary.readSkeletonData(file));
         entry.scale = binary.getScale();
-        for (Animation2 animation : entry.data.getAnimations()) {
+        for (Animation animation : entry.data.getAnimations()) {
             entry.animations.put(animation.getName(), animation);
         }
         // Loading the same path again replaces the earlier entry.
@@ -73,7 +74,7 @@ public class SkeletonAssets implements AssetLoader.AssetRequest {
      */
     public static class Entry {
         public SkeletonData data;
-        public final ObjectMap<String, Animation2> animations = new ObjectMap<>();
+        public final ObjectMap<String, Animation> animations = new ObjectMap<>();
         public float scale;
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.esotericsoftware.spine.Animation;
 import com.badlogic.gdx.utils.Array;
 
 /**
@@ -13,7 +14,7 @@ public class SkeletonData {
     final Array<SlotData> slots = new Array();
     final Array<Skin> skins = new Array();
     final Array<NamedValue> events = new Array();
-    final Array<Animation2> animations = new Array();
+    final Array<Animation> animations = new Array();
     final Array<IkConstraintData> ikConstraints = new Array();
     final Array<TransformConstraintData> transformConstraints = new Array();
     final Array<PathConstraintData> pathConstraints = new Array();
@@ -37,7 +38,7 @@ public class SkeletonData {
     final com.esotericsoftware.spine.SkeletonData data;
 
     /**
-     * Takes the names, sizes and paths of data; its animations become Animation2 objects.
+     * Takes the names, sizes and paths of data; its animations are kept as they are.
      */
     SkeletonData(com.esotericsoftware.spine.SkeletonData data) {
         this.data = data;
@@ -45,7 +46,7 @@ public class SkeletonData {
         for (com.esotericsoftware.spine.SlotData slot : data.getSlots()) slots.add(new SlotData(slot.getName()));
         for (com.esotericsoftware.spine.Skin skin : data.getSkins()) skins.add(new Skin(skin.getName()));
         for (com.esotericsoftware.spine.EventData event : data.getEvents()) events.add(new NamedValue(event.getName()));
-        for (com.esotericsoftware.spine.Animation animation : data.getAnimations()) animations.add(new Animation2(animation));
+        for (Animation animation : data.getAnimations()) animations.add(animation);
         for (com.esotericsoftware.spine.IkConstraintData constraint : data.getIkConstraints()) ikConstraints.add(new IkConstraintData(constraint.getName()));
         for (com.esotericsoftware.spine.TransformConstraintData constraint : data.getTransformConstraints()) transformConstraints.add(new TransformConstraintData(constraint.getName()));
         for (com.esotericsoftware.spine.PathConstraintData constraint : data.getPathConstraints()) pathConstraints.add(new PathConstraintData(constraint.getName()));
@@ -110,7 +111,7 @@ public class SkeletonData {
         return null;
     }
 
-    public Array<Animation2> getAnimations() {
+    public Array<Animation> getAnimations() {
         // Returns the live field, so changes made by a caller alter this data.
         return this.animations;
     }

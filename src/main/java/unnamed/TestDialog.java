@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.ui.Dialog2;
+import com.ui.PopupDialog;
 import com.ui.ToggleButton;
 import com.ui.UiList;
 import com.zennerel.idle.color.jelly.GameModel;
@@ -10,7 +10,7 @@ import com.zennerel.idle.color.jelly.RewardPoint;
 /**
  * Debug panel: each button changes GameModel state directly, with no confirmation and no undo.
  */
-public class TestDialog extends Dialog2 {
+public class TestDialog extends PopupDialog {
     private UiList testList;
     private final JellyGame game;
     private final GameModel model;

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.IntIntMap;
-import com.ui.Dialog2;
+import com.ui.PopupDialog;
 import com.ui.GObject;
 import com.ui.ToggleButton;
 import com.ui.UiLabel;
@@ -16,7 +16,7 @@ import com.zennerel.idle.color.jelly.MainScene;
  * Full-screen dialog that lists obtained cards with a staggered pop-in and returns to the main
  * scene when hidden.
  */
-public class TimeMachineCardDialog extends Dialog2 {
+public class TimeMachineCardDialog extends PopupDialog {
     private UiList listView;
     private IntIntMap cardCounts;
 

@@ -1,11 +1,11 @@
 package unnamed;
 
-import com.ui.Dialog2;
+import com.ui.PopupDialog;
 import com.ui.ToggleButton;
 import com.ui.UiLabel;
 import com.zennerel.idle.color.jelly.JellyGame;
 
-public class TimeMachineConfirmDialog extends Dialog2{
+public class TimeMachineConfirmDialog extends PopupDialog{
     private com.ui.ToggleButton cancelButton;
     private com.ui.ToggleButton okButton;
     private UiLabel titleLabel;

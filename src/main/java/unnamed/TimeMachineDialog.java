@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.renviro.TimeMachineData;
-import com.ui.Dialog2;
+import com.ui.PopupDialog;
 import com.ui.ToggleButton;
 import com.ui.UiLabel;
 import com.zennerel.idle.color.jelly.GameModel;
@@ -12,7 +12,7 @@ import com.zennerel.idle.color.jelly.JellyGame;
  * the next travel, a travel button that asks for confirmation, and the four card-shop slots with
  * the time left until they are refilled.
  */
-public class TimeMachineDialog extends Dialog2 {
+public class TimeMachineDialog extends PopupDialog {
     private final GameModel gameContext;
     private ToggleButton travelButton;
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class TranslateAction extends MoveByAction2 {
+public class TranslateAction extends AbstractMoveByAction {
     public TranslateAction() {
     }
 

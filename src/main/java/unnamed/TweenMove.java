@@ -1,7 +1,7 @@
 package unnamed;
 
 //移动动画
-public class TweenMove extends MoveByAction2 {
+public class TweenMove extends AbstractMoveByAction {
 
     /**
      * 上一次计算结果

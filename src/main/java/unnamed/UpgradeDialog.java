@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.ui.Dialog2;
+import com.ui.PopupDialog;
 import com.ui.GObject;
 import com.ui.UiList;
 import com.zennerel.idle.color.jelly.GameModel;
@@ -10,7 +10,7 @@ import com.zennerel.idle.color.jelly.JellyGame;
 /**
  * 升级界面对话框
  */
-public class UpgradeDialog extends Dialog2 {
+public class UpgradeDialog extends PopupDialog {
     private UiList m_listView;
     private JellyGame gameScene;
     private GameModel gameLogic;

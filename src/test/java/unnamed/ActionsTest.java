@@ -42,7 +42,7 @@ public class ActionsTest {
     @Test
     public void aNewDestinationIsMeasuredFromTheStart() {
         node.setPosition(10, 0);
-        MoveToAction2 move = new MoveToAction2(1, 50, 0, 0, 0);
+        MoveToPositionAction move = new MoveToPositionAction(1, 50, 0, 0, 0);
         node.addAction(move);
         run(0.5f);
         assertEquals(30, node.getX(), 0.01f);

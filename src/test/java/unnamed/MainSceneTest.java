@@ -8,8 +8,8 @@ import static org.junit.Assert.assertTrue;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
-import com.ui.Dialog2;
-import com.ui.Dialog2;
+import com.ui.PopupDialog;
+import com.ui.PopupDialog;
 import com.ui.GObject;
 import com.zennerel.idle.color.jelly.JellyGame;
 import com.zennerel.idle.color.jelly.MainScene;
@@ -49,7 +49,7 @@ public class MainSceneTest {
     public void aDialogShownAgainAfterItsHideTakesTouches() {
         game.getCurrentScene().showDialog(SettingsScreen.class);
         frames(40);
-        Dialog2 settings = game.getCurrentScene().dialogs.get(SettingsScreen.class);
+        PopupDialog settings = game.getCurrentScene().dialogs.get(SettingsScreen.class);
         settings.hide();
         settings.show();
         assertTrue(settings.touchable);

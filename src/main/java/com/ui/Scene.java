@@ -6,7 +6,7 @@ import com.badlogic.gdx.utils.ObjectMap;
  * A top-level screen, sized to the view, holding the dialogs it opens (one per dialog class).
  */
 public class Scene extends GObject {
-    public ObjectMap<Class, Dialog2> dialogs;
+    public ObjectMap<Class, PopupDialog> dialogs;
 
     public void resize(float width, float height) {
         setSize(width, height);
@@ -29,9 +29,9 @@ public class Scene extends GObject {
         if (dialogs == null) {
             dialogs = new ObjectMap<>();
         }
-        Dialog2 dialog = dialogs.get(cls);
+        PopupDialog dialog = dialogs.get(cls);
         if (dialog == null) {
-            dialog = (Dialog2) UIUtils.createInstance(cls);
+            dialog = (PopupDialog) UIUtils.createInstance(cls);
             dialogs.put(cls, dialog);
             dialog.addCloseListener(this::onDialogClose);
         }
@@ -40,9 +40,9 @@ public class Scene extends GObject {
         dialog.show();
     }
 
-    private void onDialogClose(Dialog2 dialog) {
+    private void onDialogClose(PopupDialog dialog) {
         if (dialogs != null) {
-            for (ObjectMap.Entry<Class, Dialog2> entry : dialogs) {
+            for (ObjectMap.Entry<Class, PopupDialog> entry : dialogs) {
                 if (entry.value == dialog) {
                     dialogs.remove(entry.key);
                     break;
@@ -62,7 +62,7 @@ public class Scene extends GObject {
     /** Hides the open dialog of that class, if any. */
     public void closeDialog(Class cls) {
         if (dialogs != null) {
-            Dialog2 dialog = dialogs.get(cls);
+            PopupDialog dialog = dialogs.get(cls);
             if (dialog != null) {
                 dialog.hide();
             }

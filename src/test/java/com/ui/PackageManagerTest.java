@@ -16,7 +16,7 @@ import org.junit.Test;
 public class PackageManagerTest {
     private static UiApplication app;
 
-    static class TestDialog extends Dialog2 {
+    static class TestDialog extends PopupDialog {
         int created;
         int hidden;
         int closed;

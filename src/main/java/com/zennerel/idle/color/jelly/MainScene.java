@@ -7,7 +7,7 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.JsonValue;
 import com.badlogic.gdx.utils.ObjectMap;
 import com.ui.BaseScene;
-import com.ui.Dialog2;
+import com.ui.PopupDialog;
 import com.ui.GObject;
 import com.ui.ToggleButton;
 import com.ui.UiApplication;
@@ -57,12 +57,12 @@ public class MainScene extends BaseScene {
             if (dialogs.size > 0) {
                 // Dialogs are copied out first so hiding them does not happen while the map is
                 // being iterated.
-                Array<Dialog2> list = new Array<>();
-                for (ObjectMap.Entry<Class, Dialog2> entry : dialogs) {
+                Array<PopupDialog> list = new Array<>();
+                for (ObjectMap.Entry<Class, PopupDialog> entry : dialogs) {
                     list.add(entry.value);
                 }
 
-                for (Dialog2 obj : list) {
+                for (PopupDialog obj : list) {
                     obj.hide();
                 }
             }
@@ -104,8 +104,8 @@ public class MainScene extends BaseScene {
         // Dialogs are ignored while a guide is open. The top dialog is the one with the highest
         // priority, and on a tie the later entry wins.
         if (this.dialogs != null && this.guideView == null) {
-            Dialog2 top = null;
-            for (ObjectMap.Entry<Class, Dialog2> entry : dialogs) {
+            PopupDialog top = null;
+            for (ObjectMap.Entry<Class, PopupDialog> entry : dialogs) {
                 if (top == null || top.getPriority() <= entry.value.getPriority()) {
                     top = entry.value;
                 }

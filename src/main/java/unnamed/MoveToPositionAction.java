@@ -3,18 +3,18 @@ package unnamed;
 /**
  * 移动到目标坐标的动作
  */
-public class MoveToAction2 extends PositionAction {
+public class MoveToPositionAction extends PositionAction {
 	/**
 	 * 构造函数
 	 */
-    public MoveToAction2() {
+    public MoveToPositionAction() {
     }
 
 
     /**
      * 构造函数
      */
-    public MoveToAction2(float duration, float destX, float destY, float absRatio, int freezeMask) {
+    public MoveToPositionAction(float duration, float destX, float destY, float absRatio, int freezeMask) {
         this.duration = duration;
         this.destX = destX;
         this.destY = destY;

@@ -17,7 +17,7 @@ import java.util.Set;
  * 设置管理器
  */
 
-public class Preferences2 implements SharedPreferences, SharedPreferences.Editor, SharedPreferences.OnSharedPreferenceChangeListener {
+public class SettingsManager implements SharedPreferences, SharedPreferences.Editor, SharedPreferences.OnSharedPreferenceChangeListener {
     /**
      * Wraps one SharedPreferences file and its single editor, acting as both the reader and the
      * writer for that file.
@@ -30,7 +30,7 @@ public class Preferences2 implements SharedPreferences, SharedPreferences.Editor
      * The tag "app_sp" selects the default shared preferences file; any other tag opens a private
      * file with that name.
      */
-    public Preferences2(Context context, String tag) {
+    public SettingsManager(Context context, String tag) {
         if (TextUtils.equals(tag, "app_sp"))
             prefs = PreferenceManager.getDefaultSharedPreferences(context);
         else prefs = context.getSharedPreferences(tag, Context.MODE_PRIVATE);

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Moves the target from where it starts by (deltaX, deltaY).
  */
-public abstract class MoveByAction2 extends Action2 {
+public abstract class AbstractMoveByAction extends TimedAction {
     public float amountX, amountY;
     public float startX, startY;
     public float endX, endY;

@@ -8,7 +8,7 @@ import com.ui.GObject;
  * each step calls every spelling in turn: capture the start from the target, begin, progress,
  * finish.
  */
-public abstract class Action2 extends Action {
+public abstract class TimedAction extends Action {
     public float duration;
     protected float startDelay;
     protected Easing easing;

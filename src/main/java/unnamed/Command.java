@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Callback with no arguments and no result.
  */
-public interface Action3 {
+public interface Command {
 
     /**
      * Called through execute only.

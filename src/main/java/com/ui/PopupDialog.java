@@ -7,14 +7,14 @@ import unnamed.Actions;
  * Base class for popup dialogs: animates in and out and dims the screen behind itself.
  */
 
-public abstract class Dialog2 extends GObject implements Callback {
+public abstract class PopupDialog extends GObject implements Callback {
     protected boolean showing = false;
     private Array<CloseListener> closeListeners;
     protected boolean hasTarget;
     private GObject target;
     private StretchableImage blackBackground;
 
-    public Dialog2() {
+    public PopupDialog() {
         this.visible = false;
         setCallback(this);
     }
@@ -35,7 +35,7 @@ public abstract class Dialog2 extends GObject implements Callback {
         this.addAction(unnamed.Actions.fadeTo(0.4f, 1));
         this.addAction(unnamed.Actions.scaleTo(0.4f, 1, unnamed.Easing.BounceOut));
 
-        Dialog2 me = this;
+        PopupDialog me = this;
 
         // The 0.4 s delay matches both tweens, so onEnterComplete and then onEntered run only once
         // the dialog is fully opaque at scale 1.
@@ -189,7 +189,7 @@ public abstract class Dialog2 extends GObject implements Callback {
     protected abstract void onCreateContent();
 
     public interface CloseListener {
-        void onDialogClose(Dialog2 dialog);
+        void onDialogClose(PopupDialog dialog);
 
     }
 
