@@ -61,7 +61,7 @@ public class AttackBuffDialog extends PopupDialog {
             gameContext.context.sdkBridge.showAd(buffType);
         }
 
-        ((UiLabel) findChild("m_bottomBtn", "title")).setVar("price",gameContext.session.shopConfig.getPriceText("attack")).flushVars();
+        ((UiLabel) findChild("m_bottomBtn", "title")).setVar("price",gameContext.configTables.shopConfig.getPriceText("attack")).flushVars();
         afterShowAnimation();
         // Registered under this key while open; dispose removes it.
         DialogRegistry.dialogs.put("BuffDialog_attack", this);
@@ -103,7 +103,7 @@ public class AttackBuffDialog extends PopupDialog {
 
     private void onBuyClicked(ToggleButton btn) {
         gameScreen.sdkBridge.onShopInApp(1, 2);
-        gameScreen.appHost.requestPurchase(gameContext.session.shopConfig.getProductId("attack"), "inapp");
+        gameScreen.appHost.requestPurchase(gameContext.configTables.shopConfig.getProductId("attack"), "inapp");
         
     }
 

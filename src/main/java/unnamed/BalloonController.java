@@ -45,7 +45,7 @@ public class BalloonController extends BaseGuide{
 
     @Override
     void load() {
-        balloonConfig = gameModel.session.valueConfig.balloon;
+        balloonConfig = gameModel.configTables.valueConfig.balloon;
     }
 
     @Override

@@ -20,7 +20,7 @@ public abstract class BaseGuide {
     public void onRegister(GameModel model, GameDataManager data) {
         this.gameModel = model;
         this.sequencer = data;
-        this.configTables = model.session;
+        this.configTables = model.configTables;
         load();
     }
 

@@ -105,7 +105,7 @@ public class BattleScreen extends GObject {
         monsterStats.hp = game.offlineModule.hpAt(level);
         monsterStats.attack = game.offlineModule.attackAt(level);
         monsterStats.defense = game.offlineModule.defenseAt(level);
-        float speed = game.session.battleAttrConfig.getMonsterHpRatio(level);
+        float speed = game.configTables.battleAttrConfig.getMonsterHpRatio(level);
         // Attribute totals are percentages that lower monster stats: attrTotal7 = 20 scales hp by
         // 0.8 before the level speed multiplier is applied.
         monsterStats.hp = monsterStats.hp.scale(1-(s.attrTotal7/100f)).scale(speed);
@@ -209,7 +209,7 @@ public class BattleScreen extends GObject {
         this.stage = context.screen.stage;
         this.frameTimer = context.screen.frameTimer;
         this.context = context;
-        levelData = context.gameContext.session;
+        levelData = context.gameContext.configTables;
 
         TilePos tilePos = new TilePos();
 

@@ -138,7 +138,7 @@ public class BottomBarPresenter {
      */
     private void checkBuffHint() {
         int mapLevel = gameModel.checkInModule.getLevel();
-        ValueConfig.Common common = gameModel.session.valueConfig.common;
+        ValueConfig.Common common = gameModel.configTables.valueConfig.common;
         if (mapLevel > common.gold_buff_level ||
                 mapLevel > common.attack_buff_level ||
                 mapLevel > common.merge_buff_level ||
@@ -153,7 +153,7 @@ public class BottomBarPresenter {
      */
     private void updateBuffStates() {
         int mapLevel = gameModel.checkInModule.getLevel();
-        ValueConfig.Common common = gameModel.session.valueConfig.common;
+        ValueConfig.Common common = gameModel.configTables.valueConfig.common;
         goldBuff.setVisible(mapLevel > common.gold_buff_level);
         attackBuff.setVisible(mapLevel > common.attack_buff_level);
         mergeBuff.setVisible(mapLevel > common.merge_buff_level);

@@ -38,7 +38,7 @@ public class BuffSpeedDialog extends PopupDialog {
             shop.context.screenStack.onVideoLoadFailed(buffType);
             shop.context.sdkBridge.showAd(buffType);
         }
-        ((UiLabel) findChild("m_bottomBtn", "title")).setVar("price", shop.session.shopConfig.getPriceText("speed")).flushVars();
+        ((UiLabel) findChild("m_bottomBtn", "title")).setVar("price", shop.configTables.shopConfig.getPriceText("speed")).flushVars();
         afterShowAnimation();
         DialogRegistry.dialogs.put("BuffDialog_speed", this);
         if (rewardGranted) {
@@ -119,7 +119,7 @@ public class BuffSpeedDialog extends PopupDialog {
 
     private void onBottomClicked(ToggleButton button) {
         gameModel.sdkBridge.onShopInApp(3, 2);
-        gameModel.appHost.requestPurchase(shop.session.shopConfig.getProductId("speed"), "inapp");
+        gameModel.appHost.requestPurchase(shop.configTables.shopConfig.getProductId("speed"), "inapp");
     }
 
     @Override

@@ -26,7 +26,7 @@ public class CardDialog extends PopupDialog {
         // Paired with enterGameRun in onHidden, as in the other tab dialogs.
         cardModel.exitGameRun();
         listView = (UiList) findChild("m_listView");
-        IntArray cardIds = cardModel.session.timeMachineConfig.cardMap.keys().toArray();
+        IntArray cardIds = cardModel.configTables.timeMachineConfig.cardMap.keys().toArray();
         cardIds.sort();
         for (int i = 0; i < cardIds.size; i++) {
             StatPanel panel = new StatPanel();

@@ -59,7 +59,7 @@ public class GoldBuffDialog extends PopupDialog {
             gameData.context.screenStack.onVideoLoadFailed(buffType);
             gameData.context.sdkBridge.showAd(buffType);
         }
-        ((UiLabel) findChild("m_bottomBtn", "title")).setVar("price", gameData.session.shopConfig.getPriceText("gold")).flushVars();
+        ((UiLabel) findChild("m_bottomBtn", "title")).setVar("price", gameData.configTables.shopConfig.getPriceText("gold")).flushVars();
 
         afterShowAnimation();
 
@@ -138,7 +138,7 @@ public class GoldBuffDialog extends PopupDialog {
         if (!freeMode) {
             screen.sdkBridge.onShopInApp(2, 2);
 
-            screen.appHost.requestPurchase(gameData.session.shopConfig.getProductId("gold"), "inapp");
+            screen.appHost.requestPurchase(gameData.configTables.shopConfig.getProductId("gold"), "inapp");
         }
     }
 

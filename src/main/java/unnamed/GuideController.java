@@ -104,19 +104,19 @@ public class GuideController extends BaseGuide{
     }
 
     public boolean shouldShowGoldBuffHint() {
-        return guideData.step == 0 && gameModel.checkInModule.getCheckInDay() == gameModel.session.valueConfig.common.gold_buff_level + 1 && gameModel.achievementModule.getProgress() == 1 && !isStepFinished(4);
+        return guideData.step == 0 && gameModel.checkInModule.getCheckInDay() == gameModel.configTables.valueConfig.common.gold_buff_level + 1 && gameModel.achievementModule.getProgress() == 1 && !isStepFinished(4);
     }
 
     public boolean shouldShowAttackBuffHint() {
-        return guideData.step == 0 && gameModel.checkInModule.getCheckInDay() == gameModel.session.valueConfig.common.attack_buff_level + 1 && gameModel.achievementModule.getProgress() == 1 && !isStepFinished(5);
+        return guideData.step == 0 && gameModel.checkInModule.getCheckInDay() == gameModel.configTables.valueConfig.common.attack_buff_level + 1 && gameModel.achievementModule.getProgress() == 1 && !isStepFinished(5);
     }
 
     public boolean shouldShowMergeBuffHint() {
-        return guideData.step == 0 && !gameModel.mergeBuffActive && gameModel.checkInModule.getCheckInDay() == gameModel.session.valueConfig.common.merge_buff_level + 1 && gameModel.achievementModule.getProgress() == 1 && !isStepFinished(6);
+        return guideData.step == 0 && !gameModel.mergeBuffActive && gameModel.checkInModule.getCheckInDay() == gameModel.configTables.valueConfig.common.merge_buff_level + 1 && gameModel.achievementModule.getProgress() == 1 && !isStepFinished(6);
     }
 
     public boolean shouldShowSpeedBuffHint() {
-        return guideData.step == 0 && !gameModel.speedBuffActive && gameModel.checkInModule.getCheckInDay() == gameModel.session.valueConfig.common.speed_buff_level + 1 && gameModel.achievementModule.getProgress() == 1 && !isStepFinished(7);
+        return guideData.step == 0 && !gameModel.speedBuffActive && gameModel.checkInModule.getCheckInDay() == gameModel.configTables.valueConfig.common.speed_buff_level + 1 && gameModel.achievementModule.getProgress() == 1 && !isStepFinished(7);
     }
 
 }

@@ -33,7 +33,7 @@ public class GuideStepView extends GObject implements Callback {
     public GuideStepView() {
         this.gameContext = (JellyGame) app;
         this.gameModule = this.gameContext.gameLogic;
-        this.stepMetas = this.gameModule.session.guideSteps;
+        this.stepMetas = this.gameModule.configTables.guideSteps;
         this.setSize(app.getWidth(), app.getHeight());
     }
 

@@ -121,7 +121,7 @@ public class MergeBoard {
 
     void updateUnlockedCells() {
         var sceneId = gameContext.checkInModule.getLevelId();
-        OpenConfig.PlaceConfig config = gameContext.session.openConfig.findPlaceConfig(sceneId);
+        OpenConfig.PlaceConfig config = gameContext.configTables.openConfig.findPlaceConfig(sceneId);
         for (int i = 0; i < 16; i++) {
             var cell = cells[i];
             // The first config.parkOpen park cells get false and the rest get true. For example,

@@ -41,7 +41,7 @@ public class MergeBuffDialog extends PopupDialog {
             gameModel.context.sdkBridge.showAd(buffType);
         }
         UiLabel bottomBtn = (UiLabel) getChildByPath("m_bottomBtn", "title");
-        bottomBtn.setVar("price", gameModel.session.shopConfig.getPriceText("merge")).flushVars();
+        bottomBtn.setVar("price", gameModel.configTables.shopConfig.getPriceText("merge")).flushVars();
         afterShowAnimation();
         DialogRegistry.dialogs.put("BuffDialog_merge", this);
         if (isFreeBuff) {
@@ -125,7 +125,7 @@ public class MergeBuffDialog extends PopupDialog {
 
     private void onBottomClicked(ToggleButton s) {
         gameScreen.sdkBridge.onShopInApp(4, 2);
-        gameScreen.appHost.requestPurchase(gameModel.session.shopConfig.getProductId("merge"), "inapp");
+        gameScreen.appHost.requestPurchase(gameModel.configTables.shopConfig.getProductId("merge"), "inapp");
     }
 
     /**

@@ -40,7 +40,7 @@ public class TimeMachineDialog extends PopupDialog {
 
     private void refreshTravel() {
         TimeMachineData data = (TimeMachineData) gameContext.sequencer.timeMachine.getValue();
-        int targetLevel = gameContext.session.timeMachineConfig.getNextAcrossLevel(data.acrossLevel);
+        int targetLevel = gameContext.configTables.timeMachineConfig.getNextAcrossLevel(data.acrossLevel);
         ((UiLabel) findChild("m_worldText")).setText("World " + gameContext.achievementModule.getLevel());
         ((UiLabel) findChild("m_chipText")).setText("x" + data.cardChipCount);
         // -1 means no further travel is configured.

@@ -280,7 +280,7 @@ public class UpgradeItemPanel extends GObject {
 
         //显示信息列表
         int cubeLevel = cubeModel.taskModule.getLevel(levelIndex);
-        int maxLevel = cubeModel.session.upgradeConfig.getMaxLevel();
+        int maxLevel = cubeModel.configTables.upgradeConfig.getMaxLevel();
         // A level that is an exact multiple of maxLevel counts as the last level of the previous
         // cycle. Example: maxLevel 10 and level 20 give times 1 and currentLevel 10.
         int times = cubeLevel / maxLevel;

@@ -60,7 +60,7 @@ public class GameModel {
     private float tickAccumulator;
 
     public long timestamp;
-    public ConfigTables session;
+    public ConfigTables configTables;
     private boolean initialized;
 
     public boolean speedBuffActive;
@@ -98,11 +98,11 @@ public class GameModel {
     }
 
     /**
-     * Session configs must be assigned before startGame, because purchase handling reads
-     * session.shopConfig.
+     * The config tables must be assigned before startGame, because purchase handling reads
+     * configTables.shopConfig.
      */
     void init() {
-        session = (ConfigTables) context.loader;
+        configTables = (ConfigTables) context.loader;
         gameState.init();
         sequencer.restore();
         startGame();
@@ -321,7 +321,7 @@ public class GameModel {
 
     }
     public void handlePurchase(String productId) {
-        IntMap<ShopConfig.ShopRechargeConfig> tempMap = session.shopConfig.recharge;
+        IntMap<ShopConfig.ShopRechargeConfig> tempMap = configTables.shopConfig.recharge;
         // Only keys 1 through size are scanned, so recharge ids must run contiguously from 1. The
         // loop does not stop at the first match, so every entry with this product id is marked
         // purchased.

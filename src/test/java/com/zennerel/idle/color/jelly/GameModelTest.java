@@ -58,7 +58,7 @@ public class GameModelTest {
 
     @Test
     public void everyTableLoadsThroughConfigTables() {
-        ConfigTables tables = startModel().session;
+        ConfigTables tables = startModel().configTables;
         assertEquals(6, tables.openConfig.findPlaceConfig(1).parkOpen);
         assertEquals(12, tables.upgradeConfig.lvAttr.length);
         assertEquals(5, tables.upgradeConfig.itemMap.size);
@@ -290,7 +290,7 @@ public class GameModelTest {
     @Test
     public void drawsGiveNoCardOnceEveryCardIsMaxed() {
         GameModel model = startModel();
-        for (TimeMachineConfig.CardMeta meta : model.session.timeMachineConfig.cardMap.values()) {
+        for (TimeMachineConfig.CardMeta meta : model.configTables.timeMachineConfig.cardMap.values()) {
             meta.maxCount = 0;
         }
         assertEquals(0, model.eventBridge.drawRandomCard());
