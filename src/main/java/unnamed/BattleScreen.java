@@ -610,7 +610,7 @@ public class BattleScreen extends GObject {
     void onMonsterDied(MonsterActor monster) {
         // Elite kills report 1 to addKillCount, all others 0. Every kill counts toward
         // maxKillsBeforeEnd.
-        int rewardBase = (int)(monster.elite?1:0);
+        int rewardBase = monster.elite?1:0;
         game.offlineModule.addKillCount(rewardBase);
         killCount++;
         if (killCount >= maxKillsBeforeEnd) {

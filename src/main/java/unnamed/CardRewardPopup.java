@@ -48,7 +48,7 @@ extends PopupDialog {
         // Highest card id first.
         array.sort((first, second) -> CardRewardPopup.compareDescending(first, second));
         for (int i = 0; i < array.size; ++i) {
-            int cardId = (Integer)array.get(i);
+            int cardId = array.get(i);
             int count = this.counts.get(cardId);
             CardItem cardItem = new CardItem(cardId, count);
             this.listView.addItem(cardItem);

@@ -140,73 +140,73 @@ public class JsonMapper {
                 final Class genericArg = genericArg(field, 1);
                 JsonValue next;
                 for (JsonValue child = jsonValue.child; child != null; child = next) {
-                    value.put(child.name, (Object) readValue(genericArg, null, child));
+                    value.put(child.name, readValue(genericArg, null, child));
                     next = child.next;
                 }
                 field.set(obj, value);
                 return;
             }
             if (type == IntMap.class) {
-                final IntMap<Object> value2 = new IntMap<Object>();
-                final Class genericArg2 = genericArg(field, 0);
-                JsonValue next2;
-                for (JsonValue child2 = jsonValue.child; child2 != null; child2 = next2) {
-                    value2.put(Integer.parseInt(child2.name), readValue(genericArg2, null, child2));
-                    next2 = child2.next;
+                final IntMap<Object> value = new IntMap<Object>();
+                final Class genericArg = genericArg(field, 0);
+                JsonValue next;
+                for (JsonValue child = jsonValue.child; child != null; child = next) {
+                    value.put(Integer.parseInt(child.name), readValue(genericArg, null, child));
+                    next = child.next;
                 }
-                field.set(obj, value2);
+                field.set(obj, value);
                 return;
             }
             if (type == Array.class) {
-                final Array<Object> value3 = new Array<Object>();
-                final Class genericArg3 = genericArg(field, 0);
-                JsonValue next3;
-                for (JsonValue child3 = jsonValue.child; child3 != null; child3 = next3) {
-                    value3.add(readValue(genericArg3, null, child3));
-                    next3 = child3.next;
+                final Array<Object> value = new Array<Object>();
+                final Class genericArg = genericArg(field, 0);
+                JsonValue next;
+                for (JsonValue child = jsonValue.child; child != null; child = next) {
+                    value.add(readValue(genericArg, null, child));
+                    next = child.next;
                 }
-                field.set(obj, value3);
+                field.set(obj, value);
                 return;
             }
             if (type == IntArray.class) {
-                final IntArray value4 = new IntArray();
-                JsonValue next4;
-                for (JsonValue child4 = jsonValue.child; child4 != null; child4 = next4) {
-                    value4.add(child4.asInt());
-                    next4 = child4.next;
+                final IntArray value = new IntArray();
+                JsonValue next;
+                for (JsonValue child = jsonValue.child; child != null; child = next) {
+                    value.add(child.asInt());
+                    next = child.next;
                 }
-                field.set(obj, value4);
+                field.set(obj, value);
                 return;
             }
             if (type == FloatArray.class) {
-                final FloatArray value5 = new FloatArray();
-                JsonValue next5;
-                for (JsonValue child5 = jsonValue.child; child5 != null; child5 = next5) {
-                    value5.add(child5.asFloat());
-                    next5 = child5.next;
+                final FloatArray value = new FloatArray();
+                JsonValue next;
+                for (JsonValue child = jsonValue.child; child != null; child = next) {
+                    value.add(child.asFloat());
+                    next = child.next;
                 }
-                field.set(obj, value5);
+                field.set(obj, value);
                 return;
             }
             if (type == ObjectIntMap.class) {
-                final ObjectIntMap<String> value6 = new ObjectIntMap<String>();
-                JsonValue next6;
-                for (JsonValue child6 = jsonValue.child; child6 != null; child6 = next6) {
-                    value6.put(child6.name, child6.asInt());
-                    next6 = child6.next;
+                final ObjectIntMap<String> value = new ObjectIntMap<String>();
+                JsonValue next;
+                for (JsonValue child = jsonValue.child; child != null; child = next) {
+                    value.put(child.name, child.asInt());
+                    next = child.next;
                 }
-                field.set(obj, value6);
+                field.set(obj, value);
                 return;
             }
             if (type == Map.class) {
-                final Map<String, Object> value7 = new HashMap<String, Object>();
-                final Class genericArg4 = genericArg(field, 1);
-                JsonValue next7;
-                for (JsonValue child7 = jsonValue.child; child7 != null; child7 = next7) {
-                    value7.put(child7.name, readValue(genericArg4, null, child7));
-                    next7 = child7.next;
+                final Map<String, Object> value = new HashMap<String, Object>();
+                final Class genericArg = genericArg(field, 1);
+                JsonValue next;
+                for (JsonValue child = jsonValue.child; child != null; child = next) {
+                    value.put(child.name, readValue(genericArg, null, child));
+                    next = child.next;
                 }
-                field.set(obj, value7);
+                field.set(obj, value);
                 return;
             }
             // Array fields pass their component type as the element class for readValue.
@@ -250,89 +250,89 @@ public class JsonMapper {
     }
 
     /**
-     * clazz2 is the element type for JSON arrays and the value type for IntMap and ObjectMap. For
-     * a JSON array a null clazz2 means the component type of the array class clazz. Scalars are
-     * handled by parsePrimitive and can come back null.
+     * elementClass is the element type for JSON arrays and the value type for IntMap and
+     * ObjectMap. For a JSON array a null elementClass means the component type of the array class
+     * clazz. Scalars are handled by parsePrimitive and can come back null.
      */
-    public Object readValue(final Class clazz, Class clazz2, final JsonValue jsonValue) {
+    public Object readValue(final Class clazz, Class elementClass, final JsonValue jsonValue) {
         if (jsonValue.isObject()) {
             if (clazz == IntMap.class) {
                 final IntMap<Object> value = new IntMap<Object>();
                 JsonValue next;
                 for (JsonValue child = jsonValue.child; child != null; child = next) {
-                    value.put(Integer.parseInt(child.name), readValue(clazz2, null, child));
+                    value.put(Integer.parseInt(child.name), readValue(elementClass, null, child));
                     next = child.next;
                 }
                 return value;
             }
             if (clazz == ObjectMap.class) {
-                final ObjectMap<String, Object> value2 = new ObjectMap<String, Object>();
-                JsonValue next2;
-                for (JsonValue child2 = jsonValue.child; child2 != null; child2 = next2) {
-                    value2.put(child2.name, readValue(clazz2, null, child2));
-                    next2 = child2.next;
+                final ObjectMap<String, Object> value = new ObjectMap<String, Object>();
+                JsonValue next;
+                for (JsonValue child = jsonValue.child; child != null; child = next) {
+                    value.put(child.name, readValue(elementClass, null, child));
+                    next = child.next;
                 }
-                return value2;
+                return value;
             }
             final Object instance = UIUtils.createInstance(clazz);
             final ObjectMap<String, Field> fieldMap = getFieldMap(clazz);
-            JsonValue next3;
-            for (JsonValue child3 = jsonValue.child; child3 != null; child3 = next3) {
-                final Field field = fieldMap.get(child3.name);
+            JsonValue next;
+            for (JsonValue child = jsonValue.child; child != null; child = next) {
+                final Field field = fieldMap.get(child.name);
                 if (field != null) {
-                    readField(instance, field, child3);
+                    readField(instance, field, child);
                 }
-                next3 = child3.next;
+                next = child.next;
             }
             return instance;
         } else {
             if (!jsonValue.isArray()) {
                 return parsePrimitive(clazz, jsonValue);
             }
-            if (clazz2 == null) clazz2 = clazz.getComponentType();
+            if (elementClass == null) elementClass = clazz.getComponentType();
             // Primitive and String element types use JsonValue's bulk converters; any other
             // primitive type yields null.
-            if (clazz2.isPrimitive()) {
-                if (clazz2 == Integer.TYPE) {
+            if (elementClass.isPrimitive()) {
+                if (elementClass == Integer.TYPE) {
                     return jsonValue.asIntArray();
                 }
-                if (clazz2 == Float.TYPE) {
+                if (elementClass == Float.TYPE) {
                     return jsonValue.asFloatArray();
                 }
-                if (clazz2 == Double.TYPE) {
+                if (elementClass == Double.TYPE) {
                     return jsonValue.asDoubleArray();
                 }
-                if (clazz2 == Boolean.TYPE) {
+                if (elementClass == Boolean.TYPE) {
                     return jsonValue.asBooleanArray();
                 }
-                if (clazz2 == Character.TYPE) {
+                if (elementClass == Character.TYPE) {
                     return jsonValue.asCharArray();
                 }
-                if (clazz2 == Byte.TYPE) {
+                if (elementClass == Byte.TYPE) {
                     return jsonValue.asByteArray();
                 }
-                if (clazz2 == Short.TYPE) {
+                if (elementClass == Short.TYPE) {
                     return jsonValue.asShortArray();
                 }
                 return null;
-            } else if (clazz2 == String.class) {
+            } else if (elementClass == String.class) {
                 return jsonValue.asStringArray();
             }
             int n = 0;
             // Sized from jsonValue.size, so every child fills one slot in order.
-            final Object instance2 = ArrayReflection.newInstance(clazz2, jsonValue.size);
-            JsonValue next4;
-            for (JsonValue child4 = jsonValue.child; child4 != null; child4 = next4) {
-                ArrayReflection.set(instance2, n, readValue(clazz2, null, child4));
+            final Object instance2 = ArrayReflection.newInstance(elementClass, jsonValue.size);
+            JsonValue next;
+            for (JsonValue child = jsonValue.child; child != null; child = next) {
+                ArrayReflection.set(instance2, n, readValue(elementClass, null, child));
                 ++n;
-                next4 = child4.next;
+                next = child.next;
             }
             return instance2;
         }
     }
 
-    public <T> T readFile(final Class<T> clazz, final Class clazz2, final String str) {
+    public <T> T readFile(final Class<T> clazz, final Class elementClass, final String str) {
         // Paths are relative to res/jsonmeta/ in the internal files.
-        return (T) readValue(clazz, clazz2, new JsonReader().parse(Gdx.files.internal("res/jsonmeta/" + str)));
+        return (T) readValue(clazz, elementClass, new JsonReader().parse(Gdx.files.internal("res/jsonmeta/" + str)));
     }
 }

@@ -17,28 +17,26 @@ public class TilePos {
     }
 
     /**
-     * Sets tiles from the positions, clamped to 0..i and 0..i2; the positions themselves are not
-     * changed. Example: posX -0.3 gives tile 0, and posX 7.9 with i 5 gives 5.
+     * Sets tiles from the positions, clamped to 0..maxTileX and 0..maxTileY; the positions
+     * themselves are not changed. Example: posX -0.3 gives tile 0, and posX 7.9 with maxTileX 5
+     * gives 5.
      */
-    public void clampTo(int i, int i2) {
-        float f = posX;
-        if (f < 0.0f) {
+    public void clampTo(int maxTileX, int maxTileY) {
+        if (posX < 0.0f) {
             tileX = 0;
         } else {
-            tileX = MathUtils.floor(f);
-            if (tileX > i) {
-                tileX = i;
+            tileX = MathUtils.floor(posX);
+            if (tileX > maxTileX) {
+                tileX = maxTileX;
             }
         }
-        float f2 = posY;
-        if (f2 < 0.0f) {
+        if (posY < 0.0f) {
             tileY = 0;
             return;
         }
-        tileY = MathUtils.floor(f2);
-        int i3 = tileY;
-        if (i3 > i2) {
-            tileY = i2;
+        tileY = MathUtils.floor(posY);
+        if (tileY > maxTileY) {
+            tileY = maxTileY;
         }
     }
 
@@ -59,8 +57,8 @@ public class TilePos {
      * Half a tile is added to each axis difference, so two equal positions return 0.5, not 0.
      */
     public float distanceSquared(TilePos tilePos) {
-        float f2 = tilePos.posX - posX + 0.5f;
-        float f3 = tilePos.posY - posY + 0.5f;
-        return (f2 * f2) + (f3 * f3);
+        float dx = tilePos.posX - posX + 0.5f;
+        float dy = tilePos.posY - posY + 0.5f;
+        return (dx * dx) + (dy * dy);
     }
 }
