@@ -112,10 +112,10 @@ public class CheckInManager extends BaseGuide {
             if (data.state==1 || data.state==2)
                 continue;
             // A pre-chosen card (state 3) was added to the card count; a missed day takes it back.
-            if (data.state == 3 && data.rewardType == 1)
+            if (data.state == CheckInData.CHECK_IN_STATE_CHOOSED && data.rewardType == CheckInData.CHECK_IN_REWARD_TYPE_CARD)
                 gameModel.eventBridge.addCardLimit(data.cardId, -1 * data.rewardMul);
             // 未领取的标记错过
-            data.state = 2;
+            data.state = CheckInData.CHECK_IN_STATE_MISSED;
             UIUtils.debugLog("签到 错过", today);
             // A day with no card gets a random choice index. MathUtils.random(2) yields 0, 1 or 2,
             // inclusive.
@@ -145,7 +145,7 @@ public class CheckInManager extends BaseGuide {
         // This takes back the same rewardMul.
         for (int i = 1; i <= 7; i++) {
             CheckInData.CheckInRewardData data = checkInData.getRewardData(i);
-            if(data.state == 3 && data.rewardType == 1){
+            if(data.state == CheckInData.CHECK_IN_STATE_CHOOSED && data.rewardType == CheckInData.CHECK_IN_REWARD_TYPE_CARD){
                 gameModel.eventBridge.addCardLimit(data.cardId, -1 * data.rewardMul);
             }
         }
@@ -193,18 +193,18 @@ public class CheckInManager extends BaseGuide {
         } else {
             dv.labelText= "Day " + day;
         }
-        if (rewardData.rewardType==1)
+        if (rewardData.rewardType==CheckInData.CHECK_IN_REWARD_TYPE_CARD)
             dv.typeText = "card";
-        else if (rewardData.rewardType==2)
+        else if (rewardData.rewardType==CheckInData.CHECK_IN_REWARD_TYPE_DIAMOND)
             dv.typeText = "diamond";
         else
             dv.typeText = "normal";
 
         switch (rewardData.state){
-            case 1:
+            case CheckInData.CHECK_IN_STATE_OK:
                 dv.stateText = "ok";
                 break;
-            case 2:
+            case CheckInData.CHECK_IN_STATE_MISSED:
                 dv.stateText = "missed";
                 break;
             default:
@@ -285,7 +285,7 @@ public class CheckInManager extends BaseGuide {
             CheckInData.CheckInRewardData data = checkInData.getRewardData(todayIndex);
 
             // State 1 replaces a pre-chosen state 3 for today.
-            data.state = 1;
+            data.state = CheckInData.CHECK_IN_STATE_OK;
             data.rewardMul = 1;
             // Day 7 pays triple, matching the preview in buildChooseView.
             if (todayIndex == 7)
@@ -306,12 +306,12 @@ public class CheckInManager extends BaseGuide {
             result.day = todayIndex;
             result.missedCount = countMissed();
 
-            if (data.rewardType == 1) {
+            if (data.rewardType == CheckInData.CHECK_IN_REWARD_TYPE_CARD) {
                 // 发牌子
                 gameModel.eventBridge.addCardLimit(data.cardId, -1 * result.rewardMultiplier);
                 gameModel.eventBridge.addCard(result.cardId, result.rewardMultiplier);
                 result.rewardText = data.cardId +"_"+ result.rewardMultiplier;
-            } else if (data.rewardType == 2) {
+            } else if (data.rewardType == CheckInData.CHECK_IN_REWARD_TYPE_DIAMOND) {
                 // 发钻石
                 gameModel.addDiamond(result.diamondCount * result.rewardMultiplier);
                 result.rewardText = "0_"+ result.diamondCount * result.rewardMultiplier;
@@ -336,7 +336,7 @@ public class CheckInManager extends BaseGuide {
         // Counts missed days before today. getCurrentDay is evaluated again on every iteration.
         for (int i = 1; i < getCurrentDay(); i++) {
             CheckInData.CheckInRewardData prevData = checkInData.getRewardData(i);
-            if (prevData.state == 2)
+            if (prevData.state == CheckInData.CHECK_IN_STATE_MISSED)
                 count++;
         }
         return count;
@@ -456,7 +456,7 @@ public class CheckInManager extends BaseGuide {
         int day = getNextDay();
         // Mark as chosen
         CheckInData.CheckInRewardData prevData = checkInData.getRewardData(day);
-        prevData.state = 3;
+        prevData.state = CheckInData.CHECK_IN_STATE_CHOOSED;
 
         prevData.rewardMul = 1;
         if (day == 7)
@@ -509,7 +509,7 @@ public class CheckInManager extends BaseGuide {
     public boolean isDayClaimed(int day) {
         CheckInData.CheckInRewardData rewardData = checkInData.getRewardData(day);
         // "Claimed" here means pre-chosen (state 3), not checked in.
-        return rewardData.state == 3;
+        return rewardData.state == CheckInData.CHECK_IN_STATE_CHOOSED;
     }
 
     public boolean hasCheckedInToday() {

@@ -73,11 +73,11 @@ public final class DeflaterSink implements BufferSink {
         try {
             Buffer buffer = sink.buffer();
             while (true) {
-                // At least one free byte is guaranteed; 8192 - s.limit is the rest of the
+                // At least one free byte is guaranteed; Segment.SIZE - s.limit is the rest of the
                 // segment's room.
                 Segment s = buffer.writableSegment(1);
-                int deflated = syncFlush ? deflater.deflate(s.data, s.limit, 8192 - s.limit,
-                        Deflater.SYNC_FLUSH) : deflater.deflate(s.data, s.limit, 8192 - s.limit);
+                int deflated = syncFlush ? deflater.deflate(s.data, s.limit, Segment.SIZE - s.limit,
+                        Deflater.SYNC_FLUSH) : deflater.deflate(s.data, s.limit, Segment.SIZE - s.limit);
 
                 // A pass that yields nothing but still has input pending loops again; the method
                 // returns only once the deflater needs more input.
