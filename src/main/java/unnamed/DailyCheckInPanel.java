@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.badlogic.gdx.utils.IntMap;
+import com.renviro.CheckInData;
 import com.ui.PopupDialog;
 import com.ui.ToggleButton;
 import com.ui.UiLabel;
@@ -104,14 +105,15 @@ public class DailyCheckInPanel extends PopupDialog {
      */
     private void onCheckInClicked(ToggleButton button) {
         CheckInManager.RewardResult result = dispatcher.guideModule.checkInToday();
-        // Type 1 opens a card popup mapping card id to multiplier. Type 2 shows diamondCount times
-        // multiplier, for example 10 x 3 = 30. Any other type shows nothing but is still reported.
+        // A card reward opens a card popup mapping card id to multiplier. A diamond reward shows
+        // diamondCount times multiplier, for example 10 x 3 = 30. Any other type shows nothing but
+        // is still reported.
         if (result.result.isOk()) {
-            if (result.rewardType == 1) {
+            if (result.rewardType == CheckInData.CHECK_IN_REWARD_TYPE_CARD) {
                 IntMap map = new IntMap<>();
                 map.put(result.cardId, result.rewardMultiplier);
                 app.getCurrentScene().open(CardRewardPopup.class, map, result.hasNext);
-            } else if (result.rewardType == 2) {
+            } else if (result.rewardType == CheckInData.CHECK_IN_REWARD_TYPE_DIAMOND) {
                 app.getCurrentScene().showToast("obtained diamond :" + result.diamondCount * result.rewardMultiplier);
             }
             dispatcher.context.sdkBridge.onCheckIn(result.day, result.missedCount, result.rewardText);
