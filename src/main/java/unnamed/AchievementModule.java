@@ -72,8 +72,8 @@ public class AchievementModule extends BaseGuide {
         decision.choice = ConfirmResult.Confirmed;
         decision.value = data.cardChipCount;
         for (int i = 0; i < data.cardChipCount; i++) {
-            int cardId = gameModel.eventBridge.drawRandomCard();
-            gameModel.eventBridge.addCard(cardId, 1);
+            int cardId = gameModel.cardCollection.drawRandomCard();
+            gameModel.cardCollection.addCard(cardId, 1);
             decision.target.getAndIncrement(cardId, 0, 1);
         }
         data.cardChipCount = 0;

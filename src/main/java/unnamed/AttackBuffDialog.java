@@ -47,7 +47,7 @@ public class AttackBuffDialog extends PopupDialog {
 
         // Once cube module 5 is unlocked, the video button starts the buff directly and the
         // sdkBridge entry is never pushed or shown.
-        if (gameContext.cubeModule.isLinkIdAt(5)) {
+        if (gameContext.guideController.isLinkIdAt(5)) {
             isVideoFree = true;
         }
 

@@ -108,7 +108,7 @@ public class BalloonController extends BaseGuide{
                 }else if(randIndex == 2){
                     hasReward = true;
                     reward.type = RewardType.AdCard;
-                    reward.cardIndex = gameModel.eventBridge.drawRandomCardByRarities(1,2);
+                    reward.cardIndex = gameModel.cardCollection.drawRandomCardByRarities(1,2);
                     reward.adCount = 1;
                 }
             }
@@ -169,7 +169,7 @@ public class BalloonController extends BaseGuide{
             gameModel.addDiamond(reward.amount);
         }
         else if(reward.type == RewardType.AdCard){
-            gameModel.eventBridge.addCard(reward.cardIndex, reward.adCount);
+            gameModel.cardCollection.addCard(reward.cardIndex, reward.adCount);
         }
     }
 }

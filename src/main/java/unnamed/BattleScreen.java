@@ -260,7 +260,7 @@ public class BattleScreen extends GObject {
         bossPending = false;
         scheduler.schedule(2.0f,()->self.startMissionDelayed(),"startMission");
         // levelBonus must be set before updateTowers and refreshSlotStats, which both read it.
-        levelBonus = game.eventBridge.attributeSummary;
+        levelBonus = game.cardCollection.attributeSummary;
         game.postEvent(this, GameModel.GameEvent.OnHasNewCardChanged,()->{self.onCardChanged();});
         updateTowers();
         refreshSlotStats();
@@ -302,7 +302,7 @@ public class BattleScreen extends GObject {
 
 
     private void onCardChanged(){
-        levelBonus = game.eventBridge.attributeSummary;
+        levelBonus = game.cardCollection.attributeSummary;
         updateTowers();
         refreshSlotStats();
     }

@@ -189,7 +189,7 @@ public class BottomBarPresenter {
     private void onUpgradeClick(com.ui.ToggleButton button) {
         // This is the same unlock test as isUpgradeUnlocked. Both must change together, or the red
         // dot and the click disagree.
-        if (gameModel.cubeModule.isStepFinished(2) || gameModel.cubeModule.getStep() > 2000) {
+        if (gameModel.guideController.isStepFinished(2) || gameModel.guideController.getStep() > 2000) {
             switchTab(BottomTab.UpgradeBtn);
         } else {
             uiManager.showTip("Open after the level 5 of customs clearance");
@@ -357,8 +357,8 @@ public class BottomBarPresenter {
     }
 
     private boolean isUpgradeUnlocked() {
-        return gameModel.cubeModule.isStepFinished(2) ||
-                gameModel.cubeModule.getStep() > 2000;
+        return gameModel.guideController.isStepFinished(2) ||
+                gameModel.guideController.getStep() > 2000;
     }
 
     private boolean hasUpgradeAvailable() {
@@ -383,17 +383,17 @@ public class BottomBarPresenter {
     }
 
     private void updateCardRedDot() {
-        String hasNew = gameModel.eventBridge.getNewCardFlag();
+        String hasNew = gameModel.cardCollection.getNewCardFlag();
         cardBtn.stateController.setState("redot", hasNew);
     }
 
     private void updateCheckInRedDot() {
-        String hasUnread = gameModel.guideModule.getStatus();
+        String hasUnread = gameModel.checkInManager.getStatus();
         checkInBtn.stateController.setState("redot", hasUnread);
     }
 
     private void updateCheckInVisible() {
-        boolean avilable = gameModel.guideModule.isLevelUnlocked();
+        boolean avilable = gameModel.checkInManager.isLevelUnlocked();
         checkInBtn.setVisible(avilable);
     }
 

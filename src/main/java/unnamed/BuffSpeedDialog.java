@@ -28,7 +28,7 @@ public class BuffSpeedDialog extends PopupDialog {
         setDuration(1000);
         // Once unlock 7 is set, the dialog is free: the video button grants the buff without a
         // video.
-        if (shop.cubeModule.isLinkIdAt(7)) {
+        if (shop.guideController.isLinkIdAt(7)) {
             rewardGranted = true;
         }
         bindPurchaseCallbacks();

@@ -302,7 +302,7 @@ public class CardCollection extends BaseGuide {
             TimeMachineConfig.CardMeta meta = entry.value;
             // Zero-weight cards are left out here, while the rarity-filtered draws below include
             // them. Maxed cards are left out of every draw; with none left a draw gives 0.
-            if (meta.weight != 0.0F && !this.gameModel.eventBridge.isCardMaxed(entry.key)) {
+            if (meta.weight != 0.0F && !this.gameModel.cardCollection.isCardMaxed(entry.key)) {
                 pool.put(entry.key, meta.weight);
             }
         }
@@ -316,7 +316,7 @@ public class CardCollection extends BaseGuide {
         for (IntMap.Entry<TimeMachineConfig.CardMeta> entry : configTables.timeMachineConfig.cardMap) {
             int key = entry.key;
             // rarity is the thousands digit of the card id, matching getCardDetail.
-            if (key / 1000 == rarity && !this.gameModel.eventBridge.isCardMaxed(key)) {
+            if (key / 1000 == rarity && !this.gameModel.cardCollection.isCardMaxed(key)) {
                 TimeMachineConfig.CardMeta meta = entry.value;
                 pool.put(key, meta.weight);
             }
@@ -332,7 +332,7 @@ public class CardCollection extends BaseGuide {
             int key = entry.key;
             int rarity = key / 1000;
             // The pool combines cards of either rarity, weighted as in config.
-            if ((rarity == rarity1 || rarity == rarity2) && !this.gameModel.eventBridge.isCardMaxed(key)) {
+            if ((rarity == rarity1 || rarity == rarity2) && !this.gameModel.cardCollection.isCardMaxed(key)) {
                 TimeMachineConfig.CardMeta meta = entry.value;
                 pool.put(key, meta.weight);
             }

@@ -34,7 +34,7 @@ public class CardDialog extends PopupDialog {
             panel.bind(cardIds.get(i));
             listView.addItem(panel);
         }
-        cardModel.eventBridge.setHasNewCard(false);
+        cardModel.cardCollection.setHasNewCard(false);
         cardModel.context.sdkBridge.showCard();
     }
 

@@ -10,7 +10,7 @@ import com.zennerel.idle.color.jelly.JellyGame;
 public class CardGroup extends GObject {
 
     public void setCardId(int cardId) {
-        CardCollection.CardDetail detail = ((JellyGame) app).gameLogic.eventBridge.getCardDetail(cardId);
+        CardCollection.CardDetail detail = ((JellyGame) app).gameLogic.cardCollection.getCardDetail(cardId);
         getChild("descText1").setText(detail.imageName);
         getChild("descText2").getChild("descText2").setText(detail.title);
         getChild("descText2").getChild("attrText").setText(detail.attrPercent);

@@ -112,7 +112,7 @@ extends PopupDialog {
             UiLabel uiLabel2 = (UiLabel)this.getChild("descText2").getChild("descText2");
             UiLabel uiLabel3 = (UiLabel)this.getChild("descText2").getChild("attrText");
             UiLabel uiLabel4 = (UiLabel)this.getChild("countText");
-            CardCollection.CardUnlockInfo cardUnlockInfo = ((JellyGame)app).gameLogic.eventBridge.getCardDisplay(cardId);
+            CardCollection.CardUnlockInfo cardUnlockInfo = ((JellyGame)app).gameLogic.cardCollection.getCardDisplay(cardId);
             uiLabel.setText(cardUnlockInfo.rarity);
             uiLabel2.setText(cardUnlockInfo.valueText);
             uiLabel3.setText(cardUnlockInfo.attrPercent);

@@ -48,7 +48,7 @@ public class CardShopItemView extends GObject {
     }
 
     private void refreshView() {
-        CardShopManager.CardInfo info = gameContext.adModule.buildCardInfo(cardIndex);
+        CardShopManager.CardInfo info = gameContext.cardShopManager.buildCardInfo(cardIndex);
         btnBuy.stateController.setPage("type", info.costType);
         descText1.setText(info.descText1);
         descText2.setText(info.descText2);
@@ -64,7 +64,7 @@ public class CardShopItemView extends GObject {
     }
 
     private void onBuyClicked(ToggleButton s) {
-        ActionResult r = gameContext.adModule.purchaseCard(cardIndex);
+        ActionResult r = gameContext.cardShopManager.purchaseCard(cardIndex);
         if (r.isOk()) {
             // Slot 1 is tracked in CardShopManager.onPointChanged once the reward returns.
             if (cardIndex != 1) {

@@ -102,7 +102,7 @@ public class CardShopManager extends BaseGuide {
         final int price = getDiamondPrice(cardId);
         if (gameModel.hasEnoughDiamond(price)) {
             gameModel.costDiamond(price);
-            gameModel.eventBridge.addCard(cardId, 1);
+            gameModel.cardCollection.addCard(cardId, 1);
             markSoldOut(index);
             return result;
         }
@@ -121,7 +121,7 @@ public class CardShopManager extends BaseGuide {
         if (point == RewardPoint.CardShop) {
             // Slot 1 is tracked here because onBuyClicked skips tracking for it.
             markSoldOut(1);
-            gameModel.eventBridge.addCard(getCardId(1), 1);
+            gameModel.cardCollection.addCard(getCardId(1), 1);
             gameModel.context.sdkBridge.onShopGetCard(1);
         }
         super.onBuffReward(point);
@@ -135,8 +135,8 @@ public class CardShopManager extends BaseGuide {
             final int cardId = entry.value.cardId;
             // Only unlocked, unsold slots get a new random card. Each changed slot saves and fires
             // its own refresh.
-            if (gameModel.eventBridge.isCardMaxed(cardId) && !entry.value.hasSoldOut) {
-                entry.value.cardId = gameModel.eventBridge.drawRandomCard();
+            if (gameModel.cardCollection.isCardMaxed(cardId) && !entry.value.hasSoldOut) {
+                entry.value.cardId = gameModel.cardCollection.drawRandomCard();
                 saveManager.finish(true);
                 gameModel.fireEvent(GameModel.GameEvent.OnCardShopRefresh);
             }
@@ -186,7 +186,7 @@ public class CardShopManager extends BaseGuide {
     private void fillCards() {
         int i = 1;
         while (i <= 4) {
-            final int cardId = gameModel.eventBridge.drawRandomCard();
+            final int cardId = gameModel.cardCollection.drawRandomCard();
             TimeMachineData.CardShopData shopData = new TimeMachineData.CardShopData();
             shopData.cardId = cardId;
             shopData.hasSoldOut = false;
@@ -217,9 +217,9 @@ public class CardShopManager extends BaseGuide {
         cardInfo.descText2 = configTables.timeMachineConfig.getAttrDesc2(cardId);
 
         cardInfo.priceText = String.valueOf(config.diamondPrice);
-        cardInfo.bgId = gameModel.eventBridge.getRarityIndex(cardId);
-        cardInfo.iconId = gameModel.eventBridge.getAttrIndex(cardId);
-        cardInfo.state = gameModel.adModule.isSoldOut(i)
+        cardInfo.bgId = gameModel.cardCollection.getRarityIndex(cardId);
+        cardInfo.iconId = gameModel.cardCollection.getAttrIndex(cardId);
+        cardInfo.state = gameModel.cardShopManager.isSoldOut(i)
                 ? "sellOut"
                 : "onSell";
 

@@ -113,7 +113,7 @@ public class CheckInManager extends BaseGuide {
                 continue;
             // A pre-chosen card (state 3) was added to the card count; a missed day takes it back.
             if (data.state == CheckInData.CHECK_IN_STATE_CHOOSED && data.rewardType == CheckInData.CHECK_IN_REWARD_TYPE_CARD)
-                gameModel.eventBridge.addCardLimit(data.cardId, -1 * data.rewardMul);
+                gameModel.cardCollection.addCardLimit(data.cardId, -1 * data.rewardMul);
             // 未领取的标记错过
             data.state = CheckInData.CHECK_IN_STATE_MISSED;
             UIUtils.debugLog("签到 错过", today);
@@ -146,7 +146,7 @@ public class CheckInManager extends BaseGuide {
         for (int i = 1; i <= 7; i++) {
             CheckInData.CheckInRewardData data = checkInData.getRewardData(i);
             if(data.state == CheckInData.CHECK_IN_STATE_CHOOSED && data.rewardType == CheckInData.CHECK_IN_REWARD_TYPE_CARD){
-                gameModel.eventBridge.addCardLimit(data.cardId, -1 * data.rewardMul);
+                gameModel.cardCollection.addCardLimit(data.cardId, -1 * data.rewardMul);
             }
         }
     }
@@ -308,8 +308,8 @@ public class CheckInManager extends BaseGuide {
 
             if (data.rewardType == CheckInData.CHECK_IN_REWARD_TYPE_CARD) {
                 // 发牌子
-                gameModel.eventBridge.addCardLimit(data.cardId, -1 * result.rewardMultiplier);
-                gameModel.eventBridge.addCard(result.cardId, result.rewardMultiplier);
+                gameModel.cardCollection.addCardLimit(data.cardId, -1 * result.rewardMultiplier);
+                gameModel.cardCollection.addCard(result.cardId, result.rewardMultiplier);
                 result.rewardText = data.cardId +"_"+ result.rewardMultiplier;
             } else if (data.rewardType == CheckInData.CHECK_IN_REWARD_TYPE_DIAMOND) {
                 // 发钻石
@@ -388,7 +388,7 @@ public class CheckInManager extends BaseGuide {
             } else {
                 if (inputIndex == 0 || inputIndex == 1) // 0 普通卡
                 {
-                    data.cardId = gameModel.eventBridge.drawRandomCardByRarity(chooseType);
+                    data.cardId = gameModel.cardCollection.drawRandomCardByRarity(chooseType);
                     data.chooseType = 1;
                 } else if (inputIndex == 2) { // 钻石
                     CheckInConfig config = configTables.checkInConfigs.get(day);
@@ -405,7 +405,7 @@ public class CheckInManager extends BaseGuide {
                         data.chooseType = 2;
                     } else // 普通卡
                     {
-                        data.cardId = gameModel.eventBridge.drawRandomCardByRarity(chooseType);
+                        data.cardId = gameModel.cardCollection.drawRandomCardByRarity(chooseType);
                         data.chooseType = 1;
                     }
                 }
@@ -466,7 +466,7 @@ public class CheckInManager extends BaseGuide {
 
         if (prevData.rewardType == 1) {
             // 发牌子
-            gameModel.eventBridge.addCardLimit(prevData.cardId, prevData.rewardMul);
+            gameModel.cardCollection.addCardLimit(prevData.cardId, prevData.rewardMul);
         }
         loadTaskStore.finish(true);
 

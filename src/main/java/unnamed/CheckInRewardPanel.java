@@ -23,7 +23,7 @@ public class CheckInRewardPanel extends PopupDialog {
     protected void onCreateContent() {
         setTarget(findChild("bg"));
         for (int i = 0; i < choices.length; i++) {
-            CheckInManager.ChooseDisplay choice = dispatcher.guideModule.buildChooseView(i);
+            CheckInManager.ChooseDisplay choice = dispatcher.checkInManager.buildChooseView(i);
             choices[i] = choice;
             ToggleButton item = (ToggleButton) findChild("item" + (i + 1));
             item.stateController.setPage("reward", choice.rewardType);
@@ -46,7 +46,7 @@ public class CheckInRewardPanel extends PopupDialog {
 
     private void onChoiceClicked(int index) {
         // chooseReward fires OnChooseFinish, which redraws the check-in grid.
-        dispatcher.guideModule.chooseReward(index);
+        dispatcher.checkInManager.chooseReward(index);
         dispatcher.context.sdkBridge.onCheckTom(choices[index].rewardText);
         hide();
     }

@@ -33,7 +33,7 @@ public class ConfirmDialog extends PopupDialog {
     protected void onCreateContent() {
         okButton = (ToggleButton) findChild("m_okBtn");
         cancelButton = (ToggleButton) findChild("m_cancelBtn");
-        CardShopManager.CardInfo info = shopModel.adModule.buildCardInfo(cardIndex);
+        CardShopManager.CardInfo info = shopModel.cardShopManager.buildCardInfo(cardIndex);
         ((UiLabel) findChild("title")).setVar("price", info.priceText).flushVars();
     }
 
@@ -44,7 +44,7 @@ public class ConfirmDialog extends PopupDialog {
     }
 
     private void onOkClicked(ToggleButton button) {
-        ActionResult result = shopModel.adModule.confirmPurchase(cardIndex);
+        ActionResult result = shopModel.cardShopManager.confirmPurchase(cardIndex);
         // A card bought here is reported like one bought straight from its slot.
         if (result.isOk()) {
             shopModel.context.sdkBridge.onShopGetCard(cardIndex);

@@ -26,7 +26,7 @@ public class DailyCheckInPanel extends PopupDialog {
 
     public DailyCheckInPanel() {
         setLayout("dailyCheckIn/签到界面");
-        // Requires the shared game to be a JellyGame, because the cast throws otherwise.
+        // Requires the shared app to be a JellyGame, because the cast throws otherwise.
         dataModel = (JellyGame) app;
         dispatcher = dataModel.gameLogic;
         checkInButton = (ToggleButton) findChild("m_checkInBtn");
@@ -104,7 +104,7 @@ public class DailyCheckInPanel extends PopupDialog {
      * 点击签到按钮则领取当日奖励并修正已签状态
      */
     private void onCheckInClicked(ToggleButton button) {
-        CheckInManager.RewardResult result = dispatcher.guideModule.checkInToday();
+        CheckInManager.RewardResult result = dispatcher.checkInManager.checkInToday();
         // A card reward opens a card popup mapping card id to multiplier. A diamond reward shows
         // diamondCount times multiplier, for example 10 x 3 = 30. Any other type shows nothing but
         // is still reported.
@@ -127,7 +127,7 @@ public class DailyCheckInPanel extends PopupDialog {
      */
     public void afterShowAnimation() {
         for (int i = 1; i <= 7; i++) {
-            CheckInManager.DayView dayView = dispatcher.guideModule.buildDayView(i);
+            CheckInManager.DayView dayView = dispatcher.checkInManager.buildDayView(i);
             ToggleButton kt = (ToggleButton) findChild("item" + i);
             kt.setTitle(dayView.labelText);
             kt.stateController.setPage("state", dayView.stateText);
@@ -145,7 +145,7 @@ public class DailyCheckInPanel extends PopupDialog {
             dt.setText(dayView.diamondText);
         }
 
-        stateController.setPage("state", dispatcher.guideModule.getSwitchState());
+        stateController.setPage("state", dispatcher.checkInManager.getSwitchState());
     }
 
     /**

@@ -27,7 +27,7 @@ public class DailyTaskDialog extends PopupDialog {
 
         game = (JellyGame) app;
         model = game.gameLogic;
-        taskConfig = model.shopModule;
+        taskConfig = model.taskController;
     }
 
     @Override

@@ -56,7 +56,7 @@ public class DailyTaskItem extends GObject {
     }
 
     private void onTaskChanged() {
-        TaskController.TaskInfo info = dataModel.shopModule.buildTaskInfo(task.id);
+        TaskController.TaskInfo info = dataModel.taskController.buildTaskInfo(task.id);
         // For 0.1 s after a claim suppressRefresh is true, so task-change events neither swap nor
         // redraw this row. A null lookup keeps the current task but still redraws.
         if(!suppressRefresh) {
@@ -106,7 +106,7 @@ public class DailyTaskItem extends GObject {
     }
 
     private void onReceiveClicked(ToggleButton z) {
-        TaskController.ClaimResult ev = dataModel.shopModule.claimReward(task.id);
+        TaskController.ClaimResult ev = dataModel.taskController.claimReward(task.id);
         // Nothing changes on a failed claim; daily and other categories report through different
         // SDK calls.
         if (ev.status.isOk()) {

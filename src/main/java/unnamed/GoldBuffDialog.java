@@ -41,7 +41,7 @@ public class GoldBuffDialog extends PopupDialog {
         timeLabel = (UiLabel) findChild("m_timeText");
 
         // freeMode is never reset, so once set it holds for this dialog's lifetime.
-        if (gameData.cubeModule.isLinkIdAt(4)) {
+        if (gameData.guideController.isLinkIdAt(4)) {
             freeMode = true;
         }
 

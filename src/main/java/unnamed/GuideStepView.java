@@ -64,7 +64,7 @@ public class GuideStepView extends GObject implements Callback {
             return;
         }
 
-        this.gameModule.cubeModule.setGuideStep(n);
+        this.gameModule.guideController.setGuideStep(n);
         this.gameModule.context.sdkBridge.onGuideTriggerStart(n);
         this.stepId = n;
         // Records whether a dimmed overlay was already showing, so a back-to-back step sets its

@@ -178,11 +178,11 @@ public class MergeBoard {
         int targetId = findEmptyCell();
         // A guide tag overrides the random target with cell 1 or 3, but only when that cell is
         // free. BuyCube1 takes precedence over BuyCube2.
-        if (gameContext.cubeModule.isCurrentTag(GuideTag.BuyCube1)) {
+        if (gameContext.guideController.isCurrentTag(GuideTag.BuyCube1)) {
             if (isCellActive(1)) {
                 targetId = 1;
             }
-        } else if (gameContext.cubeModule.isCurrentTag(GuideTag.BuyCube2)) {
+        } else if (gameContext.guideController.isCurrentTag(GuideTag.BuyCube2)) {
             if (isCellActive(3)) {
                 targetId = 3;
             }
@@ -363,7 +363,7 @@ public class MergeBoard {
             return;
         }
 
-        if (!gameContext.cubeModule.canUseShopStep()) {
+        if (!gameContext.guideController.canUseShopStep()) {
             return;
         }
 
@@ -444,8 +444,8 @@ public class MergeBoard {
         if (!fromCell.enabled || !toCell.enabled) return false;
         // A move needs an occupied source and an empty target.
         if (fromCell.isEmpty || !toCell.isEmpty) return false;
-        if (toCell.isLocked && !gameContext.cubeModule.canClickStep()) return false;
-        if (toCell.isMerging && !gameContext.cubeModule.canDragStep()) return false;
+        if (toCell.isLocked && !gameContext.guideController.canClickStep()) return false;
+        if (toCell.isMerging && !gameContext.guideController.canDragStep()) return false;
         return true;
     }
 
@@ -473,7 +473,7 @@ public class MergeBoard {
         if (fromCell.row != 0 && fromCell.row == toCell.row && fromCell.col != 0 && fromCell.col == toCell.col) {
             return false;
         }
-        if (toCell.isLocked && !gameContext.cubeModule.canClickStep()) return false;
+        if (toCell.isLocked && !gameContext.guideController.canClickStep()) return false;
         return true;
     }
 
@@ -507,7 +507,7 @@ public class MergeBoard {
         if (fromCell.col != toCell.col) return false;
         // A cell that is still playing a merge animation cannot combine.
         if (fromCell.mergeAnimCount > 0 || toCell.mergeAnimCount > 0) return false;
-        if (toCell.isLocked && !gameContext.cubeModule.canUseCubeStep()) return false;
+        if (toCell.isLocked && !gameContext.guideController.canUseCubeStep()) return false;
         return true;
     }
 

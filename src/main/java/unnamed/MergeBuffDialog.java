@@ -32,7 +32,7 @@ public class MergeBuffDialog extends PopupDialog {
         setSortingOrder(1000);
         // Once cube 6 is unlocked the buff is free: no ad preload or tracking, and the video
         // button shows its free state.
-        if (gameModel.cubeModule.isLinkIdAt(6)) {
+        if (gameModel.guideController.isLinkIdAt(6)) {
             isFreeBuff = true;
         }
         registerEvents();

@@ -36,7 +36,7 @@ public class StatPanel extends UiComponent {
 
 
     private void refresh() {
-        CardCollection.CardUnlockInfo info = model.eventBridge.getCardDisplay(slot);
+        CardCollection.CardUnlockInfo info = model.cardCollection.getCardDisplay(slot);
 
         stateController.setPage("state", info.lockState);
         // Locked slots keep whatever the labels already show. The lock state is tracked either

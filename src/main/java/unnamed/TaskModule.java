@@ -35,7 +35,7 @@ public class TaskModule extends BaseGuide {
 
     // Buys the next level: free for item 1 while the early guide offers it, else paid in gold.
     public ActionResult getUpgradeState(int item) {
-        boolean free = item == 1 && gameModel.cubeModule.shouldShowSpawnHint();
+        boolean free = item == 1 && gameModel.guideController.shouldShowSpawnHint();
         if (!free) {
             BezierPoint price = getPriceInfo(item);
             if (!gameModel.hasEnoughGold(price)) {

@@ -5,16 +5,16 @@ import com.ui.ToggleButton;
 
 public class TaskTabWidget extends ToggleButton {
 
-    private com.zennerel.idle.color.jelly.GameModel taskController;
+    private com.zennerel.idle.color.jelly.GameModel gameModel;
     private TaskController tabModel;
 
     @Override
     protected void onReadJson(JsonValue json) {
         super.onReadJson(json);
 
-        // Requires game to be a JellyGame. The tab state is read from shopModule.
-        this.taskController = ((com.zennerel.idle.color.jelly.JellyGame) app).gameLogic;
-        this.tabModel = taskController.shopModule;
+        // Requires app to be a JellyGame. The tab state is read from the task controller.
+        this.gameModel = ((com.zennerel.idle.color.jelly.JellyGame) app).gameLogic;
+        this.tabModel = gameModel.taskController;
     }
 
     @Override
@@ -25,7 +25,7 @@ public class TaskTabWidget extends ToggleButton {
     }
 
     private void registerTaskListener() {
-        taskController.postEvent(this, com.zennerel.idle.color.jelly.GameModel.GameEvent.OnTaskChanged, () -> onTaskChanged());
+        gameModel.postEvent(this, com.zennerel.idle.color.jelly.GameModel.GameEvent.OnTaskChanged, () -> onTaskChanged());
     }
 
     @Override

@@ -154,7 +154,7 @@ public class TestDialog extends PopupDialog {
     }
 
     private void checkInReward(ToggleButton button) {
-        model.guideModule.checkInToday();
+        model.checkInManager.checkInToday();
     }
 
     private void closeDialog(ToggleButton button) {

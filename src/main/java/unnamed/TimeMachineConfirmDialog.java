@@ -11,7 +11,7 @@ public class TimeMachineConfirmDialog extends PopupDialog{
     private UiLabel titleLabel;
     private com.zennerel.idle.color.jelly.GameModel gameContext;
     /**
-     * Requires game to be a JellyGame, or the cast throws.
+     * Requires app to be a JellyGame, or the cast throws.
      */
     public TimeMachineConfirmDialog() {
         setPath("common/穿越提示弹窗");
@@ -26,7 +26,7 @@ public class TimeMachineConfirmDialog extends PopupDialog{
         // Shows the next level, so a current level of 4 displays 5.
         this.titleLabel.setVar("level",""+(gameContext.achievementModule.getLevel()+1)).flushVars();
         // Records the showing each time the content is built.
-        gameContext.context.sdkBridge.showTravelConfirm(gameContext.achievementModule.getId(),gameContext.eventBridge.getTotalCardCount());
+        gameContext.context.sdkBridge.showTravelConfirm(gameContext.achievementModule.getId(),gameContext.cardCollection.getTotalCardCount());
 
         // This exact key spelling must match the removal in onDispose.
         DialogRegistry.dialogs.put("TimeMachieConfirmDialog", this);
@@ -46,7 +46,7 @@ public class TimeMachineConfirmDialog extends PopupDialog{
         ConfirmResult.Decision decision = gameContext.achievementModule.buildConfirm();
         // Confirmation is always recorded. The card dialog event and the reward happen only when
         // the decision is confirmed.
-        gameContext.context.sdkBridge.showTravelConfirmOk(gameContext.achievementModule.getId(),gameContext.eventBridge.getTotalCardCount());
+        gameContext.context.sdkBridge.showTravelConfirmOk(gameContext.achievementModule.getId(),gameContext.cardCollection.getTotalCardCount());
         if(decision.choice.isConfirmed()){
             app.getCurrentScene().showDialog(TimeMachineCardDialog.class, decision.target);
             gameContext.context.sdkBridge.showTravelSuccess(gameContext.achievementModule.getId(),decision.value);
@@ -58,7 +58,7 @@ public class TimeMachineConfirmDialog extends PopupDialog{
      * 穿越弹窗点击取消
      */
     private void onCancelClicked(ToggleButton toggleButton) {
-        gameContext.context.sdkBridge.showTravelConfirmNo(gameContext.achievementModule.getId(),gameContext.eventBridge.getTotalCardCount());
+        gameContext.context.sdkBridge.showTravelConfirmNo(gameContext.achievementModule.getId(),gameContext.cardCollection.getTotalCardCount());
         hide();
     }
 

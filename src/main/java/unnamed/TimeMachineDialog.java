@@ -51,7 +51,7 @@ public class TimeMachineDialog extends PopupDialog {
     }
 
     private void refreshResetTime() {
-        ((UiLabel) findChild("m_timeText")).setText(gameContext.adModule.getResetTimeText());
+        ((UiLabel) findChild("m_timeText")).setText(gameContext.cardShopManager.getResetTimeText());
     }
 
     @Override
@@ -60,7 +60,7 @@ public class TimeMachineDialog extends PopupDialog {
     }
 
     private void onTravelClicked(ToggleButton button) {
-        gameContext.context.sdkBridge.onTravelButton(gameContext.achievementModule.getId(), gameContext.eventBridge.getTotalCardCount());
+        gameContext.context.sdkBridge.onTravelButton(gameContext.achievementModule.getId(), gameContext.cardCollection.getTotalCardCount());
         app.getCurrentScene().showDialog(TimeMachineConfirmDialog.class);
     }
 

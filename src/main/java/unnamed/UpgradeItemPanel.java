@@ -175,7 +175,7 @@ public class UpgradeItemPanel extends GObject {
 
         // While a free upgrade is available, item 1 shows "free" over the computed price, and
         // refreshButtonState counts it as affordable.
-        if (levelIndex == 1 && cubeModel.cubeModule.shouldShowSpawnHint()) {
+        if (levelIndex == 1 && cubeModel.guideController.shouldShowSpawnHint()) {
             priceText.setText("free");
         }
 
@@ -192,7 +192,7 @@ public class UpgradeItemPanel extends GObject {
         BezierPoint price = cubeModel.taskModule.getPriceInfo(levelIndex);
         boolean canBuy = cubeModel.hasEnoughGold(price);
 
-        if ((levelIndex == 1 && cubeModel.cubeModule.shouldShowSpawnHint()) || canBuy) {
+        if ((levelIndex == 1 && cubeModel.guideController.shouldShowSpawnHint()) || canBuy) {
             affordable = true;
 
             buyButton.setEnabled(true);

@@ -123,20 +123,20 @@ public class BoardRulesTest {
     public void theFirstGuideMergesTheTwoBoughtCubesByDrag() {
         // Through the touch routing: the guide passes a press only to its highlighted node (the buy
         // button twice, then the first cube), which grows in over 0.3 s.
-        for (int i = 0; i < 10 * 60 && !model.cubeModule.isCurrentTag(GuideTag.BuyCube1); i++) {
+        for (int i = 0; i < 10 * 60 && !model.guideController.isCurrentTag(GuideTag.BuyCube1); i++) {
             game.renderFrame();
         }
         GObject buy = game.getCurrentScene().findChild("m_bottomGroup", "buy_btn");
         drag(buy, buy);
         drag(buy, buy);
-        assertTrue(model.cubeModule.isCurrentTag(GuideTag.MergeCube));
+        assertTrue(model.guideController.isCurrentTag(GuideTag.MergeCube));
         // The guided buys fill cells 1 and 3; a cube is drawn about the point it stands on.
         drag(board.cells[1].item, board.cells[3].item);
 
         assertTrue(board.cells[1].isEmpty);
         assertEquals(age + 1, board.cells[3].row);
         game.renderFrame();
-        assertEquals(0, model.cubeModule.getStep());
+        assertEquals(0, model.guideController.getStep());
     }
 
     private void drag(GObject from, GObject to) {

@@ -86,15 +86,15 @@ public class ScreensTest {
     public void choosingTomorrowsRewardKeepsItForTheNextDay() {
         model.checkInModule.setLevel(10);
         run(3);
-        assertTrue(model.guideModule.checkInToday().result.isOk());
-        int tomorrow = model.guideModule.getNextDay();
-        assertTrue(model.guideModule.buildDayView(tomorrow).claimable);
+        assertTrue(model.checkInManager.checkInToday().result.isOk());
+        int tomorrow = model.checkInManager.getNextDay();
+        assertTrue(model.checkInManager.buildDayView(tomorrow).claimable);
 
         GObject panel = open(CheckInRewardPanel.class);
         press(panel.findChild("item3"));
 
-        assertFalse(model.guideModule.buildDayView(tomorrow).claimable);
-        assertEquals("Tomorrow", model.guideModule.buildDayView(tomorrow).labelText);
+        assertFalse(model.checkInManager.buildDayView(tomorrow).claimable);
+        assertEquals("Tomorrow", model.checkInManager.buildDayView(tomorrow).labelText);
         assertNull(game.getCurrentScene().dialogs.get(CheckInRewardPanel.class));
     }
 
@@ -105,7 +105,7 @@ public class ScreensTest {
         model.addDiamond(1000);
         TimeMachineData data = (TimeMachineData) model.sequencer.timeMachine.getValue();
         int cardId = data.cardShopSaleMap.get("2").cardId;
-        int price = model.adModule.getDiamondPrice(cardId);
+        int price = model.cardShopManager.getDiamondPrice(cardId);
         int diamonds = model.getDiamond();
         int owned = data.getCardCount(cardId);
 
@@ -114,7 +114,7 @@ public class ScreensTest {
 
         assertEquals(diamonds - price, model.getDiamond());
         assertEquals(owned + 1, data.getCardCount(cardId));
-        assertTrue(model.adModule.isSoldOut(2));
+        assertTrue(model.cardShopManager.isSoldOut(2));
         assertNull(game.getCurrentScene().dialogs.get(ConfirmDialog.class));
     }
 }

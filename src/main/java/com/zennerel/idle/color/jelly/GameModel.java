@@ -33,18 +33,18 @@ public class GameModel {
     public final JellyGame context;
 
     public MapModule mapModule;
-    public GuideController cubeModule;
+    public GuideController guideController;
     public CardModule cardModule;
     public TaskModule taskModule;
-    public TaskController shopModule;
+    public TaskController taskController;
     public PurchaseModule purchaseModule;
     public AdDataManager buffModule;
     public OfflineModule offlineModule;
     public CheckInModule checkInModule;
-    public CardCollection eventBridge;
+    public CardCollection cardCollection;
     public AchievementModule achievementModule;
-    public CardShopManager adModule;
-    public final CheckInManager guideModule;
+    public CardShopManager cardShopManager;
+    public final CheckInManager checkInManager;
     public BalloonController balloonModule;
 
     EventBus eventDispatcher ;
@@ -76,18 +76,18 @@ public class GameModel {
         // The order of these calls is the order in which every module receives onRegister,
         // onStart, onTick, onNewDay, onHide, onShow and messages.
         mapModule =addComponent(new MapModule());
-        cubeModule =addComponent(new GuideController());
+        guideController =addComponent(new GuideController());
         cardModule =addComponent(new CardModule());
         taskModule =addComponent(new TaskModule());
-        shopModule =addComponent(new TaskController());
+        taskController =addComponent(new TaskController());
         purchaseModule =addComponent(new PurchaseModule());
         buffModule =addComponent(new AdDataManager());
         offlineModule =addComponent(new OfflineModule());
         checkInModule =addComponent(new CheckInModule());
-        eventBridge =addComponent(new CardCollection());
+        cardCollection =addComponent(new CardCollection());
         achievementModule =addComponent(new AchievementModule());
-        adModule =addComponent(new CardShopManager());
-        guideModule = addComponent(new CheckInManager());
+        cardShopManager =addComponent(new CardShopManager());
+        checkInManager = addComponent(new CheckInManager());
         balloonModule =addComponent(new BalloonController());
         eventDispatcher =new EventBus();
         gameState = new GameClock(this);

@@ -112,7 +112,7 @@ public class JellyGame extends UiApplication {
                         }
 
                         if (keycode == Input.Keys.D) {
-                            JellyGame.this.gameLogic.adModule.resetCardShop();
+                            JellyGame.this.gameLogic.cardShopManager.resetCardShop();
                         }
 
                         if (keycode == Input.Keys.MINUS) {

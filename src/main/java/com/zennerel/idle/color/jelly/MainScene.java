@@ -81,10 +81,10 @@ public class MainScene extends BaseScene {
         this.scheduleCheckInPopup();
         // A positive guide step resumes that step. Step 0 with pending items shows the pending
         // popup. Step -1, or 0 with nothing pending, starts guide 1001.
-        if (playerData.cubeModule.getStep() > 0){
-            showGuide(playerData.cubeModule.getStep());
-        }else if (playerData.cubeModule.getStep() != -1
-                && playerData.cubeModule.getLinkId() != 0) {
+        if (playerData.guideController.getStep() > 0){
+            showGuide(playerData.guideController.getStep());
+        }else if (playerData.guideController.getStep() != -1
+                && playerData.guideController.getLinkId() != 0) {
 
             this.showPendingPopup();
         } else {
@@ -159,7 +159,7 @@ public class MainScene extends BaseScene {
         // Waits until a timestamp exists and no guide is open. After that the poll is cancelled
         // whether or not the panel was shown.
         if (playerData.timestamp == 0 || guideView !=null) return ;
-        if (playerData.guideModule.canCheckInToday()) {
+        if (playerData.checkInManager.canCheckInToday()) {
             showDialog(DailyCheckInPanel.class,1);
         }
         this.scheduler.cancel("checkShowCheckInDialog");
@@ -234,22 +234,22 @@ public class MainScene extends BaseScene {
     public void showPendingPopup() {
         // The first ready category wins, checked in order from guide 2001 to 7001. Open dialogs
         // are hidden before the guide, and if nothing is ready nothing happens.
-        if (this.playerData.cubeModule.shouldShowMergeHint()) {
+        if (this.playerData.guideController.shouldShowMergeHint()) {
             this.runQueuedOps();
             this.showGuide(2001);
-        } else if (this.playerData.cubeModule.shouldShowGoldHint()) {
+        } else if (this.playerData.guideController.shouldShowGoldHint()) {
             this.runQueuedOps();
             this.showGuide(3001);
-        } else if (this.playerData.cubeModule.shouldShowGoldBuffHint()) {
+        } else if (this.playerData.guideController.shouldShowGoldBuffHint()) {
             this.runQueuedOps();
             this.showGuide(4001);
-        } else if (this.playerData.cubeModule.shouldShowAttackBuffHint()) {
+        } else if (this.playerData.guideController.shouldShowAttackBuffHint()) {
             this.runQueuedOps();
             this.showGuide(5001);
-        } else if (this.playerData.cubeModule.shouldShowMergeBuffHint()) {
+        } else if (this.playerData.guideController.shouldShowMergeBuffHint()) {
             this.runQueuedOps();
             this.showGuide(6001);
-        } else if (this.playerData.cubeModule.shouldShowSpeedBuffHint()) {
+        } else if (this.playerData.guideController.shouldShowSpeedBuffHint()) {
             this.runQueuedOps();
             this.showGuide(7001);
         }

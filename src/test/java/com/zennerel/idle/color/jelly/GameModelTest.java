@@ -118,7 +118,7 @@ public class GameModelTest {
         model.checkInModule.setLevel(3);
         assertTrue(model.taskModule.getUpgradeState(0).isOk());
         model.purchaseModule.markPurchased(2);
-        model.eventBridge.addCard(1002, 2);
+        model.cardCollection.addCard(1002, 2);
         model.cardModule.setCard(4, 2, 3);
         run(model, 30);
         String gold = model.getGold().toString();
@@ -149,13 +149,13 @@ public class GameModelTest {
         Gdx.app.getPreferences("SoleData").putString("data", Codec.encode(now + ",0,0,0")).flush();
         GameModel sameDay = startModel();
         run(sameDay, 2);
-        assertEquals(0, sameDay.shopModule.getTaskData().loginDay);
+        assertEquals(0, sameDay.taskController.getTaskData().loginDay);
 
         clearSaves();
         Gdx.app.getPreferences("SoleData").putString("data", Codec.encode((now - 2 * 86400) + ",0,0,0")).flush();
         GameModel nextDay = startModel();
         run(nextDay, 2);
-        assertEquals(1, nextDay.shopModule.getTaskData().loginDay);
+        assertEquals(1, nextDay.taskController.getTaskData().loginDay);
     }
 
     @Test
@@ -227,10 +227,10 @@ public class GameModelTest {
         GameModel model = startModel();
         model.checkInModule.setLevel(6);
         run(model, 3);
-        assertTrue(model.guideModule.canCheckInToday());
-        model.guideModule.checkInToday();
-        assertTrue(model.eventBridge.isCardOwned(1001));
-        assertFalse(model.guideModule.canCheckInToday());
+        assertTrue(model.checkInManager.canCheckInToday());
+        model.checkInManager.checkInToday();
+        assertTrue(model.cardCollection.isCardOwned(1001));
+        assertFalse(model.checkInManager.canCheckInToday());
     }
 
     @Test
@@ -238,13 +238,13 @@ public class GameModelTest {
         GameModel model = startModel();
         model.checkInModule.setLevel(6);
         run(model, 3);
-        model.guideModule.checkInToday();
-        model.guideModule.chooseReward(0);
-        int card = model.guideModule.buildDayView(2).cardId;
+        model.checkInManager.checkInToday();
+        model.checkInManager.chooseReward(0);
+        int card = model.checkInManager.buildDayView(2).cardId;
         assertEquals(1, ((TimeMachineData) model.sequencer.timeMachine.getValue()).getCardLimitCount(card));
         // Day 2 is skipped: the game comes back on day 3 of the round.
         ((CheckInData) model.sequencer.checkIn.getValue()).startCheckInTime -= 2 * 86400;
-        model.guideModule.onHide();
+        model.checkInManager.onHide();
         run(model, 1);
         assertEquals(0, ((TimeMachineData) model.sequencer.timeMachine.getValue()).getCardLimitCount(card));
     }
@@ -253,10 +253,10 @@ public class GameModelTest {
     public void aDoneDailyTaskPaysOnce() {
         GameModel model = startModel();
         run(model, 2);
-        TaskController.ClaimResult claim = model.shopModule.claimReward(100002);
+        TaskController.ClaimResult claim = model.taskController.claimReward(100002);
         assertTrue(claim.status.isOk());
         assertEquals(5, model.getDiamond());
-        assertTrue(model.shopModule.claimReward(100002).status.isFailed());
+        assertTrue(model.taskController.claimReward(100002).status.isFailed());
     }
 
     @Test
@@ -268,7 +268,7 @@ public class GameModelTest {
         ConfirmResult.Decision decision = model.achievementModule.buildConfirm();
         assertTrue(decision.choice.isConfirmed());
         assertEquals(3, decision.value);
-        assertEquals(3, model.eventBridge.getTotalCardCount());
+        assertEquals(3, model.cardCollection.getTotalCardCount());
         assertEquals(2, model.achievementModule.getLevel());
         assertEquals(1, model.checkInModule.getLevel());
     }
@@ -277,14 +277,14 @@ public class GameModelTest {
     public void cardShopSellsEachSlotOnce() {
         GameModel model = startModel();
         model.checkInModule.setLevel(31);
-        assertEquals(ActionResult.LackDiamond, model.adModule.purchaseCard(2));
+        assertEquals(ActionResult.LackDiamond, model.cardShopManager.purchaseCard(2));
         model.addDiamond(1000);
-        assertEquals(ActionResult.ShowConfirmDialog, model.adModule.purchaseCard(2));
-        assertTrue(model.adModule.confirmPurchase(2).isOk());
-        assertEquals(ActionResult.CardShopSoldOut, model.adModule.purchaseCard(2));
+        assertEquals(ActionResult.ShowConfirmDialog, model.cardShopManager.purchaseCard(2));
+        assertTrue(model.cardShopManager.confirmPurchase(2).isOk());
+        assertEquals(ActionResult.CardShopSoldOut, model.cardShopManager.purchaseCard(2));
         model.applyBuff(RewardPoint.CardShop, true);
-        assertTrue(model.adModule.isSoldOut(1));
-        assertEquals(2, model.eventBridge.getTotalCardCount());
+        assertTrue(model.cardShopManager.isSoldOut(1));
+        assertEquals(2, model.cardCollection.getTotalCardCount());
     }
 
     @Test
@@ -293,9 +293,9 @@ public class GameModelTest {
         for (TimeMachineConfig.CardMeta meta : model.configTables.timeMachineConfig.cardMap.values()) {
             meta.maxCount = 0;
         }
-        assertEquals(0, model.eventBridge.drawRandomCard());
-        assertEquals(0, model.eventBridge.drawRandomCardByRarity(1));
-        assertEquals(0, model.eventBridge.drawRandomCardByRarities(1, 2));
+        assertEquals(0, model.cardCollection.drawRandomCard());
+        assertEquals(0, model.cardCollection.drawRandomCardByRarity(1));
+        assertEquals(0, model.cardCollection.drawRandomCardByRarities(1, 2));
     }
 
     @Test
@@ -314,12 +314,12 @@ public class GameModelTest {
     @Test
     public void guideAdvancesAndIsRememberedAsFinished() {
         GameModel model = startModel();
-        model.cubeModule.setGuideStep(1001);
-        model.cubeModule.setGuideStep(1002);
-        assertTrue(model.cubeModule.isCurrentTag(GuideTag.BuyCube2));
-        assertEquals(1001, model.cubeModule.getStep());
-        model.cubeModule.setGuideStep(0);
+        model.guideController.setGuideStep(1001);
+        model.guideController.setGuideStep(1002);
+        assertTrue(model.guideController.isCurrentTag(GuideTag.BuyCube2));
+        assertEquals(1001, model.guideController.getStep());
+        model.guideController.setGuideStep(0);
         run(model, 12);
-        assertTrue(startModel().cubeModule.isStepFinished(1));
+        assertTrue(startModel().guideController.isStepFinished(1));
     }
 }
