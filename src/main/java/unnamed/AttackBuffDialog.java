@@ -16,8 +16,8 @@ import com.zennerel.idle.color.jelly.RewardPoint;
  */
 public class AttackBuffDialog extends PopupDialog {
 
-    private final JellyGame gameScreen;
-    private final GameModel gameContext;
+    private final JellyGame game;
+    private final GameModel gameModel;
     private final RewardPoint buffType;
 
     private GObject switchNode;
@@ -29,8 +29,8 @@ public class AttackBuffDialog extends PopupDialog {
 
     public AttackBuffDialog() {
         setAdPath("ad/BUFF_攻击弹窗");
-        this.gameScreen = (JellyGame) app;
-        this.gameContext = gameScreen.gameLogic;
+        this.game = (JellyGame) app;
+        this.gameModel = game.gameLogic;
         this.buffType = RewardPoint.AttackBuff;
     }
 
@@ -38,7 +38,7 @@ public class AttackBuffDialog extends PopupDialog {
     protected void onCreateContent() {
 
         // Pauses the game run; onHidden resumes it, so the two calls must stay paired.
-        gameContext.exitGameRun();
+        gameModel.exitGameRun();
         
         setDuration(1000);
 
@@ -47,7 +47,7 @@ public class AttackBuffDialog extends PopupDialog {
 
         // Once cube module 5 is unlocked, the video button starts the buff directly and the
         // sdkBridge entry is never pushed or shown.
-        if (gameContext.guideController.isLinkIdAt(5)) {
+        if (gameModel.guideController.isLinkIdAt(5)) {
             isVideoFree = true;
         }
 
@@ -57,11 +57,11 @@ public class AttackBuffDialog extends PopupDialog {
 
         // Pushed and shown only when not free; onHidden hides it under the same condition.
         if (!isVideoFree) {
-            gameContext.context.screenStack.onVideoLoadFailed(buffType);
-            gameContext.context.sdkBridge.showAd(buffType);
+            gameModel.context.screenStack.onVideoLoadFailed(buffType);
+            gameModel.context.sdkBridge.showAd(buffType);
         }
 
-        ((UiLabel) findChild("m_bottomBtn", "title")).setVar("price",gameContext.configTables.shopConfig.getPriceText("attack")).flushVars();
+        ((UiLabel) findChild("m_bottomBtn", "title")).setVar("price",gameModel.configTables.shopConfig.getPriceText("attack")).flushVars();
         afterShowAnimation();
         // Registered under this key while open; dispose removes it.
         DialogRegistry.dialogs.put("BuffDialog_attack", this);
@@ -73,15 +73,15 @@ public class AttackBuffDialog extends PopupDialog {
 
     private void afterShowAnimation() {
         // The pay section stays hidden once purchase 3 is owned; rechecked on OnPurchaseSuccess.
-        boolean hasBuy = gameContext.purchaseModule.isPurchased(3);
+        boolean hasBuy = gameModel.purchaseModule.isPurchased(3);
         stateController.setSelectedPage("pay", hasBuy ? "hide" : "show");
     }
 
     private void bindEvents() {
-        gameContext.postEvent(this, GameEvent.OnSecondTick, this::refreshTime);
-        gameContext.postEvent(this, GameEvent.OnBuffChanged, this::onBuffChanged);
-        gameContext.postEvent(this, GameEvent.OnPurchaseSuccess, this::onPurchaseSuccess);
-        gameContext.postVideoReward(this, (RewardPoint type) -> onBuffPurchased(type));
+        gameModel.postEvent(this, GameEvent.OnSecondTick, this::refreshTime);
+        gameModel.postEvent(this, GameEvent.OnBuffChanged, this::onBuffChanged);
+        gameModel.postEvent(this, GameEvent.OnPurchaseSuccess, this::onPurchaseSuccess);
+        gameModel.postVideoReward(this, (RewardPoint type) -> onBuffPurchased(type));
 
         ((ToggleButton) findChild("m_bottomBtn")).addClickListener(this::onBuyClicked);
     }
@@ -102,8 +102,8 @@ public class AttackBuffDialog extends PopupDialog {
     }
 
     private void onBuyClicked(ToggleButton btn) {
-        gameScreen.sdkBridge.onShopInApp(1, 2);
-        gameScreen.appHost.requestPurchase(gameContext.configTables.shopConfig.getProductId("attack"), "inapp");
+        game.sdkBridge.onShopInApp(1, 2);
+        game.appHost.requestPurchase(gameModel.configTables.shopConfig.getProductId("attack"), "inapp");
         
     }
 
@@ -122,35 +122,35 @@ public class AttackBuffDialog extends PopupDialog {
         if (isVideoFree) {
             // The free path starts the buff itself with 300; the paid path requests a video for
             // the same reward point.
-            gameContext.buffModule.addBuff(RewardPoint.AttackBuff, 300);
+            gameModel.buffModule.addBuff(RewardPoint.AttackBuff, 300);
         } else {
-            gameScreen.screenStack.showVideo(RewardPoint.AttackBuff);
+            game.screenStack.showVideo(RewardPoint.AttackBuff);
         }
     }
 
     @Override
     protected void onHidden() {
         // 对话框关闭时恢复游戏运行
-        gameContext.enterGameRun();
+        gameModel.enterGameRun();
         
         // Mirrors the push in onCreateContent and skips the hide when the stack is empty.
-        if (!isVideoFree && !gameContext.context.screenStack.isVideoShowing()) {
-            gameContext.context.sdkBridge.onAdClose(buffType);
+        if (!isVideoFree && !gameModel.context.screenStack.isVideoShowing()) {
+            gameModel.context.sdkBridge.onAdClose(buffType);
         }
         super.onHidden();
     }
 
     @Override
     public void dispose() {
-        gameContext.postEvent(this);
+        gameModel.postEvent(this);
         DialogRegistry.dialogs.remove("BuffDialog_attack");
         super.dispose();
     }
 
     private void refreshSwitch() {
-        if (gameContext.buffModule.isBuffActive(buffType)) {
+        if (gameModel.buffModule.isBuffActive(buffType)) {
             // 按剩余时间分档显示，最多6档
-            int t = gameContext.buffModule.getBuffRemaining(buffType) / 301 + 1;
+            int t = gameModel.buffModule.getBuffRemaining(buffType) / 301 + 1;
             if (t > 6) {
                 t = 6;
             }
@@ -162,7 +162,7 @@ public class AttackBuffDialog extends PopupDialog {
 
     private void refreshTime() {
         // Holds the remaining buff time, not a level; refreshed every OnSecondTick.
-        this.buffLevel = gameContext.buffModule.getBuffRemaining(buffType);
+        this.buffLevel = gameModel.buffModule.getBuffRemaining(buffType);
         String timeStr = UIUtils.formatTime(buffLevel);
         this.timeText.setText(timeStr);
     }

@@ -35,7 +35,7 @@ public class BattleScreen extends GObject {
     private MainGameScene hud;
     private UiApplication.KeyUpListener updateHandle;
     ConfigTables levelData;
-    GameModel game;
+    GameModel gameModel;
     private Box2DDebugRenderer debugRenderer;
     private BattleState state;
     private int killCount;
@@ -102,10 +102,10 @@ public class BattleScreen extends GObject {
     void updateTowers() {
         int level = currentLevel();
         CardCollection.AttributeSummary s = levelBonus;
-        monsterStats.hp = game.offlineModule.hpAt(level);
-        monsterStats.attack = game.offlineModule.attackAt(level);
-        monsterStats.defense = game.offlineModule.defenseAt(level);
-        float speed = game.configTables.battleAttrConfig.getMonsterHpRatio(level);
+        monsterStats.hp = gameModel.offlineModule.hpAt(level);
+        monsterStats.attack = gameModel.offlineModule.attackAt(level);
+        monsterStats.defense = gameModel.offlineModule.defenseAt(level);
+        float speed = gameModel.configTables.battleAttrConfig.getMonsterHpRatio(level);
         // Attribute totals are percentages that lower monster stats: attrTotal7 = 20 scales hp by
         // 0.8 before the level speed multiplier is applied.
         monsterStats.hp = monsterStats.hp.scale(1-(s.attrTotal7/100f)).scale(speed);
@@ -132,7 +132,7 @@ public class BattleScreen extends GObject {
            SlotStats ss = slotStats[i];
            // Tower types are 1-based; slotStats[i] holds type i+1, which is why getSlotStats
            // subtracts one.
-           ss.cost = game.offlineModule.costAt(i+1);
+           ss.cost = gameModel.offlineModule.costAt(i+1);
            ss.cost = ss.cost.scale(1+(s.attrTotal1/100f));
            ss.cooldown=s.attrTotal2/100f;
            // Range is rebuilt from 2 plus a percentage: attrTotal3 = 50 gives 2.5, which replaces
@@ -209,7 +209,7 @@ public class BattleScreen extends GObject {
         this.stage = context.screen.stage;
         this.frameTimer = context.screen.frameTimer;
         this.context = context;
-        levelData = context.gameContext.configTables;
+        levelData = context.gameModel.configTables;
 
         TilePos tilePos = new TilePos();
 
@@ -249,7 +249,7 @@ public class BattleScreen extends GObject {
         }
         BattleScreen self = this;
         updateHandle = app.addKeyUpListener(i -> self.onAction(i));
-        game =((JellyGame) app).gameLogic;
+        gameModel =((JellyGame) app).gameLogic;
         overlay = new GObject();
         addChild(overlay);
         overlay.setDepth(1000000);
@@ -260,15 +260,15 @@ public class BattleScreen extends GObject {
         bossPending = false;
         scheduler.schedule(2.0f,()->self.startMissionDelayed(),"startMission");
         // levelBonus must be set before updateTowers and refreshSlotStats, which both read it.
-        levelBonus = game.cardCollection.attributeSummary;
-        game.postEvent(this, GameModel.GameEvent.OnHasNewCardChanged,()->{self.onCardChanged();});
+        levelBonus = gameModel.cardCollection.attributeSummary;
+        gameModel.postEvent(this, GameModel.GameEvent.OnHasNewCardChanged,()->{self.onCardChanged();});
         updateTowers();
         refreshSlotStats();
 
-        game.postEvent(this, GameModel.GameEvent.TestMapLevel,()->{self.onTestLevel();});
-        if(game.mapModule.getLevel()==1&&game.checkInModule.getCurrentLevel()==1) {
+        gameModel.postEvent(this, GameModel.GameEvent.TestMapLevel,()->{self.onTestLevel();});
+        if(gameModel.mapModule.getLevel()==1&&gameModel.checkInModule.getCurrentLevel()==1) {
             // first level of the first map: advance the scene flow
-            game.context.sdkBridge.showLevel();
+            gameModel.context.sdkBridge.showLevel();
         }
     }
 
@@ -288,10 +288,10 @@ public class BattleScreen extends GObject {
                 failMission();
                 break;
             case Input.Keys.J:
-                game.acquireSpawnLock();
+                gameModel.acquireSpawnLock();
                 break;
             case Input.Keys.K:
-                game.releaseSpawnLock();
+                gameModel.releaseSpawnLock();
                 break;
 
         }
@@ -302,7 +302,7 @@ public class BattleScreen extends GObject {
 
 
     private void onCardChanged(){
-        levelBonus = game.cardCollection.attributeSummary;
+        levelBonus = gameModel.cardCollection.attributeSummary;
         updateTowers();
         refreshSlotStats();
     }
@@ -316,7 +316,7 @@ public class BattleScreen extends GObject {
     void scheduleStateCheck(){
         // Missions start only while the spawn lock is held. Otherwise the check repeats every 0.3
         // s until beginMission cancels it.
-        if(game.spawnLockCount>0){
+        if(gameModel.spawnLockCount>0){
             beginMission();
         }
         else {
@@ -327,7 +327,7 @@ public class BattleScreen extends GObject {
         }
     }
     private void retryStateCheck() {
-        if(game.spawnLockCount>0){
+        if(gameModel.spawnLockCount>0){
             beginMission();
         }
     }
@@ -335,8 +335,8 @@ public class BattleScreen extends GObject {
     @Override
     protected void dispose() {
         super.dispose();
-        if(game!=null)
-        game.postEvent(this);
+        if(gameModel!=null)
+        gameModel.postEvent(this);
         if (updateHandle != null) {
             app.removeKeyUpListener(updateHandle);
         }
@@ -512,7 +512,7 @@ public class BattleScreen extends GObject {
         // With the speed buff, scheduler and physics both advance twice per frame, so timers and
         // movement run at double rate.
         updateWorld(delta);
-        if (game.speedBuffActive){
+        if (gameModel.speedBuffActive){
             updateWorld(delta);
         }
         tickCards();
@@ -611,7 +611,7 @@ public class BattleScreen extends GObject {
         // Elite kills report 1 to addKillCount, all others 0. Every kill counts toward
         // maxKillsBeforeEnd.
         int rewardBase = monster.elite?1:0;
-        game.offlineModule.addKillCount(rewardBase);
+        gameModel.offlineModule.addKillCount(rewardBase);
         killCount++;
         if (killCount >= maxKillsBeforeEnd) {
             finishMission();
@@ -632,7 +632,7 @@ public class BattleScreen extends GObject {
         updateTowers();
         // Every tenth level is a single-boss wave that ends after one kill. Other levels end after
         // 10 kills, matching the 10 spawns scheduled in spawnMonster.
-        if (game.checkInModule.getCurrentLevel() % 10 == 0) {
+        if (gameModel.checkInModule.getCurrentLevel() % 10 == 0) {
             maxKillsBeforeEnd = 1;
             startBossBattle();
         } else {
@@ -649,7 +649,7 @@ public class BattleScreen extends GObject {
         context.updateUnlockedCells();
         state = BattleState.Finish;
         hud.timeScale = 0.2f;
-        if (game.speedBuffActive){
+        if (gameModel.speedBuffActive){
             hud.timeScale = 0.15f;
         }
         // Slow motion lasts speed × 4: 0.8 s normally and 0.6 s with the speed buff. The HUD step
@@ -669,14 +669,14 @@ public class BattleScreen extends GObject {
         hud.showUpgradeSuccess();
     }
     private void showFinishPanel(){
-        game.checkInModule.markCheckIn();
-        if (!game.checkInModule.isCheckedInToday()) {
+        gameModel.checkInModule.markCheckIn();
+        if (!gameModel.checkInModule.isCheckedInToday()) {
             hud.showLevelTip();
         }
-        game.context.sdkBridge.showLevel();
+        gameModel.context.sdkBridge.showLevel();
     }
     private void goToNextLevel() {
-        UIUtils.debugLog("finishMission goto level", game.checkInModule.getCurrentLevel());
+        UIUtils.debugLog("finishMission goto level", gameModel.checkInModule.getCurrentLevel());
         // The next mission waits for the spawn lock again, the same way the first one does.
         scheduleStateCheck();
     }
@@ -698,10 +698,10 @@ public class BattleScreen extends GObject {
 
     }
     private void returnToLevelSelect(){
-        game.checkInModule.onMissionFailed();
-        UIUtils.debugLog("missionFailed goto level",game.checkInModule.getCurrentLevel());
+        gameModel.checkInModule.onMissionFailed();
+        UIUtils.debugLog("missionFailed goto level",gameModel.checkInModule.getCurrentLevel());
         hud.showLevelTip();
-        game.context.sdkBridge.showMain();
+        gameModel.context.sdkBridge.showMain();
     }
     private void restartMission(){
         beginMission();
@@ -753,7 +753,7 @@ public class BattleScreen extends GObject {
     }
 
     public int currentLevel() {
-      return   game.checkInModule.getCurrentLevel();
+      return   gameModel.checkInModule.getCurrentLevel();
     }
 
     public void showDamageText(String text, GObject pivot, int style, boolean isCritical) {
@@ -807,7 +807,7 @@ public class BattleScreen extends GObject {
             // 0.15 s apart, the first at 0.15 s.
             if(parts[i]==null) continue;
             delay += 0.15f;
-            if(game.goldBuffActive){
+            if(gameModel.goldBuffActive){
                 spawnRewardDelayed(parts[i].getSegment(2), x, y,delay);
             }else {
                 spawnRewardDelayed(parts[i], x, y, delay);
@@ -896,7 +896,7 @@ public class BattleScreen extends GObject {
         streakEffect.setAngle(180);
         icon.addChild(streakEffect);
         streakEffect.start();
-        if(game.speedBuffActive) streakEffect.setTimeScale(2f);
+        if(gameModel.speedBuffActive) streakEffect.setTimeScale(2f);
         GObject target = app.getCurrentScene().getChild("m_bottomGroup").getChild("timeMachineNode").getChild("m_timeMachineBtn");
         Vector2 worldPos = target.localToWorld(target.getWidth()*0.5f,target.getHeight()*0.5f);
         Vector2 targetPos = app.getCurrentScene().globalToLocal(worldPos.x,worldPos.y);

@@ -163,12 +163,12 @@ public class BattleUnit extends GObject {
     public void act(float delta) {
         // The speed buff doubles delta for both the timer and the animation, which halves attack
         // intervals.
-        if (context.model.stage.game.speedBuffActive) {
+        if (context.model.stage.gameModel.speedBuffActive) {
             delta *= 2f;
         }
         timer.update(delta);
         // The skeleton advances on its frame timer like every node; the buff sets its time scale.
-        spine.setTimeScale(context.model.stage.game.speedBuffActive ? 2f : 1f);
+        spine.setTimeScale(context.model.stage.gameModel.speedBuffActive ? 2f : 1f);
         // A live target is re-picked every frame, so it may switch to an earlier unit in range. A
         // dead one is not searched past and is cleared below.
         if (target == null || target.isAlive()) target = findTarget();

@@ -9,36 +9,36 @@ import com.zennerel.idle.color.jelly.JellyGame;
 import com.zennerel.idle.color.jelly.RewardPoint;
 
 public class BuffSpeedDialog extends PopupDialog {
-    private final JellyGame gameModel;
-    private final GameModel shop;
+    private final JellyGame game;
+    private final GameModel gameModel;
     private final RewardPoint buffType;
     private boolean rewardGranted = false;
 
     public BuffSpeedDialog() {
         loadUi("ad/BUFF_速度弹窗");
-        gameModel = (JellyGame) app;
-        shop = gameModel.gameLogic;
+        game = (JellyGame) app;
+        gameModel = game.gameLogic;
         buffType = RewardPoint.SpeedBuff;
     }
 
     @Override
     protected void onCreateContent() {
         // Game run is paused while the dialog is open; onHidden resumes it.
-        shop.exitGameRun();
+        gameModel.exitGameRun();
         setDuration(1000);
         // Once unlock 7 is set, the dialog is free: the video button grants the buff without a
         // video.
-        if (shop.guideController.isLinkIdAt(7)) {
+        if (gameModel.guideController.isLinkIdAt(7)) {
             rewardGranted = true;
         }
         bindPurchaseCallbacks();
         if (!rewardGranted) {
             // Queued and applied only in the paid path. onHidden cancels it if the dialog closes
             // with the queue still non-empty.
-            shop.context.screenStack.onVideoLoadFailed(buffType);
-            shop.context.sdkBridge.showAd(buffType);
+            gameModel.context.screenStack.onVideoLoadFailed(buffType);
+            gameModel.context.sdkBridge.showAd(buffType);
         }
-        ((UiLabel) findChild("m_bottomBtn", "title")).setVar("price", shop.configTables.shopConfig.getPriceText("speed")).flushVars();
+        ((UiLabel) findChild("m_bottomBtn", "title")).setVar("price", gameModel.configTables.shopConfig.getPriceText("speed")).flushVars();
         afterShowAnimation();
         DialogRegistry.dialogs.put("BuffDialog_speed", this);
         if (rewardGranted) {
@@ -50,15 +50,15 @@ public class BuffSpeedDialog extends PopupDialog {
     private void afterShowAnimation() {
         // The pay entry is hidden once product 1 is bought; it is rechecked after each purchase
         // success.
-        stateController.setPage("pay", shop.purchaseModule.isPurchased(1) ? "hide" : "show");
+        stateController.setPage("pay", gameModel.purchaseModule.isPurchased(1) ? "hide" : "show");
     }
 
     /**
      * 订阅奖励完成和购买成功事件。
      */
     private void bindPurchaseCallbacks() {
-        shop.postVideoReward(this, this::onBuffRewarded);
-        shop.postEvent(this, GameModel.GameEvent.OnPurchaseSuccess, this::onPurchaseSuccess);
+        gameModel.postVideoReward(this, this::onBuffRewarded);
+        gameModel.postEvent(this, GameModel.GameEvent.OnPurchaseSuccess, this::onPurchaseSuccess);
     }
 
     /**
@@ -80,17 +80,17 @@ public class BuffSpeedDialog extends PopupDialog {
 
     @Override
     protected void onHidden() {
-        shop.enterGameRun();
+        gameModel.enterGameRun();
         // Not called in the free path, which never queued anything.
-        if (!rewardGranted && !shop.context.screenStack.isVideoShowing()) {
-            shop.context.sdkBridge.onAdClose(buffType);
+        if (!rewardGranted && !gameModel.context.screenStack.isVideoShowing()) {
+            gameModel.context.sdkBridge.onAdClose(buffType);
         }
         super.onHidden();
     }
 
     @Override
     public void dispose() {
-        shop.postEvent(this);
+        gameModel.postEvent(this);
         DialogRegistry.dialogs.remove("BuffDialog_speed");
         super.dispose();
     }
@@ -109,17 +109,17 @@ public class BuffSpeedDialog extends PopupDialog {
     private void onVideoClicked(ToggleButton button) {
         if (rewardGranted) {
             // Free path: activates the buff directly and closes the dialog.
-            shop.buffModule.addBuff(RewardPoint.SpeedBuff, 300);
+            gameModel.buffModule.addBuff(RewardPoint.SpeedBuff, 300);
             hide();
         } else {
             // Paid path: the dialog stays open until onBuffRewarded sees SpeedBuff.
-            gameModel.screenStack.showVideo(RewardPoint.SpeedBuff);
+            game.screenStack.showVideo(RewardPoint.SpeedBuff);
         }
     }
 
     private void onBottomClicked(ToggleButton button) {
-        gameModel.sdkBridge.onShopInApp(3, 2);
-        gameModel.appHost.requestPurchase(shop.configTables.shopConfig.getProductId("speed"), "inapp");
+        game.sdkBridge.onShopInApp(3, 2);
+        game.appHost.requestPurchase(gameModel.configTables.shopConfig.getProductId("speed"), "inapp");
     }
 
     @Override

@@ -15,7 +15,7 @@ public class BuffTimerPanel extends ToggleButton {
     private final JellyGame game;
     private final UiLabel timeText;
     private final ProgressBar timeBar;
-    private final GameModel buffModel;
+    private final GameModel gameModel;
     private RewardPoint buffType;
     private Action thirtySecTimer;
     private Action warningTimer;
@@ -30,7 +30,7 @@ public class BuffTimerPanel extends ToggleButton {
         setNodeName("ad/Buff节点");
         switchNode = findChild("m_switchNode");
         game = (JellyGame) app;
-        buffModel = game.gameLogic;
+        gameModel = game.gameLogic;
         timeText = (UiLabel) findChild("m_timeText");
         timeBar = (ProgressBar) findChild("timeBar");
     }
@@ -120,15 +120,15 @@ public class BuffTimerPanel extends ToggleButton {
 
     void toggleBuff() {
         // Analytics code 1 is sent on enabling and 2 on disabling, only for Speed and Merge.
-        if (buffModel.buffModule.isBuffActive(buffType)) {
-            buffModel.buffModule.setBuffPaused(buffType, true);
+        if (gameModel.buffModule.isBuffActive(buffType)) {
+            gameModel.buffModule.setBuffPaused(buffType, true);
             if (buffType == RewardPoint.SpeedBuff){
                 game.sdkBridge.onSpeedChange(2);
             }else if (buffType == RewardPoint.MergeBuff){
                 game.sdkBridge.onAutoMerge(2);
             }
         } else {
-            buffModel.buffModule.setBuffPaused(buffType, false);
+            gameModel.buffModule.setBuffPaused(buffType, false);
             if (buffType == RewardPoint.SpeedBuff){
                 game.sdkBridge.onSpeedChange(1);
             }else if (buffType == RewardPoint.MergeBuff){
@@ -140,13 +140,13 @@ public class BuffTimerPanel extends ToggleButton {
     }
 
     private boolean isBuffAvailable() {
-        return buffModel.buffModule.hasBuff(buffType) || isSlotOpen();
+        return gameModel.buffModule.hasBuff(buffType) || isSlotOpen();
     }
 
     private void subscribeEvents() {
-        buffModel.postEvent(this, GameEvent.OnSecondTick, this::onSecondTick);
-        buffModel.postEvent(this, GameEvent.OnBuffChanged, this::onBuffChanged);
-        buffModel.postEvent(this, GameEvent.OnPurchaseSuccess, this::updateSwitch);
+        gameModel.postEvent(this, GameEvent.OnSecondTick, this::onSecondTick);
+        gameModel.postEvent(this, GameEvent.OnBuffChanged, this::onBuffChanged);
+        gameModel.postEvent(this, GameEvent.OnPurchaseSuccess, this::updateSwitch);
 
     }
 
@@ -162,7 +162,7 @@ public class BuffTimerPanel extends ToggleButton {
     @Override
     protected void dispose() {
         // Runs before super.dispose() and passes the same owner used when subscribing.
-        buffModel.postEvent(this);
+        gameModel.postEvent(this);
         super.dispose();
     }
 
@@ -185,7 +185,7 @@ public class BuffTimerPanel extends ToggleButton {
         }
 
         // Types outside the switch query item 0.
-        return buffModel.purchaseModule.isItemOwned(itemId);
+        return gameModel.purchaseModule.isItemOwned(itemId);
     }
 
     private void updateSwitch() {
@@ -196,7 +196,7 @@ public class BuffTimerPanel extends ToggleButton {
             int index;
             if (isBuffAvailable()) {
                 // Switch level grows with the remaining buff time, capped at 6.
-                index = buffModel.buffModule.getBuffRemaining(buffType) / 301 + 1;
+                index = gameModel.buffModule.getBuffRemaining(buffType) / 301 + 1;
                 if (index > 6) {
                     index = 6;
                 }
@@ -217,7 +217,7 @@ public class BuffTimerPanel extends ToggleButton {
                 timeBar.setVisible(true);
             }
 
-            if (buffModel.buffModule.isBuffActive(buffType)) {
+            if (gameModel.buffModule.isBuffActive(buffType)) {
                 switchNode.stateController.setSelectedPage("switch", "on");
             } else {
                 switchNode.stateController.setSelectedPage("switch", "off");
@@ -229,7 +229,7 @@ public class BuffTimerPanel extends ToggleButton {
     }
 
     private void updateTimeDisplay() {
-        int remaining = buffModel.buffModule.getBuffRemaining(buffType);
+        int remaining = gameModel.buffModule.getBuffRemaining(buffType);
 
         // Per-second ticks redraw only when the value changes.
         if (remainingSeconds == remaining)

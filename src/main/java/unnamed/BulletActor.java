@@ -42,7 +42,7 @@ public class BulletActor extends GObject implements PhysicsEntity.EntityListener
         spawnY = spawn.spawnY;
         owner = spawn.owner;
         setPosition(spawnX, spawnY);
-        config = battle.game.configTables.bulletConfigs.get(spawn.configId);
+        config = battle.gameModel.configTables.bulletConfigs.get(spawn.configId);
 
         body = battle.createNode(this, PhysicsEntity.CollisionType.Bullet);
         body.createBody(spawnX, spawnY);

@@ -10,7 +10,7 @@ import com.zennerel.idle.color.jelly.JellyGame;
 
 public class CardAttrPopup extends PopupDialog {
 
-    private GameModel cardStore;
+    private GameModel gameModel;
     private UiList attrListView1;
     private UiList attrListView2;
 
@@ -29,12 +29,12 @@ public class CardAttrPopup extends PopupDialog {
         attrListView2.setTouchEnabled(false);
 
         TimeMachineConfig timeMachineConfig = ((ConfigTables) app.loader).timeMachineConfig;
-        cardStore = ((JellyGame)app).gameLogic;
+        gameModel = ((JellyGame)app).gameLogic;
 
         // Attribute ids run 1 to 9, and ids with no value or zero are skipped. Each kept id adds
         // one row to both lists in the same order, so a description and its percentage line up.
         for (int i = 1; i <= 9 ; i++) {
-            Integer value = cardStore.cardCollection.attributeSummary.attrTotalsByAttr.get(i);
+            Integer value = gameModel.cardCollection.attributeSummary.attrTotalsByAttr.get(i);
             if (value != null && value != 0){
                 GObject item = app.assets.createComponent("card/卡牌总属性描述_1");
                 TimeMachineConfig.AttrDescMeta attrDescMeta = timeMachineConfig.cardAttrDescMap.get(i);
@@ -46,7 +46,7 @@ public class CardAttrPopup extends PopupDialog {
                 attrListView1.addItem(item);
 
                 item = app.assets.createComponent("card/卡牌总属性描述_2");
-                item.setText(cardStore.cardCollection.attributeSummary.attrTotalsByAttr.get(i) + "%");
+                item.setText(gameModel.cardCollection.attributeSummary.attrTotalsByAttr.get(i) + "%");
                 attrListView2.addItem(item);
             }
         }

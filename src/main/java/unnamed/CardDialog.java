@@ -12,21 +12,21 @@ import com.zennerel.idle.color.jelly.JellyGame;
  * sum of all card bonuses. Opening it clears the new-card red dot.
  */
 public class CardDialog extends PopupDialog {
-    private final GameModel cardModel;
+    private final GameModel gameModel;
     private UiList listView;
 
     public CardDialog() {
         setPath("card/卡牌界面");
         setSize(app.getWidth(), app.getHeight());
-        cardModel = ((JellyGame) app).gameLogic;
+        gameModel = ((JellyGame) app).gameLogic;
     }
 
     @Override
     protected void onCreateContent() {
         // Paired with enterGameRun in onHidden, as in the other tab dialogs.
-        cardModel.exitGameRun();
+        gameModel.exitGameRun();
         listView = (UiList) findChild("m_listView");
-        IntArray cardIds = cardModel.configTables.timeMachineConfig.cardMap.keys().toArray();
+        IntArray cardIds = gameModel.configTables.timeMachineConfig.cardMap.keys().toArray();
         cardIds.sort();
         for (int i = 0; i < cardIds.size; i++) {
             StatPanel panel = new StatPanel();
@@ -34,8 +34,8 @@ public class CardDialog extends PopupDialog {
             panel.bind(cardIds.get(i));
             listView.addItem(panel);
         }
-        cardModel.cardCollection.setHasNewCard(false);
-        cardModel.context.sdkBridge.showCard();
+        gameModel.cardCollection.setHasNewCard(false);
+        gameModel.context.sdkBridge.showCard();
     }
 
     @Override
@@ -45,13 +45,13 @@ public class CardDialog extends PopupDialog {
 
     private void onAttrClicked(ToggleButton button) {
         app.getCurrentScene().showDialog(CardAttrPopup.class);
-        cardModel.context.sdkBridge.showCardInfo();
+        gameModel.context.sdkBridge.showCardInfo();
     }
 
     @Override
     protected void onHidden() {
         super.onHidden();
-        cardModel.enterGameRun();
-        cardModel.context.sdkBridge.showCardClose();
+        gameModel.enterGameRun();
+        gameModel.context.sdkBridge.showCardClose();
     }
 }

@@ -14,7 +14,7 @@ import com.zennerel.idle.color.jelly.JellyGame;
 public class CardShopItemView extends GObject {
 
     private UiLabel descText1;
-    private GameModel gameContext;
+    private GameModel gameModel;
     private UiLabel descText2;
     private UiLabel attrText;
     private ToggleButton btnBuy;
@@ -22,7 +22,7 @@ public class CardShopItemView extends GObject {
 
     @Override
     protected void onLoad(JsonValue values) {
-        gameContext = ((JellyGame) app).gameLogic;
+        gameModel = ((JellyGame) app).gameLogic;
         btnBuy = (ToggleButton) getChild("m_btn");
         descText1 = (UiLabel) getChild("descText1");
         // This label sits under a node of the same name; attrText is a sibling under that node.
@@ -44,11 +44,11 @@ public class CardShopItemView extends GObject {
 
     private void bindRefreshEvent() {
         // Registered under this view; dispose removes it with postEvent(this).
-        gameContext.postEvent(this, GameModel.GameEvent.OnCardShopRefresh, ()-> CardShopItemView.this.refreshView());
+        gameModel.postEvent(this, GameModel.GameEvent.OnCardShopRefresh, ()-> CardShopItemView.this.refreshView());
     }
 
     private void refreshView() {
-        CardShopManager.CardInfo info = gameContext.cardShopManager.buildCardInfo(cardIndex);
+        CardShopManager.CardInfo info = gameModel.cardShopManager.buildCardInfo(cardIndex);
         btnBuy.stateController.setPage("type", info.costType);
         descText1.setText(info.descText1);
         descText2.setText(info.descText2);
@@ -64,11 +64,11 @@ public class CardShopItemView extends GObject {
     }
 
     private void onBuyClicked(ToggleButton s) {
-        ActionResult r = gameContext.cardShopManager.purchaseCard(cardIndex);
+        ActionResult r = gameModel.cardShopManager.purchaseCard(cardIndex);
         if (r.isOk()) {
             // Slot 1 is tracked in CardShopManager.onPointChanged once the reward returns.
             if (cardIndex != 1) {
-                gameContext.context.sdkBridge.onShopGetCard(cardIndex);
+                gameModel.context.sdkBridge.onShopGetCard(cardIndex);
             }
         } else if (r == ActionResult.ShowConfirmDialog) {
             app.getCurrentScene().showDialog(ConfirmDialog.class, cardIndex);
@@ -82,6 +82,6 @@ public class CardShopItemView extends GObject {
     @Override
     protected void dispose() {
         super.dispose();
-        gameContext.postEvent(this);
+        gameModel.postEvent(this);
     }
 }

@@ -11,19 +11,19 @@ import com.zennerel.idle.color.jelly.JellyGame;
  * card or diamonds, and a tap on one keeps it for the next day.
  */
 public class CheckInRewardPanel extends PopupDialog {
-    private final GameModel dispatcher;
+    private final GameModel gameModel;
     private final CheckInManager.ChooseDisplay[] choices = new CheckInManager.ChooseDisplay[3];
 
     public CheckInRewardPanel() {
         setLayout("dailyCheckIn/选择奖励弹窗");
-        dispatcher = ((JellyGame) app).gameLogic;
+        gameModel = ((JellyGame) app).gameLogic;
     }
 
     @Override
     protected void onCreateContent() {
         setTarget(findChild("bg"));
         for (int i = 0; i < choices.length; i++) {
-            CheckInManager.ChooseDisplay choice = dispatcher.checkInManager.buildChooseView(i);
+            CheckInManager.ChooseDisplay choice = gameModel.checkInManager.buildChooseView(i);
             choices[i] = choice;
             ToggleButton item = (ToggleButton) findChild("item" + (i + 1));
             item.stateController.setPage("reward", choice.rewardType);
@@ -32,7 +32,7 @@ public class CheckInRewardPanel extends PopupDialog {
             }
             ((UiLabel) item.findChild("diamondText")).setText(choice.diamondText);
         }
-        dispatcher.context.sdkBridge.showCheckTom(choices[0].rewardText, choices[1].rewardText, choices[2].rewardText);
+        gameModel.context.sdkBridge.showCheckTom(choices[0].rewardText, choices[1].rewardText, choices[2].rewardText);
     }
 
     @Override
@@ -46,8 +46,8 @@ public class CheckInRewardPanel extends PopupDialog {
 
     private void onChoiceClicked(int index) {
         // chooseReward fires OnChooseFinish, which redraws the check-in grid.
-        dispatcher.checkInManager.chooseReward(index);
-        dispatcher.context.sdkBridge.onCheckTom(choices[index].rewardText);
+        gameModel.checkInManager.chooseReward(index);
+        gameModel.context.sdkBridge.onCheckTom(choices[index].rewardText);
         hide();
     }
 

@@ -12,14 +12,14 @@ import com.zennerel.idle.color.jelly.JellyGame;
  * spends the diamonds through confirmPurchase, cancel closes the dialog.
  */
 public class ConfirmDialog extends PopupDialog {
-    private final GameModel shopModel;
+    private final GameModel gameModel;
     private ToggleButton okButton;
     private ToggleButton cancelButton;
     private int cardIndex;
 
     public ConfirmDialog() {
         setPath("common/确认弹窗");
-        shopModel = ((JellyGame) app).gameLogic;
+        gameModel = ((JellyGame) app).gameLogic;
     }
 
     @Override
@@ -33,7 +33,7 @@ public class ConfirmDialog extends PopupDialog {
     protected void onCreateContent() {
         okButton = (ToggleButton) findChild("m_okBtn");
         cancelButton = (ToggleButton) findChild("m_cancelBtn");
-        CardShopManager.CardInfo info = shopModel.cardShopManager.buildCardInfo(cardIndex);
+        CardShopManager.CardInfo info = gameModel.cardShopManager.buildCardInfo(cardIndex);
         ((UiLabel) findChild("title")).setVar("price", info.priceText).flushVars();
     }
 
@@ -44,10 +44,10 @@ public class ConfirmDialog extends PopupDialog {
     }
 
     private void onOkClicked(ToggleButton button) {
-        ActionResult result = shopModel.cardShopManager.confirmPurchase(cardIndex);
+        ActionResult result = gameModel.cardShopManager.confirmPurchase(cardIndex);
         // A card bought here is reported like one bought straight from its slot.
         if (result.isOk()) {
-            shopModel.context.sdkBridge.onShopGetCard(cardIndex);
+            gameModel.context.sdkBridge.onShopGetCard(cardIndex);
         } else if (result == ActionResult.LackDiamond) {
             app.getCurrentScene().showToast("Lack Diamond");
         }

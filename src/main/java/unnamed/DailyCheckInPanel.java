@@ -16,8 +16,8 @@ public class DailyCheckInPanel extends PopupDialog {
     private final ToggleButton checkInButton;
 
     private int checkInDay;
-    private final JellyGame dataModel;
-    private final GameModel dispatcher;
+    private final JellyGame game;
+    private final GameModel gameModel;
 
     /**
      * Reported when hidden. It stays 2 unless the close button sets it to 1.
@@ -27,8 +27,8 @@ public class DailyCheckInPanel extends PopupDialog {
     public DailyCheckInPanel() {
         setLayout("dailyCheckIn/签到界面");
         // Requires the shared app to be a JellyGame, because the cast throws otherwise.
-        dataModel = (JellyGame) app;
-        dispatcher = dataModel.gameLogic;
+        game = (JellyGame) app;
+        gameModel = game.gameLogic;
         checkInButton = (ToggleButton) findChild("m_checkInBtn");
     }
 
@@ -42,19 +42,19 @@ public class DailyCheckInPanel extends PopupDialog {
         }
         // Both events redraw the grid, so a choice or a check-in change refreshes it while the
         // panel is open.
-        dispatcher.postEvent(this, GameModel.GameEvent.OnChooseFinish, this::afterShowAnimation);
-        dispatcher.postEvent(this, GameModel.GameEvent.OnCheckInChanged, this::afterShowAnimation);
+        gameModel.postEvent(this, GameModel.GameEvent.OnChooseFinish, this::afterShowAnimation);
+        gameModel.postEvent(this, GameModel.GameEvent.OnCheckInChanged, this::afterShowAnimation);
         afterShowAnimation();
 
         // checkInDay is still 0 unless setArguments supplied it earlier.
-        dispatcher.context.sdkBridge.showCheck(checkInDay);
+        gameModel.context.sdkBridge.showCheck(checkInDay);
     }
 
     /**
      * 点击任意一天时打开奖励详情界面
      */
     private void onItemClicked(ToggleButton button) {
-        dataModel.getCurrentScene().open(CheckInRewardPanel.class);
+        game.getCurrentScene().open(CheckInRewardPanel.class);
     }
 
     /**
@@ -77,13 +77,13 @@ public class DailyCheckInPanel extends PopupDialog {
     protected void onHidden() {
         super.onHidden();
 
-        dispatcher.context.sdkBridge.onCheckClose(pendingAction);
+        gameModel.context.sdkBridge.onCheckClose(pendingAction);
     }
 
     @Override
     public void onHide() {
         super.onHide();
-        dispatcher.postEvent(this);
+        gameModel.postEvent(this);
     }
 
     @Override
@@ -104,7 +104,7 @@ public class DailyCheckInPanel extends PopupDialog {
      * 点击签到按钮则领取当日奖励并修正已签状态
      */
     private void onCheckInClicked(ToggleButton button) {
-        CheckInManager.RewardResult result = dispatcher.checkInManager.checkInToday();
+        CheckInManager.RewardResult result = gameModel.checkInManager.checkInToday();
         // A card reward opens a card popup mapping card id to multiplier. A diamond reward shows
         // diamondCount times multiplier, for example 10 x 3 = 30. Any other type shows nothing but
         // is still reported.
@@ -116,7 +116,7 @@ public class DailyCheckInPanel extends PopupDialog {
             } else if (result.rewardType == CheckInData.CHECK_IN_REWARD_TYPE_DIAMOND) {
                 app.getCurrentScene().showToast("obtained diamond :" + result.diamondCount * result.rewardMultiplier);
             }
-            dispatcher.context.sdkBridge.onCheckIn(result.day, result.missedCount, result.rewardText);
+            gameModel.context.sdkBridge.onCheckIn(result.day, result.missedCount, result.rewardText);
         }
         // The grid is refreshed even when the check-in does not succeed.
         afterShowAnimation();
@@ -127,7 +127,7 @@ public class DailyCheckInPanel extends PopupDialog {
      */
     public void afterShowAnimation() {
         for (int i = 1; i <= 7; i++) {
-            CheckInManager.DayView dayView = dispatcher.checkInManager.buildDayView(i);
+            CheckInManager.DayView dayView = gameModel.checkInManager.buildDayView(i);
             ToggleButton kt = (ToggleButton) findChild("item" + i);
             kt.setTitle(dayView.labelText);
             kt.stateController.setPage("state", dayView.stateText);
@@ -145,7 +145,7 @@ public class DailyCheckInPanel extends PopupDialog {
             dt.setText(dayView.diamondText);
         }
 
-        stateController.setPage("state", dispatcher.checkInManager.getSwitchState());
+        stateController.setPage("state", gameModel.checkInManager.getSwitchState());
     }
 
     /**

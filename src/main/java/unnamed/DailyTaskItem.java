@@ -25,18 +25,18 @@ public class DailyTaskItem extends GObject {
     private TaskController.TaskInfo task;
     boolean completed;
     boolean received;
-    private final GameModel dataModel;
+    private final GameModel gameModel;
     private boolean suppressRefresh = false;
 
     @Override
     protected void dispose() {
-        dataModel.postEvent(this);
+        gameModel.postEvent(this);
     }
 
     public DailyTaskItem(TaskController.TaskInfo rewardEntity) {
         this.setSourcePath("dailyTask/信息条_每天");
         this.task = rewardEntity;
-        dataModel = ((JellyGame) app).gameLogic;
+        gameModel = ((JellyGame) app).gameLogic;
     }
 
     @Override
@@ -51,12 +51,12 @@ public class DailyTaskItem extends GObject {
         this.receiveButton = (ToggleButton) findChild("m_receive");
         this.bindReceiveButton();
         updateView();
-        dataModel.postEvent(this, GameModel.GameEvent.OnTaskChanged,
+        gameModel.postEvent(this, GameModel.GameEvent.OnTaskChanged,
                 this::onTaskChanged);
     }
 
     private void onTaskChanged() {
-        TaskController.TaskInfo info = dataModel.taskController.buildTaskInfo(task.id);
+        TaskController.TaskInfo info = gameModel.taskController.buildTaskInfo(task.id);
         // For 0.1 s after a claim suppressRefresh is true, so task-change events neither swap nor
         // redraw this row. A null lookup keeps the current task but still redraws.
         if(!suppressRefresh) {
@@ -106,15 +106,15 @@ public class DailyTaskItem extends GObject {
     }
 
     private void onReceiveClicked(ToggleButton z) {
-        TaskController.ClaimResult ev = dataModel.taskController.claimReward(task.id);
+        TaskController.ClaimResult ev = gameModel.taskController.claimReward(task.id);
         // Nothing changes on a failed claim; daily and other categories report through different
         // SDK calls.
         if (ev.status.isOk()) {
             received=true;
             if(task.category== TaskController.TaskCategory.Daily)
-                dataModel.context.sdkBridge.onTaskCollect(ev.rewardCount);
+                gameModel.context.sdkBridge.onTaskCollect(ev.rewardCount);
             else
-                dataModel.context.sdkBridge.onAchievementCollect(ev.rewardCount);
+                gameModel.context.sdkBridge.onAchievementCollect(ev.rewardCount);
             if (ev.isGold)
                 ((MainScene) app.getCurrentScene()).showRewardPopup("gold", ev.rewardCount);
             else ((MainScene) app.getCurrentScene()).showRewardPopup("diamond", ev.rewardCount);

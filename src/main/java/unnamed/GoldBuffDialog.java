@@ -11,23 +11,23 @@ import com.zennerel.idle.color.jelly.RewardPoint;
 
 /**
  * Dialog for the gold buff. It pauses the game run while shown and resumes it when hidden. In free
- * mode it skips the screen stack, tracking and purchase.
+ * mode it skips the game stack, tracking and purchase.
  */
 public class GoldBuffDialog extends PopupDialog {
     private GObject switchNode;
     private UiLabel timeLabel;
     private int goldAmount;
     private boolean freeMode = false;
-    private final JellyGame screen;
+    private final JellyGame game;
 
-    private final GameModel gameData;
+    private final GameModel gameModel;
     private final RewardPoint buffType;
 
     public GoldBuffDialog() {
         setBackgroundPath("ad/BUFF_金币弹窗");
-        screen = (JellyGame) app;
+        game = (JellyGame) app;
 
-        gameData = screen.gameLogic;
+        gameModel = game.gameLogic;
 
         buffType = RewardPoint.GoldBuff;
     }
@@ -36,12 +36,12 @@ public class GoldBuffDialog extends PopupDialog {
     @Override
     protected void onCreateContent() {
         // Paired with enterGameRun in onHidden, so every open must end in a hide.
-        gameData.exitGameRun();
+        gameModel.exitGameRun();
         switchNode = findChild("m_switchNode");
         timeLabel = (UiLabel) findChild("m_timeText");
 
         // freeMode is never reset, so once set it holds for this dialog's lifetime.
-        if (gameData.guideController.isLinkIdAt(4)) {
+        if (gameModel.guideController.isLinkIdAt(4)) {
             freeMode = true;
         }
 
@@ -53,13 +53,13 @@ public class GoldBuffDialog extends PopupDialog {
 
         registerListeners();
 
-        // The screen stack push and open tracking happen only outside free mode. onHidden repeats
+        // The game stack push and open tracking happen only outside free mode. onHidden repeats
         // the same check before tracking the close.
         if (!freeMode) {
-            gameData.context.screenStack.onVideoLoadFailed(buffType);
-            gameData.context.sdkBridge.showAd(buffType);
+            gameModel.context.screenStack.onVideoLoadFailed(buffType);
+            gameModel.context.sdkBridge.showAd(buffType);
         }
-        ((UiLabel) findChild("m_bottomBtn", "title")).setVar("price", gameData.configTables.shopConfig.getPriceText("gold")).flushVars();
+        ((UiLabel) findChild("m_bottomBtn", "title")).setVar("price", gameModel.configTables.shopConfig.getPriceText("gold")).flushVars();
 
         afterShowAnimation();
 
@@ -76,15 +76,15 @@ public class GoldBuffDialog extends PopupDialog {
 
         // This runs again on purchase success, so the pay area hides as soon as purchaseModule
         // reports 4 as unlocked.
-        stateController.setSelectedPage("pay", gameData.purchaseModule.isUnlocked(4) ? "hide" : "show");
+        stateController.setSelectedPage("pay", gameModel.purchaseModule.isUnlocked(4) ? "hide" : "show");
     }
 
     private void registerListeners() {
         var p = this;
-        gameData.postEvent(this, GameModel.GameEvent.OnSecondTick, () -> p.updateTimeText());
-        gameData.postEvent(this, GameModel.GameEvent.OnBuffChanged, () -> p.onBuffChanged());
-        gameData.postEvent(this, GameModel.GameEvent.OnPurchaseSuccess, () -> p.onPurchaseSuccess());
-        gameData.postVideoReward(this, reward -> p.onBuffGranted(reward));
+        gameModel.postEvent(this, GameModel.GameEvent.OnSecondTick, () -> p.updateTimeText());
+        gameModel.postEvent(this, GameModel.GameEvent.OnBuffChanged, () -> p.onBuffChanged());
+        gameModel.postEvent(this, GameModel.GameEvent.OnPurchaseSuccess, () -> p.onPurchaseSuccess());
+        gameModel.postVideoReward(this, reward -> p.onBuffGranted(reward));
     }
 
     private void onBuffChanged() {
@@ -125,30 +125,30 @@ public class GoldBuffDialog extends PopupDialog {
 
     private void onVideoClicked(ToggleButton s) {
         if (freeMode) {
-            // Free mode extends the buff directly by 300 s instead of going through the screen
+            // Free mode extends the buff directly by 300 s instead of going through the game
             // stack.
-            gameData.buffModule.addBuff(RewardPoint.GoldBuff, 300);
+            gameModel.buffModule.addBuff(RewardPoint.GoldBuff, 300);
         } else {
-            screen.screenStack.showVideo(RewardPoint.GoldBuff);
+            game.screenStack.showVideo(RewardPoint.GoldBuff);
         }
     }
 
     private void onBottomClicked(ToggleButton s) {
         // The bottom button does nothing in free mode.
         if (!freeMode) {
-            screen.sdkBridge.onShopInApp(2, 2);
+            game.sdkBridge.onShopInApp(2, 2);
 
-            screen.appHost.requestPurchase(gameData.configTables.shopConfig.getProductId("gold"), "inapp");
+            game.appHost.requestPurchase(gameModel.configTables.shopConfig.getProductId("gold"), "inapp");
         }
     }
 
 
     @Override
     protected void onHidden() {
-        gameData.enterGameRun();
+        gameModel.enterGameRun();
 
-        if (!freeMode && !gameData.context.screenStack.isVideoShowing()) {
-            gameData.context.sdkBridge.onAdClose(buffType);
+        if (!freeMode && !gameModel.context.screenStack.isVideoShowing()) {
+            gameModel.context.sdkBridge.onAdClose(buffType);
         }
         super.onHidden();
     }
@@ -157,16 +157,16 @@ public class GoldBuffDialog extends PopupDialog {
     public void dispose() {
         // Called with only this dialog, the same owner used for every registration in
         // registerListeners.
-        gameData.postEvent(this);
+        gameModel.postEvent(this);
         // 移除相关参照
         DialogRegistry.dialogs.remove("BuffDialog_gold");
         super.dispose();
     }
 
     private void updateSwitch() {
-        if (gameData.buffModule.hasBuff(buffType)) {
+        if (gameModel.buffModule.hasBuff(buffType)) {
             // one level per 301 seconds remaining, capped at 6
-            var level = gameData.buffModule.getBuffRemaining(buffType) / 301 + 1;
+            var level = gameModel.buffModule.getBuffRemaining(buffType) / 301 + 1;
             // Example: 600 s gives 600/301+1 = 2, so the state is "on2". From 1505 s up the level
             // is always 6.
             if (level > 6) {
@@ -180,7 +180,7 @@ public class GoldBuffDialog extends PopupDialog {
 
     private void updateTimeText() {
         // goldAmount stores the remaining buff seconds.
-        goldAmount = gameData.buffModule.getBuffRemaining(buffType);
+        goldAmount = gameModel.buffModule.getBuffRemaining(buffType);
         var s = UIUtils.formatTime(goldAmount);
         timeLabel.setText(s);
     }

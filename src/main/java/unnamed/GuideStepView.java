@@ -24,7 +24,7 @@ public class GuideStepView extends GObject implements Callback {
     private GuideStepMeta currentStep;
     private JellyGame gameContext;
     private GObject pointerNode;
-    private GameModel gameModule;
+    private GameModel gameModel;
     private int stepId;
     private boolean touchPending;
     private Runnable pendingTouchAction;
@@ -32,8 +32,8 @@ public class GuideStepView extends GObject implements Callback {
 
     public GuideStepView() {
         this.gameContext = (JellyGame) app;
-        this.gameModule = this.gameContext.gameLogic;
-        this.stepMetas = this.gameModule.configTables.guideSteps;
+        this.gameModel = this.gameContext.gameLogic;
+        this.stepMetas = this.gameModel.configTables.guideSteps;
         this.setSize(app.getWidth(), app.getHeight());
     }
 
@@ -54,7 +54,7 @@ public class GuideStepView extends GObject implements Callback {
         super.onExit();
         // Game-event registrations are removed here and again in onDispose, so either path leaves
         // no callbacks pointing at this view.
-        this.gameModule.postEvent(this);
+        this.gameModel.postEvent(this);
     }
 
     public void setStep(int n) {
@@ -64,8 +64,8 @@ public class GuideStepView extends GObject implements Callback {
             return;
         }
 
-        this.gameModule.guideController.setGuideStep(n);
-        this.gameModule.context.sdkBridge.onGuideTriggerStart(n);
+        this.gameModel.guideController.setGuideStep(n);
+        this.gameModel.context.sdkBridge.onGuideTriggerStart(n);
         this.stepId = n;
         // Records whether a dimmed overlay was already showing, so a back-to-back step sets its
         // background straight to 0.5 alpha instead of fading it in again from 0 over 0.2 s.
@@ -334,13 +334,13 @@ public class GuideStepView extends GObject implements Callback {
     private void runMode(GuideTag tag) {
         final GuideStepView self = this;
         if (tag == GuideTag.MergeCube) {
-            this.gameModule.postEvent(this, GameModel.GameEvent.MergeCube, new Runnable() {
+            this.gameModel.postEvent(this, GameModel.GameEvent.MergeCube, new Runnable() {
                     public void run() {
                         self.finishMergeCube();
                     }
                 });
         } else if (tag == GuideTag.DragCube) {
-            this.gameModule.postEvent(this, GameModel.GameEvent.SwitchToFortModel, new Runnable() {
+            this.gameModel.postEvent(this, GameModel.GameEvent.SwitchToFortModel, new Runnable() {
                     public void run() {
                         self.finishDragCube();
                     }
@@ -349,12 +349,12 @@ public class GuideStepView extends GObject implements Callback {
     }
 
     private void finishMergeCube() {
-        this.gameModule.postEvent(this, GameModel.GameEvent.MergeCube);
+        this.gameModel.postEvent(this, GameModel.GameEvent.MergeCube);
         this.finishStep();
     }
 
     private void finishDragCube() {
-        this.gameModule.postEvent(this, GameModel.GameEvent.SwitchToFortModel);
+        this.gameModel.postEvent(this, GameModel.GameEvent.SwitchToFortModel);
         this.finishStep();
     }
 
@@ -366,7 +366,7 @@ public class GuideStepView extends GObject implements Callback {
         }
 
         // The current step is marked completed before moving on; a next of 0 ends the guide.
-        this.gameModule.context.sdkBridge.onGuideTriggerEnd(stepId);
+        this.gameModel.context.sdkBridge.onGuideTriggerEnd(stepId);
 
         this.setStep(this.currentStep.next);
     }
@@ -423,7 +423,7 @@ public class GuideStepView extends GObject implements Callback {
     @Override
     protected void onDispose() {
         super.onDispose();
-        this.gameModule.postEvent(this);
+        this.gameModel.postEvent(this);
     }
 
     static class NodeCallbacks {

@@ -29,7 +29,7 @@ public class MainGameScene extends GObject implements Callback {
     UiApplication.KeyUpListener keyHandler;
     private GameScene bonusPanel;
     PairFinder itemSpawner;
-    GameModel levelModel;
+    GameModel gameModel;
     private GObject tipLayer;
     public final Ticker frameTimer;
     public float timeScale = 1.0F;
@@ -55,23 +55,23 @@ public class MainGameScene extends GObject implements Callback {
         controller = new MergeBoard(this);
         // PairFinder needs the board, so the controller must be built first.
         itemSpawner = new PairFinder(controller);
-        levelModel = ((JellyGame)app).gameLogic;
+        gameModel = ((JellyGame)app).gameLogic;
         playerData = (MainScene)app.getCurrentScene();
         initLayout();
-        // levelModel must be assigned before the board enters with it.
-        controller.enter(levelModel);
+        // gameModel must be assigned before the board enters with it.
+        controller.enter(gameModel);
         tipLayer = new GObject();
         addChild(tipLayer);
         setCallback((Callback)this);
         keyHandler = this::onKeyUp;
         app.addKeyUpListener(keyHandler);
-        levelModel.postEvent(this, GameModel.GameEvent.OnCubeLevelChanged, this::refreshCubeLevel);
-        levelModel.postEvent(this, GameModel.GameEvent.OnGuideFinish, this::onGuideFinished);
-        levelModel.postEvent(this, GameModel.GameEvent.GameRunStateChange, this::onGameRunStateChange);
-        levelModel.refreshBuffStates();
+        gameModel.postEvent(this, GameModel.GameEvent.OnCubeLevelChanged, this::refreshCubeLevel);
+        gameModel.postEvent(this, GameModel.GameEvent.OnGuideFinish, this::onGuideFinished);
+        gameModel.postEvent(this, GameModel.GameEvent.GameRunStateChange, this::onGameRunStateChange);
+        gameModel.refreshBuffStates();
         // Runs spawnItems after 1.5 s, repeated with count -1.
         addTween(Actions.delayRun(1.5F, this::spawnItems).repeat(-1));
-        levelModel.postEvent(this, GameModel.GameEvent.ShowBalloon, this::onBalloonRequested);
+        gameModel.postEvent(this, GameModel.GameEvent.ShowBalloon, this::onBalloonRequested);
     }
 
     private boolean onKeyUp(int keyCode) {
@@ -90,8 +90,8 @@ public class MainGameScene extends GObject implements Callback {
 
     private void spawnItems() {
         // Buff states are refreshed first so the check below sees the current merge buff.
-        levelModel.refreshBuffStates();
-        if (levelModel.mergeBuffActive) {
+        gameModel.refreshBuffStates();
+        if (gameModel.mergeBuffActive) {
             Array<PairFinder.Pair> pairs = itemSpawner.findPairs();
             itemSpawner.applyPairs(pairs);
         }
@@ -106,7 +106,7 @@ public class MainGameScene extends GObject implements Callback {
         super.onExit();
         app.attributes.remove("world");
         controller.onExit();
-        levelModel.postEvent(this);
+        gameModel.postEvent(this);
         // Clearing keyHandler makes a second onExit skip the removal.
         if (keyHandler != null) {
             app.removeKeyUpListener(keyHandler);
@@ -141,8 +141,8 @@ public class MainGameScene extends GObject implements Callback {
     @Override
     public void update(float dt) {
         // Nothing advances while runCount is 0 or below.
-        if (levelModel.runCount > 0) {
-            float speedFactor = levelModel.speedBuffActive ? 2.0F : 1.0F;
+        if (gameModel.runCount > 0) {
+            float speedFactor = gameModel.speedBuffActive ? 2.0F : 1.0F;
             float scaledDelta = dt * speedFactor;
             // frameTimer, which the balloon panel uses, gets raw dt and ignores the speed buff.
             // With dt 0.016, the speed buff on and timeScale 0.5: scaledDelta 0.032, worldStage
@@ -191,7 +191,7 @@ public class MainGameScene extends GObject implements Callback {
         tipLayer.addChild(tip);
         // The tip asset needs a "tag" child holding a UiLabel named "title".
         GObject title = tip.findChild("tag").findChild("title");
-        ((UiLabel)title).setLabelText(String.valueOf(levelModel.checkInModule.getLevel()));
+        ((UiLabel)title).setLabelText(String.valueOf(gameModel.checkInModule.getLevel()));
         tip.addTween(Actions.removeAfter(1.5F));
     }
 
@@ -201,7 +201,7 @@ public class MainGameScene extends GObject implements Callback {
         goldTips.transitions.play("t0", 0.0F, 1);
         goldTips.setText("+" + lvNum.format());
         // Gold is credited at once here, unlike the flying coins, which credit on arrival.
-        levelModel.addGold(lvNum);
+        gameModel.addGold(lvNum);
         app.soundManager.playSoundLimited("common/sound/sound_get_coin", 0.3F, 4);
     }
 
@@ -227,7 +227,7 @@ public class MainGameScene extends GObject implements Callback {
         charSequence.addChild(streak);
         streak.setZIndex(1);
         streak.play();
-        if (levelModel.speedBuffActive) {
+        if (gameModel.speedBuffActive) {
             streak.setTimeScale(2.0F);
         }
 
@@ -275,7 +275,7 @@ public class MainGameScene extends GObject implements Callback {
     }
 
     void addReward(BezierPoint lvNum) {
-        levelModel.addGold(lvNum);
+        gameModel.addGold(lvNum);
     }
 
     /**
@@ -310,7 +310,7 @@ public class MainGameScene extends GObject implements Callback {
     }
 
     private void addDiamond() {
-        levelModel.addDiamond(1);
+        gameModel.addDiamond(1);
     }
 
     /**
@@ -321,7 +321,7 @@ public class MainGameScene extends GObject implements Callback {
             return false;
         } else if (playerData.guideView != null) {
             return false;
-        } else if (!levelModel.balloonModule.isOpen()) {
+        } else if (!gameModel.balloonModule.isOpen()) {
             return false;
         } else {
             return !false;
@@ -337,12 +337,12 @@ public class MainGameScene extends GObject implements Callback {
             bonusPanel.addTween(Actions.fadeTo(0.3F, 1.0F));
             addChild((GObject)bonusPanel);
             // The reward is taken only after the checks pass, so none is consumed without a panel.
-            BalloonController.RewardInfo reward = this.levelModel.balloonModule.takeReward();
+            BalloonController.RewardInfo reward = this.gameModel.balloonModule.takeReward();
             bonusPanel.setListener(reward);
             // Fade-out starts at 16 s and lasts 0.5 s, ending with removal at 16.5 s.
             bonusPanel.addTween(Actions.removeAfter(16.5F));
             bonusPanel.addTween(Actions.sequence(new Action[]{Actions.delay(16.0F), Actions.fadeTo(0.5F, 0.0F)}));
-            this.levelModel.context.sdkBridge.showUfo();
+            this.gameModel.context.sdkBridge.showUfo();
         }
     }
 

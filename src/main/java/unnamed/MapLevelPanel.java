@@ -13,7 +13,7 @@ import com.zennerel.idle.color.jelly.JellyGame;
  */
 public class MapLevelPanel extends GObject {
 
-    private GameModel gameContext;
+    private GameModel gameModel;
     private int currentLevel;
     /**
      * item1..item5 show levels current-2 to current+2 and sit on slots m_node1..m_node5. m_node0
@@ -29,7 +29,7 @@ public class MapLevelPanel extends GObject {
         
         // 获取游戏上下文
         game = (JellyGame) app;
-        gameContext = game.gameLogic;
+        gameModel = game.gameLogic;
         
         // 获取等级节点引用
         item1 = findChild("m_item1"); // 前第二个
@@ -39,13 +39,13 @@ public class MapLevelPanel extends GObject {
         item5 = findChild("m_item5"); // 后第二个
         
         // Cached so onLevelChanged can tell which way the level moved.
-        currentLevel = gameContext.checkInModule.getLevel();
+        currentLevel = gameModel.checkInModule.getLevel();
         
         refreshStates();
         refreshLabels();
 
         MapLevelPanel me = this;
-        gameContext.postEvent(this, GameEvent.OnMapLevelChanged, me::onLevelChanged);
+        gameModel.postEvent(this, GameEvent.OnMapLevelChanged, me::onLevelChanged);
     }
 
     private void onLevelChanged() {
@@ -53,13 +53,13 @@ public class MapLevelPanel extends GObject {
         // Anything other than an increase, including an unchanged level, shifts backward. Each
         // event shifts by one slot only, so a jump of several levels moves the strip one step
         // while the labels jump to the new level.
-        if (gameContext.checkInModule.getLevel() >  this.currentLevel) {
+        if (gameModel.checkInModule.getLevel() >  this.currentLevel) {
             shiftNodesForward();
         } else {
             shiftNodesBackward();
         }
 
-        currentLevel = gameContext.checkInModule.getLevel();
+        currentLevel = gameModel.checkInModule.getLevel();
     }
 
     private void shiftNodesForward() {
@@ -167,7 +167,7 @@ public class MapLevelPanel extends GObject {
         // Every level divisible by 10 is a boss. i visits level, level-2, level-1, level+2 and
         // level+1 in that order. For example, level 12 marks item1 (10), and level 9 marks item4
         // (10).
-        int i = gameContext.checkInModule.getLevel();
+        int i = gameModel.checkInModule.getLevel();
         if (i % 10 == 0) {
             item3.stateController.setSelectedPage("isBoss", "true");
         }
@@ -196,7 +196,7 @@ public class MapLevelPanel extends GObject {
     }
     
     private void refreshLabels() {
-        int level = gameContext.checkInModule.getLevel();
+        int level = gameModel.checkInModule.getLevel();
         // 为每个节点设置对应的等级显示
         // 前第二个节点：显示当前等级-2
         int prePrevLevel = level - 2;
@@ -248,7 +248,7 @@ public class MapLevelPanel extends GObject {
     
     @Override
     public void dispose() {
-        gameContext.postEvent(this);
+        gameModel.postEvent(this);
         super.dispose();
     }
 }

@@ -12,7 +12,7 @@ import com.zennerel.idle.color.jelly.JellyGame;
  */
 public class MergeBoard {
 
-    private final JellyGame stageContext;
+    private final JellyGame game;
 
     private com.ui.GObject fullTipsView;
 
@@ -31,7 +31,7 @@ public class MergeBoard {
      * same index is used when persisting and restoring.
      */
     DraggableItem[] cells = new DraggableItem[28];
-    GameModel gameContext;
+    GameModel gameModel;
 
     BoardSettings parkLayer;
     BattleScreen battleLayer;
@@ -52,7 +52,7 @@ public class MergeBoard {
     final MainGameScene screen;
 
     MergeBoard(MainGameScene screen) {
-        stageContext = (JellyGame) screen.app;
+        game = (JellyGame) screen.app;
         this.screen = screen;
         for (int i = 0; i < 16; i++) {
             shuffledOrder.add(i);
@@ -62,7 +62,7 @@ public class MergeBoard {
         trashBox.stateController.setState("light", "hide");
     }
 
-    public void enter(GameModel gameContext) {
+    public void enter(GameModel gameModel) {
         parkLayer = (BoardSettings) screen.findActor("parkLayer");
         battleLayer = (BattleScreen) screen.findActor("battleLayer");
         dragLayer = screen.findActor("dragLayer");
@@ -70,10 +70,10 @@ public class MergeBoard {
         fullTipsView = screen.findActor("fullTips");
         fullTipsView.setVisible(false);
 
-        this.gameContext = gameContext;
+        this.gameModel = gameModel;
         battleLayer.enter(this);
         parkLayer.bindBoard(this);
-        com.ui.ToggleButton buyButton = (com.ui.ToggleButton) stageContext.getCurrentScene()
+        com.ui.ToggleButton buyButton = (com.ui.ToggleButton) game.getCurrentScene()
                 .findActor("m_bottomGroup").findActor("buy_btn");
         buyButton.addClickListener((toggleButton) -> onBuyClicked(toggleButton));
 
@@ -92,7 +92,7 @@ public class MergeBoard {
         refreshAvailableCubes();
         // The listener is registered under this board as owner, and onExit removes it by that same
         // owner.
-        gameContext.postEvent(this, GameModel.GameEvent.OnMapLevelChanged, this::onMapLevelChanged);
+        gameModel.postEvent(this, GameModel.GameEvent.OnMapLevelChanged, this::onMapLevelChanged);
     }
 
     private void onBuyClicked(com.ui.ToggleButton event) {
@@ -107,7 +107,7 @@ public class MergeBoard {
         // Clearing first keeps repeated level changes from adding duplicate candidates. Only ids
         // 1-4 can enter the pool.
         availableCubes.clear();
-        var om = gameContext.offlineModule;
+        var om = gameModel.offlineModule;
         for (int i = 1; i <= 4; i++) {
             if (om.isUnlocked(i)) {
                 availableCubes.add(i);
@@ -116,12 +116,12 @@ public class MergeBoard {
     }
 
     public void onExit() {
-        gameContext.postEvent(this);
+        gameModel.postEvent(this);
     }
 
     void updateUnlockedCells() {
-        var sceneId = gameContext.checkInModule.getLevelId();
-        OpenConfig.PlaceConfig config = gameContext.configTables.openConfig.findPlaceConfig(sceneId);
+        var sceneId = gameModel.checkInModule.getLevelId();
+        OpenConfig.PlaceConfig config = gameModel.configTables.openConfig.findPlaceConfig(sceneId);
         for (int i = 0; i < 16; i++) {
             var cell = cells[i];
             // The first config.parkOpen park cells get false and the rest get true. For example,
@@ -178,17 +178,17 @@ public class MergeBoard {
         int targetId = findEmptyCell();
         // A guide tag overrides the random target with cell 1 or 3, but only when that cell is
         // free. BuyCube1 takes precedence over BuyCube2.
-        if (gameContext.guideController.isCurrentTag(GuideTag.BuyCube1)) {
+        if (gameModel.guideController.isCurrentTag(GuideTag.BuyCube1)) {
             if (isCellActive(1)) {
                 targetId = 1;
             }
-        } else if (gameContext.guideController.isCurrentTag(GuideTag.BuyCube2)) {
+        } else if (gameModel.guideController.isCurrentTag(GuideTag.BuyCube2)) {
             if (isCellActive(3)) {
                 targetId = 3;
             }
         }
 
-        com.ui.GObject goldNode = stageContext.getCurrentScene().findChild("m_bottomGroup", "m_goldNode");
+        com.ui.GObject goldNode = game.getCurrentScene().findChild("m_bottomGroup", "m_goldNode");
         // Feedback from an earlier failed tap is cleared before this tap's outcome is shown.
         fullTipsView.setVisible(false);
         fullTipsView.transitions.stop();
@@ -196,30 +196,30 @@ public class MergeBoard {
 
         // -1 means no enabled park cell is empty. Fort cells are never considered here.
         if (targetId != -1) {
-            if (gameContext.offlineModule.getWallet().hasEnough()) {
+            if (gameModel.offlineModule.getWallet().hasEnough()) {
                 // If no id 1-4 is unlocked the pool is empty, and libGDX IntArray.random then
                 // returns 0.
                 int color = availableCubes.random();
                 placeNewCube(color, targetId);
-                gameContext.mapModule.markSpawned(1);
-                stageContext.soundManager.playSound("common/sound/sound_new_cube");
+                gameModel.mapModule.markSpawned(1);
+                game.soundManager.playSound("common/sound/sound_new_cube");
             } else {
                 goldNode.transitions.play("t0", 0.0f, 0);
-                stageContext.soundManager.playSound("common/sound/sound_error");
+                game.soundManager.playSound("common/sound/sound_error");
                 // Code 1 is reported when funds are short. Code 2 below is reported when the board
                 // is full.
-                stageContext.sdkBridge.onBuyCubeRequest(1);
+                game.sdkBridge.onBuyCubeRequest(1);
             }
         } else {
-            stageContext.soundManager.playSound("common/sound/sound_error");
-            stageContext.sdkBridge.onBuyCubeRequest(2);
+            game.soundManager.playSound("common/sound/sound_error");
+            game.sdkBridge.onBuyCubeRequest(2);
             fullTipsView.setVisible(true);
             fullTipsView.transitions.play("t0", 0.0f, 0);
         }
     }
 
     void createCellViews() {
-        String cellUrl = "battle/场景" + gameContext.checkInModule.getSceneId() + "/合成区底座";
+        String cellUrl = "battle/场景" + gameModel.checkInModule.getSceneId() + "/合成区底座";
         for (int i = 0; i < 16; i++) {
             DraggableItem cell = cells[i];
             com.ui.GObject image = parkLayer.createCell(cellUrl);
@@ -363,7 +363,7 @@ public class MergeBoard {
             return;
         }
 
-        if (!gameContext.guideController.canUseShopStep()) {
+        if (!gameModel.guideController.canUseShopStep()) {
             return;
         }
 
@@ -373,18 +373,18 @@ public class MergeBoard {
             int col = lastSelectCell.col;
             int row = lastSelectCell.row;
             lastSelectCell.release();
-            stageContext.sdkBridge.onBlockDelete(col, row);
+            game.sdkBridge.onBlockDelete(col, row);
         }
         syncCellsToModel();
 
         // 计算出售奖励
-        com.ui.BezierPoint coins = gameContext.offlineModule.getRewardGenerator().rollReward(0.5f);
+        com.ui.BezierPoint coins = gameModel.offlineModule.getRewardGenerator().rollReward(0.5f);
         if (coins.hasReward(0)) {
             var trashBoxGlobal = screen.findActor("trashBox");
             // Coins burst from point (0.5, 0.9) of the trash box, converted into cardLayer space.
             var trashBoxLocal = battleLayer.cardLayer.toLocalPosition(trashBoxGlobal, 0.5f, 0.9f);
             screen.spawnGoldCoins(coins, trashBoxLocal.x, trashBoxLocal.y, 0.35f, 0.5f);
-            stageContext.soundManager.playSound("common/sound/sound_sell_cube");
+            game.soundManager.playSound("common/sound/sound_sell_cube");
         }
     }
 
@@ -444,8 +444,8 @@ public class MergeBoard {
         if (!fromCell.enabled || !toCell.enabled) return false;
         // A move needs an occupied source and an empty target.
         if (fromCell.isEmpty || !toCell.isEmpty) return false;
-        if (toCell.isLocked && !gameContext.guideController.canClickStep()) return false;
-        if (toCell.isMerging && !gameContext.guideController.canDragStep()) return false;
+        if (toCell.isLocked && !gameModel.guideController.canClickStep()) return false;
+        if (toCell.isMerging && !gameModel.guideController.canDragStep()) return false;
         return true;
     }
 
@@ -457,7 +457,7 @@ public class MergeBoard {
         // This is evaluated after the swap.
         if (fromCell.isMerging && toCell.isLocked) {
             // 地图方块提升为堡垒方块
-            gameContext.fireEvent(GameModel.GameEvent.SwitchToFortModel);
+            gameModel.fireEvent(GameModel.GameEvent.SwitchToFortModel);
         }
         return true;
     }
@@ -473,7 +473,7 @@ public class MergeBoard {
         if (fromCell.row != 0 && fromCell.row == toCell.row && fromCell.col != 0 && fromCell.col == toCell.col) {
             return false;
         }
-        if (toCell.isLocked && !gameContext.guideController.canClickStep()) return false;
+        if (toCell.isLocked && !gameModel.guideController.canClickStep()) return false;
         return true;
     }
 
@@ -485,11 +485,11 @@ public class MergeBoard {
         onAction(BoardAction.Switch);
 
         if (toCell.isLocked) {
-            if (fromCell.isLocked) gameContext.context.sdkBridge.onTurretMove(3);
-            else gameContext.context.sdkBridge.onTurretMove(2);
-            gameContext.fireEventNow(GameModel.GameEvent.SwitchToFortModel);
+            if (fromCell.isLocked) gameModel.context.sdkBridge.onTurretMove(3);
+            else gameModel.context.sdkBridge.onTurretMove(2);
+            gameModel.fireEventNow(GameModel.GameEvent.SwitchToFortModel);
         } else if (fromCell.isLocked) {
-            gameContext.context.sdkBridge.onTurretMove(1);
+            gameModel.context.sdkBridge.onTurretMove(1);
         }
         return true;
     }
@@ -507,7 +507,7 @@ public class MergeBoard {
         if (fromCell.col != toCell.col) return false;
         // A cell that is still playing a merge animation cannot combine.
         if (fromCell.mergeAnimCount > 0 || toCell.mergeAnimCount > 0) return false;
-        if (toCell.isLocked && !gameContext.guideController.canUseCubeStep()) return false;
+        if (toCell.isLocked && !gameModel.guideController.canUseCubeStep()) return false;
         return true;
     }
 
@@ -519,16 +519,16 @@ public class MergeBoard {
         toCell.moveTo(fromCell, false);
         // The target is registered before MergeCube fires.
         screen.cubeRefs.put("mergeTargetCube", toCell.item);
-        gameContext.fireEvent(GameModel.GameEvent.MergeCube);
+        gameModel.fireEvent(GameModel.GameEvent.MergeCube);
 
         // 记录到打卡模块
-        gameContext.checkInModule.recordMerge(1);
+        gameModel.checkInModule.recordMerge(1);
 
         if (toCell.isLocked) {
             if (fromCell.isLocked) {
-                gameContext.context.sdkBridge.onFightMerge(1);
+                gameModel.context.sdkBridge.onFightMerge(1);
             } else {
-                gameContext.context.sdkBridge.onFightMerge(2);
+                gameModel.context.sdkBridge.onFightMerge(2);
             }
         }
         return true;
@@ -566,7 +566,7 @@ public class MergeBoard {
     void placeNewCube(int value, int cellId) {
         DraggableItem cell = cells[cellId];
 
-        int age = gameContext.offlineModule.getCurrentAge();
+        int age = gameModel.offlineModule.getCurrentAge();
         var cube = new BattleBlockActor(value, age);
         cube.bindModel(cell);
         cell.setItem(cube);
@@ -594,13 +594,13 @@ public class MergeBoard {
         for (int i = 0; i < cells.length; i++) {
             DraggableItem cell = cells[i];
             // Every slot is written, including empty ones.
-            gameContext.cardModule.setCard(i, cell.col, cell.row);
+            gameModel.cardModule.setCard(i, cell.col, cell.row);
         }
     }
 
     /** 从持久化数据恢复方块，并登记方块引用。 */
     void restoreCubes() {
-        Array positions = gameContext.cardModule.getCards();
+        Array positions = gameModel.cardModule.getCards();
         for (int i = 0; i < positions.size; i++) {
             CubePlaceData.CubeEntry posData = (CubePlaceData.CubeEntry) positions.get(i);
             // The saved slot indexes cells directly, so it must be in the range 0-27.
@@ -626,7 +626,7 @@ public class MergeBoard {
 
     /** 将低于当前年代的方块提升到当前年代。 */
     public void updateCubeAges() {
-        int age = gameContext.offlineModule.getCurrentAge();
+        int age = gameModel.offlineModule.getCurrentAge();
         boolean needSync = false;
         for (int i = 0; i < cells.length; i++) {
             DraggableItem cell = cells[i];

@@ -13,15 +13,15 @@ import com.zennerel.idle.color.jelly.RewardPoint;
  * purchase.
  */
 public class MergeBuffDialog extends PopupDialog {
-    private final JellyGame gameScreen;
+    private final JellyGame game;
     private final GameModel gameModel;
     private boolean isFreeBuff;
     private final RewardPoint buffType;
 
     public MergeBuffDialog() {
         loadPackage("ad/BUFF_合成弹窗");
-        gameScreen = (JellyGame) app;
-        gameModel = gameScreen.gameLogic;
+        game = (JellyGame) app;
+        gameModel = game.gameLogic;
         buffType = RewardPoint.MergeBuff;
     }
 
@@ -119,13 +119,13 @@ public class MergeBuffDialog extends PopupDialog {
             this.gameModel.buffModule.addBuff(RewardPoint.MergeBuff, 300);
             this.hide();
         } else {
-            this.gameScreen.screenStack.showVideo(RewardPoint.MergeBuff);
+            this.game.screenStack.showVideo(RewardPoint.MergeBuff);
         }
     }
 
     private void onBottomClicked(ToggleButton s) {
-        gameScreen.sdkBridge.onShopInApp(4, 2);
-        gameScreen.appHost.requestPurchase(gameModel.configTables.shopConfig.getProductId("merge"), "inapp");
+        game.sdkBridge.onShopInApp(4, 2);
+        game.appHost.requestPurchase(gameModel.configTables.shopConfig.getProductId("merge"), "inapp");
     }
 
     /**

@@ -33,7 +33,7 @@ public class MonsterActor extends GObject implements PhysicsEntity.EntityListene
     public int burnStacks = 0;
     private final SkeletonActor spineNode;
     ProgressBarWidget hpBar;
-    private GameModel battleState;
+    private GameModel gameModel;
     private final BattleScreen battle;
 
     PhysicsEntity body;
@@ -41,7 +41,7 @@ public class MonsterActor extends GObject implements PhysicsEntity.EntityListene
         setSourcePath("battle/怪物");
         spineNode = (SkeletonActor) findActor("spineNode");
         hpBar = (ProgressBarWidget) findActor("hpBar");
-        battleState = ((JellyGame)app).gameLogic;
+        gameModel = ((JellyGame)app).gameLogic;
         super.userData = movement;
         this.battle = battle;
         this.body =  this.battle.createNode(this, PhysicsEntity.CollisionType.Monster);
@@ -286,9 +286,9 @@ public class MonsterActor extends GObject implements PhysicsEntity.EntityListene
             reward = battle.monsterStats.unitCostLow;
             // Kill count grows with check-in progress and is capped at 20, e.g. progress 100 gives
             // floor(3.2) = 3.
-            int levelTime=  (int) Math.min(Math.floor(battleState.checkInModule.getProgress()/50f+1.2f),20);
+            int levelTime=  (int) Math.min(Math.floor(gameModel.checkInModule.getProgress()/50f+1.2f),20);
             currentLevel=levelTime;
-            battleState.achievementModule.addKills(levelTime);
+            gameModel.achievementModule.addKills(levelTime);
         }
         battle.spawnRewardAt(reward,this);
         // currentLevel stays 0 unless the elite branch set it.
@@ -351,11 +351,11 @@ public class MonsterActor extends GObject implements PhysicsEntity.EntityListene
             BezierPoint baseDamage = attackData.damage;
             // Modifiers stack: doubled by the attack buff, scaled by game speed above 1, then by
             // the crit multiplier.
-            if(battleState.attackBuffActive){
+            if(gameModel.attackBuffActive){
                 baseDamage = baseDamage.times(2);
             }
-            if(battleState.speedScale>1) {
-                baseDamage = baseDamage.multiply(battleState.speedScale);
+            if(gameModel.speedScale>1) {
+                baseDamage = baseDamage.multiply(gameModel.speedScale);
             }
             boolean isCrit = false;
             if(attackData.critChance>0){

@@ -4,7 +4,7 @@ import com.renviro.ShopConfig;
 
 public class RechargeItemView extends com.ui.GObject{
     private ShopWindow.ShopFlags shopFlags;
-    private final com.zennerel.idle.color.jelly.JellyGame gameContext;
+    private final com.zennerel.idle.color.jelly.JellyGame game;
     private final com.zennerel.idle.color.jelly.GameModel model;
     private final int rechargeIndex;
     private final ShopConfig.ShopRechargeConfig rechargeConfig;
@@ -19,10 +19,10 @@ public class RechargeItemView extends com.ui.GObject{
      */
     public RechargeItemView(int index) {
         this.loadUi("shop/内购item");
-        this.gameContext =(com.zennerel.idle.color.jelly.JellyGame) app;
-        this.model = gameContext.gameLogic;
+        this.game =(com.zennerel.idle.color.jelly.JellyGame) app;
+        this.model = game.gameLogic;
         this.rechargeIndex=index;
-        this.rechargeConfig = ((com.zennerel.idle.color.jelly.ConfigTables) gameContext.loader).shopConfig.recharge.get(rechargeIndex);
+        this.rechargeConfig = ((com.zennerel.idle.color.jelly.ConfigTables) game.loader).shopConfig.recharge.get(rechargeIndex);
         this.buyButton = (com.ui.ToggleButton) this.getChild("m_buyBtn");
         this.buyText = (com.ui.UiLabel) this.buyButton.getChild("text");
         this.descText = (com.ui.UiLabel) this.getChild("m_descText");
@@ -75,8 +75,8 @@ public class RechargeItemView extends com.ui.GObject{
                 payType=2;
                 break;
         }
-        gameContext.sdkBridge.onShopInApp(payType,1);
-        gameContext.appHost.requestPurchase(rechargeConfig.getProductId(),"inapp");
+        game.sdkBridge.onShopInApp(payType,1);
+        game.appHost.requestPurchase(rechargeConfig.getProductId(),"inapp");
     }
     @Override
     protected void onDispose() {

@@ -10,8 +10,8 @@ public class ShopVideoItem extends GObject {
     private com.zennerel.idle.color.jelly.RewardPoint shopType;
     private com.ui.BezierPoint goldReward;
 
-    private com.zennerel.idle.color.jelly.JellyGame shopState;
-    private com.zennerel.idle.color.jelly.GameModel shopController;
+    private com.zennerel.idle.color.jelly.JellyGame game;
+    private com.zennerel.idle.color.jelly.GameModel gameModel;
     private UiLabel timeText;
     private ShopConfig.ShopVideoConfig config;
 
@@ -23,9 +23,9 @@ public class ShopVideoItem extends GObject {
      */
     public void setup(int percent, com.zennerel.idle.color.jelly.RewardPoint category) {
         this.shopType = category;
-        this.shopState = (com.zennerel.idle.color.jelly.JellyGame) app;
-        this.shopController = shopState.gameLogic;
-        this.config = ((com.zennerel.idle.color.jelly.ConfigTables) shopState.loader).shopConfig.video.get(percent);
+        this.game = (com.zennerel.idle.color.jelly.JellyGame) app;
+        this.gameModel = game.gameLogic;
+        this.config = ((com.zennerel.idle.color.jelly.ConfigTables) game.loader).shopConfig.video.get(percent);
 
         this.timeText = (UiLabel) findChild("m_btn").findChild("m_timeText");
         this.stateController.setPage("state", percent);
@@ -62,7 +62,7 @@ public class ShopVideoItem extends GObject {
     }
 
     private com.ui.BezierPoint createGoldReward() {
-        long rate = shopController.checkInModule.getDailyRate();
+        long rate = gameModel.checkInModule.getDailyRate();
         // Example: a daily rate of 5 gives a base reward of 1300.
         long baseReward = rate * 260;
         return new com.ui.BezierPoint(baseReward);
@@ -70,11 +70,11 @@ public class ShopVideoItem extends GObject {
 
     private void registerListeners() {
         // Refreshes the switch and timer on video changes, and the timer every second.
-        shopController.postEvent(this, com.zennerel.idle.color.jelly.GameModel.GameEvent.OnShopVideoChanged, () -> onVideoChanged());
-        shopController.postEvent(this, com.zennerel.idle.color.jelly.GameModel.GameEvent.OnSecondTick, () -> updateTimeText());
+        gameModel.postEvent(this, com.zennerel.idle.color.jelly.GameModel.GameEvent.OnShopVideoChanged, () -> onVideoChanged());
+        gameModel.postEvent(this, com.zennerel.idle.color.jelly.GameModel.GameEvent.OnSecondTick, () -> updateTimeText());
 
         // The reward callback fires for every category; onShopChanged filters it.
-        shopController.postVideoReward(this, type -> onShopChanged(type));
+        gameModel.postVideoReward(this, type -> onShopChanged(type));
     }
 
     private void onVideoChanged() {
@@ -89,19 +89,19 @@ public class ShopVideoItem extends GObject {
                 case ShopGold:
                     UIUtils.debugLog("奖励金币");
 
-                    shopController.addGold(goldReward);
+                    gameModel.addGold(goldReward);
                     break;
 
                 case ShopDiamond1:
                     UIUtils.debugLog("奖励钻石1");
 
-                    shopController.addDiamond(config.rewardCount);
+                    gameModel.addDiamond(config.rewardCount);
                     break;
 
                 case ShopDiamond2:
                     UIUtils.debugLog("奖励钻石2");
 
-                    shopController.addDiamond(config.rewardCount);
+                    gameModel.addDiamond(config.rewardCount);
                     break;
             }
 
@@ -119,7 +119,7 @@ public class ShopVideoItem extends GObject {
         // setClickListener must have been called before any click.
         clickListener.enabled = true;
 
-        shopState.screenStack.showVideo(shopType);
+        game.screenStack.showVideo(shopType);
     }
 
     @Override
@@ -127,7 +127,7 @@ public class ShopVideoItem extends GObject {
     }
 
     private void updateSwitchState() {
-        if (shopController.buffModule.isShopVideoReady(shopType)) {
+        if (gameModel.buffModule.isShopVideoReady(shopType)) {
             this.stateController.setPage("switch", "on");
         } else {
             this.stateController.setPage("switch", "off");
@@ -135,7 +135,7 @@ public class ShopVideoItem extends GObject {
     }
 
     private void updateTimeText() {
-        int remaining = shopController.buffModule.getShopVideoCooldownLeft(shopType);
+        int remaining = gameModel.buffModule.getShopVideoCooldownLeft(shopType);
         // At zero or below, the timer text is left as is and only the switch is refreshed.
         if (remaining > 0) {
             String text = UIUtils.formatTime(remaining);

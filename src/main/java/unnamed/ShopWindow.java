@@ -39,11 +39,11 @@ public class ShopWindow
         loadUi("shop/商店界面");
         setSize(app.getDesignWidth(), app.getDesignHeight());
         game = (JellyGame) app;
-        shopModel = game.gameLogic;
+        gameModel = game.gameLogic;
     }
 
     final private JellyGame game;
-    final private GameModel shopModel;
+    final private GameModel gameModel;
     private ShopConfig shopConfig;
     private GObject itemGroup;
     private GObject rechargeList;
@@ -51,7 +51,7 @@ public class ShopWindow
     @Override
     protected void onCreateContent() {
         // Paired with enterGameRun in onHidden.
-        shopModel.exitGameRun();
+        gameModel.exitGameRun();
         shopConfig = ((ConfigTables) game.loader).shopConfig;
         listView = setArguments("m_listView");
         diamondText = setArguments("diamongText");
@@ -77,15 +77,15 @@ public class ShopWindow
     private void afterShowAnimation() {
         ShopWindow self = this;
         // Keeps the diamond count and the map unlock entry current while the window stays open.
-        shopModel.postEvent(this, GameModel.GameEvent.OnDiamondChanged, self::refreshDiamondText);
-        shopModel.postEvent(this, GameModel.GameEvent.OnMapLevelChanged, self::checkMapUnlock);
+        gameModel.postEvent(this, GameModel.GameEvent.OnDiamondChanged, self::refreshDiamondText);
+        gameModel.postEvent(this, GameModel.GameEvent.OnMapLevelChanged, self::checkMapUnlock);
     }
 
     private void checkMapUnlock() {
         // The null check adds the unlock entry at most once, even when the map level event fires
         // again.
         if (mapUnlockItem == null) {
-            if (shopModel.achievementModule.isMapUnlocked()) {
+            if (gameModel.achievementModule.isMapUnlocked()) {
                 addMapUnlockItem();
             }
         }
@@ -116,7 +116,7 @@ public class ShopWindow
         Array<Integer> purchased = new Array<>();
         for (IntMap.Entry<ShopConfig.ShopRechargeConfig> entry : shopConfig.recharge) {
             final int iapId = entry.value.iapId;
-            if (shopModel.purchaseModule.isPurchased(iapId)) {
+            if (gameModel.purchaseModule.isPurchased(iapId)) {
                 purchased.add(entry.key);
             } else {
                 keys.add(entry.key);
@@ -146,17 +146,17 @@ public class ShopWindow
     }
 
     private void onRestoreClicked(ToggleButton button) {
-        shopModel.context.appHost.restorePurchases();
-        shopModel.context.sdkBridge.logEvent("s_click_restore_btn");
+        gameModel.context.appHost.restorePurchases();
+        gameModel.context.sdkBridge.logEvent("s_click_restore_btn");
     }
 
     private void refreshDiamondText() {
-        diamondText.setText(String.valueOf(shopModel.getDiamond()));
+        diamondText.setText(String.valueOf(gameModel.getDiamond()));
     }
 
     @Override
     protected void onHidden() {
-        shopModel.enterGameRun();
+        gameModel.enterGameRun();
         // Reports 1 if flags.enabled is set, otherwise 2.
         game.sdkBridge.onShopClose(flags.enabled ? 1 : 2);
         app.getCurrentScene().closeDialog(ConfirmDialog.class);
@@ -165,7 +165,7 @@ public class ShopWindow
 
     @Override
     public void dispose() {
-        shopModel.postEvent(this);
+        gameModel.postEvent(this);
         mapUnlockItem = null;
         super.dispose();
     }

@@ -9,13 +9,13 @@ public class TimeMachineConfirmDialog extends PopupDialog{
     private com.ui.ToggleButton cancelButton;
     private com.ui.ToggleButton okButton;
     private UiLabel titleLabel;
-    private com.zennerel.idle.color.jelly.GameModel gameContext;
+    private com.zennerel.idle.color.jelly.GameModel gameModel;
     /**
      * Requires app to be a JellyGame, or the cast throws.
      */
     public TimeMachineConfirmDialog() {
         setPath("common/穿越提示弹窗");
-        gameContext = ((JellyGame)app).gameLogic;
+        gameModel = ((JellyGame)app).gameLogic;
     }
 
     @Override
@@ -24,9 +24,9 @@ public class TimeMachineConfirmDialog extends PopupDialog{
         cancelButton = (ToggleButton) setArguments("m_candelBtn");
         this.titleLabel = (UiLabel) setArguments("title");
         // Shows the next level, so a current level of 4 displays 5.
-        this.titleLabel.setVar("level",""+(gameContext.achievementModule.getLevel()+1)).flushVars();
+        this.titleLabel.setVar("level",""+(gameModel.achievementModule.getLevel()+1)).flushVars();
         // Records the showing each time the content is built.
-        gameContext.context.sdkBridge.showTravelConfirm(gameContext.achievementModule.getId(),gameContext.cardCollection.getTotalCardCount());
+        gameModel.context.sdkBridge.showTravelConfirm(gameModel.achievementModule.getId(),gameModel.cardCollection.getTotalCardCount());
 
         // This exact key spelling must match the removal in onDispose.
         DialogRegistry.dialogs.put("TimeMachieConfirmDialog", this);
@@ -43,13 +43,13 @@ public class TimeMachineConfirmDialog extends PopupDialog{
      * 穿越弹窗点击确认
      */
     private void onOkClicked(ToggleButton toggleButton) {
-        ConfirmResult.Decision decision = gameContext.achievementModule.buildConfirm();
+        ConfirmResult.Decision decision = gameModel.achievementModule.buildConfirm();
         // Confirmation is always recorded. The card dialog event and the reward happen only when
         // the decision is confirmed.
-        gameContext.context.sdkBridge.showTravelConfirmOk(gameContext.achievementModule.getId(),gameContext.cardCollection.getTotalCardCount());
+        gameModel.context.sdkBridge.showTravelConfirmOk(gameModel.achievementModule.getId(),gameModel.cardCollection.getTotalCardCount());
         if(decision.choice.isConfirmed()){
             app.getCurrentScene().showDialog(TimeMachineCardDialog.class, decision.target);
-            gameContext.context.sdkBridge.showTravelSuccess(gameContext.achievementModule.getId(),decision.value);
+            gameModel.context.sdkBridge.showTravelSuccess(gameModel.achievementModule.getId(),decision.value);
         }
         hide();
     }
@@ -58,7 +58,7 @@ public class TimeMachineConfirmDialog extends PopupDialog{
      * 穿越弹窗点击取消
      */
     private void onCancelClicked(ToggleButton toggleButton) {
-        gameContext.context.sdkBridge.showTravelConfirmNo(gameContext.achievementModule.getId(),gameContext.cardCollection.getTotalCardCount());
+        gameModel.context.sdkBridge.showTravelConfirmNo(gameModel.achievementModule.getId(),gameModel.cardCollection.getTotalCardCount());
         hide();
     }
 

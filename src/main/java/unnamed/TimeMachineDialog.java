@@ -13,45 +13,45 @@ import com.zennerel.idle.color.jelly.JellyGame;
  * the time left until they are refilled.
  */
 public class TimeMachineDialog extends PopupDialog {
-    private final GameModel gameContext;
+    private final GameModel gameModel;
     private ToggleButton travelButton;
 
     public TimeMachineDialog() {
         setPath("timeMachine/时光机界面");
         setSize(app.getWidth(), app.getHeight());
-        gameContext = ((JellyGame) app).gameLogic;
+        gameModel = ((JellyGame) app).gameLogic;
     }
 
     @Override
     protected void onCreateContent() {
         // Paired with enterGameRun in onHidden, as in the other tab dialogs.
-        gameContext.exitGameRun();
+        gameModel.exitGameRun();
         travelButton = (ToggleButton) findChild("m_travelBtn");
         for (int i = 1; i <= 4; i++) {
             ((CardShopItemView) findChild("card" + i)).setCardIndex(i);
         }
-        gameContext.postEvent(this, GameModel.GameEvent.OnSecondTick, this::refreshResetTime);
-        gameContext.postEvent(this, GameModel.GameEvent.OnCardChipChanged, this::refreshTravel);
-        gameContext.postEvent(this, GameModel.GameEvent.OnMapLevelChanged, this::refreshTravel);
+        gameModel.postEvent(this, GameModel.GameEvent.OnSecondTick, this::refreshResetTime);
+        gameModel.postEvent(this, GameModel.GameEvent.OnCardChipChanged, this::refreshTravel);
+        gameModel.postEvent(this, GameModel.GameEvent.OnMapLevelChanged, this::refreshTravel);
         refreshTravel();
         refreshResetTime();
-        gameContext.context.sdkBridge.showTravel();
+        gameModel.context.sdkBridge.showTravel();
     }
 
     private void refreshTravel() {
-        TimeMachineData data = (TimeMachineData) gameContext.sequencer.timeMachine.getValue();
-        int targetLevel = gameContext.configTables.timeMachineConfig.getNextAcrossLevel(data.acrossLevel);
-        ((UiLabel) findChild("m_worldText")).setText("World " + gameContext.achievementModule.getLevel());
+        TimeMachineData data = (TimeMachineData) gameModel.sequencer.timeMachine.getValue();
+        int targetLevel = gameModel.configTables.timeMachineConfig.getNextAcrossLevel(data.acrossLevel);
+        ((UiLabel) findChild("m_worldText")).setText("World " + gameModel.achievementModule.getLevel());
         ((UiLabel) findChild("m_chipText")).setText("x" + data.cardChipCount);
         // -1 means no further travel is configured.
         ((UiLabel) findChild("m_levelText")).setText(targetLevel > 0
-                ? "Level " + gameContext.checkInModule.getLevel() + " / " + targetLevel
-                : "Level " + gameContext.checkInModule.getLevel());
-        travelButton.setEnabled("yes".equals(gameContext.achievementModule.hasRedDot()));
+                ? "Level " + gameModel.checkInModule.getLevel() + " / " + targetLevel
+                : "Level " + gameModel.checkInModule.getLevel());
+        travelButton.setEnabled("yes".equals(gameModel.achievementModule.hasRedDot()));
     }
 
     private void refreshResetTime() {
-        ((UiLabel) findChild("m_timeText")).setText(gameContext.cardShopManager.getResetTimeText());
+        ((UiLabel) findChild("m_timeText")).setText(gameModel.cardShopManager.getResetTimeText());
     }
 
     @Override
@@ -60,21 +60,21 @@ public class TimeMachineDialog extends PopupDialog {
     }
 
     private void onTravelClicked(ToggleButton button) {
-        gameContext.context.sdkBridge.onTravelButton(gameContext.achievementModule.getId(), gameContext.cardCollection.getTotalCardCount());
+        gameModel.context.sdkBridge.onTravelButton(gameModel.achievementModule.getId(), gameModel.cardCollection.getTotalCardCount());
         app.getCurrentScene().showDialog(TimeMachineConfirmDialog.class);
     }
 
     @Override
     protected void onHidden() {
         super.onHidden();
-        gameContext.enterGameRun();
-        gameContext.context.sdkBridge.showTravelClose();
+        gameModel.enterGameRun();
+        gameModel.context.sdkBridge.showTravelClose();
     }
 
     @Override
     public void onClose() {
         // Removes the listeners registered with this dialog as owner.
-        gameContext.postEvent(this);
+        gameModel.postEvent(this);
         super.onClose();
     }
 }

@@ -12,7 +12,7 @@ import com.zennerel.idle.color.jelly.JellyGame;
  */
 public class UpgradeDialog extends PopupDialog {
     private UiList m_listView;
-    private JellyGame gameScene;
+    private JellyGame game;
     private GameModel gameLogic;
     private UpgradeItemPanel[] items;
     private float elapsedTime;
@@ -21,8 +21,8 @@ public class UpgradeDialog extends PopupDialog {
         // One slot per item index 0 to 4, as checked in refreshItems.
         items = new UpgradeItemPanel[5];
         elapsedTime = 0.0f;
-        gameScene = (JellyGame)app;
-        gameLogic = gameScene.gameLogic;
+        game = (JellyGame)app;
+        gameLogic = game.gameLogic;
         setLayoutPath("upgrade/升级界面");
         setSize(app.getWidth(), app.getHeight());
     }

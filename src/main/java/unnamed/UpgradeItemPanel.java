@@ -23,8 +23,8 @@ public class UpgradeItemPanel extends GObject {
     private UpgradeConfig.Item upgradeItem;
     private final UpgradeConfig.LevelAttr[] levelAttrs;
 
-    private JellyGame cubeScene;//UI依赖
-    private final GameModel cubeModel;//模型
+    private JellyGame game;//UI依赖
+    private final GameModel gameModel;//模型
 
     private ToggleButton bgPanel;
 
@@ -47,11 +47,11 @@ public class UpgradeItemPanel extends GObject {
         loadUi("upgrade" + "/升级Item");
 
         levelIndex = index;
-        cubeScene = (((JellyGame) app));
-        upgradeConfig = ((ConfigTables) cubeScene.loader).upgradeConfig;
+        game = (JellyGame) app;
+        upgradeConfig = ((ConfigTables) game.loader).upgradeConfig;
         upgradeItem = upgradeConfig.itemMap.get(levelIndex);
         levelAttrs = upgradeConfig.lvAttr;
-        cubeModel = cubeScene.gameLogic;
+        gameModel = game.gameLogic;
 
         bgPanel = (ToggleButton) findChild("m_bg");
 
@@ -100,11 +100,11 @@ public class UpgradeItemPanel extends GObject {
         UpgradeItemPanel  self = this;
 
         // 方块等级变化时刷新购买按钮状态
-        cubeModel.postEvent(this, GameModel.GameEvent.OnCubeLevelChanged,
+        gameModel.postEvent(this, GameModel.GameEvent.OnCubeLevelChanged,
                 self::refreshButtonState);
 
         // 金币变化时刷新购买按钮状态
-        cubeModel.postEvent(this, GameModel.GameEvent.OnGoldChanged,
+        gameModel.postEvent(this, GameModel.GameEvent.OnGoldChanged,
                 self::refreshButtonState);
 
     }
@@ -140,7 +140,7 @@ public class UpgradeItemPanel extends GObject {
 
         } else {
             upgraded = true;
-            cubeModel.context.sdkBridge.onLevelDetail(levelIndex);
+            gameModel.context.sdkBridge.onLevelDetail(levelIndex);
             stateController.setPage("state", "open");
 
             // 打开面板时刷新展开信息
@@ -152,7 +152,7 @@ public class UpgradeItemPanel extends GObject {
     }
 
     private void onUpgradeClicked(ToggleButton btn) {
-        boolean canUpgradable = cubeModel.taskModule.getUpgradeState(levelIndex).isOk();
+        boolean canUpgradable = gameModel.taskModule.getUpgradeState(levelIndex).isOk();
         {
             if (canUpgradable) {
                 // Passing true animates the level bar through the effect queue instead of setting
@@ -161,7 +161,7 @@ public class UpgradeItemPanel extends GObject {
                 refreshInfoNode();
                 refreshButtonState();
 
-                cubeModel.context.sdkBridge.onLevelUp(levelIndex);
+                gameModel.context.sdkBridge.onLevelUp(levelIndex);
                 levelUpPending = true;
                 app.soundManager.play("common/sound/sound_level_up_advanced");
             }
@@ -169,13 +169,13 @@ public class UpgradeItemPanel extends GObject {
     }
 
     private void refreshLabels(boolean showEffect) {
-        cubeLevelText.setText("Level:" + cubeModel.taskModule.getLevel(levelIndex));
-        attackText.setText(cubeModel.taskModule.getAttackInfo(levelIndex).getText());
-        priceText.setText(cubeModel.taskModule.getPriceInfo(levelIndex).getText());
+        cubeLevelText.setText("Level:" + gameModel.taskModule.getLevel(levelIndex));
+        attackText.setText(gameModel.taskModule.getAttackInfo(levelIndex).getText());
+        priceText.setText(gameModel.taskModule.getPriceInfo(levelIndex).getText());
 
         // While a free upgrade is available, item 1 shows "free" over the computed price, and
         // refreshButtonState counts it as affordable.
-        if (levelIndex == 1 && cubeModel.guideController.shouldShowSpawnHint()) {
+        if (levelIndex == 1 && gameModel.guideController.shouldShowSpawnHint()) {
             priceText.setText("free");
         }
 
@@ -189,10 +189,10 @@ public class UpgradeItemPanel extends GObject {
     }
 
     private void refreshButtonState() {
-        BezierPoint price = cubeModel.taskModule.getPriceInfo(levelIndex);
-        boolean canBuy = cubeModel.hasEnoughGold(price);
+        BezierPoint price = gameModel.taskModule.getPriceInfo(levelIndex);
+        boolean canBuy = gameModel.hasEnoughGold(price);
 
-        if ((levelIndex == 1 && cubeModel.guideController.shouldShowSpawnHint()) || canBuy) {
+        if ((levelIndex == 1 && gameModel.guideController.shouldShowSpawnHint()) || canBuy) {
             affordable = true;
 
             buyButton.setEnabled(true);
@@ -205,7 +205,7 @@ public class UpgradeItemPanel extends GObject {
     }
 
     private void refreshProgress(boolean showEffect) {
-        int cubeLevel = cubeModel.taskModule.getLevel(levelIndex);
+        int cubeLevel = gameModel.taskModule.getLevel(levelIndex);
         int bouns = upgradeConfig.getLevelBonus(cubeLevel);
         boolean levelBoundary = upgradeConfig.isLevelBoundary(cubeLevel);
         int nextLevelThreshold = upgradeConfig.getNextLevelThreshold(cubeLevel);
@@ -279,8 +279,8 @@ public class UpgradeItemPanel extends GObject {
         title.stateController.setPage("icon", levelIndex);
 
         //显示信息列表
-        int cubeLevel = cubeModel.taskModule.getLevel(levelIndex);
-        int maxLevel = cubeModel.configTables.upgradeConfig.getMaxLevel();
+        int cubeLevel = gameModel.taskModule.getLevel(levelIndex);
+        int maxLevel = gameModel.configTables.upgradeConfig.getMaxLevel();
         // A level that is an exact multiple of maxLevel counts as the last level of the previous
         // cycle. Example: maxLevel 10 and level 20 give times 1 and currentLevel 10.
         int times = cubeLevel / maxLevel;
@@ -309,7 +309,7 @@ public class UpgradeItemPanel extends GObject {
     protected void dispose() {
         // Passes only this panel, the owner given when the model listeners were bound, before the
         // base class disposes.
-        cubeModel.postEvent(this);
+        gameModel.postEvent(this);
         super.dispose();
     }
 }

@@ -290,20 +290,20 @@ public class EventReporter {
      */
     public class EventParams {
         ObjectMap<String, Object> params = new ObjectMap<>();
-        GameModel gameData = gameContext.gameLogic;
+        GameModel gameModel = gameContext.gameLogic;
 
         EventParams() {
         }
 
         EventParams putBlockNum() {
-            params.put("block_num", gameData.offlineModule.getBlockNum());
+            params.put("block_num", gameModel.offlineModule.getBlockNum());
             return this;
         }
 
         EventParams putLevel() {
             // putGameStats writes the same "g_level" key from getLevelValue(), so whichever of the
             // two is called later wins.
-            params.put("g_level", gameData.checkInModule.getLevel());
+            params.put("g_level", gameModel.checkInModule.getLevel());
             return this;
         }
 
@@ -316,7 +316,7 @@ public class EventReporter {
             // The value is cut to at most its first 18 decimal characters, which always fit in a
             // long. A 25-digit amount reports only its leading 18 digits, so the magnitude is
             // lost. If parsing fails, for example on an empty string, 1 is reported instead.
-            String bigStr = gameData.getGold().toString();
+            String bigStr = gameModel.getGold().toString();
             Long goldVal = 1L;
             try {
                 int cappedLen = Math.min(bigStr.length(), 18);
@@ -329,7 +329,7 @@ public class EventReporter {
         }
 
         public EventParams putDiamond() {
-            params.put("g_diamond", gameData.getDiamond());
+            params.put("g_diamond", gameModel.getDiamond());
             return this;
         }
 
@@ -352,7 +352,7 @@ public class EventReporter {
 
         public EventParams putGuideTime() {
             // The cast to int drops any fractional part.
-            params.put("guide_time", (int) (gameData.getGameTime()));
+            params.put("guide_time", (int) (gameModel.getGameTime()));
             return this;
         }
 
@@ -368,27 +368,27 @@ public class EventReporter {
          * "block_num".
          */
         public EventParams putGameStats() {
-            params.put("g_level", gameData.checkInModule.getLevelValue());
-            params.put("g_levelup_time", gameData.checkInModule.getLevelUpTime());
-            params.put("g_game_time", (int) (gameData.getGameTime()));
-            params.put("g_open", gameData.getTodayOpenCount());
+            params.put("g_level", gameModel.checkInModule.getLevelValue());
+            params.put("g_levelup_time", gameModel.checkInModule.getLevelUpTime());
+            params.put("g_game_time", (int) (gameModel.getGameTime()));
+            params.put("g_open", gameModel.getTodayOpenCount());
             putGold();
             putDiamond();
-            params.put("g_block_level", gameData.offlineModule.getBlockNum());
-            params.put("g_damage_1", gameData.offlineModule.getDamage(1));
-            params.put("g_damage_2", gameData.offlineModule.getDamage(2));
-            params.put("g_damage_3", gameData.offlineModule.getDamage(3));
-            params.put("g_damage_4", gameData.offlineModule.getDamage(4));
-            params.put("g_maxlv_1", gameData.offlineModule.getMaxLevel(1));
-            params.put("g_maxlv_2", gameData.offlineModule.getMaxLevel(2));
-            params.put("g_maxlv_3", gameData.offlineModule.getMaxLevel(3));
-            params.put("g_maxlv_4", gameData.offlineModule.getMaxLevel(4));
-            params.put("g_levelup_fail", gameData.checkInModule.getLevelUpFailCount());
-            params.put("g_merge_all", gameData.checkInModule.getMergeAllCount());
-            params.put("g_ad_rewards_all", gameData.buffModule.getTotalVideoFinishCount());
+            params.put("g_block_level", gameModel.offlineModule.getBlockNum());
+            params.put("g_damage_1", gameModel.offlineModule.getDamage(1));
+            params.put("g_damage_2", gameModel.offlineModule.getDamage(2));
+            params.put("g_damage_3", gameModel.offlineModule.getDamage(3));
+            params.put("g_damage_4", gameModel.offlineModule.getDamage(4));
+            params.put("g_maxlv_1", gameModel.offlineModule.getMaxLevel(1));
+            params.put("g_maxlv_2", gameModel.offlineModule.getMaxLevel(2));
+            params.put("g_maxlv_3", gameModel.offlineModule.getMaxLevel(3));
+            params.put("g_maxlv_4", gameModel.offlineModule.getMaxLevel(4));
+            params.put("g_levelup_fail", gameModel.checkInModule.getLevelUpFailCount());
+            params.put("g_merge_all", gameModel.checkInModule.getMergeAllCount());
+            params.put("g_ad_rewards_all", gameModel.buffModule.getTotalVideoFinishCount());
             // This is sent as 1 or 0 instead of a boolean.
-            params.put("g_double_attack", gameData.buffModule.isBuffActive(RewardPoint.AttackBuff) ? 1 : 0);
-            params.put("g_buy_block", gameData.mapModule.getBuyBlock());
+            params.put("g_double_attack", gameModel.buffModule.isBuffActive(RewardPoint.AttackBuff) ? 1 : 0);
+            params.put("g_buy_block", gameModel.mapModule.getBuyBlock());
             return this;
         }
     }

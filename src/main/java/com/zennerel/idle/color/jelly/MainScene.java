@@ -23,7 +23,7 @@ import unnamed.TipDialog;
 
 public class MainScene extends BaseScene {
     private JellyGame game;
-    private GameModel playerData;
+    private GameModel gameModel;
     private UiApplication.KeyUpListener backListener;
     private GObject uiRoot;
     public GuideStepView guideView;
@@ -32,8 +32,8 @@ public class MainScene extends BaseScene {
     public MainScene() {
         loadUi("main/主界面");
 
-        playerData.runCount = 1;
-        int level = playerData.checkInModule.getSceneId();
+        gameModel.runCount = 1;
+        int level = gameModel.checkInModule.getSceneId();
         findNode("world").loadUi("battle/场景"+level+"/地图");
         findNode("bg").setSource("main/地图背景/背景"+level);
 
@@ -43,9 +43,9 @@ public class MainScene extends BaseScene {
     protected void onLoad(JsonValue root) {
         super.onLoad(root);
         game = (JellyGame) app;
-        playerData = ((JellyGame) app).gameLogic;
+        gameModel = ((JellyGame) app).gameLogic;
         // Unregistered in onExit.
-        this.popupController = new BottomBarPresenter(this, playerData);
+        this.popupController = new BottomBarPresenter(this, gameModel);
         uiRoot = addChild(new GObject());
         // Z-index 200 puts reward popups, which are created under this node, above lower-indexed
         // scene children.
@@ -81,10 +81,10 @@ public class MainScene extends BaseScene {
         this.scheduleCheckInPopup();
         // A positive guide step resumes that step. Step 0 with pending items shows the pending
         // popup. Step -1, or 0 with nothing pending, starts guide 1001.
-        if (playerData.guideController.getStep() > 0){
-            showGuide(playerData.guideController.getStep());
-        }else if (playerData.guideController.getStep() != -1
-                && playerData.guideController.getLinkId() != 0) {
+        if (gameModel.guideController.getStep() > 0){
+            showGuide(gameModel.guideController.getStep());
+        }else if (gameModel.guideController.getStep() != -1
+                && gameModel.guideController.getLinkId() != 0) {
 
             this.showPendingPopup();
         } else {
@@ -158,8 +158,8 @@ public class MainScene extends BaseScene {
     private void checkShowCheckIn() {
         // Waits until a timestamp exists and no guide is open. After that the poll is cancelled
         // whether or not the panel was shown.
-        if (playerData.timestamp == 0 || guideView !=null) return ;
-        if (playerData.checkInManager.canCheckInToday()) {
+        if (gameModel.timestamp == 0 || guideView !=null) return ;
+        if (gameModel.checkInManager.canCheckInToday()) {
             showDialog(DailyCheckInPanel.class,1);
         }
         this.scheduler.cancel("checkShowCheckInDialog");
@@ -167,24 +167,24 @@ public class MainScene extends BaseScene {
 
     void updateBuyPrice(){
         UiLabel label =((ToggleButton) findNode("m_bottomGroup").findNode("buy_btn")).findNode("priceText");
-        label.setLabelText(playerData.offlineModule.getBuyItem().getPrice());
+        label.setLabelText(gameModel.offlineModule.getBuyItem().getPrice());
     }
 
     void updateGoldLabel(){
-        findNode("m_bottomGroup").findNode("m_goldNode").setText(playerData.getGoldText());
+        findNode("m_bottomGroup").findNode("m_goldNode").setText(gameModel.getGoldText());
     }
 
     private void updateDiamondLabel(){
-        findNode("m_diamondBtn").setText(String.valueOf(playerData.getDiamond()));
+        findNode("m_diamondBtn").setText(String.valueOf(gameModel.getDiamond()));
     }
 
     private void registerEventListeners() {
         // Listeners are registered with this scene as owner. onExit calls postEvent(this) with the
         // same owner.
-        playerData.postEvent(this, GameModel.GameEvent.OnCubeLevelChanged, ()-> this.updateBuyPrice());
-        playerData.postEvent(this, GameModel.GameEvent.OnGoldChanged, ()-> this.updateGoldLabel());
-        playerData.postEvent(this, GameModel.GameEvent.OnDiamondChanged, ()-> updateDiamondLabel());
-        playerData.postEvent(this, GameModel.GameEvent.OnMapLevelChanged, ()-> onMapLevelChanged());
+        gameModel.postEvent(this, GameModel.GameEvent.OnCubeLevelChanged, ()-> this.updateBuyPrice());
+        gameModel.postEvent(this, GameModel.GameEvent.OnGoldChanged, ()-> this.updateGoldLabel());
+        gameModel.postEvent(this, GameModel.GameEvent.OnDiamondChanged, ()-> updateDiamondLabel());
+        gameModel.postEvent(this, GameModel.GameEvent.OnMapLevelChanged, ()-> onMapLevelChanged());
     }
 
     private void onMapLevelChanged() {
@@ -194,8 +194,8 @@ public class MainScene extends BaseScene {
     @Override
     protected void onExit() {
         this.popupController.unregister();
-        playerData.postEvent(this);
-        playerData.gameData.gold.release();
+        gameModel.postEvent(this);
+        gameModel.gameData.gold.release();
         super.onExit();
     }
 
@@ -205,7 +205,7 @@ public class MainScene extends BaseScene {
             this.addChild(guideView);
             // Called only when a new guide view is created, so repeated showGuide calls do not
             // repeat it. acquireSpawnLock in onGuideClosed pairs with it.
-            this.playerData.releaseSpawnLock();
+            this.gameModel.releaseSpawnLock();
             this.guideView.addDisposeListener((ui)->onGuideClosed(ui));
         }
         // The step is set 0.2 s later, so a guide that has just been added is already in place.
@@ -214,7 +214,7 @@ public class MainScene extends BaseScene {
 
     private void onGuideClosed(GObject obj){
         guideView=null;
-        playerData.acquireSpawnLock();
+        gameModel.acquireSpawnLock();
         this.notifyGuideFinished();
     }
 
@@ -223,7 +223,7 @@ public class MainScene extends BaseScene {
     }
 
     private void notifyGuideFinished() {
-        playerData.fireEventNow(GameModel.GameEvent.OnGuideFinish);
+        gameModel.fireEventNow(GameModel.GameEvent.OnGuideFinish);
     }
 
     @Override
@@ -234,22 +234,22 @@ public class MainScene extends BaseScene {
     public void showPendingPopup() {
         // The first ready category wins, checked in order from guide 2001 to 7001. Open dialogs
         // are hidden before the guide, and if nothing is ready nothing happens.
-        if (this.playerData.guideController.shouldShowMergeHint()) {
+        if (this.gameModel.guideController.shouldShowMergeHint()) {
             this.runQueuedOps();
             this.showGuide(2001);
-        } else if (this.playerData.guideController.shouldShowGoldHint()) {
+        } else if (this.gameModel.guideController.shouldShowGoldHint()) {
             this.runQueuedOps();
             this.showGuide(3001);
-        } else if (this.playerData.guideController.shouldShowGoldBuffHint()) {
+        } else if (this.gameModel.guideController.shouldShowGoldBuffHint()) {
             this.runQueuedOps();
             this.showGuide(4001);
-        } else if (this.playerData.guideController.shouldShowAttackBuffHint()) {
+        } else if (this.gameModel.guideController.shouldShowAttackBuffHint()) {
             this.runQueuedOps();
             this.showGuide(5001);
-        } else if (this.playerData.guideController.shouldShowMergeBuffHint()) {
+        } else if (this.gameModel.guideController.shouldShowMergeBuffHint()) {
             this.runQueuedOps();
             this.showGuide(6001);
-        } else if (this.playerData.guideController.shouldShowSpeedBuffHint()) {
+        } else if (this.gameModel.guideController.shouldShowSpeedBuffHint()) {
             this.runQueuedOps();
             this.showGuide(7001);
         }
