@@ -29,12 +29,12 @@ public class BattleScreen extends GObject {
     World world;
     IsoGrid gridMap = new IsoGrid();
     private CardCollection.AttributeSummary levelBonus;
-    MergeBoard context;
+    MergeBoard board;
     GObject cardLayer;
     GObject overlay;
     private MainGameScene hud;
     private UiApplication.KeyUpListener updateHandle;
-    ConfigTables levelData;
+    ConfigTables configTables;
     GameModel gameModel;
     private Box2DDebugRenderer debugRenderer;
     private BattleState state;
@@ -202,14 +202,14 @@ public class BattleScreen extends GObject {
         wallNode.addLoadedShapes("res/physics/map1.json");
     }
 
-    public void enter(MergeBoard context) {
+    public void enter(MergeBoard board) {
         if (stateController!=null){
         stateController.setState("c1", 1);}
-        this.hud = context.screen;
-        this.stage = context.screen.stage;
-        this.frameTimer = context.screen.frameTimer;
-        this.context = context;
-        levelData = context.gameModel.configTables;
+        this.hud = board.screen;
+        this.stage = board.screen.stage;
+        this.frameTimer = board.screen.frameTimer;
+        this.board = board;
+        configTables = board.gameModel.configTables;
 
         TilePos tilePos = new TilePos();
 
@@ -366,7 +366,7 @@ public class BattleScreen extends GObject {
         for (int i = 0; i < slots.length; i++) {
             Slot slot = slots[i];
             touchRect.set(slot.bounds);
-            if (context.isCellInactive(slot.index)) {
+            if (board.isCellInactive(slot.index)) {
                 // Inactive slots get a larger hit area that grows only left and down. Bounds
                 // (2,4,0.8,0.8) become (1.5,3.5,1.3,1.3).
                 touchRect.x -= 0.5f;
@@ -394,7 +394,7 @@ public class BattleScreen extends GObject {
         for (int i = 0; i < slots.length; i++) {
             Slot slot = slots[i];
             slotRect.set(slot.bounds);
-            if (context.isCellInactive(slot.index)) {
+            if (board.isCellInactive(slot.index)) {
                 slotRect.x -= 0.4f;
                 slotRect.y -= 0.4f;
                 slotRect.width =1.1f;
@@ -421,7 +421,7 @@ public class BattleScreen extends GObject {
         for (int i = 0; i < slots.length; i++) {
             Slot slot = slots[i];
             slotRect.set(slot.bounds);
-            if (context.isCellInactive(slot.index)) {
+            if (board.isCellInactive(slot.index)) {
                 slotRect.x -= 0.4f;
                 slotRect.y -= 0.4f;
                 slotRect.width =1.1f;
@@ -646,7 +646,7 @@ public class BattleScreen extends GObject {
         if (state == BattleState.Finish) {
             return;
         }
-        context.updateUnlockedCells();
+        board.updateUnlockedCells();
         state = BattleState.Finish;
         hud.timeScale = 0.2f;
         if (gameModel.speedBuffActive){
@@ -757,8 +757,8 @@ public class BattleScreen extends GObject {
     }
 
     public void showDamageText(String text, GObject pivot, int style, boolean isCritical) {
-        Vector2 pos = context.numberLayer.toStageCoords(pivot);
-        GObject label = context.numberLayer.loadChild("battle/绿色伤害跳字");
+        Vector2 pos = board.numberLayer.toStageCoords(pivot);
+        GObject label = board.numberLayer.loadChild("battle/绿色伤害跳字");
         if(isCritical){
             GObject criticalLabel = label.getChild("critBg");
             criticalLabel.setVisible(true);
@@ -775,7 +775,7 @@ public class BattleScreen extends GObject {
     }
 
     public BattleUnit getTowerAt(int r) {
-        DraggableItem cell = context.cells[r+16];
+        DraggableItem cell = board.cells[r+16];
         // Returns null for an empty cell or an item without an active unit. r runs 0..11, covering
         // cells 16..27.
         if(cell.item==null||cell.item.currentAction==null) return null;

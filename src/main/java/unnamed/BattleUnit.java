@@ -13,8 +13,8 @@ public class BattleUnit extends GObject {
      */
     static final BattleLayout layout = new BattleLayout();
     private final SkeletonActor spine;
-    private final BattleBlockActor context;
-    private final BattleScreen battleMap;
+    private final BattleBlockActor block;
+    private final BattleScreen battleScreen;
     private final GObject cubeActor;
     final UiLabel titleLabel;
     int slot;
@@ -29,12 +29,12 @@ public class BattleUnit extends GObject {
     private float attackRange = 2.5f;
     AttackData shotInfo = new AttackData();
 
-    public BattleUnit(BattleBlockActor context) {
+    public BattleUnit(BattleBlockActor block) {
         loadAsset("battle/战斗区方块");
-        this.context = context;
-        this.battleMap = context.model.stage;
-        stage = battleMap.stage;
-        frameTimer = battleMap.frameTimer;
+        this.block = block;
+        this.battleScreen = block.model.stage;
+        stage = battleScreen.stage;
+        frameTimer = battleScreen.frameTimer;
 
         cubeActor = findChild("cubeId");
         titleLabel = (UiLabel) cubeActor.findChild("title");
@@ -46,13 +46,13 @@ public class BattleUnit extends GObject {
         node.setDisplayScale(0.4f);
 
         // Slot 3 loads paota4 and slot 4 loads paota3.
-        if (context.slot == 1) {
+        if (block.slot == 1) {
             node.loadSkeleton("paota1");
-        } else if (context.slot == 2) {
+        } else if (block.slot == 2) {
             node.loadSkeleton("paota2");
-        } else if (context.slot == 3) {
+        } else if (block.slot == 3) {
             node.loadSkeleton("paota4");
-        } else if (context.slot == 4) {
+        } else if (block.slot == 4) {
             node.loadSkeleton("paota3");
         }
         node.setAnimation("stand1");
@@ -76,10 +76,10 @@ public class BattleUnit extends GObject {
         attackRange = 2.121f;
         // seconds between attacks
         float interval = 2f;
-        if (context.slot == 2) {
+        if (block.slot == 2) {
             attackRange = 4f;
-        } else if (context.slot != 3) {
-            interval = context.slot == 4 ? 4f : 1f;
+        } else if (block.slot != 3) {
+            interval = block.slot == 4 ? 4f : 1f;
         }
         timer.schedule(interval, this::attackTarget, null, -1);
         refreshBattleInfo();
@@ -106,7 +106,7 @@ public class BattleUnit extends GObject {
 
     private void playShot(TargetState targetState) {
         spawnBullet(targetState);
-        if (context.slot == 1) {
+        if (block.slot == 1) {
             app.soundManager.playSoundLimited("common/sound/shoot_pistol", 0.15f, 3);
         } else {
             app.soundManager.playSoundLimited("common/sound/shoot_grenade", 0.15f, 3);
@@ -119,13 +119,13 @@ public class BattleUnit extends GObject {
         // Spawn points are indexed by facing. A facing with no point falls back to index 0.
         Vector2 vec = layout.spawnPoints[slot];
         if (vec == null) vec = layout.spawnPoints[0];
-        Vector2 vector2 = context.model.toStagePosition(vec.x, vec.y);
+        Vector2 vector2 = block.model.toStagePosition(vec.x, vec.y);
         spawn.spawnX = vector2.x;
         spawn.spawnY = vector2.y;
-        spawn.configId = context.slot;
+        spawn.configId = block.slot;
         spawn.trajectory = shotInfo;
         spawn.owner = targetState;
-        BulletActor bullet = battleMap.spawnBullet(spawn);
+        BulletActor bullet = battleScreen.spawnBullet(spawn);
         bullet.setMaxWallHits(200000000);
         // Facings 0 to 4 limit wall hits to actionId - 1. Facings 5 to 7 keep the large limit set
         // just above.
@@ -135,7 +135,7 @@ public class BattleUnit extends GObject {
             case 2:
             case 3:
             case 4:
-                bullet.setMaxWallHits(context.actionId - 1);
+                bullet.setMaxWallHits(block.actionId - 1);
                 break;
             default:
                 break;
@@ -143,11 +143,11 @@ public class BattleUnit extends GObject {
     }
 
     MonsterActor findTarget() {
-        for (int i = 0; i < battleMap.projectiles.size; i++) {
-            MonsterActor target = battleMap.projectiles.get(i);
+        for (int i = 0; i < battleScreen.projectiles.size; i++) {
+            MonsterActor target = battleScreen.projectiles.get(i);
             // Compared against attackRange squared, as distanceSquared is a squared distance.
             // A range of 2.5 accepts values up to 6.25. The first live unit in list order wins.
-            if (target.isAlive() && target.getMovementData().distanceSquared(context.getBlockCoord()) <= attackRange * attackRange) {
+            if (target.isAlive() && target.getMovementData().distanceSquared(block.getBlockCoord()) <= attackRange * attackRange) {
                 return target;
             }
         }
@@ -156,19 +156,19 @@ public class BattleUnit extends GObject {
 
     boolean isTargetInRange() {
         // Requires a non-null target.
-        return target.getMovementData().distanceSquared(context.getBlockCoord()) <= attackRange * attackRange;
+        return target.getMovementData().distanceSquared(block.getBlockCoord()) <= attackRange * attackRange;
     }
 
     @Override
     public void act(float delta) {
         // The speed buff doubles delta for both the timer and the animation, which halves attack
         // intervals.
-        if (context.model.stage.gameModel.speedBuffActive) {
+        if (block.model.stage.gameModel.speedBuffActive) {
             delta *= 2f;
         }
         timer.update(delta);
         // The skeleton advances on its frame timer like every node; the buff sets its time scale.
-        spine.setTimeScale(context.model.stage.gameModel.speedBuffActive ? 2f : 1f);
+        spine.setTimeScale(block.model.stage.gameModel.speedBuffActive ? 2f : 1f);
         // A live target is re-picked every frame, so it may switch to an earlier unit in range. A
         // dead one is not searched past and is cleared below.
         if (target == null || target.isAlive()) target = findTarget();
@@ -188,10 +188,10 @@ public class BattleUnit extends GObject {
     }
 
     float angleTo(float targetX, float targetY) {
-        float dx = targetX - context.getX();
+        float dx = targetX - block.getX();
         // The aim origin sits 30 units below the block. With dy negated, a target straight to the
         // right gives 0, and the result always lies in [0, 360).
-        float dy = targetY - (context.getY() - 30f);
+        float dy = targetY - (block.getY() - 30f);
         // radians to degrees
         float angles = (float) Math.atan2(-dy, dx) * 57.295776f;
         if (angles < 0.0F)
@@ -211,7 +211,7 @@ public class BattleUnit extends GObject {
     }
 
     /**
-     * Here slot is a facing index from 0 to 7 into animNames, not context.slot. Attack plays once
+     * Here slot is a facing index from 0 to 7 into animNames, not block.slot. Attack plays once
      * and Stand loops.
      */
     void setState(AnimState newState, int slot) {
@@ -236,14 +236,14 @@ public class BattleUnit extends GObject {
     }
 
     /**
-     * Copies stats for context.slot and damage for context.value. The copies go stale if those
+     * Copies stats for block.slot and damage for block.value. The copies go stale if those
      * change.
      */
     void refreshBattleInfo() {
-        BattleScreen.SlotStats stats = battleMap.getSlotStats(context.slot);
-        shotInfo.damage = stats.cost.scale(context.value);
-        shotInfo.value = context.value;
-        shotInfo.textStyle = context.slot;
+        BattleScreen.SlotStats stats = battleScreen.getSlotStats(block.slot);
+        shotInfo.damage = stats.cost.scale(block.value);
+        shotInfo.value = block.value;
+        shotInfo.textStyle = block.slot;
         shotInfo.critChance = stats.cooldown;
         shotInfo.critMultiplier = stats.range;
     }

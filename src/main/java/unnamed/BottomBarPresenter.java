@@ -33,7 +33,7 @@ public class BottomBarPresenter {
     private BuffTimerPanel attackBuff;
     private BuffTimerPanel goldBuff;
 
-    private com.zennerel.idle.color.jelly.MainScene uiManager;
+    private com.zennerel.idle.color.jelly.MainScene mainScene;
     private com.zennerel.idle.color.jelly.GameModel         gameModel;
     private BottomTab currentTab = null;
 
@@ -41,9 +41,9 @@ public class BottomBarPresenter {
      * Views are looked up and listeners registered right away, so the scene's children must
      * already exist when this runs.
      */
-    public BottomBarPresenter(com.zennerel.idle.color.jelly.MainScene uiManager,
+    public BottomBarPresenter(com.zennerel.idle.color.jelly.MainScene mainScene,
                               com.zennerel.idle.color.jelly.GameModel         gameModel) {
-        this.uiManager  = uiManager;
+        this.mainScene  = mainScene;
         this.gameModel   = gameModel;
         initViews();
     }
@@ -54,7 +54,7 @@ public class BottomBarPresenter {
     public void initViews() {
         // The casts below expect these nodes to be of these exact types; a different type throws
         // ClassCastException during construction.
-        bottomGroup = uiManager.getChild("m_bottomGroup");
+        bottomGroup = mainScene.getChild("m_bottomGroup");
         goldTipsNode = bottomGroup.getChild("m_goldTipsNode");
         buyBtn = (com.ui.ToggleButton) bottomGroup.getChild("buy_btn");
         upgradeNode = bottomGroup.getChild("upgradeNode");
@@ -69,14 +69,14 @@ public class BottomBarPresenter {
         // The close button is shown only while a tab panel is open (see hidePanel).
         closeBtn.setVisible(false);
 
-        settingBtn = (com.ui.ToggleButton) uiManager.getChild("m_settingBtn");
-        dailyTaskBtn = (com.ui.ToggleButton) uiManager.getChild("m_dailyTaskBtn");
-        checkInBtn = (com.ui.ToggleButton) uiManager.getChild("m_checkInBtn");
-        diamondBtn = (com.ui.ToggleButton) uiManager.getChild("m_diamondBtn");
-        speedBuff = (BuffTimerPanel) uiManager.getChild("speedBuff");
-        mergeBuff = (BuffTimerPanel) uiManager.getChild("mergeBuff");
-        attackBuff = (BuffTimerPanel) uiManager.getChild("attackBuff");
-        goldBuff = (BuffTimerPanel) uiManager.getChild("goldBuff");
+        settingBtn = (com.ui.ToggleButton) mainScene.getChild("m_settingBtn");
+        dailyTaskBtn = (com.ui.ToggleButton) mainScene.getChild("m_dailyTaskBtn");
+        checkInBtn = (com.ui.ToggleButton) mainScene.getChild("m_checkInBtn");
+        diamondBtn = (com.ui.ToggleButton) mainScene.getChild("m_diamondBtn");
+        speedBuff = (BuffTimerPanel) mainScene.getChild("speedBuff");
+        mergeBuff = (BuffTimerPanel) mainScene.getChild("mergeBuff");
+        attackBuff = (BuffTimerPanel) mainScene.getChild("attackBuff");
+        goldBuff = (BuffTimerPanel) mainScene.getChild("goldBuff");
         speedBuff.setBuffType(com.zennerel.idle.color.jelly.RewardPoint.SpeedBuff);
         mergeBuff.setBuffType(com.zennerel.idle.color.jelly.RewardPoint.MergeBuff);
         attackBuff.setBuffType(com.zennerel.idle.color.jelly.RewardPoint.AttackBuff);
@@ -143,7 +143,7 @@ public class BottomBarPresenter {
                 mapLevel > common.attack_buff_level ||
                 mapLevel > common.merge_buff_level ||
                 mapLevel > common.speed_buff_level) {
-            uiManager.showPendingPopup();
+            mainScene.showPendingPopup();
         }
     }
 
@@ -162,7 +162,7 @@ public class BottomBarPresenter {
         // Fires only on the first level past the gold threshold (level 4 for a threshold of 3),
         // not on every later level.
         if (mapLevel == common.gold_buff_level + 1) {
-            uiManager.showPendingPopup();
+            mainScene.showPendingPopup();
         }
     }
 
@@ -192,7 +192,7 @@ public class BottomBarPresenter {
         if (gameModel.guideController.isStepFinished(2) || gameModel.guideController.getStep() > 2000) {
             switchTab(BottomTab.UpgradeBtn);
         } else {
-            uiManager.showTip("Open after the level 5 of customs clearance");
+            mainScene.showTip("Open after the level 5 of customs clearance");
         }
     }
 
@@ -200,7 +200,7 @@ public class BottomBarPresenter {
         if (gameModel.achievementModule.isUnlocked()) {
             switchTab(BottomTab.CardBtn);
         } else {
-            uiManager.showTip("Open after the level 30 of customs clearance.");
+            mainScene.showTip("Open after the level 30 of customs clearance.");
         }
     }
 
@@ -208,7 +208,7 @@ public class BottomBarPresenter {
         if (gameModel.achievementModule.isUnlocked()) {
             switchTab(BottomTab.TimeMachineBtn);
         } else {
-            uiManager.showTip("Open after the level 30 of customs clearance.");
+            mainScene.showTip("Open after the level 30 of customs clearance.");
         }
     }
 
@@ -221,15 +221,15 @@ public class BottomBarPresenter {
     }
 
     private void onSettingClick(com.ui.ToggleButton button) {
-        uiManager.openDialog(SettingsScreen.class);
+        mainScene.openDialog(SettingsScreen.class);
     }
 
     private void onDailyTaskClick(com.ui.ToggleButton button) {
-        uiManager.openDialog(DailyTaskDialog.class);
+        mainScene.openDialog(DailyTaskDialog.class);
     }
 
     private void onCheckInClick(com.ui.ToggleButton button) {
-        uiManager.openDialog(DailyCheckInPanel.class, 2);
+        mainScene.openDialog(DailyCheckInPanel.class, 2);
     }
 
     /**
@@ -239,7 +239,7 @@ public class BottomBarPresenter {
      */
     private void onDiamondClick(com.ui.ToggleButton button) {
         hidePanel();
-        uiManager.openDialog(ShopWindow.class);
+        mainScene.openDialog(ShopWindow.class);
         currentTab = BottomTab.ShopBtn;
         gameModel.context.sdkBridge.showShop(1);
     }
@@ -263,16 +263,16 @@ public class BottomBarPresenter {
             hidePanel();
             switch (tab) {
                 case UpgradeBtn:
-                    uiManager.openDialog(UpgradeDialog.class);
+                    mainScene.openDialog(UpgradeDialog.class);
                     break;
                 case CardBtn:
-                    uiManager.openDialog(CardDialog.class);
+                    mainScene.openDialog(CardDialog.class);
                     break;
                 case TimeMachineBtn:
-                    uiManager.openDialog(TimeMachineDialog.class);
+                    mainScene.openDialog(TimeMachineDialog.class);
                     break;
                 case ShopBtn:
-                    uiManager.openDialog(ShopWindow.class);
+                    mainScene.openDialog(ShopWindow.class);
                     gameModel.context.sdkBridge.showShop(2);
                     break;
                 // Reached only when Close is not already current. hidePanel has just run, so the
@@ -315,10 +315,10 @@ public class BottomBarPresenter {
     }
 
     private void closeAllPanels() {
-        uiManager.closeDialog(UpgradeDialog.class);
-        uiManager.closeDialog(CardDialog.class);
-        uiManager.closeDialog(TimeMachineDialog.class);
-        uiManager.closeDialog(ShopWindow.class);
+        mainScene.closeDialog(UpgradeDialog.class);
+        mainScene.closeDialog(CardDialog.class);
+        mainScene.closeDialog(TimeMachineDialog.class);
+        mainScene.closeDialog(ShopWindow.class);
     }
 
     private void updateTabStates(BottomTab tab) {

@@ -16,7 +16,7 @@ public class DailyTaskDialog extends PopupDialog {
     private JellyGame game;
     private GameModel model;
 
-    private TaskController taskConfig;
+    private TaskController taskController;
 
     public DailyTaskDialog() {
         super();
@@ -27,7 +27,7 @@ public class DailyTaskDialog extends PopupDialog {
 
         game = (JellyGame) app;
         model = game.gameLogic;
-        taskConfig = model.taskController;
+        taskController = model.taskController;
     }
 
     @Override
@@ -73,7 +73,7 @@ public class DailyTaskDialog extends PopupDialog {
     }
 
     private void afterShowAnimation() {
-        Array<TaskController.TaskInfo> taskInfoList = taskConfig.getTaskInfoList();
+        Array<TaskController.TaskInfo> taskInfoList = taskController.getTaskInfoList();
 
         int uncompletedIdx = -1;
         int infoIdx = 0;

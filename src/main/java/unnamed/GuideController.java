@@ -7,11 +7,11 @@ public class GuideController extends BaseGuide{
     private int guideStepId;
     private GuideData guideData;
     private GuideStepMeta currentStep;
-    private com.zennerel.idle.color.jelly.LoadTask guideController;
+    private com.zennerel.idle.color.jelly.LoadTask store;
 
     @Override
     void load() {
-        guideController=sequencer.guideData;
+        store=sequencer.guideData;
         guideData = (GuideData) sequencer.guideData.getValue();
     }
 
@@ -40,7 +40,7 @@ public class GuideController extends BaseGuide{
             if (guideData.step == 0 && !guideData.finishIdList.contains(guideData.linkId, false)) {
                 guideData.finishIdList.add(guideData.linkId);
             }
-            guideController.finish(true);
+            store.finish(true);
         }
     }
 

@@ -23,8 +23,8 @@ import com.zennerel.idle.color.jelly.MainScene;
  * flies coin and diamond rewards to the HUD.
  */
 public class MainGameScene extends GObject implements Callback {
-    public MergeBoard controller;
-    private MainScene playerData;
+    public MergeBoard board;
+    private MainScene mainScene;
     Scheduler particleSystem;
     UiApplication.KeyUpListener keyHandler;
     private GameScene bonusPanel;
@@ -52,14 +52,14 @@ public class MainGameScene extends GObject implements Callback {
         if (attributes == null) attributes = new ObjectMap<>();
         cubeRefs = attributes;
         particleSystem = new Scheduler();
-        controller = new MergeBoard(this);
-        // PairFinder needs the board, so the controller must be built first.
-        itemSpawner = new PairFinder(controller);
+        board = new MergeBoard(this);
+        // PairFinder needs the board, so the board must be built first.
+        itemSpawner = new PairFinder(board);
         gameModel = ((JellyGame)app).gameLogic;
-        playerData = (MainScene)app.getCurrentScene();
+        mainScene = (MainScene)app.getCurrentScene();
         initLayout();
         // gameModel must be assigned before the board enters with it.
-        controller.enter(gameModel);
+        board.enter(gameModel);
         tipLayer = new GObject();
         addChild(tipLayer);
         setCallback((Callback)this);
@@ -77,15 +77,15 @@ public class MainGameScene extends GObject implements Callback {
     private boolean onKeyUp(int keyCode) {
         // Key code 30 spawns a cube directly; returning false leaves the key event unclaimed.
         if (keyCode == 30) {
-            controller.spawnCube();
+            board.spawnCube();
         }
         return false;
     }
 
     private void refreshCubeLevel() {
-        controller.updateCubeAges();
-        controller.battleLayer.updateTowersAll();
-        controller.battleLayer.updateTowersNoop();
+        board.updateCubeAges();
+        board.battleLayer.updateTowersAll();
+        board.battleLayer.updateTowersNoop();
     }
 
     private void spawnItems() {
@@ -105,7 +105,7 @@ public class MainGameScene extends GObject implements Callback {
     protected void onExit() {
         super.onExit();
         app.attributes.remove("world");
-        controller.onExit();
+        board.onExit();
         gameModel.postEvent(this);
         // Clearing keyHandler makes a second onExit skip the removal.
         if (keyHandler != null) {
@@ -117,25 +117,25 @@ public class MainGameScene extends GObject implements Callback {
 
     @Override
     public boolean touchDown(Event kf) {
-        controller.onTouchDown(kf);
+        board.onTouchDown(kf);
         // Returning true claims the touch for the board.
         return true;
     }
 
     @Override
     public void touchUp(Event kf) {
-        controller.onTouchUp(kf);
+        board.onTouchUp(kf);
     }
 
     @Override
     public void touchCancel(Event kf) {
         // A cancelled touch ends like a release, so the board never keeps a drag open.
-        controller.onTouchUp(kf);
+        board.onTouchUp(kf);
     }
 
     @Override
     public void touchDragged(Event kf) {
-        controller.onTouchMove(kf);
+        board.onTouchMove(kf);
     }
 
     @Override
@@ -319,7 +319,7 @@ public class MainGameScene extends GObject implements Callback {
     boolean canShowBalloon() {
         if (bonusPanel != null) {
             return false;
-        } else if (playerData.guideView != null) {
+        } else if (mainScene.guideView != null) {
             return false;
         } else if (!gameModel.balloonModule.isOpen()) {
             return false;

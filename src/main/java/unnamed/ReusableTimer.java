@@ -4,7 +4,7 @@ public class ReusableTimer extends RepeatableTimer {
 
     int index;
     /** Told the index of each timer that runs out. */
-    public Listener timerManager;
+    public Listener listener;
 
     public interface Listener {
         void onExpired(int index);
@@ -23,7 +23,7 @@ public class ReusableTimer extends RepeatableTimer {
         // repeating timer restarts.
         if (value <= 0.0f) {
             value = 0;
-            timerManager.onExpired(index);
+            listener.onExpired(index);
             if (repeating) {
                 restartCycle();
                 repeatIndex++;

@@ -175,9 +175,9 @@ public class TaskController extends BaseGuide {
             // while loginDay is 1.
             for (var taskItem : taskData.tasks) {
                 if (taskItem != null && taskItem.value != null) {
-                    TaskConfig.TaskMeta mataData = getTaskMeta(taskItem.value.id);
-                    if (isStandalone(mataData.taskType)) {
-                        TaskData.ItemData itemData = newItemData(mataData.nextId);
+                    TaskConfig.TaskMeta metaData = getTaskMeta(taskItem.value.id);
+                    if (isStandalone(metaData.taskType)) {
+                        TaskData.ItemData itemData = newItemData(metaData.nextId);
                         itemData.targetCount = getTaskMeta(itemData.id).target;
                         taskItem.value.id = itemData.id;
                         taskItem.value.nextId = itemData.nextId;

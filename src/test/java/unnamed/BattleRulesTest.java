@@ -26,7 +26,7 @@ public class BattleRulesTest {
         game = GameWorldHarness.startGame();
         model = game.gameLogic;
         world = GameWorldHarness.world(game);
-        battle = world.controller.battleLayer;
+        battle = world.board.battleLayer;
     }
 
     private void run(float seconds) {
@@ -112,8 +112,8 @@ public class BattleRulesTest {
     public void towersShootTheMonstersInRange() {
         model.checkInModule.setLevel(3);
         // Fort slots 0 and 1 stand beside the first leg of the monster path.
-        world.controller.placeNewCube(1, 16);
-        world.controller.placeNewCube(2, 17);
+        world.board.placeNewCube(1, 16);
+        world.board.placeNewCube(2, 17);
         battle.beginMission();
         boolean hit = false;
         for (int frame = 0; frame < 8 * 60 && !hit; frame++) {
@@ -139,7 +139,7 @@ public class BattleRulesTest {
 
     @Test
     public void aTowerSkeletonAdvancesOncePerFrame() {
-        world.controller.placeNewCube(1, 16);
+        world.board.placeNewCube(1, 16);
         game.renderFrame();
         SkeletonActor spine = battle.getTowerAt(0).findChild("spineNode");
         float start = spine.getTrack(0).getTime();
@@ -149,7 +149,7 @@ public class BattleRulesTest {
 
     @Test
     public void aTowersLevelNumberStandsOnItsBone() {
-        world.controller.placeNewCube(1, 16);
+        world.board.placeNewCube(1, 16);
         run(0.1f);
         BattleUnit tower = battle.getTowerAt(0);
         Bone bone = ((SkeletonActor) tower.findChild("spineNode")).findSkeletonData("num2");

@@ -26,7 +26,7 @@ public class BoardRulesTest {
     public void startWorld() {
         game = GameWorldHarness.startGame();
         model = game.gameLogic;
-        board = GameWorldHarness.world(game).controller;
+        board = GameWorldHarness.world(game).board;
         age = model.offlineModule.getCurrentAge();
     }
 

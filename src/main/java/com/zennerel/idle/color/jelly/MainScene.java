@@ -27,7 +27,7 @@ public class MainScene extends BaseScene {
     private UiApplication.KeyUpListener backListener;
     private GObject uiRoot;
     public GuideStepView guideView;
-    public BottomBarPresenter popupController;
+    public BottomBarPresenter bottomBar;
 
     public MainScene() {
         loadUi("main/主界面");
@@ -45,7 +45,7 @@ public class MainScene extends BaseScene {
         game = (JellyGame) app;
         gameModel = ((JellyGame) app).gameLogic;
         // Unregistered in onExit.
-        this.popupController = new BottomBarPresenter(this, gameModel);
+        this.bottomBar = new BottomBarPresenter(this, gameModel);
         uiRoot = addChild(new GObject());
         // Z-index 200 puts reward popups, which are created under this node, above lower-indexed
         // scene children.
@@ -115,10 +115,10 @@ public class MainScene extends BaseScene {
                 // A non-cancelable top dialog is closed through the bottom bar's Close tab, but
                 // only if its close button is visible. Otherwise the key falls through unhandled.
                 if (!top.isCancelable()) {
-                    if (!this.popupController.closeBtn.isVisible()) {
+                    if (!this.bottomBar.closeBtn.isVisible()) {
                         handled = false;
                     } else {
-                        this.popupController.switchTab(BottomBarPresenter.BottomTab.Close);
+                        this.bottomBar.switchTab(BottomBarPresenter.BottomTab.Close);
                         handled = true;
                     }
                 } else {
@@ -193,7 +193,7 @@ public class MainScene extends BaseScene {
 
     @Override
     protected void onExit() {
-        this.popupController.unregister();
+        this.bottomBar.unregister();
         gameModel.postEvent(this);
         gameModel.gameData.gold.release();
         super.onExit();
