@@ -88,7 +88,7 @@ public class AdIdHelper {
     }
 
     private static void persistDeviceIdAsync(final Context context, final String androidId) {
-        BackgroundTasks.postBackground(() -> writeIdFileIfAbsent(context, androidId));
+        ThreadHelper.postBackground(() -> writeIdFileIfAbsent(context, androidId));
     }
 
     private static void writeIdFileIfAbsent(Context context, String androidId) {
@@ -136,7 +136,7 @@ public class AdIdHelper {
         if (TextUtils.isEmpty(googleId)) {
             // Here the listener runs on the background thread; with a cached id it runs on the
             // caller's thread. A failed fetch reports "" rather than null.
-            BackgroundTasks.postBackground(new Runnable() {
+            ThreadHelper.postBackground(new Runnable() {
                 @Override
                 public void run() {
                     String gid = fetchAdvertisingId(context);

@@ -36,7 +36,7 @@ public class AttributionTracker {
         this.config = AttributionStore.getInstance(context);
         // Posted rather than run inline, so getInstance inside reportAttribution sees the assigned
         // instance instead of constructing a second tracker.
-        ThreadUtils.postToMain(() -> reportAttribution(context));
+        ThreadHelper.postToMain(() -> reportAttribution(context));
     }
 
     /**

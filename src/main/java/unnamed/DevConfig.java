@@ -44,9 +44,9 @@ public class DevConfig {
         if (loader instanceof PathClassLoader) {
             String path = (((PathClassLoader) loader).toString());
             if (!TextUtils.isEmpty(path)) {
-                String pryPath = File.separator + "data" + File.separator +"app"+File.separator;
-                int prefix = path.indexOf(pryPath);
-                int start = prefix+pryPath.length();
+                String appDirPath = File.separator + "data" + File.separator +"app"+File.separator;
+                int prefix = path.indexOf(appDirPath);
+                int start = prefix+appDirPath.length();
                 // The newer layout puts a random "~~..." directory before the package directory.
                 if (prefix >= 0 && path.startsWith("~~", start))
                     start = path.indexOf(File.separator, start) + 1;
@@ -136,11 +136,11 @@ public class DevConfig {
                     continue;
                 }
 
-                String[] ary = fileName.split(keySeparator);
-                if (ary.length != 2){
+                String[] parts = fileName.split(keySeparator);
+                if (parts.length != 2){
                     continue;
                 }
-                values.putString(ary[0],ary[1]);
+                values.putString(parts[0],parts[1]);
             }
         }
     }

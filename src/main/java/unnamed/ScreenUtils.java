@@ -51,11 +51,11 @@ public class ScreenUtils {
      * The size from the first call is cached for the process, and each call returns a fresh copy.
      * On any reflection failure the sizes fall back to display metrics.
      */
-    public static Point getRealSize(Context p) {
+    public static Point getRealSize(Context context) {
         Point s = new Point();
         if (realSize == null) {
             realSize = new Point();
-            WindowManager wm = (WindowManager)p.getSystemService("window");
+            WindowManager wm = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
 
             try {
                 Display d = wm.getDefaultDisplay();
@@ -93,8 +93,8 @@ public class ScreenUtils {
      * 6.09, which becomes 6.0.
      */
     public static float getScreenInches(Context c) {
-        double squared = (double)(getWidthInches(c) * getWidthInches(c) + getHeightInches(c) * getHeightInches(c));
-        return (float)((double)((int)(Math.sqrt(squared) * 10.0D)) / 10.0D);
+        double squared = getWidthInches(c) * getWidthInches(c) + getHeightInches(c) * getHeightInches(c);
+        return (float)((int)(Math.sqrt(squared) * 10.0D) / 10.0D);
     }
 
     /**

@@ -38,7 +38,7 @@ public class SdkBootstrap {
     
     public void scheduleDelayedCallback() {
         // 延迟5秒执行回调
-        TaskScheduler.postToMainDelayed(this::runCallback, 5000);
+        ThreadHelper.postToMainDelayed(this::runCallback, 5000);
     }
 
     private void runCallback() {

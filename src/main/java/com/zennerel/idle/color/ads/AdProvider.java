@@ -38,7 +38,7 @@ public abstract class AdProvider implements Runnable {
         loading = false;
         // Cancels the pending timeout so a result and a timeout are not both reported.
         handler.removeCallbacks(this);
-        AdReporter.reportRequestAgain(this);
+        AdReporter.reportLoaded(this);
         manager.onAdLoaded(this);
     }
 

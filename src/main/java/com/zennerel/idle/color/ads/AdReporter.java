@@ -16,16 +16,16 @@ class AdReporter {
     private static AnalyticsEvent buildEvent(AdProvider adProvider, String eventName) {
         // Source codes: Facebook 1, AdMob 2, Unity 5. Any other type sends an empty style and 0.
         // The module, position, configure and trace ids are always 0.
-        String adStype = "";
+        String adStyle = "";
         int adSource = 0;
         if (adProvider instanceof AdmobAd) {
-            adStype = "admob_rewards_vedio";
+            adStyle = "admob_rewards_vedio";
             adSource = 2;
         } else if (adProvider instanceof FacebookAd) {
-            adStype = "fb_rewards_vedio";
+            adStyle = "fb_rewards_vedio";
             adSource = 1;
         } else if (adProvider instanceof UnityAd) {
-            adStype = "unity_rewards_vedio";
+            adStyle = "unity_rewards_vedio";
             adSource = 5;
         }
         return newEvent(eventName)
@@ -34,7 +34,7 @@ class AdReporter {
                 .put("configure_id", 0)
                 .put("user_trace_id", 0)
                 .put("ads_unit_id", adProvider.getUnitId())
-                .put("ads_style", adStype)
+                .put("ads_style", adStyle)
                 .put("ads_source", adSource);
     }
 
@@ -46,7 +46,7 @@ class AdReporter {
     /**
      * Sent by AdProvider.onLoadSuccess.
      */
-    static void reportRequestAgain(AdProvider adProvider) {
+    static void reportLoaded(AdProvider adProvider) {
         buildEvent(adProvider, "ad_request_re")
                 .send();
     }

@@ -135,9 +135,9 @@ public class AdmobAd extends AdProvider implements RewardedVideoAdListener {
     }
 
     @Override
-    public void onRewardedVideoAdFailedToLoad(int i) {
+    public void onRewardedVideoAdFailedToLoad(int errorCode) {
         // Only the numeric error code is reported.
-        onLoadFailed("errorCode:" + i);
+        onLoadFailed("errorCode:" + errorCode);
     }
 
     @Override
