@@ -214,49 +214,49 @@ public class EventReporter {
     /**
      * The two ints are sent as the event's two numeric parameters, in the order given.
      */
-    public void showTravelSuccess(int a, int b) {
-        logEvent("s_travel_suc", a, b, createParams().putLevel());
+    public void showTravelSuccess(int worldLevel, int decision) {
+        logEvent("s_travel_suc", worldLevel, decision, createParams().putLevel());
     }
 
-    public void onTravelButton(int a, int b) {
-        logEvent("c_travel_btn", a, b, createParams().putLevel());
+    public void onTravelButton(int worldLevel, int cardCount) {
+        logEvent("c_travel_btn", worldLevel, cardCount, createParams().putLevel());
     }
 
-    public void showTravelConfirm(int a, int b) {
-        logEvent("s_travel_confirm", a, b, createParams().putLevel());
+    public void showTravelConfirm(int worldLevel, int cardCount) {
+        logEvent("s_travel_confirm", worldLevel, cardCount, createParams().putLevel());
     }
 
-    public void showTravelConfirmOk(int a, int b) {
-        logEvent("s_travel_confirm_ok", a, b, createParams().putLevel());
+    public void showTravelConfirmOk(int worldLevel, int cardCount) {
+        logEvent("s_travel_confirm_ok", worldLevel, cardCount, createParams().putLevel());
     }
 
-    public void showTravelConfirmNo(int a, int b) {
-        logEvent("s_travel_confirm_no", a, b, createParams().putLevel());
+    public void showTravelConfirmNo(int worldLevel, int cardCount) {
+        logEvent("s_travel_confirm_no", worldLevel, cardCount, createParams().putLevel());
     }
 
-    public void onShopGetCard(int a) {
+    public void onShopGetCard(int cardIndex) {
         // The first numeric parameter is always 1, and the caller's value goes second.
-        logEventRaw("c_shop_get_card", 1, a);
+        logEventRaw("c_shop_get_card", 1, cardIndex);
     }
 
-    public void showCheck(int a) {
-        logEvent("s_check", a);
+    public void showCheck(int checkInDay) {
+        logEvent("s_check", checkInDay);
     }
 
-    public void onCheckIn(int a, int b, String c) {
-        logEvent("c_check_in", a, b, createParams().putReward(c));
+    public void onCheckIn(int day, int missedCount, String rewardText) {
+        logEvent("c_check_in", day, missedCount, createParams().putReward(rewardText));
     }
 
-    public void showCheckTom(String a, String b, String c) {
-        logEvent("s_check_tom", createParams().putString("reward_1", a).putString("reward_2", b).putString("reward_3", c));
+    public void showCheckTom(String reward1, String reward2, String reward3) {
+        logEvent("s_check_tom", createParams().putString("reward_1", reward1).putString("reward_2", reward2).putString("reward_3", reward3));
     }
 
-    public void onCheckTom(String a) {
-        logEvent("c_check_tom", createParams().putReward2(a));
+    public void onCheckTom(String rewardText) {
+        logEvent("c_check_tom", createParams().putReward2(rewardText));
     }
 
-    public void onCheckClose(int a) {
-        logEvent("c_check_close", a);
+    public void onCheckClose(int action) {
+        logEvent("c_check_close", action);
     }
 
     public void onGuideTriggerStart(int triggerId) {
@@ -280,8 +280,8 @@ public class EventReporter {
         logEvent("s_ufo_main", type.costCount, type.rewardCount, createParams().putLevel());
     }
 
-    public void onUfoMain(int a, BalloonController.RewardType type) {
-        logEvent("c_ufo_main", a, type.rewardCount, createParams().putLevel());
+    public void onUfoMain(int choice, BalloonController.RewardType type) {
+        logEvent("c_ufo_main", choice, type.rewardCount, createParams().putLevel());
     }
 
     /**
