@@ -28,7 +28,7 @@ public class AttackBuffDialog extends PopupDialog {
     private boolean isVideoFree = false;
 
     public AttackBuffDialog() {
-        setAdPath("ad/BUFF_攻击弹窗");
+        loadUi("ad/BUFF_攻击弹窗");
         this.game = (JellyGame) app;
         this.gameModel = game.gameLogic;
         this.buffType = RewardPoint.AttackBuff;

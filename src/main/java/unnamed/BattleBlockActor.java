@@ -23,11 +23,11 @@ class BattleBlockActor extends GObject {
     BlockListener listener;
 
     BattleBlockActor() {
-        setSourcePath("battle/方块");
+        loadUi("battle/方块");
     }
 
     BattleBlockActor(int index, int num) {
-        setSourcePath("battle/方块");
+        loadUi("battle/方块");
         slot = index;
         value = num;
     }
@@ -46,14 +46,14 @@ class BattleBlockActor extends GObject {
             actionId = idGenerator.computeScore();
             //优先展示的上层方块
             this.userData = idGenerator;
-            zorder(actionId);
+            setSortingOrder(actionId);
         } else if (this.model.isMerging) {
             // 根据位置决定 zorder
             this.userData = null;
             // Merging z-order grows with posX, then posY: posX 3, posY 2 gives 30 + 1000 + 2 =
             // 1032.
             actionId = (int) (this.model.position.posX * 10 + 1000 + this.model.position.posY);
-            zorder(actionId);
+            setSortingOrder(actionId);
         }
         // No parent yet: attach first, then take the action stage and frame timer from the model's stage.
         if (this.parent == null) {
@@ -79,7 +79,7 @@ class BattleBlockActor extends GObject {
                 currentAction = t;
             } else {
                 // Non-merging blocks take 10000000, higher than any position-based merging order.
-                this.zorder(10000000);
+                this.setSortingOrder(10000000);
                 this.setOffset(0, -53);
                 BattleUnit t = new BattleUnit(this);
                 currentAction = t;
@@ -130,7 +130,7 @@ class BattleBlockActor extends GObject {
         stopActions();
         this.refreshLabel();
 
-        this.zorder(actionId);
+        this.setSortingOrder(actionId);
     }
 
     void snapToTarget() {
@@ -147,14 +147,14 @@ class BattleBlockActor extends GObject {
         this.refreshState();
         if (model.isLocked) {
             // Position goes to stage coordinates, then into parent's local space.
-            Vector2 pos = this.model.stage.toStageCoords(this.position.x, this.position.y);
+            Vector2 pos = this.model.stage.localToGlobal(this.position.x, this.position.y);
             //放入区域
             pos = this.parent.globalToLocal(pos.x, pos.y);
             this.addAction(Actions.moveTo(0.3f, pos.x, pos.y, Easing.QuintIn));
             // While flying, tracking is off and z-order is lifted by 1000000000; the 0.32s
             // callback runs just after the 0.3s move and restores tracker, parent and position.
             userData= null;
-            this.zorder(actionId+1000000000);
+            this.setSortingOrder(actionId+1000000000);
             this.addAction(Actions.delayRun(0.32f, this::onMoveFinished));
         } else {
             this.addAction(Actions.moveTo(0.3f, this.position.x, this.position.y, Easing.QuintIn));
@@ -208,9 +208,9 @@ class BattleBlockActor extends GObject {
                     //合体下降
                     Actions.moveTo(1.5f, this.position.x, this.position.y, Easing.QuartOut),
                     //结束方块位置
-                    Actions.run(() -> this.zorder(this.actionId))));
+                    Actions.run(() -> this.setSortingOrder(this.actionId))));
             this.addAction(Actions.removeAfter(1.7f));
-            this.zorder(this.actionId + 1000000000);
+            this.setSortingOrder(this.actionId + 1000000000);
             if (this.listener != null)
                 this.listener.onDropped(merged);
         } else {

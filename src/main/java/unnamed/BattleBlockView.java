@@ -19,7 +19,7 @@ public class BattleBlockView extends GObject implements BattleBlockActor.BlockLi
 
 
     public BattleBlockView(BattleBlockActor owner) {
-        setPath("battle/合成区方块");
+        loadUi("battle/合成区方块");
         this.owner = owner;
 
         stage = owner.model.stage.stage;
@@ -27,10 +27,10 @@ public class BattleBlockView extends GObject implements BattleBlockActor.BlockLi
 
         initLayout();
 
-        cubeNode = setArguments("cubeId");
-        titleLabel = (UiLabel) cubeNode.setArguments("title");
+        cubeNode = findChild("cubeId");
+        titleLabel = (UiLabel) cubeNode.findChild("title");
 
-        SkeletonActor node = (SkeletonActor) setArguments("spineNode");
+        SkeletonActor node = (SkeletonActor) findChild("spineNode");
         node.frameTimer = this.frameTimer;
         node.initLayout();
         node.setDisplayScale(0.4f);

@@ -132,7 +132,7 @@ public class BattleScreen extends GObject {
            SlotStats ss = slotStats[i];
            // Tower types are 1-based; slotStats[i] holds type i+1, which is why getSlotStats
            // subtracts one.
-           ss.cost = gameModel.offlineModule.costAt(i+1);
+           ss.cost = gameModel.offlineModule.getDamageOf(i+1);
            ss.cost = ss.cost.scale(1+(s.attrTotal1/100f));
            ss.cooldown=s.attrTotal2/100f;
            // Range is rebuilt from 2 plus a percentage: attrTotal3 = 50 gives 2.5, which replaces
@@ -220,7 +220,7 @@ public class BattleScreen extends GObject {
             if (child.getName() == null) continue;
             if (child.getName().startsWith("bg")) continue;
             if (child.getName().startsWith("top")) {
-                child.setDepth(10000 * 100);
+                child.setSortingOrder(10000 * 100);
                 continue;
             }
             float centerX = +UIUtils.getCenterX(child);
@@ -239,7 +239,7 @@ public class BattleScreen extends GObject {
             child.userData = tracker;
         }
 
-        GObject endNode = getChild("end");
+        GObject endNode = findChild("end");
         if (endNode != null) {
             // "end" is neither skipped nor pinned by the loop above, so it always holds a
             // ScoreTracker here.
@@ -252,7 +252,7 @@ public class BattleScreen extends GObject {
         gameModel =((JellyGame) app).gameLogic;
         overlay = new GObject();
         addChild(overlay);
-        overlay.setDepth(1000000);
+        overlay.setSortingOrder(1000000);
         cardLayer = new GObject();
         addChild(cardLayer);
         initLayout();
@@ -353,7 +353,7 @@ public class BattleScreen extends GObject {
             tracker.computeScore();
             // Depth is recomputed from the tracker every tick, so tracked children sort by their
             // current score.
-            child.setDepth(tracker.score);
+            child.setSortingOrder(tracker.score);
         }
     }
 
@@ -687,7 +687,7 @@ public class BattleScreen extends GObject {
         hud.showUpgradeFail();
         state = BattleState.Failed;
 
-        runAction( Actions.shake(2,48,48));
+        addAction( Actions.shake(2,48,48));
 
         BattleScreen self = this;
         // The level-select return runs at 2 s and the restart at 3 s. The restart passes
@@ -717,7 +717,7 @@ public class BattleScreen extends GObject {
         // unvisited ones.
         for (int i = projectiles.size - 1; i >= 0; i--) {
             MonsterActor monster = projectiles.get(i);
-            monster.runAction(Actions.removeSelf());
+            monster.addAction(Actions.removeSelf());
         }
     }
     public void updateTowersNoop() {
@@ -760,18 +760,18 @@ public class BattleScreen extends GObject {
         Vector2 pos = board.numberLayer.toStageCoords(pivot);
         GObject label = board.numberLayer.loadChild("battle/绿色伤害跳字");
         if(isCritical){
-            GObject criticalLabel = label.getChild("critBg");
+            GObject criticalLabel = label.findChild("critBg");
             criticalLabel.setVisible(true);
         }
         label.stateController.setState("c1", style - 1);
-        ((UiLabel) label.getChild("text")).setText(text);
+        ((UiLabel) label.findChild("text")).setText(text);
         // The horizontal offset falls between -30 and -10.
         float offsetX = MathUtils.random(-10, 10) - 20;
         // Style is 1-based: style 3 selects state 2 and lifts the label 80 px.
         label.setPosition(pos.x + offsetX, pos.y + (-60 - (style - 1) * 10));
         label.setScale(0.75f);
         label.transitions.setSpeed(1.5f);
-        label.runAction(Actions.removeAfter(1.5f));
+        label.addAction(Actions.removeAfter(1.5f));
     }
 
     public BattleUnit getTowerAt(int r) {
@@ -817,7 +817,7 @@ public class BattleScreen extends GObject {
     }
     public void spawnRewardDelayed(com.ui.BezierPoint value, float x, float y,float delay){
         BattleScreen self = this;
-        runAction(Actions.delayRun(delay,()->self.flyGoldCoinDelayed(value, x, y)));
+        addAction(Actions.delayRun(delay,()->self.flyGoldCoinDelayed(value, x, y)));
     }
 
     private void flyGoldCoinDelayed(com.ui.BezierPoint value, float x, float y) {
@@ -832,18 +832,18 @@ public class BattleScreen extends GObject {
         cardLayer.addChild(coin);
         GObject goldIcon = coin.loadChild("battle/gold");
         goldIcon.scaleTo(0.5f, 0.5f, true);
-        goldIcon.setDepth(10);
+        goldIcon.setSortingOrder(10);
 
         coin.stage=hud.worldStage;
         coin.setPosition(x, y);
         coin.setScale(0.5f);
         float duration = 0.35f;
-        coin.runAction(Actions.scaleTo(duration, duration));
+        coin.addAction(Actions.scaleTo(duration, duration));
         // Scatter is a multiple of 4 within ±40 px of the spawn point.
-        coin.runAction(Actions.moveTo(duration, x + (MathUtils.random(-10, 10) * 4), y + (MathUtils.random(-10, 10) * 4), Easing.QuadOut));
+        coin.addAction(Actions.moveTo(duration, x + (MathUtils.random(-10, 10) * 4), y + (MathUtils.random(-10, 10) * 4), Easing.QuadOut));
         BattleScreen self = this;
         // The reward is added only when the coin reaches the HUD, about 1.2 s after it appears.
-        coin.runAction(Actions.delayRun(1.2f,()->{self.flyRewardToHud(coin, value);}));
+        coin.addAction(Actions.delayRun(1.2f,()->{self.flyRewardToHud(coin, value);}));
     }
 
     private void flyRewardToHud(GObject icon, com.ui.BezierPoint value) {
@@ -866,7 +866,7 @@ public class BattleScreen extends GObject {
             delay += 0.15;
 
             BattleScreen self = this;
-            runAction(Actions.delayRun(delay, ()->self.flyCardIconNow(startX, startY)));
+            addAction(Actions.delayRun(delay, ()->self.flyCardIconNow(startX, startY)));
         }
     }
 
@@ -882,14 +882,14 @@ public class BattleScreen extends GObject {
         icon.setPosition(startX, startY);
         icon.setScale(0.2f);
         float duration = 0.2f;
-        icon.runAction(Actions.scaleTo(duration, 0.35f));
-        icon.runAction(Actions.moveTo(duration, startX + (MathUtils.random(-10, 10) * 4), startY + (MathUtils.random(-10, 10) * 4), Easing.QuadOut));
+        icon.addAction(Actions.scaleTo(duration, 0.35f));
+        icon.addAction(Actions.moveTo(duration, startX + (MathUtils.random(-10, 10) * 4), startY + (MathUtils.random(-10, 10) * 4), Easing.QuadOut));
         BattleScreen self = this;
-        icon.runAction(Actions.delayRun(0.8f, ()->self.playCardFlight(icon)));
+        icon.addAction(Actions.delayRun(0.8f, ()->self.playCardFlight(icon)));
     }
 
     private void playCardFlight(GObject icon){
-        icon.setLayer(app.getCurrentScene().getChild("goldLayer"));
+        icon.setParent(app.getCurrentScene().findChild("goldLayer"));
         StreakEffect streakEffect = new StreakEffect("common/BulletStreak", 0.2f, 5f, 70f);
         streakEffect.setEmit(0.5f,1,true);
         streakEffect.setPosition(icon.getWidth()*0.5f,icon.getHeight()*0.5f);
@@ -897,15 +897,15 @@ public class BattleScreen extends GObject {
         icon.addChild(streakEffect);
         streakEffect.start();
         if(gameModel.speedBuffActive) streakEffect.setTimeScale(2f);
-        GObject target = app.getCurrentScene().getChild("m_bottomGroup").getChild("timeMachineNode").getChild("m_timeMachineBtn");
-        Vector2 worldPos = target.localToWorld(target.getWidth()*0.5f,target.getHeight()*0.5f);
+        GObject target = app.getCurrentScene().findChild("m_bottomGroup").findChild("timeMachineNode").findChild("m_timeMachineBtn");
+        Vector2 worldPos = target.localToGlobal(target.getWidth()*0.5f,target.getHeight()*0.5f);
         Vector2 targetPos = app.getCurrentScene().globalToLocal(worldPos.x,worldPos.y);
 
         // MathUtils.random(100) is inclusive, so direction is 1 in 50 of 101 cases.
         int direction = MathUtils.random(100) <50 ? 1:-1;
-        icon.runAction(Actions.sequence(Actions.scaleTo(0.15f,0.6f, Easing.BackOut),Actions.curveMoveTo(0.8f, icon.getX(), icon.getY(), targetPos.x, targetPos.y, MathUtils.random(0.1f,0.3f), MathUtils.random(0.2f,0.3f), MathUtils.random(0.5f,0.9f), MathUtils.random(0.05f,0.1f), direction),Actions.fadeTo(0.1f,0),Actions.removeSelf()));
+        icon.addAction(Actions.sequence(Actions.scaleTo(0.15f,0.6f, Easing.BackOut),Actions.curveMoveTo(0.8f, icon.getX(), icon.getY(), targetPos.x, targetPos.y, MathUtils.random(0.1f,0.3f), MathUtils.random(0.2f,0.3f), MathUtils.random(0.5f,0.9f), MathUtils.random(0.05f,0.1f), direction),Actions.fadeTo(0.1f,0),Actions.removeSelf()));
         BattleScreen self = this;
-        runAction(Actions.delayRun(1.6f, ()->self.playCardSound()));
+        addAction(Actions.delayRun(1.6f, ()->self.playCardSound()));
     }
 
     private void playCardSound() {

@@ -30,7 +30,7 @@ public class BattleUnit extends GObject {
     AttackData shotInfo = new AttackData();
 
     public BattleUnit(BattleBlockActor block) {
-        loadAsset("battle/战斗区方块");
+        loadUi("battle/战斗区方块");
         this.block = block;
         this.battleScreen = block.model.stage;
         stage = battleScreen.stage;

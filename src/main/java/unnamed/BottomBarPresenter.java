@@ -54,29 +54,29 @@ public class BottomBarPresenter {
     public void initViews() {
         // The casts below expect these nodes to be of these exact types; a different type throws
         // ClassCastException during construction.
-        bottomGroup = mainScene.getChild("m_bottomGroup");
-        goldTipsNode = bottomGroup.getChild("m_goldTipsNode");
-        buyBtn = (com.ui.ToggleButton) bottomGroup.getChild("buy_btn");
-        upgradeNode = bottomGroup.getChild("upgradeNode");
-        upgradeBtn = (com.ui.ToggleButton) upgradeNode.getChild("m_upgradeBtn");
-        cardNode = bottomGroup.getChild("cardNode");
-        cardBtn = (com.ui.ToggleButton) cardNode.getChild("m_cardBtn");
-        timeMachineNode = bottomGroup.getChild("timeMachineNode");
-        timeMachineBtn = (com.ui.ToggleButton) timeMachineNode.getChild("m_timeMachineBtn");
-        shopNode = bottomGroup.getChild("shopNode");
-        shopBtn = (com.ui.ToggleButton) shopNode.getChild("m_shopBtn");
-        closeBtn = (com.ui.ToggleButton) bottomGroup.getChild("m_closeBtn");
+        bottomGroup = mainScene.findChild("m_bottomGroup");
+        goldTipsNode = bottomGroup.findChild("m_goldTipsNode");
+        buyBtn = (com.ui.ToggleButton) bottomGroup.findChild("buy_btn");
+        upgradeNode = bottomGroup.findChild("upgradeNode");
+        upgradeBtn = (com.ui.ToggleButton) upgradeNode.findChild("m_upgradeBtn");
+        cardNode = bottomGroup.findChild("cardNode");
+        cardBtn = (com.ui.ToggleButton) cardNode.findChild("m_cardBtn");
+        timeMachineNode = bottomGroup.findChild("timeMachineNode");
+        timeMachineBtn = (com.ui.ToggleButton) timeMachineNode.findChild("m_timeMachineBtn");
+        shopNode = bottomGroup.findChild("shopNode");
+        shopBtn = (com.ui.ToggleButton) shopNode.findChild("m_shopBtn");
+        closeBtn = (com.ui.ToggleButton) bottomGroup.findChild("m_closeBtn");
         // The close button is shown only while a tab panel is open (see hidePanel).
         closeBtn.setVisible(false);
 
-        settingBtn = (com.ui.ToggleButton) mainScene.getChild("m_settingBtn");
-        dailyTaskBtn = (com.ui.ToggleButton) mainScene.getChild("m_dailyTaskBtn");
-        checkInBtn = (com.ui.ToggleButton) mainScene.getChild("m_checkInBtn");
-        diamondBtn = (com.ui.ToggleButton) mainScene.getChild("m_diamondBtn");
-        speedBuff = (BuffTimerPanel) mainScene.getChild("speedBuff");
-        mergeBuff = (BuffTimerPanel) mainScene.getChild("mergeBuff");
-        attackBuff = (BuffTimerPanel) mainScene.getChild("attackBuff");
-        goldBuff = (BuffTimerPanel) mainScene.getChild("goldBuff");
+        settingBtn = (com.ui.ToggleButton) mainScene.findChild("m_settingBtn");
+        dailyTaskBtn = (com.ui.ToggleButton) mainScene.findChild("m_dailyTaskBtn");
+        checkInBtn = (com.ui.ToggleButton) mainScene.findChild("m_checkInBtn");
+        diamondBtn = (com.ui.ToggleButton) mainScene.findChild("m_diamondBtn");
+        speedBuff = (BuffTimerPanel) mainScene.findChild("speedBuff");
+        mergeBuff = (BuffTimerPanel) mainScene.findChild("mergeBuff");
+        attackBuff = (BuffTimerPanel) mainScene.findChild("attackBuff");
+        goldBuff = (BuffTimerPanel) mainScene.findChild("goldBuff");
         speedBuff.setBuffType(com.zennerel.idle.color.jelly.RewardPoint.SpeedBuff);
         mergeBuff.setBuffType(com.zennerel.idle.color.jelly.RewardPoint.MergeBuff);
         attackBuff.setBuffType(com.zennerel.idle.color.jelly.RewardPoint.AttackBuff);
@@ -97,7 +97,7 @@ public class BottomBarPresenter {
     }
 
     void updateCubeLevelText() {
-        buyBtn.getChild("cubeLvText").setTitle("" + gameModel.offlineModule.getCubeLevel());
+        buyBtn.findChild("cubeLvText").setTitle("" + gameModel.offlineModule.getCubeLevel());
     }
 
     // ============================================================
@@ -288,7 +288,7 @@ public class BottomBarPresenter {
     private void hidePanel() {
         closeBtn.setVisible(true);
         closeBtn.setScale(0); // 确保从 0 开始
-        closeBtn.runAction(Actions.sequence(
+        closeBtn.addAction(Actions.sequence(
                 Actions.scaleTo(0.2f, 1.2f),
                 Actions.scaleTo(0.1f, 1.0f),
                 Actions.scaleTo(0.1f, 1.05f),
@@ -297,7 +297,7 @@ public class BottomBarPresenter {
         buyBtn.setVisible(false);
         goldTipsNode.setVisible(false);
         // The bar is raised to 900 while a panel is open; showPanel puts it back to 0.
-        bottomGroup.setZIndex(900);
+        bottomGroup.setSortingOrder(900);
     }
 
     private void showPanel() {
@@ -305,13 +305,13 @@ public class BottomBarPresenter {
         closeBtn.setVisible(false);
         buyBtn.setVisible(true);
         buyBtn.setScale(0); // 确保从 0 开始
-        buyBtn.runAction(Actions.sequence(
+        buyBtn.addAction(Actions.sequence(
                 Actions.scaleTo(0.2f, 1.2f),
                 Actions.scaleTo(0.1f, 1.0f),
                 Actions.scaleTo(0.1f, 1.05f),
                 Actions.scaleTo(0.1f, 1.0f)
         ));
-        bottomGroup.setZIndex(0);
+        bottomGroup.setSortingOrder(0);
     }
 
     private void closeAllPanels() {
@@ -367,7 +367,7 @@ public class BottomBarPresenter {
         // Checks slots 0 to 4. The dot shows if any single slot is both claimable and affordable.
         // Locked upgrades return false before any slot is checked.
         for (int i = 0; i < 5; i++) {
-            boolean canClaim = gameModel.offlineModule.isRewardClaimable(i);
+            boolean canClaim = gameModel.offlineModule.isItemUnlocked(i);
             com.ui.BezierPoint cost = gameModel.taskModule.getTask(i);
             if (gameModel.hasEnoughGold(cost) && canClaim) return true;
         }

@@ -27,7 +27,7 @@ public class BuffTimerPanel extends ToggleButton {
     private boolean warningShown = false;
 
     public BuffTimerPanel() {
-        setNodeName("ad/Buff节点");
+        loadUi("ad/Buff节点");
         switchNode = findChild("m_switchNode");
         game = (JellyGame) app;
         gameModel = game.gameLogic;

@@ -15,15 +15,15 @@ public class CardAttrPopup extends PopupDialog {
     private UiList attrListView2;
 
     public CardAttrPopup(){
-        setUiPath("card/卡牌总属性弹窗");
+        loadUi("card/卡牌总属性弹窗");
     }
 
 
     @Override
     protected void onCreateContent() {
         setTarget((GObject) this);
-        attrListView1 = (UiList)setArguments("m_listView1");
-        attrListView2 = (UiList)setArguments("m_listView2");
+        attrListView1 = (UiList)findChild("m_listView1");
+        attrListView2 = (UiList)findChild("m_listView2");
         // Both lists only display values, so touch is turned off on each.
         attrListView1.setTouchEnabled(false);
         attrListView2.setTouchEnabled(false);

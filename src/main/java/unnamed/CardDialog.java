@@ -16,7 +16,7 @@ public class CardDialog extends PopupDialog {
     private UiList listView;
 
     public CardDialog() {
-        setPath("card/卡牌界面");
+        loadUi("card/卡牌界面");
         setSize(app.getWidth(), app.getHeight());
         gameModel = ((JellyGame) app).gameLogic;
     }

@@ -11,9 +11,9 @@ public class CardGroup extends GObject {
 
     public void setCardId(int cardId) {
         CardCollection.CardDetail detail = ((JellyGame) app).gameLogic.cardCollection.getCardDetail(cardId);
-        getChild("descText1").setText(detail.imageName);
-        getChild("descText2").getChild("descText2").setText(detail.title);
-        getChild("descText2").getChild("attrText").setText(detail.attrPercent);
+        findChild("descText1").setText(detail.imageName);
+        findChild("descText2").findChild("descText2").setText(detail.title);
+        findChild("descText2").findChild("attrText").setText(detail.attrPercent);
         stateController.setSelectedIndex("icon", detail.attrIndex);
         stateController.setSelectedIndex("bg", detail.rarityIndex);
     }
@@ -23,6 +23,6 @@ public class CardGroup extends GObject {
     }
 
     public void setCount(int count) {
-        getChild("countText").setText("x" + count);
+        findChild("countText").setText("x" + count);
     }
 }

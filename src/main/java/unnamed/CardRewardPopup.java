@@ -19,7 +19,7 @@ extends PopupDialog {
     private boolean autoOpen;
 
     public CardRewardPopup() {
-        this.loadComponent("timeMachine/\u83b7\u5f97\u5361\u724c\u5f39\u7a97");
+        this.loadUi("timeMachine/\u83b7\u5f97\u5361\u724c\u5f39\u7a97");
         this.setSize(app.getWidth(), app.getHeight());
     }
 
@@ -40,7 +40,7 @@ extends PopupDialog {
     protected void onCreateContent() {
         // Sorting order 900 places the popup above anything with a lower order.
         this.setSortingOrder(900);
-        this.listView = (UiList)this.getChild("m_listView");
+        this.listView = (UiList)this.findChild("m_listView");
         Array<Integer> array = new Array<Integer>();
         for (IntMap.Entry<Integer> entry : this.counts) {
             array.add(Integer.valueOf(entry.key));
@@ -84,7 +84,7 @@ extends PopupDialog {
     @Override
     protected void onEnterComplete() {
         CardRewardPopup popup = this;
-        ToggleButton toggleButton = (ToggleButton)this.getChild("closeBtn");
+        ToggleButton toggleButton = (ToggleButton)this.findChild("closeBtn");
         toggleButton.addClickListener((ToggleButton.ClickListener)button -> popup.onCloseClicked(button));
     }
 
@@ -107,11 +107,11 @@ extends PopupDialog {
     class CardItem
     extends GObject {
         public CardItem(int cardId, int count) {
-            this.loadComponent("card/\u5361\u7247");
-            UiLabel uiLabel = (UiLabel)this.getChild("descText1");
-            UiLabel uiLabel2 = (UiLabel)this.getChild("descText2").getChild("descText2");
-            UiLabel uiLabel3 = (UiLabel)this.getChild("descText2").getChild("attrText");
-            UiLabel uiLabel4 = (UiLabel)this.getChild("countText");
+            this.loadUi("card/\u5361\u7247");
+            UiLabel uiLabel = (UiLabel)this.findChild("descText1");
+            UiLabel uiLabel2 = (UiLabel)this.findChild("descText2").findChild("descText2");
+            UiLabel uiLabel3 = (UiLabel)this.findChild("descText2").findChild("attrText");
+            UiLabel uiLabel4 = (UiLabel)this.findChild("countText");
             CardCollection.CardUnlockInfo cardUnlockInfo = ((JellyGame)app).gameLogic.cardCollection.getCardDisplay(cardId);
             uiLabel.setText(cardUnlockInfo.rarity);
             uiLabel2.setText(cardUnlockInfo.valueText);

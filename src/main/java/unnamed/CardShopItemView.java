@@ -23,11 +23,11 @@ public class CardShopItemView extends GObject {
     @Override
     protected void onLoad(JsonValue values) {
         gameModel = ((JellyGame) app).gameLogic;
-        btnBuy = (ToggleButton) getChild("m_btn");
-        descText1 = (UiLabel) getChild("descText1");
+        btnBuy = (ToggleButton) findChild("m_btn");
+        descText1 = (UiLabel) findChild("descText1");
         // This label sits under a node of the same name; attrText is a sibling under that node.
-        descText2 = (UiLabel) getChild("descText2").getChild("descText2");
-        attrText = (UiLabel) getChild("descText2").getChild("attrText");
+        descText2 = (UiLabel) findChild("descText2").findChild("descText2");
+        attrText = (UiLabel) findChild("descText2").findChild("attrText");
     }
 
     /**

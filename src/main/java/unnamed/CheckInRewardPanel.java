@@ -15,7 +15,7 @@ public class CheckInRewardPanel extends PopupDialog {
     private final CheckInManager.ChooseDisplay[] choices = new CheckInManager.ChooseDisplay[3];
 
     public CheckInRewardPanel() {
-        setLayout("dailyCheckIn/选择奖励弹窗");
+        loadUi("dailyCheckIn/选择奖励弹窗");
         gameModel = ((JellyGame) app).gameLogic;
     }
 

@@ -18,7 +18,7 @@ public class ConfirmDialog extends PopupDialog {
     private int cardIndex;
 
     public ConfirmDialog() {
-        setPath("common/确认弹窗");
+        loadUi("common/确认弹窗");
         gameModel = ((JellyGame) app).gameLogic;
     }
 

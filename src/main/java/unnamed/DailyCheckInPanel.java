@@ -25,7 +25,7 @@ public class DailyCheckInPanel extends PopupDialog {
     private int pendingAction = 2;
 
     public DailyCheckInPanel() {
-        setLayout("dailyCheckIn/签到界面");
+        loadUi("dailyCheckIn/签到界面");
         // Requires the shared app to be a JellyGame, because the cast throws otherwise.
         game = (JellyGame) app;
         gameModel = game.gameLogic;

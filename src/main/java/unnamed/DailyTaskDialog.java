@@ -21,7 +21,7 @@ public class DailyTaskDialog extends PopupDialog {
     public DailyTaskDialog() {
         super();
 
-        setContentPath("dailyTask/每日任务弹窗");
+        loadUi("dailyTask/每日任务弹窗");
 
         setSize(app.getWidth(), app.getHeight());
 
@@ -64,9 +64,9 @@ public class DailyTaskDialog extends PopupDialog {
     protected void onCreateContent() {
         model.exitGameRun();
 
-        dailyList = (UiList) setArguments("m_dailyList");
+        dailyList = (UiList) findChild("m_dailyList");
         dailyList.setScrollEnabled(false);
-        achievementList = (UiList) setArguments("m_achevementsList");
+        achievementList = (UiList) findChild("m_achevementsList");
 
         afterShowAnimation();
         model.context.sdkBridge.showTask();
@@ -110,7 +110,7 @@ public class DailyTaskDialog extends PopupDialog {
     @Override
     protected void onEnterComplete() {
         // The listener is attached only after the enter animation completes.
-        ToggleButton btnOk = (ToggleButton) setArguments("m_btnOk");
+        ToggleButton btnOk = (ToggleButton) findChild("m_btnOk");
         btnOk.addClickListener(this::onOkClicked);
     }
 

@@ -34,7 +34,7 @@ public class DailyTaskItem extends GObject {
     }
 
     public DailyTaskItem(TaskController.TaskInfo rewardEntity) {
-        this.setSourcePath("dailyTask/信息条_每天");
+        this.loadUi("dailyTask/信息条_每天");
         this.task = rewardEntity;
         gameModel = ((JellyGame) app).gameLogic;
     }

@@ -13,7 +13,7 @@ public class ExitDialog extends PopupDialog {
     private ToggleButton cancelButton;
 
     public ExitDialog() {
-        setPath("common/退出弹窗");
+        loadUi("common/退出弹窗");
     }
 
     @Override

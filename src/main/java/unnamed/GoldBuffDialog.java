@@ -24,7 +24,7 @@ public class GoldBuffDialog extends PopupDialog {
     private final RewardPoint buffType;
 
     public GoldBuffDialog() {
-        setBackgroundPath("ad/BUFF_金币弹窗");
+        loadUi("ad/BUFF_金币弹窗");
         game = (JellyGame) app;
 
         gameModel = game.gameLogic;

@@ -87,7 +87,7 @@ public class GuideController extends BaseGuide{
     }
 
     public boolean shouldShowSpawnHint() {
-        return !isStepFinished(2) && gameModel.offlineModule.getCountOf(1) == 1;
+        return !isStepFinished(2) && gameModel.offlineModule.getItemLevel(1) == 1;
     }
 
     public boolean canUseCubeStep() {

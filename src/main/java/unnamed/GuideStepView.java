@@ -43,7 +43,7 @@ public class GuideStepView extends GObject implements Callback {
         // A high sorting order keeps the guide drawn above the game UI.
         this.setSortingOrder(1001);
         this.setTouchCallback((Callback) this);
-        this.activate();
+        this.registerCallback();
         // Host input stays off for the whole guide and is turned back on only when step 0 is
         // reached.
         this.gameContext.appHost.setEnabled(false);
@@ -136,7 +136,7 @@ public class GuideStepView extends GObject implements Callback {
             if (!bl) {
                 guiNode.stopActions();
                 guiNode.setAlpha(0.0f);
-                guiNode.runAction(Actions.fadeTo(0.2f, 0.5f));
+                guiNode.addAction(Actions.fadeTo(0.2f, 0.5f));
             } else {
                 guiNode.setAlpha(0.5f);
             }
@@ -172,7 +172,7 @@ public class GuideStepView extends GObject implements Callback {
             GObject maskSubNode = this.headGuideNode.findChild(new String[]{"maskMain", "mask", "node2"});
             maskSubNode.setVisible(false);
             this.highlightNode = maskMainNode;
-            maskMainNode.placeAt(anchorPos);
+            maskMainNode.setPosition(anchorPos);
 
             // Indices 0 and 1 of maskOffset and maskSize apply to the main mask; the MoveLoop
             // branch reads indices 2 and 3 for the second mask.
@@ -192,7 +192,7 @@ public class GuideStepView extends GObject implements Callback {
             // The mask grows from zero to the target size over 0.3 s with BackOut easing, which
             // briefly overshoots the final size.
             maskMainNode.setSize(0.0f, 0.0f);
-            maskMainNode.runAction(Actions.sizeTo(0.3f, targetWidth, targetHeight, Easing.BackOut));
+            maskMainNode.addAction(Actions.sizeTo(0.3f, targetWidth, targetHeight, Easing.BackOut));
 
             String orderType = stepData.orderType;
 
@@ -209,7 +209,7 @@ public class GuideStepView extends GObject implements Callback {
                         final GuideStepView self = this;
                         // The timer repeats forever, and each run re-reads both node positions, so
                         // the finger follows targets that move.
-                        fingerNode.runAction(Actions.run(0.2f,
+                        fingerNode.addAction(Actions.run(0.2f,
                                 action -> self.animatePointerMove(targetNode, destNode, fingerNode, action))
                                 .repeat(-1));
                     }
@@ -220,7 +220,7 @@ public class GuideStepView extends GObject implements Callback {
                         GObject destNode = app.getRoot().findChild(stepData.order2.split(","));
                         Vector2 toPos = this.headGuideNode.localPositionOf(destNode, 0.5f, 0.5f);
                         maskSubNode.setVisible(true);
-                        maskSubNode.placeAt(toPos);
+                        maskSubNode.setPosition(toPos);
 
                         if (stepData.maskSize != null && stepData.maskSize.length > 2) {
                             maskSubNode.setSize(stepData.maskSize[2], stepData.maskSize[3]);
@@ -236,7 +236,7 @@ public class GuideStepView extends GObject implements Callback {
                         fingerNode.setAlpha(0.0f);
                         // These positions are taken once. One loop lasts 0.2 + 0.001 + 0.1 + 0.5 +
                         // 1.0 + 0.1 = 1.901 s.
-                        fingerNode.runAction(Actions.sequence(Actions.delay(0.2f),
+                        fingerNode.addAction(Actions.sequence(Actions.delay(0.2f),
                                 Actions.moveTo(0.001f, fingerNode.getX(), fingerNode.getY()),
                                 Actions.fadeTo(0.1f, 1.0f), Actions.moveTo(0.5f, toPos.x, toPos.y),
                                 Actions.delay(1.0f), Actions.fadeTo(0.1f, 0.0f)).repeat(-1));
@@ -276,7 +276,7 @@ public class GuideStepView extends GObject implements Callback {
         Vector2 toPos = this.headGuideNode.localPositionOf(destNode, 0.5f, 0.5f);
         pointerNode.setPosition(fromPos.x, fromPos.y);
         pointerNode.setAlpha(0.0f);
-        pointerNode.runAction(Actions.sequence(Actions.delay(0.2f),
+        pointerNode.addAction(Actions.sequence(Actions.delay(0.2f),
                 Actions.moveTo(0.001f, pointerNode.getX(), pointerNode.getY()), Actions.fadeTo(0.1f, 1.0f),
                 Actions.moveTo(0.5f, toPos.x, toPos.y), Actions.delay(1.0f), Actions.fadeTo(0.1f, 0.0f)));
     }

@@ -70,7 +70,7 @@ public class MainGameScene extends GObject implements Callback {
         gameModel.postEvent(this, GameModel.GameEvent.GameRunStateChange, this::onGameRunStateChange);
         gameModel.refreshBuffStates();
         // Runs spawnItems after 1.5 s, repeated with count -1.
-        addTween(Actions.delayRun(1.5F, this::spawnItems).repeat(-1));
+        addAction(Actions.delayRun(1.5F, this::spawnItems).repeat(-1));
         gameModel.postEvent(this, GameModel.GameEvent.ShowBalloon, this::onBalloonRequested);
     }
 
@@ -165,7 +165,7 @@ public class MainGameScene extends GObject implements Callback {
         tipLayer.addChild(tip);
         tip.setPosition(0.0F, app.getHeight() * 0.3F);
         tip.setWidth(app.getWidth());
-        tip.addTween(Actions.removeAfter(2.0F));
+        tip.addAction(Actions.removeAfter(2.0F));
     }
 
     public void showUpgradeSuccess() {
@@ -173,7 +173,7 @@ public class MainGameScene extends GObject implements Callback {
         tip.setPosition(0.0F, app.getHeight() * 0.3F);
         tip.setWidth(app.getWidth());
         tipLayer.addChild(tip);
-        tip.addTween(Actions.removeAfter(2.0F));
+        tip.addAction(Actions.removeAfter(2.0F));
     }
 
     public void showUpgradeFail() {
@@ -181,7 +181,7 @@ public class MainGameScene extends GObject implements Callback {
         tipLayer.addChild(tip);
         tip.setWidth(app.getWidth());
         tip.setPosition(0.0F, app.getHeight() * 0.3F);
-        tip.addTween(Actions.removeAfter(2.0F));
+        tip.addAction(Actions.removeAfter(2.0F));
     }
 
     public void showLevelTip() {
@@ -192,12 +192,12 @@ public class MainGameScene extends GObject implements Callback {
         // The tip asset needs a "tag" child holding a UiLabel named "title".
         GObject title = tip.findChild("tag").findChild("title");
         ((UiLabel)title).setLabelText(String.valueOf(gameModel.checkInModule.getLevel()));
-        tip.addTween(Actions.removeAfter(1.5F));
+        tip.addAction(Actions.removeAfter(1.5F));
     }
 
     public void showGoldGain(BezierPoint lvNum) {
-        GObject goldTips = app.findObject("scene", "m_bottomGroup", "m_goldTipsNode");
-        goldTips.addTween(Actions.fadeTo(0.1F, 1.0F));
+        GObject goldTips = app.findChild("scene", "m_bottomGroup", "m_goldTipsNode");
+        goldTips.addAction(Actions.fadeTo(0.1F, 1.0F));
         goldTips.transitions.play("t0", 0.0F, 1);
         goldTips.setText("+" + lvNum.format());
         // Gold is credited at once here, unlike the flying coins, which credit on arrival.
@@ -206,12 +206,12 @@ public class MainGameScene extends GObject implements Callback {
     }
 
     public void flyToGoldNode(GObject charSequence, Runnable from) {
-        GObject icon = app.findObject("scene", "m_bottomGroup", "m_goldNode", "icon");
+        GObject icon = app.findChild("scene", "m_bottomGroup", "m_goldNode", "icon");
         playStreakEffect(charSequence, icon, from);
     }
 
     public void flyToDiamondNode(GObject charSequence, Runnable from) {
-        GObject icon = app.findObject("scene", "m_diamondBtn", "icon");
+        GObject icon = app.findChild("scene", "m_diamondBtn", "icon");
         playStreakEffect(charSequence, icon, from);
     }
 
@@ -220,12 +220,12 @@ public class MainGameScene extends GObject implements Callback {
      * runs after 0.15 + 0.8 + 0.1 = 1.05 s at normal speed, then the object removes itself.
      */
     public void playStreakEffect(GObject charSequence, GObject from, Runnable cubeGroup) {
-        charSequence.changeParent(app.findObject("scene", "goldLayer"));
+        charSequence.setParent(app.findChild("scene", "goldLayer"));
         StreakEffect streak = new StreakEffect("common/BulletStreak", 0.2F, 5.0F, 70.0F);
         streak.setPivot(0.5F, 1.0F, true);
         streak.setRotation(180.0F);
         charSequence.addChild(streak);
-        streak.setZIndex(1);
+        streak.setSortingOrder(1);
         streak.play();
         if (gameModel.speedBuffActive) {
             streak.setTimeScale(2.0F);
@@ -235,13 +235,13 @@ public class MainGameScene extends GObject implements Callback {
         Vector2 target = app.getCurrentScene().globalToLocal(targetGlobal.x, targetGlobal.y);
         // random(100) gives 0..100 inclusive, so the curve bends one way for 50 of 101 values.
         int direction = MathUtils.random(100) < 50 ? 1 : -1;
-        charSequence.addTween(Actions.sequence(new Action[]{Actions.scaleTo(0.15F, 0.6F, Easing.BackOut), Actions.curveMoveTo(0.8F, charSequence.getX(), charSequence.getY(), target.x, target.y, MathUtils.random(0.1F, 0.3F), MathUtils.random(0.2F, 0.3F), MathUtils.random(0.5F, 0.9F), MathUtils.random(0.05F, 0.1F), direction), Actions.fadeTo(0.1F, 0.0F), Actions.run(cubeGroup), Actions.removeSelf()}));
+        charSequence.addAction(Actions.sequence(new Action[]{Actions.scaleTo(0.15F, 0.6F, Easing.BackOut), Actions.curveMoveTo(0.8F, charSequence.getX(), charSequence.getY(), target.x, target.y, MathUtils.random(0.1F, 0.3F), MathUtils.random(0.2F, 0.3F), MathUtils.random(0.5F, 0.9F), MathUtils.random(0.05F, 0.1F), direction), Actions.fadeTo(0.1F, 0.0F), Actions.run(cubeGroup), Actions.removeSelf()}));
     }
 
     public void spawnGoldCoins(BezierPoint amount, float x, float y, float delay, float scale) {
         // Null parts are skipped and do not push the delay back.
         BezierPoint[] parts = UIUtils.subdivideCurve(amount);
-        GObject bottomGroup = app.findObject("scene", "m_bottomGroup");
+        GObject bottomGroup = app.findChild("scene", "m_bottomGroup");
         int count = parts.length;
 
         for(int index = 0; index < count; ++index) {
@@ -255,12 +255,12 @@ public class MainGameScene extends GObject implements Callback {
                 coin.setScale(scale);
                 GObject image = coin.addImage("main/img/gold");
                 image.setPivot(0.5F, 0.5F, true);
-                image.setZIndex(100);
+                image.setSortingOrder(100);
                 Vector2 position = bottomGroup.globalToLocal(x, y);
                 coin.stage = worldStage;
                 // Jitter is random(-5, 5) * 3, up to 15 px in steps of 3.
                 coin.setPosition(position.x + (float)MathUtils.random(-5, 5) * 3.0F, position.y + (float)MathUtils.random(-5, 5) * 3.0F);
-                addTween(Actions.delayRun(delay, () -> {
+                addAction(Actions.delayRun(delay, () -> {
                     collectReward(coin, part);
                 }));
             }
@@ -282,7 +282,7 @@ public class MainGameScene extends GObject implements Callback {
      * Each diamond adds 1 when it arrives. A count of 0 or less spawns none.
      */
     public void spawnDiamonds(int count, float x, float y) {
-        GObject diamondButton = app.findObject("scene", "m_diamondBtn");
+        GObject diamondButton = app.findChild("scene", "m_diamondBtn");
         float delay = 0.0F;
 
         for(int index = 0; index < count; ++index) {
@@ -292,11 +292,11 @@ public class MainGameScene extends GObject implements Callback {
             GObject image = diamond.addImage("main/img/diamond");
             image.setSize(90.0F, 90.0F);
             image.setPivot(0.5F, 0.5F, true);
-            image.setZIndex(1);
+            image.setSortingOrder(1);
             Vector2 position = diamondButton.globalToLocal(x, y);
             diamond.stage = worldStage;
             diamond.setPosition(position.x + (float)MathUtils.random(-5, 5) * 3.0F, position.y + (float)MathUtils.random(-5, 5) * 3.0F);
-            addTween(Actions.delayRun(delay, () -> {
+            addAction(Actions.delayRun(delay, () -> {
                 collectDiamond(diamond);
             }));
         }
@@ -334,14 +334,14 @@ public class MainGameScene extends GObject implements Callback {
             bonusPanel.frameTimer = frameTimer;
             bonusPanel.addDisposeListener(this::onBalloonClosed);
             bonusPanel.setAlpha(0.0F);
-            bonusPanel.addTween(Actions.fadeTo(0.3F, 1.0F));
+            bonusPanel.addAction(Actions.fadeTo(0.3F, 1.0F));
             addChild((GObject)bonusPanel);
             // The reward is taken only after the checks pass, so none is consumed without a panel.
             BalloonController.RewardInfo reward = this.gameModel.balloonModule.takeReward();
             bonusPanel.setListener(reward);
             // Fade-out starts at 16 s and lasts 0.5 s, ending with removal at 16.5 s.
-            bonusPanel.addTween(Actions.removeAfter(16.5F));
-            bonusPanel.addTween(Actions.sequence(new Action[]{Actions.delay(16.0F), Actions.fadeTo(0.5F, 0.0F)}));
+            bonusPanel.addAction(Actions.removeAfter(16.5F));
+            bonusPanel.addAction(Actions.sequence(new Action[]{Actions.delay(16.0F), Actions.fadeTo(0.5F, 0.0F)}));
             this.gameModel.context.sdkBridge.showUfo();
         }
     }

@@ -58,23 +58,23 @@ public class MergeBoard {
             shuffledOrder.add(i);
         }
         shuffledOrder.shuffle();
-        trashBox = this.screen.findActor("trashBox");
+        trashBox = this.screen.findChild("trashBox");
         trashBox.stateController.setState("light", "hide");
     }
 
     public void enter(GameModel gameModel) {
-        parkLayer = (BoardSettings) screen.findActor("parkLayer");
-        battleLayer = (BattleScreen) screen.findActor("battleLayer");
-        dragLayer = screen.findActor("dragLayer");
-        numberLayer = screen.findActor("numberLayer");
-        fullTipsView = screen.findActor("fullTips");
+        parkLayer = (BoardSettings) screen.findChild("parkLayer");
+        battleLayer = (BattleScreen) screen.findChild("battleLayer");
+        dragLayer = screen.findChild("dragLayer");
+        numberLayer = screen.findChild("numberLayer");
+        fullTipsView = screen.findChild("fullTips");
         fullTipsView.setVisible(false);
 
         this.gameModel = gameModel;
         battleLayer.enter(this);
         parkLayer.bindBoard(this);
         com.ui.ToggleButton buyButton = (com.ui.ToggleButton) game.getCurrentScene()
-                .findActor("m_bottomGroup").findActor("buy_btn");
+                .findChild("m_bottomGroup").findChild("buy_btn");
         buyButton.addClickListener((toggleButton) -> onBuyClicked(toggleButton));
 
         // Cells must exist before createCellViews, restoreCubes and updateUnlockedCells use them.
@@ -109,7 +109,7 @@ public class MergeBoard {
         availableCubes.clear();
         var om = gameModel.offlineModule;
         for (int i = 1; i <= 4; i++) {
-            if (om.isUnlocked(i)) {
+            if (om.isItemUnlocked(i)) {
                 availableCubes.add(i);
             }
         }
@@ -196,7 +196,7 @@ public class MergeBoard {
 
         // -1 means no enabled park cell is empty. Fort cells are never considered here.
         if (targetId != -1) {
-            if (gameModel.offlineModule.getWallet().hasEnough()) {
+            if (gameModel.offlineModule.hasEnough()) {
                 // If no id 1-4 is unlocked the pool is empty, and libGDX IntArray.random then
                 // returns 0.
                 int color = availableCubes.random();
@@ -225,12 +225,12 @@ public class MergeBoard {
             com.ui.GObject image = parkLayer.createCell(cellUrl);
             image.setPosition(cell.startPos);
             cell.image = image;
-            cell.highlight = image.findActor("icon");
+            cell.highlight = image.findChild("icon");
         }
         for (int i = 0; i < 12; i++) {
             DraggableItem cell = cells[i + 16];
-            cell.image = battleLayer.findActor("fort" + i);
-            cell.highlight = cell.image.findActor("icon");
+            cell.image = battleLayer.findChild("fort" + i);
+            cell.highlight = cell.image.findChild("icon");
         }
         screen.cubeRefs.put("fortBase0", cells[16].image);
     }
@@ -378,11 +378,11 @@ public class MergeBoard {
         syncCellsToModel();
 
         // 计算出售奖励
-        com.ui.BezierPoint coins = gameModel.offlineModule.getRewardGenerator().rollReward(0.5f);
+        com.ui.BezierPoint coins = gameModel.offlineModule.rollReward(0.5f);
         if (coins.hasReward(0)) {
-            var trashBoxGlobal = screen.findActor("trashBox");
+            var trashBoxGlobal = screen.findChild("trashBox");
             // Coins burst from point (0.5, 0.9) of the trash box, converted into cardLayer space.
-            var trashBoxLocal = battleLayer.cardLayer.toLocalPosition(trashBoxGlobal, 0.5f, 0.9f);
+            var trashBoxLocal = battleLayer.cardLayer.localPositionOf(trashBoxGlobal, 0.5f, 0.9f);
             screen.spawnGoldCoins(coins, trashBoxLocal.x, trashBoxLocal.y, 0.35f, 0.5f);
             game.soundManager.playSound("common/sound/sound_sell_cube");
         }
@@ -566,7 +566,7 @@ public class MergeBoard {
     void placeNewCube(int value, int cellId) {
         DraggableItem cell = cells[cellId];
 
-        int age = gameModel.offlineModule.getCurrentAge();
+        int age = gameModel.offlineModule.getCubeLevel();
         var cube = new BattleBlockActor(value, age);
         cube.bindModel(cell);
         cell.setItem(cube);
@@ -626,7 +626,7 @@ public class MergeBoard {
 
     /** 将低于当前年代的方块提升到当前年代。 */
     public void updateCubeAges() {
-        int age = gameModel.offlineModule.getCurrentAge();
+        int age = gameModel.offlineModule.getCubeLevel();
         boolean needSync = false;
         for (int i = 0; i < cells.length; i++) {
             DraggableItem cell = cells[i];

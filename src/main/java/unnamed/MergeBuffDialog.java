@@ -19,7 +19,7 @@ public class MergeBuffDialog extends PopupDialog {
     private final RewardPoint buffType;
 
     public MergeBuffDialog() {
-        loadPackage("ad/BUFF_合成弹窗");
+        loadUi("ad/BUFF_合成弹窗");
         game = (JellyGame) app;
         gameModel = game.gameLogic;
         buffType = RewardPoint.MergeBuff;
@@ -40,12 +40,12 @@ public class MergeBuffDialog extends PopupDialog {
             gameModel.context.screenStack.onVideoLoadFailed(buffType);
             gameModel.context.sdkBridge.showAd(buffType);
         }
-        UiLabel bottomBtn = (UiLabel) getChildByPath("m_bottomBtn", "title");
+        UiLabel bottomBtn = (UiLabel) findChild("m_bottomBtn", "title");
         bottomBtn.setVar("price", gameModel.configTables.shopConfig.getPriceText("merge")).flushVars();
         afterShowAnimation();
         DialogRegistry.dialogs.put("BuffDialog_merge", this);
         if (isFreeBuff) {
-            getChildByPath("m_videoBtn").stateController.setPage("state", "free");
+            findChild("m_videoBtn").stateController.setPage("state", "free");
         }
     }
 
@@ -101,11 +101,11 @@ public class MergeBuffDialog extends PopupDialog {
     @Override
     protected void onEnterComplete() {
         ToggleButton.ClickListener l = this::onCloseClicked;
-        ((ToggleButton) getChildByPath("m_closeBtn")).addClickListener(l);
+        ((ToggleButton) findChild("m_closeBtn")).addClickListener(l);
         l = this::onVideoClicked;
-        ((ToggleButton) getChildByPath("m_videoBtn")).addClickListener(l);
+        ((ToggleButton) findChild("m_videoBtn")).addClickListener(l);
         l = this::onBottomClicked;
-        ((ToggleButton) getChildByPath("m_bottomBtn")).addClickListener(l);
+        ((ToggleButton) findChild("m_bottomBtn")).addClickListener(l);
 
     }
 

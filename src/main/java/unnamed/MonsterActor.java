@@ -38,9 +38,9 @@ public class MonsterActor extends GObject implements PhysicsEntity.EntityListene
 
     PhysicsEntity body;
     MonsterActor(BattleScreen battle){
-        setSourcePath("battle/怪物");
-        spineNode = (SkeletonActor) findActor("spineNode");
-        hpBar = (ProgressBarWidget) findActor("hpBar");
+        loadUi("battle/怪物");
+        spineNode = (SkeletonActor) findChild("spineNode");
+        hpBar = (ProgressBarWidget) findChild("hpBar");
         gameModel = ((JellyGame)app).gameLogic;
         super.userData = movement;
         this.battle = battle;

@@ -27,7 +27,7 @@ public class MoveToAction extends PositionTween {
      */
     @Override
     public void begin() {
-        super.target.placeAt(super.startX, super.startY);
+        super.target.setPosition(super.startX, super.startY);
         super.deltaX = super.curX - super.startX;
         super.deltaY = super.curY - super.startY;
     }

@@ -18,19 +18,6 @@ public class OfflineModule extends BaseGuide {
         upgrades = (CubeUpgradeData) sequencer.cubeUpgrade.getValue();
     }
 
-    // The buy item, the wallet paying for it and the sell reward are all this module.
-    public OfflineModule getBuyItem() {
-        return this;
-    }
-
-    public OfflineModule getWallet() {
-        return this;
-    }
-
-    public OfflineModule getRewardGenerator() {
-        return this;
-    }
-
     // A new cube costs one more gold for each cube bought and each cube level.
     public BezierPoint getBuyPrice() {
         CubeUpgradeData.CubeData cube = upgrades.cubeList[0];
@@ -54,29 +41,13 @@ public class OfflineModule extends BaseGuide {
         return upgrades.cubeList[0].level;
     }
 
-    public int getCurrentAge() {
-        return upgrades.cubeList[0].level;
-    }
-
-    public int getCountOf(int item) {
-        return upgrades.cubeList[item].level;
-    }
-
-    public int getMaxLevel(int item) {
+    public int getItemLevel(int item) {
         return upgrades.cubeList[item].level;
     }
 
     public boolean isItemUnlocked(int item) {
         UpgradeConfig.Item config = configTables.upgradeConfig.itemMap.get(item);
         return config.unlockLv <= gameModel.checkInModule.getLevel();
-    }
-
-    public boolean isRewardClaimable(int item) {
-        return isItemUnlocked(item);
-    }
-
-    public boolean isUnlocked(int item) {
-        return isItemUnlocked(item);
     }
 
     public int getBlockNum() {
@@ -92,10 +63,6 @@ public class OfflineModule extends BaseGuide {
     public int getDamage(int item) {
         int level = upgrades.cubeList[item].level;
         return (int) (level * (1 + configTables.upgradeConfig.getAttrTotal(level, item)));
-    }
-
-    public BezierPoint costAt(int type) {
-        return getDamageOf(type);
     }
 
     // Hit points of a normal monster: a cubic in the level with the BattleAttrConfig coefficients.

@@ -23,10 +23,10 @@ public class RechargeItemView extends com.ui.GObject{
         this.model = game.gameLogic;
         this.rechargeIndex=index;
         this.rechargeConfig = ((com.zennerel.idle.color.jelly.ConfigTables) game.loader).shopConfig.recharge.get(rechargeIndex);
-        this.buyButton = (com.ui.ToggleButton) this.getChild("m_buyBtn");
-        this.buyText = (com.ui.UiLabel) this.buyButton.getChild("text");
-        this.descText = (com.ui.UiLabel) this.getChild("m_descText");
-        this.buttonView = this.getChild("m_btn");
+        this.buyButton = (com.ui.ToggleButton) this.findChild("m_buyBtn");
+        this.buyText = (com.ui.UiLabel) this.buyButton.findChild("text");
+        this.descText = (com.ui.UiLabel) this.findChild("m_descText");
+        this.buttonView = this.findChild("m_btn");
 
         this.bindButtonClick();
         registerPurchaseListener();

@@ -21,7 +21,7 @@ public class RewardAdPopup extends PopupDialog {
      * root must be a JellyGame, and the popup covers the whole root.
      */
     public RewardAdPopup() {
-        setUiPath("ad/气球弹窗");
+        loadUi("ad/气球弹窗");
         gameLogic = ((JellyGame) app).gameLogic;
 
         setSize(app.getWidth(), app.getHeight());
@@ -118,7 +118,7 @@ public class RewardAdPopup extends PopupDialog {
             GObject card = findChild("m_card");
 
             // 把卡片移到 scene 下的 goldLayer 层
-            GObject goldLayer = app.findChildOf("scene", "goldLayer");
+            GObject goldLayer = app.findChild("scene", "goldLayer");
             // The card moves into goldLayer so it can keep animating after the dialog hides.
             card.setParent(goldLayer);
 
@@ -132,7 +132,7 @@ public class RewardAdPopup extends PopupDialog {
             GObject cardNode = app.findChild("scene", "m_bottomGroup", "cardNode");
 
             // 获取卡片节点的本地位置并添加移动动作
-            Vector2 pos = goldLayer.localToOther(cardNode, 0.5f, 0.5f);
+            Vector2 pos = goldLayer.localPositionOf(cardNode, 0.5f, 0.5f);
             card.addAction(Actions.moveTo(0.5f, pos.x, pos.y).delay(0.2f));
             card.addAction(Actions.scaleTo(0.2f, 0).delay(0.55f));
             card.addAction(Actions.removeAfter(0.8f));

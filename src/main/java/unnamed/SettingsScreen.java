@@ -12,14 +12,14 @@ public class SettingsScreen extends PopupDialog {
     private final GameModel model;
 
     public SettingsScreen() {
-        setPath("main/设置界面/设置界面");
+        loadUi("main/设置界面/设置界面");
         model = ((JellyGame)app).gameLogic;
     }
 
     @Override
     protected void onCreateContent() {
-        GObject music = setArguments("music");
-        GObject sound = setArguments("sound");
+        GObject music = findChild("music");
+        GObject sound = findChild("sound");
         // Page "down" means on. The two listeners read the same page name back.
         sound.stateController.setPage("button",app.soundManager.isSoundOn()?"down":"up");
         music.stateController.setPage("button",app.soundManager.isMusicOn()?"down":"up");
@@ -33,7 +33,7 @@ public class SettingsScreen extends PopupDialog {
         // to close through hide for the two calls to stay paired.
         model.exitGameRun();
 
-        setArguments("testBtn").setVisible(((JellyGame)app).appHost.getFlag("testmode",false));
+        findChild("testBtn").setVisible(((JellyGame)app).appHost.getFlag("testmode",false));
     }
 
     private void onMusicChanged(GObject controller, String pageId, int pageIndex, String freid, int freidIdx, boolean shake) {
@@ -48,8 +48,8 @@ public class SettingsScreen extends PopupDialog {
 
     @Override
     protected void onEnterComplete() {
-        ((ToggleButton)setArguments("close")).addClickListener(this::onCloseClicked);
-        ((ToggleButton)setArguments("testBtn")).addClickListener(this::onTestClicked);
+        ((ToggleButton)findChild("close")).addClickListener(this::onCloseClicked);
+        ((ToggleButton)findChild("testBtn")).addClickListener(this::onTestClicked);
     }
 
     private void onTestClicked(ToggleButton toggleButton) {

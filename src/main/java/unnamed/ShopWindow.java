@@ -53,12 +53,12 @@ public class ShopWindow
         // Paired with enterGameRun in onHidden.
         gameModel.exitGameRun();
         shopConfig = ((ConfigTables) game.loader).shopConfig;
-        listView = setArguments("m_listView");
-        diamondText = setArguments("diamongText");
+        listView = findChild("m_listView");
+        diamondText = findChild("diamongText");
         // Both list items are read before checkMapUnlock can insert at index 0, which would shift
         // these indices.
         itemGroup = listView.getItem(0);
-        rechargeList = listView.getItem(1).getChild("m_itemList");
+        rechargeList = listView.getItem(1).findChild("m_itemList");
 
         checkMapUnlock();
         initItems();
@@ -66,7 +66,7 @@ public class ShopWindow
         refreshDiamondText();
         afterShowAnimation();
 
-        GObject restoreBtn = setArguments("restoreBtn");
+        GObject restoreBtn = findChild("restoreBtn");
         // The restore button is only enabled on iOS.
         restoreBtn.setEnabled(Gdx.app.getType() == Application.ApplicationType.iOS);
 
@@ -100,7 +100,7 @@ public class ShopWindow
     private void initItems() {
         // Slots item1 to item3 map to ShopGold, ShopDiamond1 and ShopDiamond2.
         for (int i = 1; i <= 3; i++) {
-            ShopVideoItem shopItem = itemGroup.getChild("item"+i);
+            ShopVideoItem shopItem = itemGroup.findChild("item"+i);
             shopItem.setClickListener(flags);
             switch (i) {
                 case 1: shopItem.setup(i, RewardPoint.ShopGold); break;
@@ -141,7 +141,7 @@ public class ShopWindow
     @Override
     protected void onEnterComplete() {
         ShopWindow self = this;
-        ToggleButton restoreBtn = setArguments("restoreBtn");
+        ToggleButton restoreBtn = findChild("restoreBtn");
         restoreBtn.addClickListener(self::onRestoreClicked);
     }
 

@@ -141,10 +141,10 @@ public class TaskController extends BaseGuide {
             case 6 -> gameModel.buffModule.getDailyVideoFinishCount();
             case 7 -> gameModel.gameData.killCandyTotal;
             case 8 -> gameModel.gameData.killBossTotal;
-            case 9 -> gameModel.offlineModule.getCountOf(1);
-            case 10 -> gameModel.offlineModule.getCountOf(2);
-            case 11 -> gameModel.offlineModule.getCountOf(3);
-            case 12 -> gameModel.offlineModule.getCountOf(4);
+            case 9 -> gameModel.offlineModule.getItemLevel(1);
+            case 10 -> gameModel.offlineModule.getItemLevel(2);
+            case 11 -> gameModel.offlineModule.getItemLevel(3);
+            case 12 -> gameModel.offlineModule.getItemLevel(4);
             case 13 -> gameModel.gameData.buyCubeCount;
             case 14 -> taskData.clickUFOCount;
             case 15 -> taskData.openAutoCount;

@@ -16,7 +16,7 @@ public class TestDialog extends PopupDialog {
     private final GameModel model;
 
     public TestDialog() {
-        setContentPath("main/TestDialog");
+        loadUi("main/TestDialog");
         // The cast fails with ClassCastException unless the running app is a JellyGame.
         game = (JellyGame)app;
         model = game.gameLogic;
@@ -26,7 +26,7 @@ public class TestDialog extends PopupDialog {
     protected void onCreateContent() {
         // testList must be assigned before any addItem or addTestButton call, because both add
         // into it.
-        testList = (UiList)setArguments("m_testList");
+        testList = (UiList)findChild("m_testList");
         ToggleButton btn35 = createButton("35");
         testList.addItem(btn35);
         btn35.addClickListener(this::jumpToLevel35);
@@ -74,7 +74,7 @@ public class TestDialog extends PopupDialog {
         btnCheckIn.addClickListener(this::checkInReward);
         // The close button comes from the layout and is not created here, so it is not added to
         // testList.
-        ToggleButton btnClose = (ToggleButton)setArguments("close");
+        ToggleButton btnClose = (ToggleButton)findChild("close");
         btnClose.addClickListener(this::closeDialog);
         addTestButton("KillCandy50", this::addCandy50);
         addTestButton("NewDay", this::newDayReset);

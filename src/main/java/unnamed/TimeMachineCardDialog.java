@@ -21,7 +21,7 @@ public class TimeMachineCardDialog extends PopupDialog {
     private IntIntMap cardCounts;
 
     public TimeMachineCardDialog() {
-        loadPackage("timeMachine/获得卡牌弹窗");
+        loadUi("timeMachine/获得卡牌弹窗");
         setSize(app.getWidth(), app.getHeight());
     }
 
@@ -41,7 +41,7 @@ public class TimeMachineCardDialog extends PopupDialog {
         String[] names = new String[1];
         int i = 0;
         names[0] = "m_listView";
-        listView = (UiList) getChildByPath(names);
+        listView = (UiList) findChild(names);
         Array<Integer> keys = new Array<>();
         for (IntIntMap.Entry entry : cardCounts) {
             keys.add(entry.key);
@@ -64,9 +64,9 @@ public class TimeMachineCardDialog extends PopupDialog {
             // Items start 0.2s apart, e.g. the fourth item (i = 3) begins fading and scaling at
             // 0.6s.
             float animDuration = i * .2f;
-            gObj.runAction(_alpha.delay(animDuration));
+            gObj.addAction(_alpha.delay(animDuration));
             Action scaleAction = Actions.scaleTo(.3f, 1, Easing.BackOut);
-            gObj.runAction(scaleAction.delay(animDuration));
+            gObj.addAction(scaleAction.delay(animDuration));
         }
         // Registered under this key on creation and removed under the same key in onDispose.
         DialogRegistry.dialogs.put("TimeMachineObtainedCardDialog", this);
@@ -89,13 +89,13 @@ public class TimeMachineCardDialog extends PopupDialog {
     private static void fadeInItem(Scene item) {
         item.setAlpha(0);
         Action alpha = Actions.fadeTo(0.3f, 1f);
-        item.runAction(alpha);
+        item.addAction(alpha);
     }
 
     @Override
     protected void onEnterComplete() {
         ToggleButton.ClickListener listener = this::onCloseClicked;
-        ((ToggleButton) getChildByPath("closeBtn")).addClickListener(listener);
+        ((ToggleButton) findChild("closeBtn")).addClickListener(listener);
     }
 
 
@@ -117,8 +117,8 @@ public class TimeMachineCardDialog extends PopupDialog {
     class CardItem extends CardGroup {
 
         public CardItem(int k, int v) {
-            loadPackage("card/卡片");
-            UiLabel label = (UiLabel) getChildByPath("countText");
+            loadUi("card/卡片");
+            UiLabel label = (UiLabel) findChild("countText");
             GameModel gameModel1 = ((JellyGame) app).gameLogic;
             setCardId(k);
             String str = "x" + v;

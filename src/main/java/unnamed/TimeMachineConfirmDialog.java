@@ -14,15 +14,15 @@ public class TimeMachineConfirmDialog extends PopupDialog{
      * Requires app to be a JellyGame, or the cast throws.
      */
     public TimeMachineConfirmDialog() {
-        setPath("common/穿越提示弹窗");
+        loadUi("common/穿越提示弹窗");
         gameModel = ((JellyGame)app).gameLogic;
     }
 
     @Override
     protected void onCreateContent() {
-        okButton = (ToggleButton) setArguments("m_oKBtn");
-        cancelButton = (ToggleButton) setArguments("m_candelBtn");
-        this.titleLabel = (UiLabel) setArguments("title");
+        okButton = (ToggleButton) findChild("m_oKBtn");
+        cancelButton = (ToggleButton) findChild("m_candelBtn");
+        this.titleLabel = (UiLabel) findChild("title");
         // Shows the next level, so a current level of 4 displays 5.
         this.titleLabel.setVar("level",""+(gameModel.achievementModule.getLevel()+1)).flushVars();
         // Records the showing each time the content is built.

@@ -17,7 +17,7 @@ public class TimeMachineDialog extends PopupDialog {
     private ToggleButton travelButton;
 
     public TimeMachineDialog() {
-        setPath("timeMachine/时光机界面");
+        loadUi("timeMachine/时光机界面");
         setSize(app.getWidth(), app.getHeight());
         gameModel = ((JellyGame) app).gameLogic;
     }

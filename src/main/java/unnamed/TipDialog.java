@@ -4,13 +4,13 @@ public class TipDialog extends com.ui.Window {
 
     public TipDialog(String msg) {
         super();
-        loadLayout("common/通用提示");
+        loadUi("common/通用提示");
         setScale(1.2f);
 
         if (stateController.hasEntry("code", msg)) {
             stateController.setPage("code", msg);
         } else {
-            setMessage(msg);
+            setText(msg);
         }
     }
 
@@ -18,7 +18,7 @@ public class TipDialog extends com.ui.Window {
     protected void onShow() {
         super.onShow();
         // The dialog draws above anything with a depth below 2001.
-        setDepth(2001);
+        setSortingOrder(2001);
 
         com.ui.UIUtils.setCenterXY(this, app.getWidth() * 0.5f, app.getHeight() * 0.5f);
 

@@ -23,7 +23,7 @@ public class UpgradeDialog extends PopupDialog {
         elapsedTime = 0.0f;
         game = (JellyGame)app;
         gameLogic = game.gameLogic;
-        setLayoutPath("upgrade/升级界面");
+        loadUi("upgrade/升级界面");
         setSize(app.getWidth(), app.getHeight());
     }
 

@@ -101,7 +101,7 @@ public class BattleRulesTest {
     @Test
     public void worldActionsRunInRealTime() {
         boolean[] done = {false};
-        world.addTween(Actions.delayRun(1, () -> done[0] = true));
+        world.addAction(Actions.delayRun(1, () -> done[0] = true));
         run(0.6f);
         assertFalse(done[0]);
         run(0.6f);

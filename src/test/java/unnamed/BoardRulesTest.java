@@ -27,7 +27,7 @@ public class BoardRulesTest {
         game = GameWorldHarness.startGame();
         model = game.gameLogic;
         board = GameWorldHarness.world(game).board;
-        age = model.offlineModule.getCurrentAge();
+        age = model.offlineModule.getCubeLevel();
     }
 
     @Test

@@ -188,14 +188,6 @@ public class GObject {
         setPosition(local.x, local.y);
     }
 
-    public void changeParent(GObject newParent) {
-        setParent(newParent);
-    }
-
-    public void setLayer(GObject newParent) {
-        setParent(newParent);
-    }
-
     public int getChildCount() {
         return children.size;
     }
@@ -310,14 +302,6 @@ public class GObject {
     protected void registerCheats() {
     }
 
-    public void activate() {
-        registerCallback();
-    }
-
-    public void bindNodes() {
-        registerCallback();
-    }
-
     /** Called once the application has started. */
     public void startScreen() {
         registerCheats();
@@ -414,34 +398,6 @@ public class GObject {
         return (T) node;
     }
 
-    public <T extends GObject> T getChild(String name) {
-        return findChild(name);
-    }
-
-    public <T extends GObject> T setArguments(String name) {
-        return findChild(name);
-    }
-
-    public <T extends GObject> T findNode(String name) {
-        return findChild(name);
-    }
-
-    public <T extends GObject> T findActor(String name) {
-        return findChild(name);
-    }
-
-    public GObject getChildByPath(String... path) {
-        return findChild(path);
-    }
-
-    public GObject findObject(String... path) {
-        return findChild(path);
-    }
-
-    public GObject findChildOf(String... path) {
-        return findChild(path);
-    }
-
     /** A companion node shown and hidden with this one; null when there is none. */
     public GObject getAttachedNode() {
         return attachedNode;
@@ -454,55 +410,7 @@ public class GObject {
         app.assets.loadInto(this, path);
     }
 
-    public void setPath(String path) {
-        loadUi(path);
-    }
-
     public void loadPackage(String path) {
-        loadUi(path);
-    }
-
-    public void setSourcePath(String path) {
-        loadUi(path);
-    }
-
-    public void setContentPath(String path) {
-        loadUi(path);
-    }
-
-    public void setUiPath(String path) {
-        loadUi(path);
-    }
-
-    public void loadLayout(String path) {
-        loadUi(path);
-    }
-
-    public void setLayout(String path) {
-        loadUi(path);
-    }
-
-    public void setLayoutPath(String path) {
-        loadUi(path);
-    }
-
-    public void setNodeName(String path) {
-        loadUi(path);
-    }
-
-    public void setBackgroundPath(String path) {
-        loadUi(path);
-    }
-
-    public void setAdPath(String path) {
-        loadUi(path);
-    }
-
-    public void loadAsset(String path) {
-        loadUi(path);
-    }
-
-    public void loadComponent(String path) {
         loadUi(path);
     }
 
@@ -561,10 +469,6 @@ public class GObject {
     }
 
     public void setTitle(String text) {
-        setText(text);
-    }
-
-    public void setMessage(String text) {
         setText(text);
     }
 
@@ -627,14 +531,6 @@ public class GObject {
 
     public void setPosition(Vector2 position) {
         setPosition(position.x, position.y);
-    }
-
-    public void placeAt(Vector2 position) {
-        setPosition(position.x, position.y);
-    }
-
-    public void placeAt(float x, float y) {
-        setPosition(x, y);
     }
 
     public void moveBy(float dx, float dy) {
@@ -788,14 +684,6 @@ public class GObject {
         return new Vector2(m.a * x + m.c * y + m.tx, m.b * x + m.d * y + m.ty);
     }
 
-    public Vector2 localToWorld(float x, float y) {
-        return localToGlobal(x, y);
-    }
-
-    public Vector2 toStageCoords(float x, float y) {
-        return localToGlobal(x, y);
-    }
-
     /** The position of another node in stage space. */
     public Vector2 toStageCoords(GObject other) {
         return other.localToGlobal(0, 0);
@@ -820,14 +708,6 @@ public class GObject {
     public Vector2 localPositionOf(GObject other, float fx, float fy) {
         Vector2 stagePoint = other.localToGlobal(fx * other.getWidth(), fy * other.getHeight());
         return globalToLocal(stagePoint.x, stagePoint.y);
-    }
-
-    public Vector2 toLocalPosition(GObject other, float fx, float fy) {
-        return localPositionOf(other, fx, fy);
-    }
-
-    public Vector2 localToOther(GObject other, float fx, float fy) {
-        return localPositionOf(other, fx, fy);
     }
 
     /** Where this node's origin stands on the stage. */
@@ -940,18 +820,6 @@ public class GObject {
         }
     }
 
-    public void setZIndex(int order) {
-        setSortingOrder(order);
-    }
-
-    public void setDepth(int order) {
-        setSortingOrder(order);
-    }
-
-    public void zorder(int order) {
-        setSortingOrder(order);
-    }
-
     void sortChildren() {
         // Stable, so siblings with one order key keep the order they were added in.
         for (int i = 1; i < children.size; i++) {
@@ -1012,14 +880,6 @@ public class GObject {
         action.target = this;
         actionRunner().add(action);
         return action;
-    }
-
-    public Action runAction(Action action) {
-        return addAction(action);
-    }
-
-    public Action addTween(Action action) {
-        return addAction(action);
     }
 
     public void removeAction(Action action) {

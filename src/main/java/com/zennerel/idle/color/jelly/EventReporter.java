@@ -379,10 +379,10 @@ public class EventReporter {
             params.put("g_damage_2", gameModel.offlineModule.getDamage(2));
             params.put("g_damage_3", gameModel.offlineModule.getDamage(3));
             params.put("g_damage_4", gameModel.offlineModule.getDamage(4));
-            params.put("g_maxlv_1", gameModel.offlineModule.getMaxLevel(1));
-            params.put("g_maxlv_2", gameModel.offlineModule.getMaxLevel(2));
-            params.put("g_maxlv_3", gameModel.offlineModule.getMaxLevel(3));
-            params.put("g_maxlv_4", gameModel.offlineModule.getMaxLevel(4));
+            params.put("g_maxlv_1", gameModel.offlineModule.getItemLevel(1));
+            params.put("g_maxlv_2", gameModel.offlineModule.getItemLevel(2));
+            params.put("g_maxlv_3", gameModel.offlineModule.getItemLevel(3));
+            params.put("g_maxlv_4", gameModel.offlineModule.getItemLevel(4));
             params.put("g_levelup_fail", gameModel.checkInModule.getLevelUpFailCount());
             params.put("g_merge_all", gameModel.checkInModule.getMergeAllCount());
             params.put("g_ad_rewards_all", gameModel.buffModule.getTotalVideoFinishCount());

@@ -46,20 +46,20 @@ public class LoadingScene extends BaseScene {
         game = (JellyGame) app;
         game.sdkBridge.showLoading();
 
-        GObject bg = findNode("m_bg");
+        GObject bg = findChild("m_bg");
         bg.setSize(app.getDesignWidth(), app.getDesignHeight());
         setupProgressBar();
         scheduleSwitchToMain();
-        bindNodes();
+        registerCallback();
 
         prefs= Gdx.app.getPreferences("start_page");
         // On iOS the consent buttons are always hidden.
         if (prefs.getBoolean("has_allowed", false) || Gdx.app.getType() == Application.ApplicationType.iOS) {
             hideButtons();
         } else {
-            ToggleButton okBtn = findNode("m_btn");
+            ToggleButton okBtn = findChild("m_btn");
             okBtn.addClickListener((sender) -> onAgreeClicked(okBtn, sender));
-            ToggleButton reject = findNode("m_textBtn");
+            ToggleButton reject = findChild("m_textBtn");
             reject.addClickListener((sender) -> onTextButtonClicked(sender));
         }
         backListener = app.addKeyUpListener((k)-> handleBackKey(k));
@@ -105,7 +105,7 @@ public class LoadingScene extends BaseScene {
 
     private void scheduleSwitchToMain() {
         // Waits 0.5 s before starting the async load of MainScene.
-        runAction(Actions.delayRun(0.5f, ()-> switchToMainScene()));
+        addAction(Actions.delayRun(0.5f, ()-> switchToMainScene()));
     }
 
     private void switchToMainScene() {
@@ -119,10 +119,10 @@ public class LoadingScene extends BaseScene {
     }
 
     private void setupProgressBar() {
-        ProgressBar progress = findNode("m_bar");
+        ProgressBar progress = findChild("m_bar");
         progress.setValue(0f);
-        progress.runAction(Actions.sequence(Actions.progressTo(3f, 1f, Easing.QuadOut), Actions.run((act) -> onBarTweenFinished(act))));
-        this.percentLabel =findNode("percentText");
+        progress.addAction(Actions.sequence(Actions.progressTo(3f, 1f, Easing.QuadOut), Actions.run((act) -> onBarTweenFinished(act))));
+        this.percentLabel =findChild("percentText");
     }
 
     private void onBarTweenFinished(Action act) {
@@ -142,8 +142,8 @@ public class LoadingScene extends BaseScene {
     }
 
     private void hideButtons(){
-        findNode("m_textBtn").setVisible(false);
-        GObject btn=findNode("m_btn");
+        findChild("m_textBtn").setVisible(false);
+        GObject btn=findChild("m_btn");
         btn.setVisible(false);
     }
 

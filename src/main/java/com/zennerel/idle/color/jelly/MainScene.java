@@ -34,8 +34,8 @@ public class MainScene extends BaseScene {
 
         gameModel.runCount = 1;
         int level = gameModel.checkInModule.getSceneId();
-        findNode("world").loadUi("battle/场景"+level+"/地图");
-        findNode("bg").setSource("main/地图背景/背景"+level);
+        findChild("world").loadUi("battle/场景"+level+"/地图");
+        findChild("bg").setSource("main/地图背景/背景"+level);
 
     }
 
@@ -49,7 +49,7 @@ public class MainScene extends BaseScene {
         uiRoot = addChild(new GObject());
         // Z-index 200 puts reward popups, which are created under this node, above lower-indexed
         // scene children.
-        uiRoot.setZIndex(200);
+        uiRoot.setSortingOrder(200);
     }
 
     void runQueuedOps() {
@@ -166,16 +166,16 @@ public class MainScene extends BaseScene {
     }
 
     void updateBuyPrice(){
-        UiLabel label =((ToggleButton) findNode("m_bottomGroup").findNode("buy_btn")).findNode("priceText");
-        label.setLabelText(gameModel.offlineModule.getBuyItem().getPrice());
+        UiLabel label =((ToggleButton) findChild("m_bottomGroup").findChild("buy_btn")).findChild("priceText");
+        label.setLabelText(gameModel.offlineModule.getPrice());
     }
 
     void updateGoldLabel(){
-        findNode("m_bottomGroup").findNode("m_goldNode").setText(gameModel.getGoldText());
+        findChild("m_bottomGroup").findChild("m_goldNode").setText(gameModel.getGoldText());
     }
 
     private void updateDiamondLabel(){
-        findNode("m_diamondBtn").setText(String.valueOf(gameModel.getDiamond()));
+        findChild("m_diamondBtn").setText(String.valueOf(gameModel.getDiamond()));
     }
 
     private void registerEventListeners() {
@@ -279,17 +279,17 @@ public class MainScene extends BaseScene {
         float startY = this.app.getDesignHeight() * 0.4F;
         ui.setPosition(0.0F, startY);
         ui.setX(app.getDesignWidth());
-        ui.findNode("reward").setText("+" + value);
+        ui.findChild("reward").setText("+" + value);
         ui.setAlpha(0.0F);
         ui.setScale(1.0F, 0.6F);
         // Alpha timing: 0.2 s fade-in, 0.55 s hold, 0.3 s fade-out, for a visible time of about
         // 1.05 s.
-        ui.runAction(Actions.sequence(Actions.fadeTo(0.2F, 1.0F), Actions.delay(0.55F), Actions.fadeTo(0.3F, 0.0F)));
+        ui.addAction(Actions.sequence(Actions.fadeTo(0.2F, 1.0F), Actions.delay(0.55F), Actions.fadeTo(0.3F, 0.0F)));
         float bounceDelay = 0.35F;
         // Height scale goes from 0.6 to 1 over 0.35 s with overshoot.
-        ui.runAction(Actions.scaleTo(bounceDelay, 1.0F, 1.0F, Easing.BackOut));
+        ui.addAction(Actions.scaleTo(bounceDelay, 1.0F, 1.0F, Easing.BackOut));
         // The move starts at 0.5 s and lasts 0.8 s, ending at 1.3 s, shifting y by -250.
-        ui.runAction(Actions.moveBy(0.8F, 0.0F, -250.0F, Easing.QuadOut).delay(0.5F));
-        ui.runAction(Actions.removeAfter(1.5F));
+        ui.addAction(Actions.moveBy(0.8F, 0.0F, -250.0F, Easing.QuadOut).delay(0.5F));
+        ui.addAction(Actions.removeAfter(1.5F));
     }
 }

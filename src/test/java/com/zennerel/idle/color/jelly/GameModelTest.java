@@ -174,11 +174,11 @@ public class GameModelTest {
     public void buyingACubePaysItsRisingPrice() {
         GameModel model = startModel();
         model.addGoldFromString("100");
-        String firstPrice = model.offlineModule.getBuyItem().getPrice();
+        String firstPrice = model.offlineModule.getPrice();
         model.mapModule.markSpawned(1);
         assertEquals(new BezierPoint(120 - Long.parseLong(firstPrice)).toString(), model.getGold().toString());
         assertEquals(1, model.mapModule.getBuyBlock());
-        assertEquals(Long.parseLong(firstPrice) + 1, Long.parseLong(model.offlineModule.getBuyItem().getPrice()));
+        assertEquals(Long.parseLong(firstPrice) + 1, Long.parseLong(model.offlineModule.getPrice()));
     }
 
     @Test

@@ -24,7 +24,7 @@ public class LoadingSceneTest {
         while (!(game.getCurrentScene() instanceof LoadingScene) && System.currentTimeMillis() < deadline) {
             app.render();
         }
-        ToggleButton ok = game.getCurrentScene().findNode("m_btn");
+        ToggleButton ok = game.getCurrentScene().findChild("m_btn");
         for (int tap = 0; tap < 2; tap++) {
             ok.onPress(new Event());
             ok.onRelease(new Event());
