@@ -19,22 +19,10 @@ public class AchievementModule extends BaseGuide {
     }
 
     public boolean isUnlocked() {
-        return gameModel.checkInModule.getCurrentDay() > OPEN_LEVEL;
-    }
-
-    public boolean isEnabled() {
-        return isUnlocked();
-    }
-
-    public int getProgress() {
-        return data.worldLevel;
+        return gameModel.checkInModule.getMaxLevel() > OPEN_LEVEL;
     }
 
     public int getLevel() {
-        return data.worldLevel;
-    }
-
-    public int getId() {
         return data.worldLevel;
     }
 
@@ -48,18 +36,10 @@ public class AchievementModule extends BaseGuide {
         return target > 0 && gameModel.checkInModule.getLevel() >= target;
     }
 
-    public void addKills(int chips) {
+    public void addCardChips(int chips) {
         data.cardChipCount += chips;
         sequencer.timeMachine.finish(true);
         gameModel.fireEvent(GameModel.GameEvent.OnCardChipChanged);
-    }
-
-    public void addCards(int chips) {
-        addKills(chips);
-    }
-
-    public void cheatAdd(int chips) {
-        addKills(chips);
     }
 
     // Travels when the level allows it: one random card per chip, then the next world at level 1.

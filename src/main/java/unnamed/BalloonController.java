@@ -94,7 +94,7 @@ public class BalloonController extends BaseGuide{
         setState(OpenState.Close);
         gameModel.buffModule.setInterval("Balloon", balloonConfig.show_interval);
         
-        int dayCount = gameModel.checkInModule.getDayCount();
+        int dayCount = gameModel.checkInModule.getLevel();
         boolean hasReward = false;
         if(wasState == OpenState.OpenWithAd){
             // Before day 31 an ad balloon always gives gold.
@@ -130,7 +130,7 @@ public class BalloonController extends BaseGuide{
      * The first matching branch wins; below every threshold the state is left as it was.
      */
     void refreshState() {
-        int dayCount = gameModel.checkInModule.getDayCount();
+        int dayCount = gameModel.checkInModule.getLevel();
         
         // During cooldown the balloon stays closed unless the level is in range and the player
         // went back at least twice; that opens it without an ad and resets the count.

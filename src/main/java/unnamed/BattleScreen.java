@@ -116,8 +116,8 @@ public class BattleScreen extends GObject {
         // raises it by 1.5×.
         monsterStats.unitCost=new com.ui.BezierPoint(Math.max(level/5,1));
         monsterStats.unitCost = monsterStats.unitCost.scale(1 + (s.attrTotal4/100f));
-        monsterStats.unitCostLow = monsterStats.unitCost.getSegment(2);
-        monsterStats.unitCostHigh = monsterStats.unitCost.getSegment(4);
+        monsterStats.unitCostLow = monsterStats.unitCost.scaleBy(2);
+        monsterStats.unitCostHigh = monsterStats.unitCost.scaleBy(4);
     }
     public static class SlotStats{
 
@@ -266,7 +266,7 @@ public class BattleScreen extends GObject {
         refreshSlotStats();
 
         gameModel.postEvent(this, GameModel.GameEvent.TestMapLevel,()->{self.onTestLevel();});
-        if(gameModel.mapModule.getLevel()==1&&gameModel.checkInModule.getCurrentLevel()==1) {
+        if(gameModel.mapModule.getLevel()==1&&gameModel.checkInModule.getLevel()==1) {
             // first level of the first map: advance the scene flow
             gameModel.context.sdkBridge.showLevel();
         }
@@ -632,7 +632,7 @@ public class BattleScreen extends GObject {
         updateTowers();
         // Every tenth level is a single-boss wave that ends after one kill. Other levels end after
         // 10 kills, matching the 10 spawns scheduled in spawnMonster.
-        if (gameModel.checkInModule.getCurrentLevel() % 10 == 0) {
+        if (gameModel.checkInModule.getLevel() % 10 == 0) {
             maxKillsBeforeEnd = 1;
             startBossBattle();
         } else {
@@ -669,14 +669,14 @@ public class BattleScreen extends GObject {
         hud.showUpgradeSuccess();
     }
     private void showFinishPanel(){
-        gameModel.checkInModule.markCheckIn();
+        gameModel.checkInModule.onMissionWon();
         if (!gameModel.checkInModule.isCheckedInToday()) {
             hud.showLevelTip();
         }
         gameModel.context.sdkBridge.showLevel();
     }
     private void goToNextLevel() {
-        UIUtils.debugLog("finishMission goto level", gameModel.checkInModule.getCurrentLevel());
+        UIUtils.debugLog("finishMission goto level", gameModel.checkInModule.getLevel());
         // The next mission waits for the spawn lock again, the same way the first one does.
         scheduleStateCheck();
     }
@@ -699,7 +699,7 @@ public class BattleScreen extends GObject {
     }
     private void returnToLevelSelect(){
         gameModel.checkInModule.onMissionFailed();
-        UIUtils.debugLog("missionFailed goto level",gameModel.checkInModule.getCurrentLevel());
+        UIUtils.debugLog("missionFailed goto level",gameModel.checkInModule.getLevel());
         hud.showLevelTip();
         gameModel.context.sdkBridge.showMain();
     }
@@ -753,7 +753,7 @@ public class BattleScreen extends GObject {
     }
 
     public int currentLevel() {
-      return   gameModel.checkInModule.getCurrentLevel();
+      return   gameModel.checkInModule.getLevel();
     }
 
     public void showDamageText(String text, GObject pivot, int style, boolean isCritical) {
@@ -808,7 +808,7 @@ public class BattleScreen extends GObject {
             if(parts[i]==null) continue;
             delay += 0.15f;
             if(gameModel.goldBuffActive){
-                spawnRewardDelayed(parts[i].getSegment(2), x, y,delay);
+                spawnRewardDelayed(parts[i].scaleBy(2), x, y,delay);
             }else {
                 spawnRewardDelayed(parts[i], x, y, delay);
             }

@@ -18,7 +18,7 @@ public class BlueSmokeEffectSkill extends CurveBulletMotion {
         emitter.start();
         // A looping emitter at 0.3 scale that follows the bullet, starting from the bullet's spawn
         // point.
-        emitter.attachTo(bullet);
+        emitter.follow(bullet);
         emitter.setLoop(true);
         emitter.setScale(0.3f);
         bullet.battle.overlay.addChild(emitter);

@@ -192,7 +192,7 @@ public class BottomBarPresenter {
         if (gameModel.guideController.isStepFinished(2) || gameModel.guideController.getStep() > 2000) {
             switchTab(BottomTab.UpgradeBtn);
         } else {
-            mainScene.showTip("Open after the level 5 of customs clearance");
+            mainScene.onMessage("Open after the level 5 of customs clearance");
         }
     }
 
@@ -200,7 +200,7 @@ public class BottomBarPresenter {
         if (gameModel.achievementModule.isUnlocked()) {
             switchTab(BottomTab.CardBtn);
         } else {
-            mainScene.showTip("Open after the level 30 of customs clearance.");
+            mainScene.onMessage("Open after the level 30 of customs clearance.");
         }
     }
 
@@ -208,7 +208,7 @@ public class BottomBarPresenter {
         if (gameModel.achievementModule.isUnlocked()) {
             switchTab(BottomTab.TimeMachineBtn);
         } else {
-            mainScene.showTip("Open after the level 30 of customs clearance.");
+            mainScene.onMessage("Open after the level 30 of customs clearance.");
         }
     }
 
@@ -221,15 +221,15 @@ public class BottomBarPresenter {
     }
 
     private void onSettingClick(com.ui.ToggleButton button) {
-        mainScene.openDialog(SettingsScreen.class);
+        mainScene.showDialog(SettingsScreen.class);
     }
 
     private void onDailyTaskClick(com.ui.ToggleButton button) {
-        mainScene.openDialog(DailyTaskDialog.class);
+        mainScene.showDialog(DailyTaskDialog.class);
     }
 
     private void onCheckInClick(com.ui.ToggleButton button) {
-        mainScene.openDialog(DailyCheckInPanel.class, 2);
+        mainScene.showDialog(DailyCheckInPanel.class, 2);
     }
 
     /**
@@ -239,7 +239,7 @@ public class BottomBarPresenter {
      */
     private void onDiamondClick(com.ui.ToggleButton button) {
         hidePanel();
-        mainScene.openDialog(ShopWindow.class);
+        mainScene.showDialog(ShopWindow.class);
         currentTab = BottomTab.ShopBtn;
         gameModel.context.sdkBridge.showShop(1);
     }
@@ -263,16 +263,16 @@ public class BottomBarPresenter {
             hidePanel();
             switch (tab) {
                 case UpgradeBtn:
-                    mainScene.openDialog(UpgradeDialog.class);
+                    mainScene.showDialog(UpgradeDialog.class);
                     break;
                 case CardBtn:
-                    mainScene.openDialog(CardDialog.class);
+                    mainScene.showDialog(CardDialog.class);
                     break;
                 case TimeMachineBtn:
-                    mainScene.openDialog(TimeMachineDialog.class);
+                    mainScene.showDialog(TimeMachineDialog.class);
                     break;
                 case ShopBtn:
-                    mainScene.openDialog(ShopWindow.class);
+                    mainScene.showDialog(ShopWindow.class);
                     gameModel.context.sdkBridge.showShop(2);
                     break;
                 // Reached only when Close is not already current. hidePanel has just run, so the

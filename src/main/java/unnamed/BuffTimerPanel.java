@@ -185,7 +185,7 @@ public class BuffTimerPanel extends ToggleButton {
         }
 
         // Types outside the switch query item 0.
-        return gameModel.purchaseModule.isItemOwned(itemId);
+        return gameModel.purchaseModule.isPurchased(itemId);
     }
 
     private void updateSwitch() {

@@ -36,7 +36,7 @@ public class CardAttrPopup extends PopupDialog {
         for (int i = 1; i <= 9 ; i++) {
             Integer value = gameModel.cardCollection.attributeSummary.attrTotalsByAttr.get(i);
             if (value != null && value != 0){
-                GObject item = app.assets.createComponent("card/卡牌总属性描述_1");
+                GObject item = app.assets.createObject("card/卡牌总属性描述_1");
                 TimeMachineConfig.AttrDescMeta attrDescMeta = timeMachineConfig.cardAttrDescMap.get(i);
                 String prefix = "";
                 // desc1 is an optional prefix, while desc2 is always appended.
@@ -45,7 +45,7 @@ public class CardAttrPopup extends PopupDialog {
                 item.setText(prefix + attrDescMeta.desc2);
                 attrListView1.addItem(item);
 
-                item = app.assets.createComponent("card/卡牌总属性描述_2");
+                item = app.assets.createObject("card/卡牌总属性描述_2");
                 item.setText(gameModel.cardCollection.attributeSummary.attrTotalsByAttr.get(i) + "%");
                 attrListView2.addItem(item);
             }

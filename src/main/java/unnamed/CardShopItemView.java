@@ -73,7 +73,7 @@ public class CardShopItemView extends GObject {
         } else if (r == ActionResult.ShowConfirmDialog) {
             app.getCurrentScene().showDialog(ConfirmDialog.class, cardIndex);
         } else if (r == ActionResult.LackDiamond) {
-            app.getCurrentScene().showToast("Lack Diamond");
+            app.getCurrentScene().onMessage("Lack Diamond");
         }
         // Redraws whatever the result was.
         refreshView();

@@ -38,7 +38,7 @@ public class CardShopManager extends BaseGuide {
 
     private void onLevelChanged() {
         // A max-map-level change resets the shop only when the check-in day is exactly 31.
-        if (gameModel.checkInModule.getCurrentDay() == 31) {
+        if (gameModel.checkInModule.getMaxLevel() == 31) {
             resetCardShop();
         }
     }
@@ -165,7 +165,7 @@ public class CardShopManager extends BaseGuide {
 
     private boolean needsReset() {
         // No automatic reset while achievementModule is disabled.
-        if (!gameModel.achievementModule.isEnabled()) return false;
+        if (!gameModel.achievementModule.isUnlocked()) return false;
         return data.cardShopResetTime <= gameModel.timestamp;
     }
 

@@ -544,7 +544,7 @@ public class CheckInManager extends BaseGuide {
     }
     public boolean isLevelUnlocked() {
         // The comparison is strictly greater, so reaching the open level itself is not enough.
-        return gameModel.checkInModule.getCurrentLevel() > gameModel.configTables.valueConfig.common.checkin_open_level;
+        return gameModel.checkInModule.getLevel() > gameModel.configTables.valueConfig.common.checkin_open_level;
     }
 
     public class DayView {

@@ -28,36 +28,8 @@ public class CheckInModule extends BaseGuide {
         return data.mapLevel;
     }
 
-    public int getCurrentLevel() {
-        return data.mapLevel;
-    }
-
-    public int getCheckInDay() {
-        return data.mapLevel;
-    }
-
-    public int getDayCount() {
-        return data.mapLevel;
-    }
-
-    public int getLevelValue() {
-        return data.mapLevel;
-    }
-
-    public int getProgress() {
-        return data.mapLevel;
-    }
-
-    public int getDailyRate() {
-        return data.mapLevel;
-    }
-
-    public int getLevelId() {
-        return data.mapLevel;
-    }
-
     // The highest level reached.
-    public int getCurrentDay() {
+    public int getMaxLevel() {
         return data.maxMapLevel;
     }
 
@@ -84,12 +56,12 @@ public class CheckInModule extends BaseGuide {
     }
 
     // Mission won: the next level.
-    public void markCheckIn() {
+    public void onMissionWon() {
         changeLevel(data.mapLevel + 1);
         gameModel.dispatchMessage(ModuleMessage.NextMapLevel);
     }
 
-    // Read right after markCheckIn; nothing holds the mission on the level it just won.
+    // Read right after onMissionWon; nothing holds the mission on the level it just won.
     public boolean isCheckedInToday() {
         return false;
     }
@@ -111,10 +83,6 @@ public class CheckInModule extends BaseGuide {
 
     public void decreaseLevel() {
         setLevel(data.mapLevel - 1);
-    }
-
-    public void cheatAdvance() {
-        increaseLevel();
     }
 
     public void cheatReset() {

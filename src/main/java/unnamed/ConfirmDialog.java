@@ -49,7 +49,7 @@ public class ConfirmDialog extends PopupDialog {
         if (result.isOk()) {
             gameModel.context.sdkBridge.onShopGetCard(cardIndex);
         } else if (result == ActionResult.LackDiamond) {
-            app.getCurrentScene().showToast("Lack Diamond");
+            app.getCurrentScene().onMessage("Lack Diamond");
         }
         hide();
     }

@@ -54,7 +54,7 @@ public class DailyCheckInPanel extends PopupDialog {
      * 点击任意一天时打开奖励详情界面
      */
     private void onItemClicked(ToggleButton button) {
-        game.getCurrentScene().open(CheckInRewardPanel.class);
+        game.getCurrentScene().showDialog(CheckInRewardPanel.class);
     }
 
     /**
@@ -112,9 +112,9 @@ public class DailyCheckInPanel extends PopupDialog {
             if (result.rewardType == CheckInData.CHECK_IN_REWARD_TYPE_CARD) {
                 IntMap map = new IntMap<>();
                 map.put(result.cardId, result.rewardMultiplier);
-                app.getCurrentScene().open(CardRewardPopup.class, map, result.hasNext);
+                app.getCurrentScene().showDialog(CardRewardPopup.class, map, result.hasNext);
             } else if (result.rewardType == CheckInData.CHECK_IN_REWARD_TYPE_DIAMOND) {
-                app.getCurrentScene().showToast("obtained diamond :" + result.diamondCount * result.rewardMultiplier);
+                app.getCurrentScene().onMessage("obtained diamond :" + result.diamondCount * result.rewardMultiplier);
             }
             gameModel.context.sdkBridge.onCheckIn(result.day, result.missedCount, result.rewardText);
         }

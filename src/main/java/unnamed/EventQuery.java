@@ -39,14 +39,6 @@ public class EventQuery {
         getStore().insert(new JsonEvent(mode, event));
     }
 
-    public void save(DispatchMode mode, JSONObject event) {
-        insert(mode, event);
-    }
-
-    public void add(DispatchMode mode, JSONObject event) {
-        insert(mode, event);
-    }
-
     public int count(DispatchMode mode) {
         return (int) DatabaseUtils.queryNumEntries(DbOpenHelper.getInstance(context).getReadableDatabase(),
                 getStore().getTableName(), "type = ?", new String[]{String.valueOf(mode.getValue())});

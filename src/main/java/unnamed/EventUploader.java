@@ -18,7 +18,7 @@ class EventUploader extends BaseEventUploader {
 
     @Override
     void saveEvent(JSONObject event) {
-        getStore().save(DispatchMode.common, event);
+        getStore().insert(DispatchMode.common, event);
     }
 
     @Override

@@ -18,7 +18,7 @@ public class ExplosionEffect extends CurveBulletMotion {
         e.x = bullet.getX();
         e.y = bullet.getY();
         e.applyPosition();
-        e.bindTo(bullet);
+        e.follow(bullet);
         e.setAutoRemove(true);
         e.setScale(.3f);
         bullet.battle.overlay.addChild(e);

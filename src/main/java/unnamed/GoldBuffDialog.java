@@ -76,7 +76,7 @@ public class GoldBuffDialog extends PopupDialog {
 
         // This runs again on purchase success, so the pay area hides as soon as purchaseModule
         // reports 4 as unlocked.
-        stateController.setSelectedPage("pay", gameModel.purchaseModule.isUnlocked(4) ? "hide" : "show");
+        stateController.setSelectedPage("pay", gameModel.purchaseModule.isPurchased(4) ? "hide" : "show");
     }
 
     private void registerListeners() {

@@ -83,7 +83,7 @@ public class GuideController extends BaseGuide{
 
     public boolean shouldShowMergeHint() {
         // Hints appear only when no guide step is running and their own link is not finished.
-        return guideData.step == 0 && gameModel.checkInModule.getCheckInDay() >= 6 && !isStepFinished(2);
+        return guideData.step == 0 && gameModel.checkInModule.getLevel() >= 6 && !isStepFinished(2);
     }
 
     public boolean shouldShowSpawnHint() {
@@ -100,23 +100,23 @@ public class GuideController extends BaseGuide{
     }
 
     public boolean shouldShowGoldHint() {
-        return guideData.step == 0 && gameModel.checkInModule.getCheckInDay() >= 31 && gameModel.achievementModule.getProgress() == 1 && !isStepFinished(3);
+        return guideData.step == 0 && gameModel.checkInModule.getLevel() >= 31 && gameModel.achievementModule.getLevel() == 1 && !isStepFinished(3);
     }
 
     public boolean shouldShowGoldBuffHint() {
-        return guideData.step == 0 && gameModel.checkInModule.getCheckInDay() == gameModel.configTables.valueConfig.common.gold_buff_level + 1 && gameModel.achievementModule.getProgress() == 1 && !isStepFinished(4);
+        return guideData.step == 0 && gameModel.checkInModule.getLevel() == gameModel.configTables.valueConfig.common.gold_buff_level + 1 && gameModel.achievementModule.getLevel() == 1 && !isStepFinished(4);
     }
 
     public boolean shouldShowAttackBuffHint() {
-        return guideData.step == 0 && gameModel.checkInModule.getCheckInDay() == gameModel.configTables.valueConfig.common.attack_buff_level + 1 && gameModel.achievementModule.getProgress() == 1 && !isStepFinished(5);
+        return guideData.step == 0 && gameModel.checkInModule.getLevel() == gameModel.configTables.valueConfig.common.attack_buff_level + 1 && gameModel.achievementModule.getLevel() == 1 && !isStepFinished(5);
     }
 
     public boolean shouldShowMergeBuffHint() {
-        return guideData.step == 0 && !gameModel.mergeBuffActive && gameModel.checkInModule.getCheckInDay() == gameModel.configTables.valueConfig.common.merge_buff_level + 1 && gameModel.achievementModule.getProgress() == 1 && !isStepFinished(6);
+        return guideData.step == 0 && !gameModel.mergeBuffActive && gameModel.checkInModule.getLevel() == gameModel.configTables.valueConfig.common.merge_buff_level + 1 && gameModel.achievementModule.getLevel() == 1 && !isStepFinished(6);
     }
 
     public boolean shouldShowSpeedBuffHint() {
-        return guideData.step == 0 && !gameModel.speedBuffActive && gameModel.checkInModule.getCheckInDay() == gameModel.configTables.valueConfig.common.speed_buff_level + 1 && gameModel.achievementModule.getProgress() == 1 && !isStepFinished(7);
+        return guideData.step == 0 && !gameModel.speedBuffActive && gameModel.checkInModule.getLevel() == gameModel.configTables.valueConfig.common.speed_buff_level + 1 && gameModel.achievementModule.getLevel() == 1 && !isStepFinished(7);
     }
 
 }

@@ -17,7 +17,7 @@ class LazyTask extends TaskBase {
 
     @Override
     void addToQueue(JSONObject event) {
-        getEventQuery().add(DispatchMode.lazy, event);
+        getEventQuery().insert(DispatchMode.lazy, event);
     }
 
     @Override
@@ -75,7 +75,7 @@ class LazyTask extends TaskBase {
         if (!isEnabled())
             return false;
 
-        if (!isRunning()) {
+        if (!isBusy()) {
             TaskStats stats = getStats();
             EventQuery eventQuery = getEventQuery();
             // getIndex is the batch size, and common events fill any shortfall. For example, a

@@ -65,7 +65,7 @@ public class MapLevelPanel extends GObject {
     private void shiftNodesForward() {
         // item1 leaves toward m_node0, and a new node enters at m_node6 to become item5.
         GObject delNode = item1;
-        GObject newNode = app.assets.loadComponent("main/等级圈圈");
+        GObject newNode = app.assets.createObject("main/等级圈圈");
         // Starts at 0.6, below the 0.7 edge scale, so it grows as it slides into place.
         newNode.setScale(0.6f);
         addChild(newNode);
@@ -109,7 +109,7 @@ public class MapLevelPanel extends GObject {
         // Mirror of shiftNodesForward: item5 leaves toward m_node6 and a new node enters at
         // m_node0 as item1.
         GObject delNode = item5;
-        GObject newNode = app.assets.loadComponent("main/等级圈圈");
+        GObject newNode = app.assets.createObject("main/等级圈圈");
         newNode.setScale(0.6f);
         addChild(newNode);
         newNode.alignTo(findChild("m_node0"));

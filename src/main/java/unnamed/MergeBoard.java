@@ -120,7 +120,7 @@ public class MergeBoard {
     }
 
     void updateUnlockedCells() {
-        var sceneId = gameModel.checkInModule.getLevelId();
+        var sceneId = gameModel.checkInModule.getLevel();
         OpenConfig.PlaceConfig config = gameModel.configTables.openConfig.findPlaceConfig(sceneId);
         for (int i = 0; i < 16; i++) {
             var cell = cells[i];
@@ -379,7 +379,7 @@ public class MergeBoard {
 
         // 计算出售奖励
         com.ui.BezierPoint coins = gameModel.offlineModule.rollReward(0.5f);
-        if (coins.hasReward(0)) {
+        if (coins.isGreaterThan(0)) {
             var trashBoxGlobal = screen.findChild("trashBox");
             // Coins burst from point (0.5, 0.9) of the trash box, converted into cardLayer space.
             var trashBoxLocal = battleLayer.cardLayer.localPositionOf(trashBoxGlobal, 0.5f, 0.9f);

@@ -286,9 +286,9 @@ public class MonsterActor extends GObject implements PhysicsEntity.EntityListene
             reward = battle.monsterStats.unitCostLow;
             // Kill count grows with check-in progress and is capped at 20, e.g. progress 100 gives
             // floor(3.2) = 3.
-            int levelTime=  (int) Math.min(Math.floor(gameModel.checkInModule.getProgress()/50f+1.2f),20);
+            int levelTime=  (int) Math.min(Math.floor(gameModel.checkInModule.getLevel()/50f+1.2f),20);
             currentLevel=levelTime;
-            gameModel.achievementModule.addKills(levelTime);
+            gameModel.achievementModule.addCardChips(levelTime);
         }
         battle.spawnRewardAt(reward,this);
         // currentLevel stays 0 unless the elite branch set it.
@@ -352,10 +352,10 @@ public class MonsterActor extends GObject implements PhysicsEntity.EntityListene
             // Modifiers stack: doubled by the attack buff, scaled by game speed above 1, then by
             // the crit multiplier.
             if(gameModel.attackBuffActive){
-                baseDamage = baseDamage.times(2);
+                baseDamage = baseDamage.scaleBy(2);
             }
             if(gameModel.speedScale>1) {
-                baseDamage = baseDamage.multiply(gameModel.speedScale);
+                baseDamage = baseDamage.scale(gameModel.speedScale);
             }
             boolean isCrit = false;
             if(attackData.critChance>0){
@@ -366,7 +366,7 @@ public class MonsterActor extends GObject implements PhysicsEntity.EntityListene
                     isCrit = true;}
             }
             if (isCrit) {
-                baseDamage = baseDamage.multiply(attackData.critMultiplier);
+                baseDamage = baseDamage.scale(attackData.critMultiplier);
             }
             takeDamage(baseDamage);
             spawnEffect(baseDamage.format(),attackData.textStyle,isCrit);

@@ -25,7 +25,7 @@ public class OfflineModule extends BaseGuide {
     }
 
     public String getPrice() {
-        return getBuyPrice().getText();
+        return getBuyPrice().format();
     }
 
     public boolean hasEnough() {

@@ -24,11 +24,4 @@ public class PurchaseModule extends BaseGuide {
         return data.purchasedIds.contains(iapId, false);
     }
 
-    public boolean isUnlocked(int iapId) {
-        return isPurchased(iapId);
-    }
-
-    public boolean isItemOwned(int iapId) {
-        return isPurchased(iapId);
-    }
 }

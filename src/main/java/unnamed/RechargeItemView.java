@@ -37,7 +37,7 @@ public class RechargeItemView extends com.ui.GObject{
         this.descText.setText(this.rechargeConfig.descText);
         stateController.setPage("icon", rechargeIndex);
         // The state is written only when the item is unlocked; nothing here resets it.
-        boolean process = model.purchaseModule.isUnlocked(rechargeIndex);
+        boolean process = model.purchaseModule.isPurchased(rechargeIndex);
         if (process) {
             this.stateController.setPage("state", "unlocked");
         }

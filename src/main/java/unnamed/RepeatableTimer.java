@@ -121,15 +121,6 @@ public class RepeatableTimer extends Action
         return this;
     }
 
-    /** Starts the next cycle from resetValue. */
-    protected void restartCycle() {
-        restart();
-    }
-
-    protected void trigger() {
-        restart();
-    }
-
     public void applyDamage(float damage) {
         value -= damage;
     }

@@ -14,7 +14,7 @@ public class RespawnableHealth extends RepeatableTimer {
         if(value<=0) {
             value = 0;
             if(repeating){
-                trigger();
+                restart();
                 repeatIndex ++;
             }
         }

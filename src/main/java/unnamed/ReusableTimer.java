@@ -25,7 +25,7 @@ public class ReusableTimer extends RepeatableTimer {
             value = 0;
             listener.onExpired(index);
             if (repeating) {
-                restartCycle();
+                restart();
                 repeatIndex++;
             }
         }

@@ -40,7 +40,7 @@ public class RewardAdPopup extends PopupDialog {
             stateController.setPage("state", "free");
 
             GObject lblGold = findChild("m_gold");
-            lblGold.setText("+" + rewardInfo.cost.getCount());
+            lblGold.setText("+" + rewardInfo.cost.format());
         }
         else
         {
@@ -53,7 +53,7 @@ public class RewardAdPopup extends PopupDialog {
                 stateController.setPage("rewardType", "gold");
 
                 GObject lblGold = findChild("m_gold");
-                lblGold.setText("+" + rewardInfo.cost.getCount());
+                lblGold.setText("+" + rewardInfo.cost.format());
             } else if (rewardInfo.type == BalloonController.RewardType.AdDiamond) {
                 stateController.setPage("rewardType", "diamond");
 

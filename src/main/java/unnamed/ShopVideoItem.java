@@ -48,7 +48,7 @@ public class ShopVideoItem extends GObject {
         UiLabel text = (UiLabel) findChild("text");
         switch (shopType) {
             case ShopGold:
-                text.setText(goldReward.getText());
+                text.setText(goldReward.format());
                 break;
 
             case ShopDiamond1:
@@ -62,7 +62,7 @@ public class ShopVideoItem extends GObject {
     }
 
     private com.ui.BezierPoint createGoldReward() {
-        long rate = gameModel.checkInModule.getDailyRate();
+        long rate = gameModel.checkInModule.getLevel();
         // Example: a daily rate of 5 gives a base reward of 1300.
         long baseReward = rate * 260;
         return new com.ui.BezierPoint(baseReward);

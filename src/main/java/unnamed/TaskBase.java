@@ -44,10 +44,6 @@ abstract class TaskBase extends BaseDispatcher {
         return running;
     }
 
-    boolean isRunning() {
-        return running;
-    }
-
     @Override
     void setBusy(boolean busy) {
         running = busy;

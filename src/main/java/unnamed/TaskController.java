@@ -136,7 +136,7 @@ public class TaskController extends BaseGuide {
             // Whole minutes by integer division, so 150 seconds counts as 2.
             case 2 -> taskData.todayOnlineSecond / 60;
             case 3 -> gameModel.gameData.todayKillCandy;
-            case 4 -> gameModel.checkInModule.getCurrentDay();
+            case 4 -> gameModel.checkInModule.getMaxLevel();
             case 5 -> taskData.loginDay;
             case 6 -> gameModel.buffModule.getDailyVideoFinishCount();
             case 7 -> gameModel.gameData.killCandyTotal;

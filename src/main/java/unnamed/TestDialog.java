@@ -150,7 +150,7 @@ public class TestDialog extends PopupDialog {
     }
 
     private void addCardsBonus(ToggleButton button) {
-        model.achievementModule.addCards(20);
+        model.achievementModule.addCardChips(20);
     }
 
     private void checkInReward(ToggleButton button) {

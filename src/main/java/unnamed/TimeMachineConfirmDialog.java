@@ -26,7 +26,7 @@ public class TimeMachineConfirmDialog extends PopupDialog{
         // Shows the next level, so a current level of 4 displays 5.
         this.titleLabel.setVar("level",""+(gameModel.achievementModule.getLevel()+1)).flushVars();
         // Records the showing each time the content is built.
-        gameModel.context.sdkBridge.showTravelConfirm(gameModel.achievementModule.getId(),gameModel.cardCollection.getTotalCardCount());
+        gameModel.context.sdkBridge.showTravelConfirm(gameModel.achievementModule.getLevel(),gameModel.cardCollection.getTotalCardCount());
 
         // This exact key spelling must match the removal in onDispose.
         DialogRegistry.dialogs.put("TimeMachieConfirmDialog", this);
@@ -46,10 +46,10 @@ public class TimeMachineConfirmDialog extends PopupDialog{
         ConfirmResult.Decision decision = gameModel.achievementModule.buildConfirm();
         // Confirmation is always recorded. The card dialog event and the reward happen only when
         // the decision is confirmed.
-        gameModel.context.sdkBridge.showTravelConfirmOk(gameModel.achievementModule.getId(),gameModel.cardCollection.getTotalCardCount());
+        gameModel.context.sdkBridge.showTravelConfirmOk(gameModel.achievementModule.getLevel(),gameModel.cardCollection.getTotalCardCount());
         if(decision.choice.isConfirmed()){
             app.getCurrentScene().showDialog(TimeMachineCardDialog.class, decision.target);
-            gameModel.context.sdkBridge.showTravelSuccess(gameModel.achievementModule.getId(),decision.value);
+            gameModel.context.sdkBridge.showTravelSuccess(gameModel.achievementModule.getLevel(),decision.value);
         }
         hide();
     }
@@ -58,7 +58,7 @@ public class TimeMachineConfirmDialog extends PopupDialog{
      * 穿越弹窗点击取消
      */
     private void onCancelClicked(ToggleButton toggleButton) {
-        gameModel.context.sdkBridge.showTravelConfirmNo(gameModel.achievementModule.getId(),gameModel.cardCollection.getTotalCardCount());
+        gameModel.context.sdkBridge.showTravelConfirmNo(gameModel.achievementModule.getLevel(),gameModel.cardCollection.getTotalCardCount());
         hide();
     }
 

@@ -60,7 +60,7 @@ public class TimeMachineDialog extends PopupDialog {
     }
 
     private void onTravelClicked(ToggleButton button) {
-        gameModel.context.sdkBridge.onTravelButton(gameModel.achievementModule.getId(), gameModel.cardCollection.getTotalCardCount());
+        gameModel.context.sdkBridge.onTravelButton(gameModel.achievementModule.getLevel(), gameModel.cardCollection.getTotalCardCount());
         app.getCurrentScene().showDialog(TimeMachineConfirmDialog.class);
     }
 

@@ -170,8 +170,8 @@ public class UpgradeItemPanel extends GObject {
 
     private void refreshLabels(boolean showEffect) {
         cubeLevelText.setText("Level:" + gameModel.taskModule.getLevel(levelIndex));
-        attackText.setText(gameModel.taskModule.getAttackInfo(levelIndex).getText());
-        priceText.setText(gameModel.taskModule.getPriceInfo(levelIndex).getText());
+        attackText.setText(gameModel.taskModule.getAttackInfo(levelIndex).format());
+        priceText.setText(gameModel.taskModule.getPriceInfo(levelIndex).format());
 
         // While a free upgrade is available, item 1 shows "free" over the computed price, and
         // refreshButtonState counts it as affordable.
@@ -259,7 +259,7 @@ public class UpgradeItemPanel extends GObject {
                 if (effect.isComplete()) {
                     effect.stop();
                     effectQueue.removeIndex(0);
-                    if (levelBar.getProgress() >= 1) {
+                    if (levelBar.getValue() >= 1) {
                         levelBar.setProgress(0);
                     }
                 }

@@ -78,7 +78,7 @@ public class BattleRulesTest {
         assertEquals(0.2f, world.timeScale, 0f);
         // Slow motion also slows the battle's own timers: the next level comes after about 6 s.
         run(8);
-        assertEquals(4, model.checkInModule.getCurrentLevel());
+        assertEquals(4, model.checkInModule.getLevel());
     }
 
     @Test

@@ -160,6 +160,6 @@ public class UpgradeConfig {
      */
     public BezierPoint getUpgradeCost(int toLevel, int upId) {
         float ratio = getAttrTotal(toLevel, upId) + 1;
-        return new BezierPoint((int)(toLevel * ratio)).multiply(getMultiplier(upId));
+        return new BezierPoint((int)(toLevel * ratio)).scale(getMultiplier(upId));
     }
 }

@@ -85,45 +85,20 @@ public class BezierPoint {
         return new BezierPoint(new BigDecimal(value).multiply(new BigDecimal(Float.toString(factor))).toBigInteger());
     }
 
-    public BezierPoint multiply(float factor) {
-        return scale(factor);
-    }
-
-    /** The share of this amount at a fraction, e.g. 0.2 of 100 is 20. */
-    public BezierPoint interpolate(float fraction) {
-        return scale(fraction);
-    }
-
     public BezierPoint scaleBy(int factor) {
         return new BezierPoint(value.multiply(BigInteger.valueOf(factor)));
-    }
-
-    public BezierPoint times(int factor) {
-        return scaleBy(factor);
-    }
-
-    public BezierPoint getSegment(int factor) {
-        return scaleBy(factor);
     }
 
     public boolean isZero(int other) {
         return value.compareTo(BigInteger.valueOf(other)) == 0;
     }
 
-    public boolean isPositive(int other) {
+    public boolean isGreaterThan(int other) {
         return value.compareTo(BigInteger.valueOf(other)) > 0;
     }
 
-    public boolean isGreaterThan(int other) {
-        return isPositive(other);
-    }
-
-    public boolean hasReward(int other) {
-        return isPositive(other);
-    }
-
     public boolean lessOrEqual(int other) {
-        return !isPositive(other);
+        return !isGreaterThan(other);
     }
 
     /** The other value as a fraction of this one: 50 of 200 gives 0.25; 0 when this is 0. */
@@ -153,18 +128,6 @@ public class BezierPoint {
         int integerDigits = scaled.abs().toBigInteger().toString().length();
         BigDecimal shown = scaled.setScale(Math.max(0, 3 - integerDigits), java.math.RoundingMode.DOWN).stripTrailingZeros();
         return shown.toPlainString() + suffix(power);
-    }
-
-    public String toText() {
-        return format();
-    }
-
-    public String getText() {
-        return format();
-    }
-
-    public String getCount() {
-        return format();
     }
 
     @Override

@@ -90,14 +90,6 @@ public class EffectEmitter extends GObject {
         followed = target;
     }
 
-    public void attachTo(GObject target) {
-        follow(target);
-    }
-
-    public void bindTo(GObject target) {
-        follow(target);
-    }
-
     @Override
     public void act(float delta) {
         if (!active) {

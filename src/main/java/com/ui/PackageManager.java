@@ -119,14 +119,6 @@ public class PackageManager {
         return createObject(item, null);
     }
 
-    public GObject createComponent(String path) {
-        return createObject(path);
-    }
-
-    public GObject loadComponent(String path) {
-        return createObject(path);
-    }
-
     /** Builds component "pkg/name" into an existing object: its size, children, controllers, transitions. */
     public void loadInto(GObject target, String path) {
         PackageItem item = findItem(path);

@@ -49,10 +49,6 @@ public class ProgressBar extends GObject {
         }
     }
 
-    public float getProgress() {
-        return value;
-    }
-
     public void setValue(float progress) {
         setProgress(progress);
     }

@@ -51,14 +51,6 @@ public class Scene extends GObject {
         }
     }
 
-    public void open(Class cls, Object... args) {
-        showDialog(cls, args);
-    }
-
-    public void openDialog(Class cls, Object... args) {
-        showDialog(cls, args);
-    }
-
     /** Hides the open dialog of that class, if any. */
     public void closeDialog(Class cls) {
         if (dialogs != null) {
@@ -73,11 +65,4 @@ public class Scene extends GObject {
     public void onMessage(String message) {
     }
 
-    public void showToast(String message) {
-        onMessage(message);
-    }
-
-    public void showTip(String message) {
-        onMessage(message);
-    }
 }

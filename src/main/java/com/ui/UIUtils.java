@@ -369,20 +369,20 @@ public class UIUtils {
         // nulls.
         BezierPoint[] result = new BezierPoint[stepCount];
         float step = 1f / stepCount;
-        BezierPoint part = bezier.interpolate(step);
+        BezierPoint part = bezier.scale(step);
         // A zero part is replaced so the loop still subtracts something each step.
         if (part.isZero(0)) part = new BezierPoint(1);
         BezierPoint start = bezier;
         for (int i = 0; i < stepCount - 1; i++) {
             BezierPoint end = start.subtract(part);
-            if (end.isPositive(0)) {
+            if (end.isGreaterThan(0)) {
                 result[subCount++] = part;
-            } else if (start.isPositive(0)) {
+            } else if (start.isGreaterThan(0)) {
                 result[subCount++] = start;
             }
             start = end;
         }
-        if (start.isPositive(0)) {
+        if (start.isGreaterThan(0)) {
             result[subCount] = start;
         }
         return result;

@@ -12,7 +12,7 @@ public class BezierPointTest {
         assertEquals("500000000000000", amount.toString());
         assertEquals("500T", amount.format());
         assertEquals("1.23K", new BezierPoint(1234).format());
-        assertEquals("12.3aa", new BezierPoint("12.34aa").getText());
+        assertEquals("12.3aa", new BezierPoint("12.34aa").format());
         assertEquals(amount.toString(), new BezierPoint(amount.toString()).toString());
     }
 

@@ -368,7 +368,7 @@ public class EventReporter {
          * "block_num".
          */
         public EventParams putGameStats() {
-            params.put("g_level", gameModel.checkInModule.getLevelValue());
+            params.put("g_level", gameModel.checkInModule.getLevel());
             params.put("g_levelup_time", gameModel.checkInModule.getLevelUpTime());
             params.put("g_game_time", (int) (gameModel.getGameTime()));
             params.put("g_open", gameModel.getTodayOpenCount());

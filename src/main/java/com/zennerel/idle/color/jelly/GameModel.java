@@ -258,7 +258,7 @@ public class GameModel {
         eventDispatcher.register(owner, GameEvent.VideoReward, callback);
     }
     public String getGoldText() {
-        return gameData.gold.toText();
+        return gameData.gold.format();
     }
 
     public BezierPoint getGold() {
@@ -397,12 +397,12 @@ public class GameModel {
         RewardPoint buffPoint = RewardPoint.SpeedBuff;
         // Purchase unlocks 1 to 4 keep the matching buff on without remaining time. Speed and
         // merge can still be switched off by a pause; attack and gold ignore pauses.
-        speedBuffActive = !buffModule2.isBuffPaused(buffPoint) && (buffModule2.getBuffRemaining(buffPoint) > 0 || purchaseModule.isUnlocked(1));
+        speedBuffActive = !buffModule2.isBuffPaused(buffPoint) && (buffModule2.getBuffRemaining(buffPoint) > 0 || purchaseModule.isPurchased(1));
 
         buffPoint = RewardPoint.MergeBuff;
-        mergeBuffActive = !buffModule2.isBuffPaused(buffPoint) && (buffModule2.getBuffRemaining(buffPoint) > 0 || purchaseModule.isUnlocked(2));
-        attackBuffActive = buffModule2.hasBuff(RewardPoint.AttackBuff) || purchaseModule.isUnlocked(3);
-        goldBuffActive = buffModule2.hasBuff(RewardPoint.GoldBuff) || purchaseModule.isUnlocked(4);
+        mergeBuffActive = !buffModule2.isBuffPaused(buffPoint) && (buffModule2.getBuffRemaining(buffPoint) > 0 || purchaseModule.isPurchased(2));
+        attackBuffActive = buffModule2.hasBuff(RewardPoint.AttackBuff) || purchaseModule.isPurchased(3);
+        goldBuffActive = buffModule2.hasBuff(RewardPoint.GoldBuff) || purchaseModule.isPurchased(4);
     }
     public enum GameEvent {
         /**

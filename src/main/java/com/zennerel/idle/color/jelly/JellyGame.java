@@ -104,7 +104,7 @@ public class JellyGame extends UiApplication {
 
                         if (keycode == Input.Keys.B) {
                             JellyGame.this.gameLogic.addDiamond(100);
-                            JellyGame.this.gameLogic.achievementModule.cheatAdd(10);
+                            JellyGame.this.gameLogic.achievementModule.addCardChips(10);
                         }
 
                         if (keycode == Input.Keys.C) {
@@ -116,7 +116,7 @@ public class JellyGame extends UiApplication {
                         }
 
                         if (keycode == Input.Keys.MINUS) {
-                            JellyGame.this.gameLogic.checkInModule.cheatAdvance();
+                            JellyGame.this.gameLogic.checkInModule.increaseLevel();
                         }
 
                         if (keycode == Input.Keys.EQUALS) {

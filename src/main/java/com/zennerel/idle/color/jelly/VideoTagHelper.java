@@ -90,11 +90,4 @@ public class VideoTagHelper {
         loadVideo();
     }
 
-    public void retryLoad() {
-        loadVideo();
-    }
-
-    public void retryShow() {
-        loadVideo();
-    }
 }

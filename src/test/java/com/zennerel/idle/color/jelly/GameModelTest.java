@@ -184,8 +184,8 @@ public class GameModelTest {
     @Test
     public void missionsMoveTheMapLevel() {
         GameModel model = startModel();
-        model.checkInModule.markCheckIn();
-        model.checkInModule.markCheckIn();
+        model.checkInModule.onMissionWon();
+        model.checkInModule.onMissionWon();
         model.checkInModule.onMissionFailed();
         MapLevelData data = model.sequencer.mapLevel.getValue();
         assertEquals(2, data.mapLevel);
@@ -262,7 +262,7 @@ public class GameModelTest {
     @Test
     public void timeMachineTradesChipsForCards() {
         GameModel model = startModel();
-        model.achievementModule.addKills(3);
+        model.achievementModule.addCardChips(3);
         assertFalse(model.achievementModule.buildConfirm().choice.isConfirmed());
         model.checkInModule.setLevel(40);
         ConfirmResult.Decision decision = model.achievementModule.buildConfirm();
@@ -302,7 +302,7 @@ public class GameModelTest {
     public void balloonPaysAndComesBackAfterItsCooldown() {
         GameModel model = startModel();
         model.checkInModule.setLevel(9);
-        model.checkInModule.markCheckIn();
+        model.checkInModule.onMissionWon();
         assertTrue(model.balloonModule.isOpen());
         model.balloonModule.grantReward(model.balloonModule.takeReward());
         assertEquals(new BezierPoint(20 + 10 * 13).toString(), model.getGold().toString());
