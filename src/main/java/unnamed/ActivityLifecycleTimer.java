@@ -42,7 +42,7 @@ class ActivityLifecycleTimer extends LifecycleTrackerBase {
     private TrackerTimer getTimer() {
         TrackerTimer appTimer = analytics.findTimer(511, "app_timer");
         if (appTimer == null) {
-            appTimer = analytics.newTimer(511, "app_timer");
+            appTimer = analytics.createTimer(511, "app_timer");
         }
         return appTimer;
     }
@@ -77,7 +77,7 @@ class ActivityLifecycleTimer extends LifecycleTrackerBase {
     @Override 
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         if (getDelegate().shouldSkipAd(activity)) {
-            Tracker appCreateTracker = analytics.newTracker(511, "app_create");
+            Tracker appCreateTracker = analytics.createTracker(511, "app_create");
             appCreateTracker.send();
         }
     }
@@ -116,14 +116,14 @@ class ActivityLifecycleTimer extends LifecycleTrackerBase {
 
             this.analytics.getListenerRegistry().startTimers();
             // 上报启动
-            Tracker appShowTracker = analytics.newTracker(511, "app_show");
+            Tracker appShowTracker = analytics.createTracker(511, "app_show");
             appShowTracker.send();
 
             // 距离上次后台时间超过会话超时，认为是新会话启动
             long diff = Math.abs(System.currentTimeMillis() - lastStopTime);
             if (diff >= sessionTimeout) {
                 // 上报 app_resumed
-                Tracker resumeTracker = analytics.newTracker(511, "app_resumed");
+                Tracker resumeTracker = analytics.createTracker(511, "app_resumed");
                 resumeTracker.send();
             }
         }

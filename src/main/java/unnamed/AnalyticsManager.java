@@ -137,25 +137,21 @@ public class AnalyticsManager {
     public Tracker getTracker(int type, String name) {
         Tracker tracker = findTracker(type, name);
         if (tracker == null) {
-            tracker = newTracker(type, name);
+            tracker = createTracker(type, name);
         }
         return tracker;
     }
 
-    public Tracker newTracker(int type, String name) {
-        return createTracker(type, name);
-    }
-
     public Tracker startEventTracker(String name) {
-        return newTracker(0xd8, name);
+        return createTracker(0xd8, name);
     }
 
     public Tracker startPageTracker(String name) {
-        return newTracker(0x70, name);
+        return createTracker(0x70, name);
     }
 
     public Tracker startSessionTracker(String name) {
-        return newTracker(0x71, name);
+        return createTracker(0x71, name);
     }
 
     public Tracker startTimerTracker(String name) {
@@ -164,17 +160,17 @@ public class AnalyticsManager {
     }
 
     public Tracker startTimer(String name) {
-        return newTracker(0x201, name);
+        return createTracker(0x201, name);
     }
 
-    private Tracker createTracker(int type, String name) {
+    public Tracker createTracker(int type, String name) {
         Tracker tracker = new Tracker(type, name);
         registerItem(tracker);
         getListenerRegistry().addTracker(tracker);
         return tracker;
     }
 
-    private AnalyticsTimer createTimer(int type, String name) {
+    public AnalyticsTimer createTimer(int type, String name) {
         AnalyticsTimer timer = new AnalyticsTimer(type, name);
         registerItem(timer);
         getListenerRegistry().addTimer(timer);
@@ -186,10 +182,6 @@ public class AnalyticsManager {
             return listenerRegistry.findTimer(type, name);
         }
         return null;
-    }
-
-    public AnalyticsTimer newTimer(int type, String name) {
-        return createTimer(type, name);
     }
 
     private void maybeRegisterLifecycle() {

@@ -40,7 +40,7 @@ public class AttackBuffDialog extends PopupDialog {
         // Pauses the game run; onHidden resumes it, so the two calls must stay paired.
         gameModel.exitGameRun();
         
-        setDuration(1000);
+        setUpdateInterval(1000);
 
         this.switchNode = findChild("m_switchNode");
         this.timeText = (UiLabel) findChild("m_timeText");

@@ -34,18 +34,6 @@ abstract class BaseEventUploader extends BaseDispatcher {
         uploading = busy;
     }
 
-    EventQuery getStore() {
-        return getEventQuery();
-    }
-
-    UploadConfig getConfig() {
-        return getUploadConfig();
-    }
-
-    boolean canUpload() {
-        return isEnabled();
-    }
-
     void send(List<?> events) {
         postBatch(getEventQuery().rowsOf(events));
     }

@@ -80,7 +80,7 @@ class BattleBlockActor extends GObject {
             } else {
                 // Non-merging blocks take 10000000, higher than any position-based merging order.
                 this.setSortingOrder(10000000);
-                this.setOffset(0, -53);
+                this.moveBy(0, -53);
                 BattleUnit t = new BattleUnit(this);
                 currentAction = t;
                 this.addChild(this.currentAction);

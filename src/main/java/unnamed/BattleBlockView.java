@@ -73,7 +73,7 @@ public class BattleBlockView extends GObject implements BattleBlockActor.BlockLi
     }
 
     void playEnter() {
-        clearActions();
+        stopActions();
         // Starts 50 below the stored position and rises 50 in 0.2s, ending at posX, posY. This is
         // why setPosition records them.
         setXY(posX, posY - 50);
@@ -103,7 +103,7 @@ public class BattleBlockView extends GObject implements BattleBlockActor.BlockLi
         if (b) {
             playAnimation("stand1",true);
         } else {
-            owner.setOffset(0, 150);
+            owner.moveBy(0, 150);
             playAnimation("new",false);
             // A failed drop replays "new" on track 0 at half speed.
             spine.getTrack(0).setTimeScale(0.5f);

@@ -359,7 +359,7 @@ public class BattleScreen extends GObject {
 
 
     int slotAt(float screenX, float screenY) {
-        Vector2 cell = stageToLocal(screenX, screenY);
+        Vector2 cell = globalToLocal(screenX, screenY);
 
         gridMap.screenToCell(cell.x, cell.y, cell);
 
@@ -384,7 +384,7 @@ public class BattleScreen extends GObject {
     }
 
     int slotNear(float screenX, float screenY) {
-        Vector2 cell = stageToLocal(screenX, screenY);
+        Vector2 cell = globalToLocal(screenX, screenY);
 
         gridMap.screenToCell(cell.x, cell.y, cell);
         // The 1 × 1 probe spans from 0.7 below to 0.3 above the touch point on each axis.
@@ -413,7 +413,7 @@ public class BattleScreen extends GObject {
         return -1;
     }
     public int slotOverlapping(float screenX, float screenY) {
-        Vector2 cell = stageToLocal(screenX, screenY);
+        Vector2 cell = globalToLocal(screenX, screenY);
 
         gridMap.screenToCell(cell.x, cell.y, cell);
         // Active slots keep their bounds unchanged here, unlike in slotNear.

@@ -33,7 +33,7 @@ public class BoardSettings extends GObject {
      * Park cell under a stage point, or -1 when the point lies outside the park grid.
      */
     int cellAt(float stageX, float stageY) {
-        Vector2 local = stageToLocal(stageX, stageY);
+        Vector2 local = globalToLocal(stageX, stageY);
         return grid.indexAt(local.x, local.y, 0, 0);
     }
 

@@ -368,7 +368,7 @@ public class BottomBarPresenter {
         // Locked upgrades return false before any slot is checked.
         for (int i = 0; i < 5; i++) {
             boolean canClaim = gameModel.offlineModule.isItemUnlocked(i);
-            com.ui.BezierPoint cost = gameModel.taskModule.getTask(i);
+            com.ui.BezierPoint cost = gameModel.taskModule.getPriceInfo(i);
             if (gameModel.hasEnoughGold(cost) && canClaim) return true;
         }
         return false;

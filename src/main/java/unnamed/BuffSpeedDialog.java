@@ -25,7 +25,7 @@ public class BuffSpeedDialog extends PopupDialog {
     protected void onCreateContent() {
         // Game run is paused while the dialog is open; onHidden resumes it.
         gameModel.exitGameRun();
-        setDuration(1000);
+        setUpdateInterval(1000);
         // Once unlock 7 is set, the dialog is free: the video button grants the buff without a
         // video.
         if (gameModel.guideController.isLinkIdAt(7)) {

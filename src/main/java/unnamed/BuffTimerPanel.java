@@ -271,7 +271,7 @@ public class BuffTimerPanel extends ToggleButton {
         // Only one auto-hide is pending at a time, so an earlier timeout cannot hide a newer
         // warning early.
         if (warningTimer != null) {
-            cancelMotion(warningTimer);
+            removeAction(warningTimer);
             warningTimer = null;
         }
 
@@ -303,11 +303,11 @@ public class BuffTimerPanel extends ToggleButton {
             // Hiding also stops both timers. Callers that want the 30-second cycle must start it
             // again afterwards.
             if (thirtySecTimer != null) {
-                cancelMotion(thirtySecTimer);
+                removeAction(thirtySecTimer);
                 thirtySecTimer = null;
             }
             if (warningTimer != null) {
-                cancelMotion(warningTimer);
+                removeAction(warningTimer);
                 warningTimer = null;
             }
         }

@@ -25,8 +25,8 @@ public class CardAttrPopup extends PopupDialog {
         attrListView1 = (UiList)findChild("m_listView1");
         attrListView2 = (UiList)findChild("m_listView2");
         // Both lists only display values, so touch is turned off on each.
-        attrListView1.setTouchEnabled(false);
-        attrListView2.setTouchEnabled(false);
+        attrListView1.setTouchable(false);
+        attrListView2.setTouchable(false);
 
         TimeMachineConfig timeMachineConfig = ((ConfigTables) app.loader).timeMachineConfig;
         gameModel = ((JellyGame)app).gameLogic;

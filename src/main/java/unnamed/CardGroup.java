@@ -18,10 +18,6 @@ public class CardGroup extends GObject {
         stateController.setSelectedIndex("bg", detail.rarityIndex);
     }
 
-    public void setCardIndex(int cardId) {
-        setCardId(cardId);
-    }
-
     public void setCount(int count) {
         findChild("countText").setText("x" + count);
     }

@@ -45,7 +45,7 @@ class CrashEventSender extends EventSender {
 			return false;
 		}
 
-		SendSettings settings = getSettings();
+		SendSettings settings = getUploadConfig();
 		EventQuery eventQuery = getEventQuery();
 		int baseline = settings.getIndex();
 		List<JSONObject> events = eventQuery.query(DispatchMode.now, baseline);

@@ -95,7 +95,7 @@ class DraggableItem{
     void highlightOn() {
         if (!this.isHighlighted) {
             this.isHighlighted = true;
-            this.highlight.clearActions();
+            this.highlight.stopActions();
             this.highlight.setScale(1.0F) ;
             this.highlight.addAction(Actions.sequence(
                     new Action[]{Actions.scaleTo(0.3F, 1.1F),
@@ -111,7 +111,7 @@ class DraggableItem{
     void highlightOff() {
         if (this.isHighlighted) {
             this.isHighlighted = false;
-            this.highlight.clearActions();
+            this.highlight.stopActions();
             this.highlight.addAction(Actions.scaleTo(0.15F, 1.0F));
         }
 

@@ -44,10 +44,6 @@ abstract class EventSender extends BaseDispatcher {
         sending = busy;
     }
 
-    SendSettings getSettings() {
-        return getUploadConfig();
-    }
-
     void sendEvents(List<JSONObject> events) {
         postBatch(getEventQuery().rowsOf(events));
     }

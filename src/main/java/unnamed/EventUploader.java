@@ -18,12 +18,12 @@ class EventUploader extends BaseEventUploader {
 
     @Override
     void saveEvent(JSONObject event) {
-        getStore().insert(DispatchMode.common, event);
+        getEventQuery().insert(DispatchMode.common, event);
     }
 
     @Override
     int pendingCount() {
-        return getStore().count(DispatchMode.common);
+        return getEventQuery().count(DispatchMode.common);
     }
 
     @Override
@@ -32,10 +32,10 @@ class EventUploader extends BaseEventUploader {
         if (count <= 0) {
             return -1;
         }
-        UploadConfig config = getConfig();
+        UploadConfig config = getUploadConfig();
         long delay;
         if (RetryUtils.isEnabled(context)) {
-            delay = getConfig().getAlternateDelay();
+            delay = getUploadConfig().getAlternateDelay();
         }else{
             delay = config.getElapsedNanos();
         }
@@ -48,14 +48,14 @@ class EventUploader extends BaseEventUploader {
 
 
     public boolean upload() {
-        if (!canUpload()) {
+        if (!isEnabled()) {
             return false;
         }
         if (isBusy()) {
             return false;
         }
-        UploadConfig config = getConfig();
-        EventQuery receiver = getStore();
+        UploadConfig config = getUploadConfig();
+        EventQuery receiver = getEventQuery();
         int eachTimeSend = config.getIndex();
         int remain = eachTimeSend;
         List events = receiver.query(DispatchMode.common, remain);

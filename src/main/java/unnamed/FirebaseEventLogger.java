@@ -35,7 +35,7 @@ public class FirebaseEventLogger implements ItemListener {
             }
 
             // Only the event name is logged, with no parameters.
-            firebaseAnalytics.logEvent(event.getName(), null);
+            firebaseAnalytics.logEvent(event.getEventName(), null);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -389,7 +389,7 @@ public class GuideStepView extends GObject implements Callback {
     public boolean onTouch(Event ev) {
         // While touchPending is set, any touch advances the step unless an "InvalidTouch" action
         // is queued.
-        if (this.touchPending && !this.actionQueue.has("InvalidTouch")) {
+        if (this.touchPending && !this.actionQueue.hasTask("InvalidTouch")) {
             this.finishStep();
         }
 

@@ -39,7 +39,7 @@ class LazyTask extends TaskBase {
             return -1;
         }
 
-        final TaskStats stats = getStats();
+        final TaskStats stats = getUploadConfig();
         final int interval = stats.getFrameCount();
         final long dynamicDelay = stats.getTotalCount();
 
@@ -76,7 +76,7 @@ class LazyTask extends TaskBase {
             return false;
 
         if (!isBusy()) {
-            TaskStats stats = getStats();
+            TaskStats stats = getUploadConfig();
             EventQuery eventQuery = getEventQuery();
             // getIndex is the batch size, and common events fill any shortfall. For example, a
             // size of 50 with only 20 lazy events takes 30 common ones.

@@ -191,7 +191,7 @@ public class MainGameScene extends GObject implements Callback {
         tipLayer.addChild(tip);
         // The tip asset needs a "tag" child holding a UiLabel named "title".
         GObject title = tip.findChild("tag").findChild("title");
-        ((UiLabel)title).setLabelText(String.valueOf(gameModel.checkInModule.getLevel()));
+        ((UiLabel)title).setText(String.valueOf(gameModel.checkInModule.getLevel()));
         tip.addAction(Actions.removeAfter(1.5F));
     }
 
@@ -226,7 +226,7 @@ public class MainGameScene extends GObject implements Callback {
         streak.setRotation(180.0F);
         charSequence.addChild(streak);
         streak.setSortingOrder(1);
-        streak.play();
+        streak.start();
         if (gameModel.speedBuffActive) {
             streak.setTimeScale(2.0F);
         }

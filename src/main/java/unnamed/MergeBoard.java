@@ -319,7 +319,7 @@ public class MergeBoard {
     }
 
     boolean isOverTrash(float stageX, float stageY) {
-        var localPos = parkLayer.stageToLocal(stageX, stageY);
+        var localPos = parkLayer.globalToLocal(stageX, stageY);
         parkLayer.grid.screenToCell(localPos.x, localPos.y, localPos);
         // The bounds are in projected park coordinates: x in (-2.2, -0.8) and y in (0, 2.1), with
         // the ends excluded.

@@ -63,7 +63,7 @@ public class RewardAdPopup extends PopupDialog {
                 stateController.setPage("rewardType", "card");
 
                 CardGroup card = (CardGroup) findChild("m_card");
-                card.setCardIndex(rewardInfo.cardIndex);
+                card.setCardId(rewardInfo.cardIndex);
                 card.setCount(rewardInfo.adCount);
             }
 

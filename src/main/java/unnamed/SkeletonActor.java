@@ -147,7 +147,7 @@ public class SkeletonActor extends GObject {
     @Override
     public void draw(RenderContext rg) {
         if(skeleton == null) return;
-        rg.renderer.draw(this);
+        rg.renderer.render(this);
     }
 
     void setAnimationOnTrack(int trackIndex, String name, boolean loop) {

@@ -49,10 +49,6 @@ abstract class TaskBase extends BaseDispatcher {
         running = busy;
     }
 
-    TaskStats getStats() {
-        return getUploadConfig();
-    }
-
     void dispatchTasks(List<JsonEvent> events) {
         running = true;
         postBatch(events);

@@ -25,10 +25,6 @@ public class TaskModule extends BaseGuide {
         return configTables.upgradeConfig.getUpgradeCost(upgrades.cubeList[item].level + 1, item);
     }
 
-    public BezierPoint getTask(int item) {
-        return getPriceInfo(item);
-    }
-
     public BezierPoint getAttackInfo(int item) {
         return gameModel.offlineModule.getDamageOf(item);
     }

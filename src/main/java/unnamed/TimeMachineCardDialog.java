@@ -55,7 +55,7 @@ public class TimeMachineCardDialog extends PopupDialog {
             listView.addItem(cardItem);
         }
         for (; i < listView.getItemCount(); i++) {
-            GObject gObj = listView.getItemAt(i);
+            GObject gObj = listView.getItem(i);
             gObj.setAlpha(0);
             // Centre pivot so each item grows from its middle rather than its corner.
             gObj.setPivot(.5f, .5f);

@@ -28,7 +28,4 @@ public class Tracker extends TimedEvent implements EventBuilder {
         return getParams();
     }
 
-    public String getName() {
-        return getEventName();
-    }
 }

@@ -42,7 +42,7 @@ public class UpgradeDialog extends PopupDialog {
         elapsedTime = 0.0f;
 
         refreshLayout();
-        app.soundManager.play("common/sound/sound_pop");
+        app.soundManager.playSound("common/sound/sound_pop");
     }
 
     private void afterShowAnimation() {
@@ -60,7 +60,7 @@ public class UpgradeDialog extends PopupDialog {
             if (gameLogic.offlineModule.isItemUnlocked(i)) {
                 if(items[i] == null){
                     UpgradeItemPanel item = new UpgradeItemPanel(i);
-                    m_listView.add(item);
+                    m_listView.addItem(item);
                     items[i] = item;
 
                     item.stateController.addSelectionListener((gobj, key, index, value, oldIndex, fromScript) -> {

@@ -163,7 +163,7 @@ public class UpgradeItemPanel extends GObject {
 
                 gameModel.context.sdkBridge.onLevelUp(levelIndex);
                 levelUpPending = true;
-                app.soundManager.play("common/sound/sound_level_up_advanced");
+                app.soundManager.playSound("common/sound/sound_level_up_advanced");
             }
         }
     }

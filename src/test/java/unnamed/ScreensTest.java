@@ -69,15 +69,15 @@ public class ScreensTest {
     @Test
     public void settingsSwitchesTurnSoundAndMusicOffAndOn() {
         GObject settings = open(SettingsScreen.class);
-        assertTrue(game.soundManager.isSoundOpen());
+        assertTrue(game.soundManager.isSoundOn());
         press(settings.findChild("sound"));
-        assertFalse(game.soundManager.isSoundOpen());
+        assertFalse(game.soundManager.isSoundOn());
         press(settings.findChild("music"));
-        assertFalse(game.soundManager.isMusicOpen());
+        assertFalse(game.soundManager.isMusicOn());
         press(settings.findChild("sound"));
         press(settings.findChild("music"));
-        assertTrue(game.soundManager.isSoundOpen());
-        assertTrue(game.soundManager.isMusicOpen());
+        assertTrue(game.soundManager.isSoundOn());
+        assertTrue(game.soundManager.isMusicOn());
         press(settings.findChild("close"));
         assertNull(game.getCurrentScene().dialogs.get(SettingsScreen.class));
     }

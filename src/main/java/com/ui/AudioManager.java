@@ -44,7 +44,7 @@ public class AudioManager {
         preferences.flush();
     }
 
-    public void setMusicOpen(boolean open) {
+    public void setMusicOn(boolean open) {
         // Preferences are saved only on a real change. Turning music back on replays musicName;
         // stopMusic cleared lastMusicName, so the same-track check does not block it.
         if (musicOpen != open) {
@@ -58,39 +58,19 @@ public class AudioManager {
         }
     }
 
-    public boolean isMusicOpen() {
+    public boolean isMusicOn() {
         return musicOpen;
     }
 
-    public boolean isSoundOpen() {
+    public boolean isSoundOn() {
         return soundOpen;
     }
 
-    public void setSoundOpen(boolean open) {
+    public void setSoundOn(boolean open) {
         if (soundOpen != open) {
             soundOpen = open;
             savePreferences();
         }
-    }
-
-    public boolean isSoundOn() {
-        return isSoundOpen();
-    }
-
-    public boolean isMusicOn() {
-        return isMusicOpen();
-    }
-
-    public void setSoundOn(boolean open) {
-        setSoundOpen(open);
-    }
-
-    public void setMusicOn(boolean open) {
-        setMusicOpen(open);
-    }
-
-    public long play(String soundName) {
-        return playSound(soundName);
     }
 
     /**
@@ -168,10 +148,6 @@ public class AudioManager {
             music = null;
         }
         lastMusicName = null;
-    }
-
-    public void stop() {
-        stopMusic();
     }
 
     /**

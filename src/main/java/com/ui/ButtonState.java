@@ -17,6 +17,6 @@ class ButtonState {
         fontSize = reader.readInt();
         selectedIndex = reader.readShort();
         selectedValue = reader.readShort();
-        pressed = reader.readBool();
+        pressed = reader.readBoolean();
     }
 }

@@ -42,7 +42,7 @@ class ChildData {
         y = reader.readInt();
         width = reader.readInt();
         height = reader.readInt();
-        visible = reader.readBool();
+        visible = reader.readBoolean();
         nodeType = reader.readString();
 
         if (!reader.seek(beginPos, 1)) {

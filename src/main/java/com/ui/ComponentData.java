@@ -35,7 +35,7 @@ class ComponentData {
             // The byte is an ordinal, so reordering ProgressTitleType changes meaning. An
             // out-of-range byte throws.
             titleType = ProgressTitleType.values()[buffer.readByte()];
-            reverse = buffer.readBool();
+            reverse = buffer.readBoolean();
         }
     }
 
@@ -170,7 +170,7 @@ class ComponentData {
             reader.readByte();
             reader.readByte();
             reader.readInt();
-            boolean useColorMatrix = reader.readBool();
+            boolean useColorMatrix = reader.readBoolean();
 
             if (useColorMatrix) {
                 reader.readInt();
@@ -194,19 +194,19 @@ class ComponentData {
         this.width = reader.readInt();
         this.height = reader.readInt();
 
-        if (reader.readBool()) {
+        if (reader.readBoolean()) {
             this.marginLeft = reader.readInt();
             this.marginTop = reader.readInt();
             this.marginRight = reader.readInt();
             this.marginBottom = reader.readInt();
         }
-        if (reader.readBool()) {
+        if (reader.readBoolean()) {
             this.pivotX = reader.readFloat();
             this.pivotY = reader.readFloat();
-            this.pivotAsAnchor = reader.readBool();
+            this.pivotAsAnchor = reader.readBoolean();
         }
 
-        if (reader.readBool()) {
+        if (reader.readBoolean()) {
             this.viewX = reader.readInt();
             this.viewY = reader.readInt();
             this.viewWidth = reader.readInt();
@@ -214,7 +214,7 @@ class ComponentData {
         }
 
         readFilter(reader);
-        if (reader.readBool()) {
+        if (reader.readBoolean()) {
             reader.skip(8);
         }
 
@@ -241,11 +241,11 @@ class ComponentData {
 
         reader.seek(0, 4);
         reader.skip(2);
-        reader.readBool();
+        reader.readBoolean();
         this.groupIndex = reader.readShort();
         // clipEnabled is stored only when the object belongs to a group.
         if (this.groupIndex != -1) {
-            this.clipEnabled = reader.readBool();
+            this.clipEnabled = reader.readBoolean();
         }
 
         reader.seek(0, 5);

@@ -68,12 +68,8 @@ class DataReader {
         return readByte() & 0xFF;
     }
 
-    boolean readBool() {
-        return readByte() != 0;
-    }
-
     boolean readBoolean() {
-        return readBool();
+        return readByte() != 0;
     }
 
     short readShort() {

@@ -120,7 +120,7 @@ public class EffectEmitter extends GObject {
         if (delay > 0) {
             return;
         }
-        context.switchTo(context.quadBatch);
+        context.bind(context.quadBatch);
         effect.draw(context.quadBatch.useBatch());
     }
 }

@@ -348,10 +348,6 @@ public class GObject {
         sinceUpdate = 0;
     }
 
-    public void setDuration(int milliseconds) {
-        setUpdateInterval(milliseconds);
-    }
-
     // ------------------------------------------------------------------ lookup
 
     public String getName() {
@@ -542,11 +538,6 @@ public class GObject {
         setPosition(other.getX(), other.getY());
     }
 
-    /** Shifts this node by whole pixels from where it stands. */
-    public void setOffset(int dx, int dy) {
-        moveBy(dx, dy);
-    }
-
     public float getWidth() {
         return bounds.width;
     }
@@ -612,10 +603,6 @@ public class GObject {
         bounds.pivotY = pivotY;
         bounds.usePivot = asAnchor;
         invalidate();
-    }
-
-    public void setOrigin(float pivotX, float pivotY) {
-        setPivot(pivotX, pivotY);
     }
 
     public void setRotation(float rotation) {
@@ -700,10 +687,6 @@ public class GObject {
         return new Vector2((m.d * px - m.c * py) / det, (m.a * py - m.b * px) / det);
     }
 
-    public Vector2 stageToLocal(float x, float y) {
-        return globalToLocal(x, y);
-    }
-
     /** The point at fractions (fx, fy) of another node's size, in this node's space. */
     public Vector2 localPositionOf(GObject other, float fx, float fy) {
         Vector2 stagePoint = other.localToGlobal(fx * other.getWidth(), fy * other.getHeight());
@@ -721,14 +704,6 @@ public class GObject {
 
     public float getViewHeight() {
         return app.getHeight();
-    }
-
-    public float width() {
-        return getWidth();
-    }
-
-    public float height() {
-        return getHeight();
     }
 
     /** Lays out the branches marked by needsLayout. */
@@ -888,10 +863,6 @@ public class GObject {
         }
     }
 
-    public void cancelMotion(Action action) {
-        removeAction(action);
-    }
-
     /** Removes this node's actions of that name. */
     public void removeAction(String name) {
         actionRunner().remove(name, this);
@@ -901,10 +872,6 @@ public class GObject {
         if (actionRunner() != null) {
             actionRunner().remove(this);
         }
-    }
-
-    public void clearActions() {
-        stopActions();
     }
 
     // ------------------------------------------------------------------ input

@@ -20,7 +20,7 @@ class ImageParams {
     int stretchIndex;
 
     void read(DataReader reader) {
-        hasColor = reader.readBool();
+        hasColor = reader.readBoolean();
         color = new Color(reader.readInt());
         flip = FlipType.values()[reader.readByte()];
         stretchMode = StretchMode.values()[reader.readByte()];

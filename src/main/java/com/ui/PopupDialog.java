@@ -21,8 +21,8 @@ public abstract class PopupDialog extends GObject implements Callback {
 
     protected void centerOnScreen() {
         if (this.parent == null) return;
-        setOrigin(0.5f, 0.5f);
-        UIUtils.setCenterXY(this, app.width() * 0.5f, app.height() * 0.5f);
+        setPivot(0.5f, 0.5f);
+        UIUtils.setCenterXY(this, app.getWidth() * 0.5f, app.getHeight() * 0.5f);
     }
 
 
@@ -79,7 +79,7 @@ public abstract class PopupDialog extends GObject implements Callback {
     protected void addBackground() {
         if (blackBackground == null) {
             blackBackground = new StretchableImage("main/img/black_bg");
-            blackBackground.setSize(app.width(), app.height());
+            blackBackground.setSize(app.getWidth(), app.getHeight());
             blackBackground.setAlpha(0);
             blackBackground.setUseGlobalBatch(true);
             // Index 0 draws the dim layer behind all dialog content.
@@ -160,16 +160,12 @@ public abstract class PopupDialog extends GObject implements Callback {
         this.target = target;
     }
 
-    public void dismiss() {
-        hide();
-    }
-
     @Override
     public boolean handle(Event event) {
         if (hasTarget && target != null) {
             // A touch outside the target closes the dialog. Every event is reported as handled.
             if (!target.hit(event.stageX, event.stageY)) {
-                dismiss();
+                hide();
             }
         }
         return true;

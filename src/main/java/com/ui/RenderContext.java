@@ -32,9 +32,6 @@ public class RenderContext {
 
         int getRenderStateCount();
 
-        default void draw(GObject object) {
-            render(object);
-        }
     }
 
     /** The quad renderer. */
@@ -58,10 +55,6 @@ public class RenderContext {
             active = next;
             next.begin();
         }
-    }
-
-    public void switchTo(Renderer next) {
-        bind(next);
     }
 
     /** Flushes and ends the active batch, so that raw GL can draw next. */

@@ -41,10 +41,6 @@ public class Scheduler {
         tasks.add(task);
     }
 
-    public void scheduleTask(float delay, Runnable runnable, String name) {
-        schedule(delay, runnable, name);
-    }
-
     public void cancel(String name) {
         for (int i = tasks.size - 1; i >= 0; i--) {
             if (name.equals(tasks.get(i).name)) {
@@ -60,10 +56,6 @@ public class Scheduler {
             }
         }
         return false;
-    }
-
-    public boolean has(String name) {
-        return hasTask(name);
     }
 
     public void update(float delta) {
@@ -94,7 +86,4 @@ public class Scheduler {
         running.clear();
     }
 
-    public void tick(float delta) {
-        update(delta);
-    }
 }

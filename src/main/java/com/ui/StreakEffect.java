@@ -55,10 +55,6 @@ public class StreakEffect extends GObject {
         emitting = true;
     }
 
-    public void play() {
-        start();
-    }
-
     @Override
     public void act(float delta) {
         float step = delta * timeScale;
@@ -116,7 +112,7 @@ public class StreakEffect extends GObject {
             region = item.region;
         }
         boolean reversed = Math.cos(Math.toRadians(angle)) < 0;
-        context.switchTo(context.quadBatch);
+        context.bind(context.quadBatch);
         // The texture coordinates are the same for every segment; setCorner leaves them.
         region.setTexCoords(vertices, 0);
         for (int i = 0; i + 5 < points.size; i += 3) {

@@ -185,7 +185,7 @@ public class StretchableImage extends GObject {
 		if(region == null)
 			return;
 		
-		batch.switchTo(batch.quadBatch);
+		batch.bind(batch.quadBatch);
 		// 20 is the full vertex array, 4 corners times 5 floats.
 		batch.quadBatch.draw(region.texture, font, srcBlend, dstBlend, vertices, 20);
 	}

@@ -29,7 +29,7 @@ class TransitionData {
 
     void read(DataReader reader) {
         name = reader.readString();
-        autoPlay = reader.readBool();
+        autoPlay = reader.readBoolean();
         autoPlayTimes = reader.readInt();
         autoPlayDelay = reader.readFloat();
         int itemCount = reader.readUShort();

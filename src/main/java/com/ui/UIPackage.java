@@ -73,7 +73,7 @@ public class UIPackage extends AssetItem {
                     sprite.frameY = reader.readInt();
                     sprite.frameWidth = reader.readInt();
                     sprite.frameHeight = reader.readInt();
-                    sprite.rotated = reader.readBool();
+                    sprite.rotated = reader.readBoolean();
                     item.sprite = sprite;
                     addOnce(pkg.resources.textures, item.file);
                     break;

@@ -464,7 +464,7 @@ public class UiApplication extends GObject implements InputProcessor {
             loader.dispose();
             loader = null;
         }
-        soundManager.stop();
+        soundManager.stopMusic();
         if (assetLoader != null) {
             assetLoader.dispose();
             assetLoader = null;

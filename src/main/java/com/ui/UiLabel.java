@@ -51,10 +51,6 @@ public class UiLabel extends GObject {
         applyText(vars == null ? template : substitute(template));
     }
 
-    public void setLabelText(String value) {
-        setText(value);
-    }
-
     public String getText() {
         return text;
     }
@@ -206,7 +202,7 @@ public class UiLabel extends GObject {
             for (int quad = 0; quad < count; quad += 20) {
                 UIUtils.transformQuad(drawVertices, quad, context.matrix);
             }
-            context.switchTo(context.quadBatch);
+            context.bind(context.quadBatch);
             context.quadBatch.draw(bitmapFont.getRegion(page).getTexture(), null, GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA, drawVertices, count);
         }
     }

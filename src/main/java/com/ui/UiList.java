@@ -33,25 +33,12 @@ public class UiList extends GObject implements Callback {
         relayout();
     }
 
-    public void add(GObject item) {
-        addItem(item);
-    }
-
     public int getItemCount() {
         return items.size;
     }
 
     public GObject getItem(int index) {
         return items.get(index);
-    }
-
-    public GObject getItemAt(int index) {
-        return getItem(index);
-    }
-
-    /** Whether the list takes touches, to scroll its items. */
-    public void setTouchEnabled(boolean enabled) {
-        setTouchable(enabled);
     }
 
     public void setScrollEnabled(boolean enabled) {

@@ -66,7 +66,7 @@ public class GObjectTest {
         node.setPosition(100, 50);
         assertEquals(100, UIUtils.setLeft(node, UIUtils.getLeft(node)), 1e-4);
         assertEquals(50, UIUtils.setTop(node, UIUtils.getTop(node)), 1e-4);
-        node.setOrigin(0.5f, 0.5f);
+        node.setPivot(0.5f, 0.5f);
         assertEquals(100, UIUtils.setLeft(node, UIUtils.getLeft(node)), 1e-4);
         assertEquals(50, UIUtils.setTop(node, UIUtils.getTop(node)), 1e-4);
     }

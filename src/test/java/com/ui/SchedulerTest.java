@@ -26,7 +26,7 @@ public class SchedulerTest {
         scheduler.schedule(0.1f, () -> runs[0]++, "poll", -1);
         scheduler.update(0.1f);
         scheduler.update(0.1f);
-        assertTrue(scheduler.has("poll"));
+        assertTrue(scheduler.hasTask("poll"));
         scheduler.cancel("poll");
         scheduler.update(0.1f);
         assertEquals(2, runs[0]);

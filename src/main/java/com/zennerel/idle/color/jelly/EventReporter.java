@@ -94,7 +94,7 @@ public class EventReporter {
     public void onBuyCubeRequest(int cubeIndex) {
         pendingCubeIndex = cubeIndex;
         if (!gameContext.gameLogic.ticker.hasTask("EventTag_BuyCubeFailed"))
-            gameContext.gameLogic.ticker.scheduleTask(5f, () -> this.sendCubeCost(), "EventTag_BuyCubeFailed");
+            gameContext.gameLogic.ticker.schedule(5f, () -> this.sendCubeCost(), "EventTag_BuyCubeFailed");
     }
 
     private void sendCubeCost() {

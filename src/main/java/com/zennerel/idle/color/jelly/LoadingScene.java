@@ -131,13 +131,13 @@ public class LoadingScene extends BaseScene {
 
     @Override
     public void render(float dt) {
-        scheduler.tick(dt);
+        scheduler.update(dt);
         elapsedTime+=dt;
         // Tracks the 3 s bar tween. For example, 1.5 s shows 50%. After 3 s the label stops
         // updating here, and checkLoadComplete writes 100%.
         if(elapsedTime<=3) {
             float f = elapsedTime / 3;
-            percentLabel.setLabelText((int) (f*100)+"%");
+            percentLabel.setText((int) (f*100)+"%");
         }
     }
 
@@ -159,7 +159,7 @@ public class LoadingScene extends BaseScene {
         if(!agreed) return ;
         // Consent is stored on completion even without a tap, because agreed defaults to true.
         if (!prefs.getBoolean("has_allowed", false)) saveAllowed();
-        percentLabel.setLabelText("100%");
+        percentLabel.setText("100%");
         game.switchScene(MainScene::new, 0.8f,  null);
     }
 

@@ -167,7 +167,7 @@ public class MainScene extends BaseScene {
 
     void updateBuyPrice(){
         UiLabel label =((ToggleButton) findChild("m_bottomGroup").findChild("buy_btn")).findChild("priceText");
-        label.setLabelText(gameModel.offlineModule.getPrice());
+        label.setText(gameModel.offlineModule.getPrice());
     }
 
     void updateGoldLabel(){
