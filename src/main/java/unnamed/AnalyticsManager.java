@@ -132,7 +132,7 @@ public class AnalyticsManager {
     }
 
     /**
-     * Reuses the first tracker matching type and name. newTracker always builds and adds another.
+     * Reuses the first tracker matching type and name. createTracker always builds and adds another.
      */
     public Tracker getTracker(int type, String name) {
         Tracker tracker = findTracker(type, name);

@@ -89,7 +89,7 @@ class DraggableItem{
     }
 
     /**
-     * clearActions first keeps repeated pulses from stacking. The loop scales between 1.1 and 1.0,
+     * stopActions first keeps repeated pulses from stacking. The loop scales between 1.1 and 1.0,
      * with 0.3 per step.
      */
     void highlightOn() {

@@ -6,7 +6,7 @@ import com.badlogic.gdx.utils.SnapshotArray;
 /**
  * Press and release drive the "button" page of stateController. buttonMode 0 returns to "up" on
  * release or roll-out, 1 flips between "down" and "up" on each release, and 2 follows the parent's
- * selectionController. effectMode 2 scales by the configured downScale and plays a sound;
+ * stateController. effectMode 2 scales by the configured downScale and plays a sound;
  * effectMode 1 darkens the children.
  */
 public class ToggleButton extends GObject implements Callback {
