@@ -3,8 +3,8 @@ package unnamed;
 import com.ui.EffectEmitter;
 
 public class ExplosionEffect extends CurveBulletMotion {
-    ExplosionEffect(BulletActor ja_jelly) {
-        super(ja_jelly);
+    ExplosionEffect(BulletActor bullet) {
+        super(bullet);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
@@ -75,8 +76,8 @@ public class MainGameScene extends GObject implements Callback {
     }
 
     private boolean onKeyUp(int keyCode) {
-        // Key code 30 spawns a cube directly; returning false leaves the key event unclaimed.
-        if (keyCode == 30) {
+        // The B key spawns a cube directly; returning false leaves the key event unclaimed.
+        if (keyCode == Input.Keys.B) {
             board.spawnCube();
         }
         return false;

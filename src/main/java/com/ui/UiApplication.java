@@ -632,13 +632,13 @@ public class UiApplication extends GObject implements InputProcessor {
                 restartApp();
                 break;
             }
-            case 48: {
+            case Input.Keys.T: {
                 runState = (runState > 0) ? 0 : 1;
                 break;
             }
             // Steps one frame: resumes if paused, then queues a one-shot action that sets runState
             // back to 0 when it runs.
-            case 44: {
+            case Input.Keys.P: {
                 //运行一帧后再暂停
                 if (runState <= 0) {
                     runState = 1;

@@ -87,7 +87,7 @@ public class LoadingScene extends BaseScene {
 
     private static boolean handleBackKey(int k) {
         // 4 is the Android back key
-        if (k == 4 || k == Input.Keys.ESCAPE) {
+        if (k == Input.Keys.BACK || k == Input.Keys.ESCAPE) {
             Gdx.app.exit();
             return true;
         }

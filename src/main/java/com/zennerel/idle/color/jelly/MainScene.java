@@ -97,7 +97,7 @@ public class MainScene extends BaseScene {
 
     private boolean handleBackKey(int k) {
         // 4 is the Android back key
-        if (k != 4 && k != Input.Keys.ESCAPE) {
+        if (k != Input.Keys.BACK && k != Input.Keys.ESCAPE) {
             return false;
         }
         boolean handled = false;
